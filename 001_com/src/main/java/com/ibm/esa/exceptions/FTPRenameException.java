@@ -1,0 +1,32 @@
+package com.ibm.esa.exceptions;
+
+public class FTPRenameException extends FTPException
+{
+    private static final long serialVersionUID = 1L;
+
+  private final int errcode = 32;
+
+  public FTPRenameException()
+  {
+  }
+
+  public FTPRenameException(String msg)
+  {
+    super(msg);
+  }
+
+  public FTPRenameException(String msg, String reason)
+  {
+    super(msg, reason);
+  }
+
+  /**
+   * Always returns 32; setErrCode only changes the inherited field, which this never reads.
+   */
+  public int getErrCode()
+  {
+    return this.errcode;
+  }
+
+
+}

@@ -1,0 +1,81 @@
+package com.ibm.sysmgt.lib.protocol.hawk.sapphirequartz.response;
+
+import com.ibm.sysmgt.lib.exception.CmdInvalidException;
+import com.ibm.sysmgt.lib.exception.CmdUnsupportedException;
+import com.ibm.sysmgt.lib.protocol.hawk.common.response.AlertVoltageFaultResponse;
+import com.ibm.sysmgt.lib.protocol.hawk.common.system.HawkAlertDescriptor;
+
+import java.util.ResourceBundle;
+
+/**
+ * This class is used for the Voltage Fault responses for Hawk Quartz systems.
+ *
+ */
+public class QuartzAlertVoltageFaultResponse extends AlertVoltageFaultResponse
+{
+
+    //----------------------------------------------------------------
+    // Public Constructor
+    //----------------------------------------------------------------
+    /**
+     * <code>QuartzAlertVoltageFaultResponse</code> public constructor.
+     *
+     * @param cmdBytes a <code>byte []</code> command array; the command has to be a response
+     *                                    command to the Voltage Fault Request command.
+     * @throws CmdInvalidException if the command is invalid.
+     */
+    public QuartzAlertVoltageFaultResponse(byte[] cmdBytes)
+        throws CmdInvalidException
+    {
+        // Relies on the superclass constructor to check the bytes. This class only changes how
+        // rawData is turned into text.
+        super(cmdBytes);
+    }
+
+    //----------------------------------------------------------------
+    // Public Methods
+    //----------------------------------------------------------------
+
+    public HawkAlertDescriptor getAlertDescriptor() throws CmdUnsupportedException {
+
+        // A new descriptor is built on every call. The only severity ever set here is 'E'.
+        HawkAlertDescriptor desc = new HawkAlertDescriptor();
+        // The bundle is looked up on each call. A missing bundle or key makes ResourceBundle throw
+        // MissingResourceException.
+        ResourceBundle logEntryResource = ResourceBundle.getBundle("com.ibm.sysmgt.lib.protocol.hawk.common.H8AlertResponseStrings");
+
+        // Zero means no fault. Only the normal string is set and the severity keeps the
+        // descriptor's default.
+        if(0 == rawData) {
+            desc.setDescriptorString(logEntryResource.getString("VOLT_FAULT_NORMAL"));
+            return(desc);
+        }
+
+        // Each check that passes appends one phrase. The ", " is appended only when rawData is
+        // above that check's threshold.
+        StringBuffer retVal = new StringBuffer();
+        Object [] formatParams = new Object[1];
+
+        if(rawData >= 1) {
+            // Every check that passes sets the same 'E' severity, so the order of the checks never
+            // changes the result.
+            desc.setSeverity((byte)'E');
+            retVal.append(logEntryResource.getString("VOLT_FAULT_240V_AMPS"));
+            if(rawData > 1)
+                retVal.append(", ");
+        }
+        if(rawData >= 64) {
+            desc.setSeverity((byte)'E');
+            retVal.append(logEntryResource.getString("VOLT_FAULT_NON_REDUNDANT"));
+            if(rawData > 64)
+                retVal.append(", ");
+        }
+        if(rawData >= -128) {
+            desc.setSeverity((byte)'E');
+            retVal.append(logEntryResource.getString("VOLT_FAULT_OVERSPEC"));
+        }
+
+        desc.setDescriptorString(retVal.toString());
+        return(desc);
+    }
+}

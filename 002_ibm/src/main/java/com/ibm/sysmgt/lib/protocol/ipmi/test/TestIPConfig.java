@@ -1,0 +1,87 @@
+package com.ibm.sysmgt.lib.protocol.ipmi.test;
+
+import com.ibm.sysmgt.lib.comm.ipmi.IPMICommSession;
+import com.ibm.sysmgt.lib.exception.SPException;
+import com.ibm.sysmgt.lib.libconfig.network.IPConfigProviderInterface;
+import com.ibm.sysmgt.lib.protocol.ipmi.common.libconfig.IPConfigProvider;
+import com.ibm.util.IPFormatter;
+import com.ibm.util.debug.ASMLog;
+
+/**
+ * Prints the IP address, netmask, gateway, config method and hostname of every LAN channel the
+ * target reports.
+ */
+public class TestIPConfig extends TestSessionEstablish {
+
+protected TestIPConfig(String[] args) {
+	super(args);
+}
+
+protected void useSession()  throws SPException {
+	String logPrefix = "LIB - IPMI.TEST -- TestIPConfig.useSession()";
+	
+	ASMLog.info.println(logPrefix + " entered.");
+	
+	// create the session
+	IPMICommSession session = new IPMICommSession(base);
+	
+	// walk the lan channels until no further one is found
+	int i = 1;
+	// Indexes are probed from 1 upward, and the first index that returns -1 ends the walk. A gap
+	// in numbering therefore hides every later channel.
+	while (session.getLanChannelNumber(i) != -1){
+		// query the ip configuration of this channel
+		IPConfigProviderInterface	prov = new IPConfigProvider(i, session);
+		System.out.println("ip address["+i+"]: "+IPFormatter.getStringForRawAddress(prov.getHostIPAddress()));
+		System.out.println("netmask["+i+"]   : "+IPFormatter.getStringForRawAddress(prov.getNetMask()));
+		System.out.println("gateway["+i+"]   : "+IPFormatter.getStringForRawAddress(prov.getGatewayIPAddress()));
+		// Any method value other than 0 is printed as dhcp.
+		System.out.println("ip config method["+i+"]: "+(prov.getIPConfigMethod() == 0?"static":"dhcp"));
+		System.out.println("hostname[" + i +"]  : " + prov.getHostname());
+	
+		System.out.println(prov.getIPConfig().getHostname() + "\n\n");
+		i++;
+	}
+}
+
+
+public static void main(String[] args) {
+	String logPrefix = "LIB - IPMI.TEST -- v.main()";
+	TestSessionEstablish instance = null;
+	ASMLog.init();
+	System.out.println(args.length);
+	
+	// A single argument is taken as the target and padded with two empty strings to make three.
+	if (args.length == 1){	// only target provided
+		args = new String [] {args[0], "", ""};
+	}
+	// Any count other than three, including none, falls back to a fixed default target with two
+	// empty arguments.
+	if(args.length != 3){
+		args = new String[3];
+		args[0] = "203.0.113.30";
+		args[1] = "";
+		args[2] = "";
+	}
+	System.out.println("connecting to " + args[0]);
+	ASMLog.verbose.println(logPrefix + " entered.");
+	System.out.println(logPrefix + " Entered");
+	
+	instance = new TestIPConfig(args);	
+	try {
+		instance.connect();
+		System.out.println(logPrefix + " Connected");
+		instance.useSession();
+		System.out.println(logPrefix + " Test Code Executed");
+		instance.disconnect();
+		System.out.println(logPrefix + " Disconnected.");
+
+	} catch (Exception e) {
+		ASMLog.error.println(logPrefix + " caught " + e);
+		System.out.println(logPrefix + " caught " + e);
+		e.printStackTrace(System.out);
+	}
+	System.out.println(logPrefix + " exiting.");
+	System.exit(0);
+}
+}

@@ -1,0 +1,32 @@
+package com.ibm.esa.transmit.ecc.problems;
+
+import com.ibm.ecc.problemreportingservice.ProblemReportContext;
+import com.ibm.esa.transmit.ecc.internal.Activator;
+import com.ibm.esa.transmit.problem.input.ProblemInput;
+import com.ibm.esa.workflow.ICaseContext;
+import com.ibm.esa.workflow.ITask;
+import com.ibm.esa.workflow.ReportContext;
+
+public abstract class AbstractProblemCloseTask
+    implements ITask
+{
+    /**
+     * A ReportContext is passed to the typed apply. Any other context type is logged as an error
+     * and returns false, which ends the problem close flow.
+     */
+    public boolean apply( ICaseContext context )
+    {
+        if( context instanceof ReportContext )
+        {
+            return apply( ( ReportContext ) context );
+        }
+        else
+        {
+            Activator.logger.error( "problem close flow found invalid context of type: " + context.getClass().getName() + ". quitting flow." );
+
+            return false;
+        }
+    }
+
+    public abstract boolean apply( ReportContext<ProblemInput, ProblemReportContext> context );
+}

@@ -1,0 +1,31 @@
+package com.ibm.esa.transmit.ecc.problems;
+
+import com.ibm.ecc.problemreportingservice.ProblemReportContext;
+import com.ibm.esa.symptom.Symptom;
+import com.ibm.esa.transmit.ecc.internal.Activator;
+import com.ibm.esa.workflow.ICaseContext;
+import com.ibm.esa.workflow.ITask;
+import com.ibm.esa.workflow.ReportContext;
+
+public abstract class AbstractProblemTask
+    implements ITask
+{
+    /**
+     * A ReportContext is passed to the typed apply. Any other context type is logged as a warning
+     * and returns false, which ends the problem flow.
+     */
+    public boolean apply( ICaseContext context )
+    {
+        if( context instanceof ReportContext )
+        {
+            return apply( ( ReportContext ) context );
+        }
+        else
+        {
+            Activator.logger.warn( "problem flow found invalid context of type: " + context.getClass().getName() + ". quitting flow." );
+            return false;
+        }
+    }
+
+    public abstract boolean apply( ReportContext<Symptom, ProblemReportContext> context );
+}

@@ -1,0 +1,57 @@
+package com.ibm.esa.director.groups;
+
+import java.util.Locale;
+
+/**
+ * Implements a virtual group that is loaded in the Repository to group endpoints that are excluded
+ */
+public class EsaExcludedGroup extends EsaGroup
+{
+    public static final String copyright = 
+           "Licensed Materials - Property of IBM, 5722-SSI, 5765-E73, 5639-N89 " + //$NON-NLS-1$
+           "(C) COPYRIGHT 2008.  All Rights Reserved. " + //$NON-NLS-1$
+           "US Government Users restricted Rights - " + //$NON-NLS-1$
+           "Use, Duplication or Disclosure restricted by " + //$NON-NLS-1$
+           "GSA ADP Schedule Contract with IBM Corp."; //$NON-NLS-1$
+    
+    /**
+     * Path is relative to the root of this bundle; EsaGroup.getCriteria parses it once and keeps
+     * the result on this instance.
+     */
+    public static final String EXCLUDED_CRITERIA_XML_FILE = "com/ibm/esa/director/groups/ExcludedGroupCriteria.xml"; //$NON-NLS-1$
+    
+    // key used to identify the excluded group name in the properties file.
+    private static final String EXCLUDED_ESAGROUP_NAME = "groups.excluded.name"; //$NON-NLS-1$
+    
+    // key used to identify the excluded group description in the properties file.
+    private static final String EXCLUDED_ESAGROUP_DESC = "groups.excluded.desc"; //$NON-NLS-1$
+    
+    /**
+     * @see com.ibm.usmi.services.group.IGroupExtension#getGroupName(java.util.Locale)
+     */
+    public String getGroupName(Locale locale)
+    {
+        // If the labels bundle or the key is missing, the key text "groups.excluded.name" is
+        // returned instead of a translation.
+        return GroupTranslator.getString(locale, EXCLUDED_ESAGROUP_NAME);
+    }
+
+    /**
+     * @see com.ibm.usmi.services.group.IGroupExtension#getGroupDesc(java.util.Locale)
+     */
+    public String getGroupDesc(Locale locale)
+    {
+        return GroupTranslator.getString(locale, EXCLUDED_ESAGROUP_DESC);
+    }
+
+    /**
+     * @see com.ibm.esa.director.groups.EsaGroup#getResourceCollectionCriteriaFile()
+     */
+    public String getResourceCollectionCriteriaFile()
+    {
+        // Because this is non-null, EsaGroup.getCriteria loads criteria for this group.
+        return EXCLUDED_CRITERIA_XML_FILE;
+    }
+    
+    
+}

@@ -1,0 +1,32 @@
+package com.ibm.esa.director.internal.queue;
+
+import junit.framework.TestCase;
+
+public class QueueStoreTest extends TestCase {
+
+	public static final String copyright = "Licensed Materials - Property of IBM, 5722-SSI, 5765-E73, 5639-N89 (C) COPYRIGHT 2008.  All Rights Reserved. US Government Users restricted Rights - Use, Duplication or Disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+	public void testAppend() {
+		// Both tests use the same store name, so they act on the same persistent store.
+		QueueStore store = new QueueStore("ESA.STORE");
+		key = store.append("Value");
+		if (key < 0)
+			fail("key is < 0");
+		System.out.println("key = " + key);
+	}
+	
+	/**
+	 * Static so the key from testAppend reaches testRemove, which therefore depends on testAppend
+	 * running first in the same JVM.
+	 */
+	private static long key;
+
+	public void testRemove() {
+		QueueStore store = new QueueStore("ESA.STORE");
+		System.out.println("key = " + key);
+		boolean rs = store.remove(key);
+		if (!rs)
+			fail("failed");
+	}
+
+}

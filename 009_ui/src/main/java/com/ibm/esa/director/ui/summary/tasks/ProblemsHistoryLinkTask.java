@@ -1,0 +1,62 @@
+package com.ibm.esa.director.ui.summary.tasks;
+
+import com.ibm.esa.director.ui.util.EsaStringFetcher;
+import com.ibm.usmi.console.summary.ISummaryTask;
+
+import java.util.Locale;
+
+/**
+ * Summary entry that opens the same problems list task as ProblemsLinkTask, with its own label and
+ * a later sort position.
+ */
+public class ProblemsHistoryLinkTask implements ISummaryTask
+{
+    public static final String copyright = "Licensed Materials - Property of Acme, 5722-SSI, 5765-E73, 5639-N89 (C) COPYRIGHT 2008.  All Rights Reserved. US Government Users restricted Rights - Use, Duplication or Disclosure restricted by GSA ADP Schedule Contract with Acme Inc."; //$NON-NLS-1$
+    
+    /**
+     * Returns the label of the task.
+     */
+    public String getLabel(Locale locale) {
+        return EsaStringFetcher.getString("SUMMARY_PROBLEM_HISTORY_TASK_LINK", locale);
+    }
+    
+    /**
+     * Returns the parent component ID.
+     */
+    public String getParentComponentID() {
+        return "com.ibm.esa.director.ui.summary.ProblemsTaskComponent"; //$NON-NLS-1$
+    }
+
+    /**
+     * Returns the taskID of the 'Problems list' task for which
+     * this is an entry point.
+     */
+    public String getTaskID() {
+        return "com.ibm.usmi.console.activeAlerts.ProblemsUITask"; //$NON-NLS-1$
+    }
+
+    /**
+     * Returns an int value that defines a weight to be used in the sorting
+     * algorithm used to sort the tasks in the UI.
+     */
+    public int getUISortWeight() {
+        // Highest weight of the problems section entries here (100, 200, 300, 400).
+        return 400;
+    }
+
+    /**
+     * Returns the ID of this task.
+     */
+    public String getSummaryTaskID() {
+        // Equals the fully qualified class name; update it if the class is moved or renamed.
+        return "com.ibm.esa.director.ui.summary.tasks.ProblemsHistoryLinkTask"; //$NON-NLS-1$
+    }
+
+    /**
+     * Is this entry point visible in the UI.
+     */
+    public boolean isVisible() {
+               
+        return true;
+    }
+}

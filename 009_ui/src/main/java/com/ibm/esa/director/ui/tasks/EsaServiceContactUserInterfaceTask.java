@@ -1,0 +1,76 @@
+package com.ibm.esa.director.ui.tasks;
+
+import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
+import com.ibm.usmi.services.task.IUserInterfaceActivationContext;
+
+import java.util.Locale;
+
+/**
+ * ESA's service contact user interface task.
+ * @ibm-api 
+ */
+public class EsaServiceContactUserInterfaceTask extends EsaBaseUserInterfaceTask {
+
+    public static final String copyright =
+        "Licensed Materials - Property of IBM, 5722-SSI, 5765-E73, 5639-N89 "
+            + "(C) COPYRIGHT 2008.  All Rights Reserved. US Government Users " + "restricted Rights - "
+            + "Use, Duplication or Disclosure restricted by GSA ADP Schedule "
+            + "Contract with IBM Corp.";
+
+    /**
+     * The task ID and page UID both extend the settings task ID com.ibm.esa.director.ui.settings.
+     */
+    public String getTaskID() {
+        return "com.ibm.esa.director.ui.settings.servicecontact";
+    }
+
+    protected String getpageUID(IUserInterfaceActivationContext ctxt) {
+        return "com.ibm.esa.director.ui.settings.servicecontact.navigationElement";
+    }
+
+    public int getUISortWeight() {
+        return -1;
+    }
+
+    public int getUIWeight() {
+        return 50;
+    }
+
+    public int isTargeted() {
+        return 2;
+    }
+
+    public boolean isMultiTargeted() {
+        return false;
+    }
+
+    /**
+     * Returns false here, as do the settings and system location tasks; the getting started and
+     * summary tasks do not override this.
+     */
+    public boolean isTaskMapEntry() {
+        return false;
+    }
+
+    public ResourceListCriteria getTargetSpec() {
+        return null;
+    }
+
+    /**
+     * Title and description are fixed strings rather than bundle lookups, so they are the same for
+     * every locale.
+     */
+    public String getDescription(Locale locale) {
+        return "service contact desc";
+    }
+
+    public String getTitle(Locale locale) {
+        return "service contact title";
+    }
+
+    public void setWelcomePageTitleKey(String welcomePageTitleKey) {
+        m_welcomePageTitleKey = welcomePageTitleKey;
+    }
+    private String m_welcomePageTitleKey = null;
+
+}

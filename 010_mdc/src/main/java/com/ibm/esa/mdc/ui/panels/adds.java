@@ -1,0 +1,6 @@
+package com.ibm.esa.mdc.ui.panels;
+
+/**
+ * An empty class with no members.
+ */
+public class adds {}
