@@ -94,11 +94,11 @@ public class HW390Transaction extends Transaction
       if(debug) Utility.DEBUG(pgname, mname, "hwtest:" + hwtest);                              // debug 
       // Only the exact upper-case value "TRUE" skips zipping. Any other value rebuilds the archive
       // from esa.transaction.file.
-      if (hwtest.equals("TRUE"))
+      if ("TRUE".equals(hwtest))
       	hwdata_zipped = true;
       
       // The archive name is derived from the data type, so a data type of "X" gives "X.zip",
-      // resolved against the current directory. When hwdata_zipped is set, this archive must
+      // resolved against ibmhes.data. When hwdata_zipped is set, this archive must
       // already exist, or determineFileSize throws FileNotFoundException.
       String fzip = (TransactionProcessing.getParmValue("esa.data.type")+"."+"zip");        // name of archive file 
       if(!hwdata_zipped)
@@ -194,7 +194,7 @@ public class HW390Transaction extends Transaction
         {
             int i = -1;
             
-            File file = new File(fname); 
+            File file = dataFile(fname); 
             File rootfile = file.getAbsoluteFile();
             // A FileReader decodes with the platform default charset, and each read() returns one
             // char. The total is therefore a character count, as the method doc says.
@@ -298,7 +298,7 @@ public class HW390Transaction extends Transaction
 
       if(debug) Utility.DEBUG(pgname, mname, "start..");
       
-      File file = new File(xmlFile);
+      File file = dataFile(xmlFile);
       File rootfile = file.getAbsoluteFile();    
       
       if(debug) Utility.DEBUG(pgname, mname, "output file.."+rootfile.getAbsolutePath());
@@ -353,10 +353,10 @@ public class HW390Transaction extends Transaction
         String mname = "doCreateZipFile:";
         if(debug) Utility.DEBUG(pgname, mname, "start..");
         
-        File file = new File(zfile);
+        File file = dataFile(zfile);
         File zipfile = file.getAbsoluteFile();
         if(debug) Utility.DEBUG(pgname,mname,"output archive zip file.."+zipfile.getAbsolutePath());
-        file = new File(efile);
+        file = dataFile(efile);
         File erepfile = file.getAbsoluteFile();
            
         byte[] buf = new byte[1024];

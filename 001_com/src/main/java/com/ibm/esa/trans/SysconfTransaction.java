@@ -189,7 +189,7 @@ public class SysconfTransaction extends Transaction
 	     Utility.DEBUG(pgname,mname," Used getRecordLength() record length..." + record_len); 
          }     
          byte[] buffer           = new byte[record_len];
-         File file               = new File(outfile);
+         File file               = dataFile(outfile);
          File toFile             = file.getAbsoluteFile();
          if (debug) Utility.DEBUG(pgname,mname,"Output data file.." + toFile.getAbsolutePath());  
          FileOutputStream theOutput = new FileOutputStream(toFile);
@@ -323,7 +323,7 @@ public class SysconfTransaction extends Transaction
    {
       String mname = "getLocalFileSize";
       if (debug) Utility.DEBUG(pgname,mname,"Get size for file = " + fname);
-      File file = new File(fname);
+      File file = dataFile(fname);
       File inFile = file.getAbsoluteFile();
       long fileLengthLong = inFile.length();
       if (debug) Utility.DEBUG(pgname,mname,"Total Bytes = " + fileLengthLong);
@@ -345,7 +345,7 @@ public class SysconfTransaction extends Transaction
       int rc = 0;
       FTPObject ftp = null;
       System.setProperty("user.dir",TransactionProcessing.getPropertyValue("ibmhes.data"));
-      String fxml =  TransactionProcessing.getParmValue("esa.transaction.file");
+      String fxml =  "EXTERNAL.SYSCONF.xml";
       String fdata = "EXTERNAL.SYSCONF.DATA";
       String ftr = TransactionProcessing.getParmValue("esa.ftp.source");
       makeHttpPostFile(fxml,fdata,ftr);
@@ -398,11 +398,11 @@ public class SysconfTransaction extends Transaction
       String buffer = null;
       byte[] data = new byte[1024];
       BufferedReader in = null;
-      File hfile = new File(httpfile);
+      File hfile = dataFile(httpfile);
       File hrfile = hfile.getAbsoluteFile();
-      File xfile = new File(xmlfile);
+      File xfile = dataFile(xmlfile);
       File xrfile = xfile.getAbsoluteFile();
-      File dfile = new File(datafile);
+      File dfile = dataFile(datafile);
       File drfile = dfile.getAbsoluteFile();
       RandomAccessFile file = null;
       OutputStreamWriter out = null;
