@@ -1,0 +1,22 @@
+package com.ibm.esa.eligibility;
+
+import java.util.EventObject;
+
+/**
+ * A change of the eligibility policy; the source is the eligibility service.
+ */
+public class EligibilityEvent extends EventObject {
+
+	private static final long serialVersionUID = 1L;
+
+	private final IEligibilityDescriptor[] descriptors;
+
+	public EligibilityEvent(Object source, IEligibilityDescriptor[] descriptors) {
+		super(source);
+		this.descriptors = descriptors;
+	}
+
+	public IEligibilityDescriptor[] getDescriptors() {
+		return descriptors;
+	}
+}

@@ -1,0 +1,9 @@
+package com.ibm.esa.eligibility;
+
+/**
+ * Told when the eligibility policy changes.
+ */
+public interface IEligibilityListener {
+
+	public void descriptorChanged(EligibilityEvent event);
+}

@@ -1,0 +1,157 @@
+package com.ibm.esa.transmit.internal.comm;
+
+import com.ibm.esa.comm.IIBMCommunicator;
+import com.ibm.esa.eed.ExtendedErrorData;
+import com.ibm.esa.inventory.Inventory;
+import com.ibm.esa.logging.Log;
+import com.ibm.esa.logging.LogFactory;
+import com.ibm.esa.symptom.Symptom;
+import com.ibm.esa.transmit.acl.IAclUpdate;
+import com.ibm.esa.transmit.problem.input.ProblemInput;
+import com.ibm.esa.workflow.ReportContext;
+import com.ibm.esa.workflow.WorkflowEngine;
+
+import java.util.Hashtable;
+import java.util.UUID;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.osgi.framework.BundleContext;
+
+/**
+ * Sends problems, problem closes, extended error data, ACL updates and inventory to the support
+ * service: each submission is queued as a case and a worker runs it through the workflows that
+ * take it (see WorkflowEngine). An inventory of the extended-error-data type goes as
+ * ExtendedErrorData of the problem named after the '/' of its provider id.
+ */
+public class Communicator implements IIBMCommunicator {
+
+	public static final String EED_DATA_TYPE = "data/ibm.xseries.hwproblem";
+
+	private static final Log logger = LogFactory.getLog(Communicator.class);
+
+	private final WorkflowEngine engine;
+	private final BundleContext context;
+	private final LinkedBlockingQueue<Object[]> queue = new LinkedBlockingQueue<Object[]>();
+	private Thread worker;
+	private volatile boolean running;
+	private volatile int pending;
+
+	public Communicator(WorkflowEngine engine, BundleContext context) {
+		this.engine = engine;
+		this.context = context;
+	}
+
+	public void submitSymptom(Symptom symptom) {
+		if (symptom.getProperties() == null) {
+			symptom.setProperties(new Hashtable());
+		}
+		enqueue(symptom, symptom.getSystemId());
+	}
+
+	public void submitInventory(Inventory inventory) {
+		if (EED_DATA_TYPE.equals(inventory.getDataType())) {
+			String provider = inventory.getProviderId();
+			String symptomId = provider != null && provider.indexOf('/') >= 0 ? provider.substring(provider.lastIndexOf('/') + 1) : null;
+			ExtendedErrorData eed = new ExtendedErrorData(symptomId, inventory.getData(), inventory.getDataType(), null);
+			enqueue(new ExtendedErrorData[] { eed }, inventory.getSystemId());
+		} else {
+			enqueue(inventory, inventory.getSystemId());
+		}
+	}
+
+	public void submitExtendedErrorData(ExtendedErrorData[] data, String systemId) {
+		enqueue(data, systemId);
+	}
+
+	public void submitProblemClose(ProblemInput input) {
+		enqueue(input, input.getGuid());
+	}
+
+	public void submitProblemCloseRequest(ProblemInput input) {
+		enqueue(input, input.getGuid());
+	}
+
+	public void submitAclUpdate(IAclUpdate update) {
+		enqueue(update, update.getSystemId());
+	}
+
+	protected void enqueue(Object content, String systemId) {
+		if (logger.isInfoEnabled()) {
+			logger.info("Queued for transmission: " + content);
+		}
+		synchronized (this) {
+			pending++;
+		}
+		queue.add(new Object[] { content, systemId });
+	}
+
+	/**
+	 * Runs one case through the workflows that take it.
+	 */
+	public void process(Object content, String systemId) {
+		ReportContext context = new ReportContext(content, systemId, SystemResource.lookup(this.context, systemId));
+		engine.runCase(context);
+	}
+
+	/**
+	 * @return true when no submission waits or runs any more (waits at most the given time)
+	 */
+	public boolean waitIdle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		synchronized (this) {
+			while (pending > 0) {
+				long left = end - System.currentTimeMillis();
+				if (left <= 0) {
+					return false;
+				}
+				wait(left);
+			}
+		}
+		return true;
+	}
+
+	public synchronized void start() {
+		running = true;
+		worker = new Thread("ESA transmission") {
+			public void run() {
+				while (running) {
+					Object[] item;
+					try {
+						item = queue.take();
+					} catch (InterruptedException e) {
+						break;
+					}
+					try {
+						process(item[0], (String) item[1]);
+					} catch (Throwable t) {
+						logger.error("Transmission of " + item[0] + " failed", t);
+					} finally {
+						synchronized (Communicator.this) {
+							pending--;
+							Communicator.this.notifyAll();
+						}
+					}
+				}
+			}
+		};
+		worker.setDaemon(true);
+		worker.start();
+	}
+
+	public void stop() {
+		Thread t;
+		synchronized (this) {
+			running = false;
+			t = worker;
+			worker = null;
+		}
+		if (t != null) {
+			t.interrupt();
+			try {
+				t.join(10000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.ibm.esa.utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/**
+ * Copies a default file (for instance a bundle entry) to a working file.
+ */
+public final class FileCopyHelper {
+
+	private FileCopyHelper() {
+	}
+
+	/**
+	 * Copies the content at src over dest, creating the parent folder when needed.
+	 */
+	public static void copy(File dest, URL src) throws IOException {
+		if (src == null) {
+			throw new IOException("no source to copy to " + dest);
+		}
+		File parent = dest.getAbsoluteFile().getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
+		InputStream in = src.openStream();
+		try {
+			OutputStream out = new FileOutputStream(dest);
+			try {
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * Copies src over dest only when dest is missing or older than src.
+	 */
+	public static void sync(File dest, URL src) throws IOException {
+		if (src == null) {
+			throw new IOException("no source to copy to " + dest);
+		}
+		long srcTime = src.openConnection().getLastModified();
+		if (!dest.exists() || srcTime == 0 || dest.lastModified() < srcTime) {
+			copy(dest, src);
+		}
+	}
+}

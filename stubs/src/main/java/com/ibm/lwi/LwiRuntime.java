@@ -1,0 +1,131 @@
+package com.ibm.lwi;
+
+import com.ibm.lwi.application.services.ILWIApplicationServices;
+import com.ibm.lwi.deployment.services.IFeatureServices;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceRegistration;
+
+/**
+ * Stand-in for the lightweight runtime container (the host program that runs the plug-in) as far
+ * as the update bundle uses it: its feature store and its restart. Installed features are the
+ * entries "id_version" (directory or .jar) of a features folder on this machine; an update copies
+ * the feature from the update site's features folder into it and removes the older versions. A
+ * restart is counted and reported; the launcher's framework keeps running.
+ */
+public class LwiRuntime implements IFeatureServices, ILWIApplicationServices {
+
+    private final File featuresDir;
+    private String message = "";
+    private int restarts;
+
+    public LwiRuntime(File featuresDir) {
+        this.featuresDir = featuresDir;
+        featuresDir.mkdirs();
+    }
+
+    /**
+     * Registers this container's services (IFeatureServices, ILWIApplicationServices) for the
+     * bundles; the launcher's host bundle calls it.
+     */
+    public ServiceRegistration register(BundleContext context) {
+        return context.registerService(new String[] { IFeatureServices.class.getName(),
+                ILWIApplicationServices.class.getName() }, this, null);
+    }
+
+    public synchronized String[] getFeatures() {
+        String[] names = featuresDir.list();
+        List<String> features = new ArrayList<String>();
+        StringBuilder text = new StringBuilder();
+        if (names != null) {
+            Arrays.sort(names);
+            for (String name : names) {
+                String id = name.endsWith(".jar") ? name.substring(0, name.length() - 4) : name;
+                if (id.indexOf('_') < 0)
+                    continue;
+                features.add(id);
+                text.append(id).append(" Enabled\n");
+            }
+        }
+        message = text.toString();
+        return features.toArray(new String[features.size()]);
+    }
+
+    public synchronized String getErrorMsg() {
+        return message;
+    }
+
+    public synchronized int update(String feature, String version, String siteUrl) {
+        try {
+            File site = new File(URI.create(siteUrl)).getParentFile();
+            String id = feature + "_" + version;
+            File source = new File(new File(site, "features"), id);
+            if (!source.exists())
+                source = new File(new File(site, "features"), id + ".jar");
+            if (!source.exists()) {
+                message = "Feature " + id + " not found on site " + site;
+                return 1;
+            }
+            File target = new File(featuresDir, source.getName());
+            copy(source.toPath(), target.toPath());
+            for (String old : getFeatures()) {
+                if (old.startsWith(feature + "_") && !old.equals(id)) {
+                    delete(new File(featuresDir, old).toPath());
+                    delete(new File(featuresDir, old + ".jar").toPath());
+                }
+            }
+            message = "Feature " + id + " installed";
+            return 0;
+        } catch (Exception e) {
+            message = "Feature " + feature + "_" + version + " not installed: " + e;
+            return 2;
+        }
+    }
+
+    public synchronized void restart() {
+        restarts++;
+        System.out.println("[lwi] restart requested (" + restarts + ")");
+    }
+
+    /** @return how often a restart was requested */
+    public synchronized int getRestartCount() {
+        return restarts;
+    }
+
+    private static void copy(Path source, Path target) throws IOException {
+        if (Files.isDirectory(source)) {
+            try (Stream<Path> walk = Files.walk(source)) {
+                for (Path p : (Iterable<Path>) walk::iterator) {
+                    Path t = target.resolve(source.relativize(p).toString());
+                    if (Files.isDirectory(p))
+                        Files.createDirectories(t);
+                    else
+                        Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } else {
+            Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    private static void delete(Path path) throws IOException {
+        if (!Files.exists(path))
+            return;
+        try (Stream<Path> walk = Files.walk(path)) {
+            Path[] all = walk.toArray(Path[]::new);
+            for (int i = all.length - 1; i >= 0; i--)
+                Files.delete(all[i]);
+        }
+    }
+}

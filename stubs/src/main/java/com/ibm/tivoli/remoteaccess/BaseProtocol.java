@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the remote-access library's common protocol base (vendor library, not served):
+ * session state, credentials, time-out and the current directory shared by all protocols.
+ */
+package com.ibm.tivoli.remoteaccess;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.ConnectException;
+
+public abstract class BaseProtocol implements RemoteAccess {
+
+    protected String hostname;
+    protected String username;
+    protected byte[] password;
+    /** Command time-out in milliseconds; 0 means none. */
+    protected int timeout;
+    protected boolean inSession;
+    protected String currentDirectory;
+
+    protected BaseProtocol(String username, byte[] password, String hostname) {
+        this.username = username;
+        this.password = password;
+        this.hostname = hostname;
+    }
+
+    public abstract void beginSession() throws ConnectException, RemoteAccessAuthException;
+
+    public void endSession() {
+        inSession = false;
+    }
+
+    public boolean inSession() {
+        return inSession;
+    }
+
+    public ProgramOutput run(String command) throws ConnectException, FileNotFoundException {
+        return run(command, timeout);
+    }
+
+    public abstract ProgramOutput run(String command, int timeout) throws ConnectException, FileNotFoundException;
+
+    public abstract OSInfo getOS() throws ConnectException;
+
+    public abstract FileInfo[] listFiles(String path) throws ConnectException, FileNotFoundException;
+
+    public abstract void getFile(String remotePath, File localFile) throws IOException;
+
+    public void getFile(String remotePath, String localPath) throws IOException {
+        getFile(remotePath, new File(localPath));
+    }
+
+    public abstract void putFile(File localFile, String remotePath) throws IOException;
+
+    public void setCurrentDirectory(String path) throws FileNotFoundException {
+        this.currentDirectory = path;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public String getHostname() {
+        return hostname;
+    }
+
+    /** Makes a relative path absolute against the current directory, if one was set. */
+    protected String resolve(String path) {
+        if (currentDirectory == null || path.startsWith("/") || path.matches("^[A-Za-z]:.*")) {
+            return path;
+        }
+        return currentDirectory + (currentDirectory.endsWith("/") ? "" : "/") + path;
+    }
+
+    protected void assertInSession() throws ConnectException {
+        if (!inSession) {
+            throw new ConnectException("No session to " + hostname + ": call beginSession() first");
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the console's navigator tag (a browsable table of the console's resources). The
+ * navigator is not rebuilt yet: the component renders nothing.
+ */
+package com.ibm.usmi.console.widgets;
+
+import com.ibm.faces.taglib.html_extended.ExtendedTagSupport;
+
+import javax.faces.component.UIParameter;
+
+public class NavigatorTag extends ExtendedTagSupport {
+
+    public String getComponentType() {
+        return UIParameter.COMPONENT_TYPE;
+    }
+
+    public void setModelID(String modelID) {
+        put("modelID", modelID);
+    }
+
+    public void setHomeID(String homeID) {
+        put("homeID", homeID);
+    }
+
+    public void setWidth(String width) {
+        put("width", width);
+    }
+
+    public void setIncludePropertiesView(String includePropertiesView) {
+        put("includePropertiesView", includePropertiesView);
+    }
+
+    public void setSelectionPolicy(String selectionPolicy) {
+        put("selectionPolicy", selectionPolicy);
+    }
+}

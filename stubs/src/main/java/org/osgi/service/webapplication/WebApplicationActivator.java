@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the management server's web application activator, the base of a plug-in's
+ * activator whose bundle holds console pages. Starting it serves the bundle's pages in the web
+ * console (com.ibm.usmi.console.web.ConsoleWebServer); stopping it stops the console.
+ */
+package org.osgi.service.webapplication;
+
+import com.ibm.usmi.console.web.ConsoleWebServer;
+
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.wiring.BundleWiring;
+
+public abstract class WebApplicationActivator implements BundleActivator {
+
+    public void start(BundleContext context) throws Exception {
+        ClassLoader loader = context.getBundle().adapt(BundleWiring.class).getClassLoader();
+        ConsoleWebServer.start(loader);
+    }
+
+    public void stop(BundleContext context) throws Exception {
+        ConsoleWebServer.stop();
+    }
+}

@@ -1,0 +1,299 @@
+/*
+ * Part of the stand-in host (the management server cannot be had): starts Equinox with the Eclipse
+ * runtime bundles, the config admin and the Equinox console, the stand-in host bundle (stubs.host)
+ * and the plug-in's bundles, then leaves the osgi> prompt to the user.
+ *
+ * Start from the checkout's root after the build:
+ *   java -cp "stubs/target/stubs-1.0.0.jar:stubs/target/lib/*" stubs.host.Launcher
+ * The host's API packages (every package of the stubs jar) are exported by the system bundle.
+ * The Eclipse bundles come from stubs/target/bundles (next to the stubs jar), the plug-in's
+ * bundles from system property esa.bundles (comma-separated jar paths) or else DEFAULT_BUNDLES (each
+ * module's target/<module>-1.0.0.jar; one not built is reported and skipped).
+ * Everything the framework writes goes under system property esa.host.dir (default target/host):
+ * osgi/ (framework storage, cleaned on each start), workspace/ (instance area: the bundles' state
+ * locations), lwi/ (InstallDirectory; lwi/runtime/core is the install area), configadmin/, icc/, ecc/, etc/.
+ */
+package stubs.host;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.ServiceLoader;
+import java.util.TreeSet;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import org.eclipse.osgi.framework.console.ConsoleSession;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleException;
+import org.osgi.framework.Constants;
+import org.osgi.framework.launch.Framework;
+import org.osgi.framework.launch.FrameworkFactory;
+
+public class Launcher {
+	public static final String HOST_BSN = "stubs.host";
+
+	/** Bundles of the plug-in started by default, in this order, relative to the working directory. */
+	public static final String[] DEFAULT_BUNDLES = { "core/target/core-1.0.0.jar", "007_dsa/target/007_dsa-1.0.0.jar",
+			"005_director/target/005_director-1.0.0.jar", "006_ammdup/target/006_ammdup-1.0.0.jar",
+			"004_esa/target/004_esa-1.0.0.jar", "011_inventory/target/011_inventory-1.0.0.jar",
+			"003_esa/target/003_esa-1.0.0.jar", "008_ecc/target/008_ecc-1.0.0.jar",
+			"012_update/target/012_update-1.0.0.jar", "009_ui/target/009_ui-1.0.0.jar" };
+
+	public static void main(String[] args) throws Exception {
+		File workDir = new File(System.getProperty("esa.host.dir", "target/host")).getAbsoluteFile();
+		List<File> bundles = new ArrayList<File>();
+		String list = System.getProperty("esa.bundles");
+		for (String path : list != null ? list.split(",") : DEFAULT_BUNDLES) {
+			if (path.trim().length() > 0) bundles.add(new File(path.trim()));
+		}
+		final Framework framework = start(workDir, bundles, true);
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				try {
+					framework.stop();
+					framework.waitForStop(10000);
+				} catch (Exception e) {
+					// leaving anyway
+				}
+			}
+		});
+		framework.waitForStop(0);
+		System.exit(0);
+	}
+
+	/**
+	 * Starts the framework with the runtime bundles, the host bundle and the given bundles.
+	 * @param workDir where the framework writes (cleaned storage, state locations, InstallDirectory)
+	 * @param bundles the plug-in's bundle jars (or folders holding META-INF/MANIFEST.MF), started in this
+	 *            order; a missing one is reported and skipped
+	 * @param console true to start the Equinox console on standard input/output
+	 */
+	public static Framework start(File workDir, List<File> bundles, boolean console) throws Exception {
+		File installDir = new File(workDir, "lwi");
+		installDir.mkdirs();
+		System.setProperty("esa.host.dir", workDir.getPath());
+		System.setProperty("InstallDirectory", installDir.getPath());
+		// the runtime's install area, three levels below the work folder (012 writes to <install area>/../../..)
+		File installArea = new File(installDir, "runtime/core");
+		installArea.mkdirs();
+		// the host's service script that the update part rewrites at start-up, the platform agent's
+		// cimsubscribe tool (stubs.cim) and the support client's root data folder (com.ibm.ecc)
+		System.setProperty("esa.service.file", new File(workDir, "etc/init.d/ibm_eserviceagent").getPath());
+		stubs.cim.CimSubscribeTool.install(new File(workDir, "icc"));
+		File eccRoot = new File(workDir, "ecc");
+		eccRoot.mkdirs();
+		com.ibm.ecc.common.Config.setRootDataDirectory(eccRoot);
+
+		Map<String, String> props = new HashMap<String, String>();
+		props.put(Constants.FRAMEWORK_STORAGE, new File(workDir, "osgi").getPath());
+		props.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
+		props.put(Constants.FRAMEWORK_SYSTEMPACKAGES_EXTRA, hostPackages());
+		props.put("osgi.instance.area", new File(workDir, "workspace").toURI().toString());
+		props.put("osgi.install.area", installArea.toURI().toString());
+		props.put("felix.cm.dir", new File(workDir, "configadmin").getPath());
+		props.put("eclipse.ignoreApp", "true");
+		props.put("osgi.noShutdown", "true");
+		props.put("gosh.args", "--nointeractive");
+		if (console) {
+			// the gogo shell reads its login profile from ${gosh.home}/etc/gosh_profile: keep the osgi> prompt
+			File profile = new File(workDir, "gosh/etc/gosh_profile");
+			profile.getParentFile().mkdirs();
+			FileOutputStream fos = new FileOutputStream(profile);
+			fos.write("prompt = 'osgi> '\n".getBytes("UTF-8"));
+			fos.close();
+			props.put("gosh.home", profile.getParentFile().getParent());
+		}
+
+		FrameworkFactory factory = ServiceLoader.load(FrameworkFactory.class, Launcher.class.getClassLoader()).iterator().next();
+		Framework framework = factory.newFramework(props);
+		framework.init();
+		framework.start();
+		BundleContext context = framework.getBundleContext();
+
+		List<Bundle> runtime = new ArrayList<Bundle>();
+		File[] jars = runtimeBundleDir().listFiles();
+		if (jars != null) {
+			java.util.Arrays.sort(jars);
+			for (File jar : jars) {
+				if (jar.getName().endsWith(".jar")) runtime.add(context.installBundle(jar.toURI().toString()));
+			}
+		}
+		for (Bundle b : runtime) startQuietly(b, console);
+
+		Bundle host = context.installBundle(HOST_BSN, new ByteArrayInputStream(hostBundle()));
+		host.start();
+
+		for (File jar : bundles) {
+			if (!jar.isFile() && !new File(jar, "META-INF/MANIFEST.MF").isFile()) {
+				System.err.println("Bundle not found (not built?): " + jar.getPath());
+				continue;
+			}
+			// a folder with META-INF/MANIFEST.MF (e.g. a module's target/classes in its tests) is installed in place
+			String location = jar.getAbsoluteFile().toURI().toString();
+			Bundle b = context.installBundle(jar.isDirectory() ? "reference:" + location : location);
+			try {
+				b.start();
+			} catch (BundleException e) {
+				System.err.println("Cannot start " + b.getSymbolicName() + ": " + e.getMessage());
+				if (e.getCause() != null) e.getCause().printStackTrace();
+			}
+		}
+		if (console) {
+			// the Equinox console opens an osgi> session on each ConsoleSession service; the
+			// standard streams are taken from their descriptors, as gogo replaces System.out
+			context.registerService(ConsoleSession.class.getName(), new ConsoleSession() {
+				public InputStream getInput() {
+					return new FileInputStream(FileDescriptor.in);
+				}
+
+				public OutputStream getOutput() {
+					return new FileOutputStream(FileDescriptor.out);
+				}
+
+				protected void doClose() {
+				}
+			}, null);
+		}
+		return framework;
+	}
+
+	private static void startQuietly(Bundle b, boolean console) {
+		if (b.getHeaders().get(Constants.FRAGMENT_HOST) != null) return;
+		String bsn = b.getSymbolicName();
+		if (!console && (bsn.startsWith("org.apache.felix.gogo.shell") || bsn.equals("org.eclipse.equinox.console"))) return;
+		try {
+			b.start();
+		} catch (BundleException e) {
+			System.err.println("Cannot start " + bsn + ": " + e.getMessage());
+		}
+	}
+
+	/** The stubs jar (or classes folder) this class comes from. */
+	static File codeSource() throws Exception {
+		URL url = Launcher.class.getProtectionDomain().getCodeSource().getLocation();
+		return new File(url.toURI());
+	}
+
+	/** The Eclipse runtime, console and config admin bundles: target/bundles next to the stubs jar. */
+	static File runtimeBundleDir() throws Exception {
+		String dir = System.getProperty("esa.runtime.bundles");
+		if (dir != null) return new File(dir);
+		File src = codeSource();
+		File candidate = new File(src.getParentFile(), "bundles");
+		if (candidate.isDirectory()) return candidate;
+		// running from the local repository or from classes: the checkout's stubs/target/bundles, seen
+		// from the checkout's root or from a module folder (tests)
+		candidate = new File("stubs/target/bundles");
+		return candidate.isDirectory() ? candidate : new File("../stubs/target/bundles");
+	}
+
+	/**
+	 * The packages the system bundle hands to bundles besides the JDK's and the framework's: every
+	 * package of the stubs jar (the host's API packages) and of the other jars on the launcher's
+	 * class path (the libraries the stand-ins and the plug-in use: JSch, JSF, servlet, ...), with the
+	 * version a jar's own Export-Package header gives it.
+	 */
+	static String hostPackages() throws Exception {
+		Map<String, String> packages = new java.util.TreeMap<String, String>();
+		File src = codeSource();
+		List<File> entries = new ArrayList<File>();
+		entries.add(src);
+		for (String e : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
+			if (e.length() > 0) entries.add(new File(e).getAbsoluteFile());
+		}
+		for (File entry : entries) {
+			if (entry.isDirectory()) {
+				TreeSet<String> found = new TreeSet<String>();
+				collect(entry, entry, found);
+				for (String p : found) if (!packages.containsKey(p)) packages.put(p, null);
+			} else if (entry.isFile() && entry.getName().endsWith(".jar") && !entry.getName().startsWith("org.eclipse.osgi")) {
+				jarPackages(entry, packages);
+			}
+		}
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> p : packages.entrySet()) {
+			String name = p.getKey();
+			if (name.startsWith("java.") || name.startsWith("org.osgi.") || name.startsWith("org.eclipse.osgi")
+					|| name.startsWith("com.ibm.esa.") || name.startsWith("META-INF")) {
+				continue; // the JDK's, the framework's, and the plug-in's own packages (those come from its bundles)
+			}
+			sb.append(sb.length() > 0 ? "," : "").append(name);
+			if (p.getValue() != null) sb.append(";version=\"").append(p.getValue()).append('"');
+		}
+		return sb.toString();
+	}
+
+	private static void jarPackages(File file, Map<String, String> packages) throws IOException {
+		JarFile jar = new JarFile(file);
+		try {
+			Manifest mf = jar.getManifest();
+			String exports = mf != null ? mf.getMainAttributes().getValue("Export-Package") : null;
+			if (exports != null) {
+				for (String clause : exports.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
+					String version = null;
+					List<String> names = new ArrayList<String>();
+					for (String part : clause.split(";")) {
+						part = part.trim();
+						if (part.startsWith("version=")) version = part.substring(8).replace("\"", "");
+						else if (part.indexOf('=') < 0 && part.length() > 0) names.add(part);
+					}
+					for (String n : names) if (!packages.containsKey(n)) packages.put(n, version);
+				}
+				return;
+			}
+			for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements();) {
+				String name = e.nextElement().getName();
+				if (name.endsWith(".class") && name.indexOf('/') > 0) {
+					String p = name.substring(0, name.lastIndexOf('/')).replace('/', '.');
+					if (!packages.containsKey(p)) packages.put(p, null);
+				}
+			}
+		} finally {
+			jar.close();
+		}
+	}
+
+	private static void collect(File root, File dir, TreeSet<String> packages) {
+		File[] files = dir.listFiles();
+		if (files == null) return;
+		for (File f : files) {
+			if (f.isDirectory()) collect(root, f, packages);
+			else if (f.getName().endsWith(".class") && !dir.equals(root)) {
+				packages.add(root.toURI().relativize(dir.toURI()).getPath().replaceAll("/$", "").replace('/', '.'));
+			}
+		}
+	}
+
+	/** The stand-in host bundle: a manifest only, its classes come from the system bundle. */
+	static byte[] hostBundle() throws IOException {
+		Manifest mf = new Manifest();
+		Attributes a = mf.getMainAttributes();
+		a.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		a.putValue(Constants.BUNDLE_MANIFESTVERSION, "2");
+		a.putValue(Constants.BUNDLE_SYMBOLICNAME, HOST_BSN);
+		a.putValue(Constants.BUNDLE_NAME, "Stand-in host services");
+		a.putValue(Constants.BUNDLE_VERSION, "1.0.0");
+		a.putValue(Constants.BUNDLE_ACTIVATOR, HostActivator.class.getName());
+		a.putValue(Constants.IMPORT_PACKAGE, "stubs.host,org.osgi.framework,org.eclipse.osgi.framework.console");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new JarOutputStream(out, mf).close();
+		return out.toByteArray();
+	}
+}
