@@ -37,8 +37,8 @@ import org.w3c.dom.Node;
  * small CIM-XML responder over HTTP, bound to 127.0.0.1. It keeps an in-memory repository that
  * starts with the service processor's computer system (type, model, serial, GUID), its
  * service-advisor (call-home) service and the registered FFDC profile, and it serves the
- * operations the program uses: EnumerateInstances, GetInstance, CreateInstance, DeleteInstance and
- * the call-home method CallHomeStateChange. Requests must carry the configured user and password
+ * operations the program uses: EnumerateInstances, GetInstance, CreateInstance, DeleteInstance (not
+ * of an instance another one still refers to) and the call-home method CallHomeStateChange. Requests must carry the configured user and password
  * (HTTP basic authentication). {@link #sendAlert} delivers a CIM_AlertIndication to every
  * subscribed listener destination, as the service processor does, always to 127.0.0.1.
  * <p>
@@ -222,7 +222,15 @@ public class CimServer {
             return "<IRETURNVALUE>" + i.xml() + "</IRETURNVALUE>";
         }
         if ("DeleteInstance".equals(op)) {
-            repository.remove(find(Ref.parse(ns, child(param(call, "InstanceName"), "INSTANCENAME"))));
+            Inst target = find(Ref.parse(ns, child(param(call, "InstanceName"), "INSTANCENAME")));
+            Ref ref = target.ref();
+            for (Inst other : repository) {
+                for (P p : other.props.values()) {
+                    if (ref.equals(p.ref))
+                        throw new CimError(1, "CIM_ERR_FAILED: still referenced by " + other.ref());
+                }
+            }
+            repository.remove(target);
             return "";
         }
         if ("CreateInstance".equals(op)) {

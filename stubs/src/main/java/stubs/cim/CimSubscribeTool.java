@@ -33,7 +33,7 @@ import org.sentrysoftware.wbem.javax.wbem.client.WBEMClientFactory;
  * {@code filter <ns> <name> <sourceNamespace> <query...>}, {@code handler <ns> <name> <url>},
  * {@code subscription <ns> <filterName> <handlerName>}, {@code delete-subscription <ns> <filterName> <handlerName>},
  * {@code delete-handler <ns> <name>}, {@code delete-filter <ns> <name>}. Creating what exists and
- * deleting what is gone are no errors.</li>
+ * deleting what is gone are no errors; a destination still in use stays.</li>
  * </ul>
  * Exit value 0 on success, 1 on a failure.
  */
@@ -100,7 +100,13 @@ public class CimSubscribeTool {
         } else if ("delete-subscription".equals(cmd)) {
             delete(client, path(ns, "CIM_IndicationSubscription", subscriptionKeys(ns, f[2], f[3])));
         } else if ("delete-handler".equals(cmd)) {
-            delete(client, named(ns, "CIM_ListenerDestinationCIMXML", f[2]));
+            try {
+                delete(client, named(ns, "CIM_ListenerDestinationCIMXML", f[2]));
+            } catch (WBEMException e) {
+                // a destination other subscriptions still use stays
+                if (e.getID() != WBEMException.CIM_ERR_FAILED)
+                    throw e;
+            }
         } else if ("delete-filter".equals(cmd)) {
             delete(client, named(ns, "CIM_IndicationFilter", f[2]));
         } else {

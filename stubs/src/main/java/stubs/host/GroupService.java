@@ -47,6 +47,10 @@ public class GroupService implements IGroupService {
 		groups.put(groupID, extension);
 	}
 
+	public void unregister(String groupID) {
+		groups.remove(groupID);
+	}
+
 	public IGroup getByGroupID(String groupID) {
 		IGroupExtension ext = groups.get(groupID);
 		if (ext == null && context != null) {

@@ -35,6 +35,7 @@ public class HostActivator implements BundleActivator {
 	private JobService jobService;
 	private GroupService groupService;
 	private DiscoveryProfileService profileService;
+	private ExtensionReader extensions;
 
 	public static HostActivator getInstance() {
 		return instance;
@@ -77,10 +78,14 @@ public class HostActivator implements BundleActivator {
 		new stubs.cim.ConsoleCommands(context).register();
 		new com.ibm.lwi.LwiRuntime(new File(System.getProperty("esa.host.dir", "target/host"), "lwi/features")).register(context);
 		instance = this;
+		// tasks, groups, command-line commands and profiles that the plug-ins register in their plugin.xml
+		extensions = new ExtensionReader(context, this);
+		extensions.open();
 	}
 
 	public void stop(BundleContext context) throws Exception {
 		instance = null;
+		extensions.close();
 		eventRouter.stop();
 		jobService.stop();
 	}
@@ -107,6 +112,10 @@ public class HostActivator implements BundleActivator {
 
 	public GroupService getGroupService() {
 		return groupService;
+	}
+
+	public ExtensionReader getExtensions() {
+		return extensions;
 	}
 
 	public DiscoveryProfileService getProfileService() {

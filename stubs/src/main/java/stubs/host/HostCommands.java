@@ -8,9 +8,19 @@ import com.ibm.sysmgmt.resource.collection.Property;
 import com.ibm.sysmgmt.resource.collection.ResourceInstance;
 import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
 import com.ibm.usmi.kernel.events.DefaultEvent;
+import com.ibm.usmi.services.cli.ICLI;
+import com.ibm.usmi.services.manageableelement.IManageableElement;
+import com.ibm.usmi.services.task.ITask;
 
+import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.osgi.framework.console.CommandInterpreter;
 import org.eclipse.osgi.framework.console.CommandProvider;
@@ -24,9 +34,12 @@ public class HostCommands implements CommandProvider {
 
 	public String getHelp() {
 		return "---Stand-in host---\n"
-				+ "\thostaddsystem <name> [machineType] [model] [serial] [ip] - add a managed system (Server + its OperatingSystem)\n"
+				+ "\thostaddsystem <name> [machineType] [model] [serial] [ip] [guid] - add a managed system (Server + its OperatingSystem)\n"
 				+ "\thostlist [resourceType] - list the host's resources (default: all)\n"
-				+ "\thostevent <system> <category.[...].type> [severity 0-5] [text] - queue an event from a system on the event router\n";
+				+ "\thostevent <system> <category.[...].type> [severity 0-5] [text] - queue an event from a system on the event router\n"
+				+ "\thosttask [<taskID> [system ...]] - list the host's tasks, or run one on systems (names or guids)\n"
+				+ "\thostjobs [run <jobID>] - list the scheduled jobs, or run one now\n"
+				+ "\tesacli <command> [args] - run a command of the plug-ins' command line (see plugin.xml, stubs.host.cli)\n";
 	}
 
 	private static List<String> args(CommandInterpreter ci) {
@@ -38,11 +51,11 @@ public class HostCommands implements CommandProvider {
 	public void _hostaddsystem(CommandInterpreter ci) throws Exception {
 		List<String> a = args(ci);
 		if (a.isEmpty()) {
-			ci.println("usage: hostaddsystem <name> [machineType] [model] [serial] [ip]");
+			ci.println("usage: hostaddsystem <name> [machineType] [model] [serial] [ip] [guid]");
 			return;
 		}
 		String guid = host.getStore().addSystem(a.get(0), a.size() > 1 ? a.get(1) : null, a.size() > 2 ? a.get(2) : null,
-				a.size() > 3 ? a.get(3) : null, a.size() > 4 ? a.get(4) : "127.0.0.1", 36, false);
+				a.size() > 3 ? a.get(3) : null, a.size() > 4 ? a.get(4) : "127.0.0.1", 36, false, a.size() > 5 ? a.get(5) : null);
 		ci.println("Added system " + a.get(0) + " guid " + guid);
 	}
 
@@ -78,6 +91,69 @@ public class HostCommands implements CommandProvider {
 		event.setSenderName(a.get(0));
 		host.getEventRouter().queueEvent(event);
 		ci.println("Queued " + event);
+	}
+
+	public void _hosttask(CommandInterpreter ci) throws Exception {
+		List<String> a = args(ci);
+		if (a.isEmpty()) {
+			for (String id : host.getTaskService().getTaskIDs()) ci.println(id);
+			return;
+		}
+		ITask task = host.getTaskService().getByTaskID(a.get(0));
+		if (task == null) {
+			ci.println("No task " + a.get(0));
+			return;
+		}
+		List<IManageableElement> targets = new ArrayList<IManageableElement>();
+		for (int i = 1; i < a.size(); i++) {
+			ResourceInstance system = findSystem(a.get(i));
+			if (system == null) {
+				ci.println("No system " + a.get(i));
+				return;
+			}
+			targets.add(host.getStore().getElement(system.getResourceId()));
+		}
+		TaskService.Activation run = host.getTaskService().activateNoninteractiveTask(task, targets, null);
+		run.waitFor(10 * 60 * 1000L);
+		ci.println("Task " + a.get(0) + " ended, status " + run.getStatus());
+	}
+
+	public void _hostjobs(CommandInterpreter ci) {
+		String a = ci.nextArgument();
+		if ("run".equals(a)) {
+			String id = ci.nextArgument();
+			JobService.Job job = id == null ? null : host.getJobService().getJob(Long.parseLong(id));
+			if (job == null) {
+				ci.println("No job " + id);
+				return;
+			}
+			host.getJobService().runNow(job);
+			ci.println("Started " + job);
+			return;
+		}
+		for (JobService.Job job : host.getJobService().getJobs()) ci.println(job);
+	}
+
+	public void _esacli(CommandInterpreter ci) throws Exception {
+		List<String> a = args(ci);
+		ICLI cli = a.isEmpty() ? null : host.getExtensions().getCommand(a.get(0));
+		if (cli == null) {
+			ci.println("usage: esacli <command> [args]; commands: " + host.getExtensions().getCommandNames());
+			return;
+		}
+		StringWriter out = new StringWriter(), err = new StringWriter();
+		Method m = cli.getClass().getMethod(a.get(0), Locale.class, String[].class, String[].class, Writer.class, Writer.class,
+				Reader.class);
+		Object rc;
+		try {
+			rc = m.invoke(cli, Locale.getDefault(), a.subList(1, a.size()).toArray(new String[0]), new String[0], out, err,
+					new StringReader(""));
+		} catch (InvocationTargetException e) {
+			throw (Exception) e.getCause();
+		}
+		if (out.getBuffer().length() > 0) ci.print(out);
+		if (err.getBuffer().length() > 0) ci.print(err);
+		ci.println(a.get(0) + " returned " + rc);
 	}
 
 	/** The Server of that name (or guid), else any system of that name. */

@@ -150,6 +150,7 @@ public class HostStore implements ResourceCachingService {
 		if (f == null) return true;
 		if (!isA(r.getResourceType(), f.getResourceType())) return false;
 		if (f.getResourceIds() != null && !Arrays.asList(f.getResourceIds()).contains(r.getResourceId())) return false;
+		if (!QueryEvaluator.matches(f.getQuery(), r)) return false;
 		for (RelationshipFilterClause clause : f.getRelationshipFilterClauses()) {
 			RelationshipFilter[] rfs = clause.getRelationshipFilters();
 			boolean any = false, all = true;
@@ -163,8 +164,15 @@ public class HostStore implements ResourceCachingService {
 		return true;
 	}
 
-	/** True if a relationship of the filter's type joins r to a resource that the filter's resource filter accepts. */
+	/**
+	 * True if a relationship of the filter's type joins r to a resource that the filter's resource
+	 * filter accepts; for a negated filter, true if none does.
+	 */
 	private boolean related(ResourceInstance r, RelationshipFilter rf) {
+		return exists(r, rf) != rf.isNegate();
+	}
+
+	private boolean exists(ResourceInstance r, RelationshipFilter rf) {
 		for (RelationshipInstance rel : relationships) {
 			if (rf.getRelationshipType() != null && !rf.getRelationshipType().equals(rel.getRelationshipType())) continue;
 			String src = rel.getSourceReference().getResourceId(), tgt = rel.getTargetReference().getResourceId();
@@ -258,7 +266,7 @@ public class HostStore implements ResourceCachingService {
 				if (stored == null) throw new ResourceCachingException("No resource " + c.getResourceId());
 				olds.add(new ResourceInstance(stored));
 				try {
-					for (Property p : c.getProperties()) stored.setProperty(p);
+					for (Property p : new ResourceInstance(c).getProperties()) stored.setProperty(p);
 				} catch (ResourceCollectionException e) {
 					throw new ResourceCachingException(e.getMessage(), e);
 				}
@@ -490,6 +498,14 @@ public class HostStore implements ResourceCachingService {
 	 */
 	public String addSystem(String name, String machineType, String model, String serial, String ip, int osType,
 			boolean managementServer) throws Exception {
+		return addSystem(name, machineType, model, serial, ip, osType, managementServer, null);
+	}
+
+	/**
+	 * @param guid the Server's GUID, null for a new one
+	 */
+	public String addSystem(String name, String machineType, String model, String serial, String ip, int osType,
+			boolean managementServer, String guid) throws Exception {
 		ResourceInstance cs = new ResourceInstance(null, null, "Server");
 		cs.setProperty(new Property("Name", name));
 		cs.setProperty(new Property("DisplayName", name));
@@ -516,7 +532,7 @@ public class HostStore implements ResourceCachingService {
 		os.setProperty(new Property("OSType", String.valueOf(osType)));
 		os.setProperty(new Property("Architecture", System.getProperty("os.arch")));
 		os.setResourceId(newGuid());
-		cs.setResourceId(newGuid());
+		cs.setResourceId(guid != null ? guid : newGuid());
 		RelationshipInstance runsOn = new RelationshipInstance(null, "runsOn");
 		runsOn.setSourceReference(os);
 		runsOn.setTargetReference(cs);

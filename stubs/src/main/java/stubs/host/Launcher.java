@@ -97,6 +97,12 @@ public class Launcher {
 		// cimsubscribe tool (stubs.cim) and the support client's root data folder (com.ibm.ecc)
 		System.setProperty("esa.service.file", new File(workDir, "etc/init.d/ibm_eserviceagent").getPath());
 		stubs.cim.CimSubscribeTool.install(new File(workDir, "icc"));
+		// the diagnostic tool's stand-in (stubs.dsa), where 007 looks for it: ${InstallDirectory}/../proddata/dsa
+		try {
+			stubs.dsa.DsaTool.install(new File(workDir, "proddata/dsa"));
+		} catch (Exception e) {
+			System.err.println("DSA stand-in not installed: " + e);
+		}
 		File eccRoot = new File(workDir, "ecc");
 		eccRoot.mkdirs();
 		com.ibm.ecc.common.Config.setRootDataDirectory(eccRoot);
@@ -112,11 +118,12 @@ public class Launcher {
 		props.put("osgi.noShutdown", "true");
 		props.put("gosh.args", "--nointeractive");
 		if (console) {
-			// the gogo shell reads its login profile from ${gosh.home}/etc/gosh_profile: keep the osgi> prompt
+			// the gogo shell reads its login profile from ${gosh.home}/etc/gosh_profile: keep the osgi> prompt;
+			// "e" prints the stack trace of the last command's exception
 			File profile = new File(workDir, "gosh/etc/gosh_profile");
 			profile.getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(profile);
-			fos.write("prompt = 'osgi> '\n".getBytes("UTF-8"));
+			fos.write("prompt = 'osgi> '\ne = { $exception printStackTrace }\n".getBytes("UTF-8"));
 			fos.close();
 			props.put("gosh.home", profile.getParentFile().getParent());
 		}
@@ -219,6 +226,10 @@ public class Launcher {
 			if (e.length() > 0) entries.add(new File(e).getAbsoluteFile());
 		}
 		for (File entry : entries) {
+			String n = entry.getName();
+			if (!entry.equals(src) && (n.startsWith("org.eclipse.") || n.startsWith("org.apache.felix.") || n.startsWith("org.osgi."))) {
+				continue; // the framework and the bundles the launcher installs: not from the class path
+			}
 			if (entry.isDirectory()) {
 				TreeSet<String> found = new TreeSet<String>();
 				collect(entry, entry, found);
@@ -230,7 +241,8 @@ public class Launcher {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> p : packages.entrySet()) {
 			String name = p.getKey();
-			if (name.startsWith("java.") || name.startsWith("org.osgi.") || name.startsWith("org.eclipse.osgi")
+			if (name.startsWith("java.") || name.startsWith("org.osgi.framework") || name.startsWith("org.osgi.resource")
+					|| name.startsWith("org.osgi.util.tracker") || name.startsWith("org.eclipse.osgi")
 					|| name.startsWith("com.ibm.esa.") || name.startsWith("META-INF")) {
 				continue; // the JDK's, the framework's, and the plug-in's own packages (those come from its bundles)
 			}

@@ -32,6 +32,10 @@ public class TaskService implements ITaskService {
 		tasks.put(task.getTaskID(), task);
 	}
 
+	public void unregister(ITask task) {
+		tasks.remove(task.getTaskID(), task);
+	}
+
 	public List<String> getTaskIDs() {
 		List<String> ids = new ArrayList<String>(tasks.keySet());
 		try {

@@ -27,6 +27,7 @@ public class ServiceProcessor {
     private RmcpServer rmcp;
     private SecureRmcpServer secure;
     private AlertReceiver alerts;
+    private IpmiState ipmi;
 
     public ServiceProcessor(SpState _state) {
         state = _state;
@@ -43,11 +44,14 @@ public class ServiceProcessor {
         // Load every class of the device now: a rebuild of the stubs jar while the stand-in runs
         // must not break classes it would otherwise load at its first message.
         Class<?>[] all = { RmcpServer.Message.class, SecureRmcpServer.Session.class, SpState.Alert.class, Hmac.class,
-                AsfHandler.class, AlertReceiver.class };
+                AsfHandler.class, AlertReceiver.class, IpmiHandler.class, IpmiHandler.Session.class,
+                IpmiHandler.Request.class, IpmiCommands.class, IpmiState.class, IpmiState.User.class };
         try {
             if (asfPort > 0) {
                 rmcp = new RmcpServer("SP RMCP " + asfPort, bind, asfPort);
                 rmcp.register(RmcpServer.CLASS_ASF, new AsfHandler(state, false));
+                ipmi = new IpmiState(state);
+                rmcp.register(RmcpServer.CLASS_IPMI, new IpmiHandler(ipmi));
                 rmcp.start();
             }
             if (asf2Port > 0) {
@@ -67,6 +71,11 @@ public class ServiceProcessor {
     }
 
     /** The RMCP server on the ASF port, where later protocol handlers (IPMI, class 7) register. */
+    /** The IPMI side of the device (users, LAN settings, SDR, SEL), null while the RMCP port is off. */
+    public IpmiState getIpmiState() {
+        return ipmi;
+    }
+
     public RmcpServer getRmcpServer() {
         return rmcp;
     }

@@ -11,6 +11,13 @@
  *   POST /profile, PUT /profile       enrol a profile (answers the entity id), update one
  *   POST /problem                     open a problem report (answers its id)
  *   POST /problem/<id>/attach         attach a file
+ *   GET  /problem/<id>                the report's state: "state=", "serviceRequest=", "authority=", "acl=" lines
+ *                                     (404 for an unknown report)
+ *   PUT  /problem/<id>                update a report: notes (X-Notes) appended to notes.txt, access entries (X-Acl)
+ *   POST /problem/<id>/close          close a report (state CCO)
+ *   POST /inventory                   inventory file (body), kept as inventory/NNNN-<file name>, index.log
+ * A problem report is opened in state PRT with the service-request number SR<n> (n = the server's
+ * request counter); state, service request and access entries are kept in the report's folder.
  *   GET  /updates                     update ids expanded: "id TAB version TAB file" lines
  *   POST /updates/order               place an order (answers its id)
  *   GET  /updates/file/<id>/<file>    download a package
@@ -53,6 +60,7 @@ public class SupportServer {
         new File(dataDir, "status").mkdirs();
         new File(dataDir, "problems").mkdirs();
         new File(dataDir, "catalog").mkdirs();
+        new File(dataDir, "inventory").mkdirs();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext(CONTEXT, this::handle);
     }
@@ -102,7 +110,8 @@ public class SupportServer {
         try {
             String path = ex.getRequestURI().getPath().substring(CONTEXT.length());
             String method = ex.getRequestMethod();
-            if (refusing != 0 && (path.equals("/status") || path.endsWith("/attach"))) {
+            if (refusing != 0 && (path.equals("/status") || path.endsWith("/attach") || path.startsWith("/problem")
+                    || path.equals("/inventory"))) {
                 ex.getRequestBody().readAllBytes();
                 reply(ex, refusing, "refused");
                 return;
@@ -126,11 +135,32 @@ public class SupportServer {
                 dir.mkdirs();
                 try (PrintWriter w = new PrintWriter(new File(dir, "report.txt"), "UTF-8")) {
                     for (String h : new String[] { "X-Subject", "X-Environment", "X-Location", "X-Submitter", "X-Authority",
-                            "X-Report-Id" }) {
+                            "X-Report-Id", "X-Description", "X-Local-Id", "X-Severity", "X-Test", "X-Contact", "X-Entity" }) {
                         w.println(h.substring(2) + ": " + header(ex, h));
                     }
                 }
+                write(new File(dir, "state"), "PRT");
+                write(new File(dir, "serviceRequest"), "SR" + id.substring(1));
+                log("problems/index.log", new Date() + "\t" + id + "\topened\t" + header(ex, "X-Local-Id"));
                 reply(ex, 200, id);
+            } else if (path.matches("/problem/[^/]+") && (method.equals("GET") || method.equals("PUT"))) {
+                problem(ex, method, new File(dataDir, "problems/" + safe(path.split("/")[2])));
+            } else if (path.matches("/problem/[^/]+/close") && method.equals("POST")) {
+                File dir = new File(dataDir, "problems/" + safe(path.split("/")[2]));
+                if (!dir.isDirectory()) {
+                    reply(ex, 404, "no such problem report");
+                    return;
+                }
+                write(new File(dir, "state"), "CCO");
+                log("problems/index.log", new Date() + "\t" + dir.getName() + "\tclosed");
+                reply(ex, 200, "ok");
+            } else if (path.equals("/inventory") && method.equals("POST")) {
+                int n = counter.incrementAndGet();
+                String stored = String.format("%04d-%s", n, safe(header(ex, "X-Filename")));
+                save(ex.getRequestBody(), new File(dataDir, "inventory/" + stored));
+                log("inventory/index.log", new Date() + "\t" + stored + "\tdescriptor=" + header(ex, "X-Descriptor")
+                        + "\tentity=" + header(ex, "X-Entity") + "\tsubject=" + header(ex, "X-Subject"));
+                reply(ex, 200, "I" + n);
             } else if (path.matches("/problem/[^/]+/attach") && method.equals("POST")) {
                 File dir = new File(dataDir, "problems/" + safe(path.split("/")[2]));
                 if (!dir.isDirectory()) {
@@ -178,6 +208,40 @@ public class SupportServer {
         log("status/index.log", new Date() + "\t" + (stored.length() > 0 ? stored : "-") + "\tdescriptor="
                 + header(ex, "X-Descriptor") + "\treason=" + header(ex, "X-Reason") + "\tsubject=" + header(ex, "X-Subject"));
         reply(ex, 200, "T" + n);
+    }
+
+    /** Reads (GET) or updates (PUT: notes, access entries) a problem report. */
+    private void problem(HttpExchange ex, String method, File dir) throws IOException {
+        if (!dir.isDirectory()) {
+            ex.getRequestBody().readAllBytes();
+            reply(ex, 404, "no such problem report");
+            return;
+        }
+        if (method.equals("PUT")) {
+            String notes = header(ex, "X-Notes");
+            if (notes.length() > 0) {
+                try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, "notes.txt"), true), StandardCharsets.UTF_8)) {
+                    w.write(notes + "\n");
+                }
+            }
+            String acl = header(ex, "X-Acl");
+            if (acl.length() > 0) {
+                String old = read(new File(dir, "acl"));
+                write(new File(dir, "acl"), old.length() > 0 ? old + "," + acl : acl);
+            }
+            reply(ex, 200, "ok");
+            return;
+        }
+        reply(ex, 200, "state=" + read(new File(dir, "state")) + "\nserviceRequest=" + read(new File(dir, "serviceRequest"))
+                + "\nauthority=service\nacl=" + read(new File(dir, "acl")) + "\n");
+    }
+
+    private static String read(File f) throws IOException {
+        return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim() : "";
+    }
+
+    private static void write(File f, String text) throws IOException {
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     private void updates(HttpExchange ex) throws IOException {

@@ -51,7 +51,7 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
 
     private static final String PRODUCT_NAME = "com.ibm.esa.update.internal.product.name";
 
-    private static final String ESA_SERVICE_FILE = "/etc/init.d/ibm_eserviceagent";
+    private static final String ESA_SERVICE_FILE = System.getProperty("esa.service.file", "/etc/init.d/ibm_eserviceagent");
     private static final String ACTIVATION_JAR = "../../../lib/activation.jar";
     private static final String ESA_PATH = "../../conf/overrides/esa.path";
 

@@ -1,7 +1,7 @@
 package com.ibm.esa.control;
 
 /**
- * Tells whether the agent runs or has been suspended by the user.
+ * Tells whether the agent runs or has been suspended by the user, and suspends or resumes it.
  */
 public interface IControlService {
 
@@ -13,4 +13,8 @@ public interface IControlService {
 	 * @return 0 running, 1 suspended
 	 */
 	public int getControlStatus();
+
+	public void suspend();
+
+	public void resume();
 }

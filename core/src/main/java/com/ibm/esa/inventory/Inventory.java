@@ -49,6 +49,14 @@ public class Inventory implements Serializable {
 		return dataType;
 	}
 
+	public boolean isHardware() {
+		return dataType != null && dataType.contains("hardware");
+	}
+
+	public boolean isSoftware() {
+		return dataType != null && dataType.contains("software");
+	}
+
 	public void setData(File data, String dataType) {
 		this.data = data;
 		this.dataType = dataType;

@@ -12,6 +12,7 @@ public class Symptom implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String symptomId;
 	private String providerId;
 	private String provider;
 	private String owningEntity;
@@ -24,6 +25,17 @@ public class Symptom implements Serializable {
 	private Dictionary properties;
 
 	public Symptom() {
+	}
+
+	/**
+	 * @return the id of this symptom; a problem reported for it is known by this id
+	 */
+	public String getSymptomId() {
+		return symptomId;
+	}
+
+	public void setSymptomId(String symptomId) {
+		this.symptomId = symptomId;
 	}
 
 	public String getProviderId() {

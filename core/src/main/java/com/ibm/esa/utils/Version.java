@@ -36,12 +36,24 @@ public class Version {
 		return new Version(v.getMajor(), v.getMinor(), v.getMicro(), v.getQualifier());
 	}
 
+	/**
+	 * @return the version of the product's base: major.release.modification without qualifier
+	 */
+	public static Version baseVersion() {
+		Version v = productVersion();
+		return new Version(v.major, v.release, v.modification, null);
+	}
+
 	public int getMajor() {
 		return major;
 	}
 
 	public int getRelease() {
 		return release;
+	}
+
+	public int getMaintenance() {
+		return modification;
 	}
 
 	public String getDriverId() {

@@ -28,7 +28,18 @@ public class DefaultPlatformExtension {
     private static DefaultPlatformExtension instance;
     private static String instanceClass;
 
-    /** The extension named by the settings, or the in-memory base. */
+    private static DefaultPlatformExtension handedIn;
+
+    /**
+     * The host program hands in its extension object (one that a class name cannot reach, e.g. a
+     * class of an OSGi bundle); it is used unless the settings name another class.
+     */
+    public static synchronized void setInstance(DefaultPlatformExtension extension) {
+        handedIn = extension;
+        instance = null;
+    }
+
+    /** The extension named by the settings, or the one handed in, or the in-memory base. */
     public static synchronized DefaultPlatformExtension getInstance() {
         String name = System.getProperty("ecc.platform.extension");
         if (name == null) {
@@ -45,7 +56,7 @@ public class DefaultPlatformExtension {
                 }
             }
             if (instance == null) {
-                instance = new DefaultPlatformExtension();
+                instance = handedIn != null ? handedIn : new DefaultPlatformExtension();
                 instanceClass = null;
             }
         }

@@ -20,4 +20,12 @@ public class ExtendedAttribute {
     public String getValue() {
         return value;
     }
+
+    public String getAttributeName() {
+        return name;
+    }
+
+    public String getAttributeValue() {
+        return value;
+    }
 }

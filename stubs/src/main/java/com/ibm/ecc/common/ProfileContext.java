@@ -81,6 +81,10 @@ public class ProfileContext {
         return entityId;
     }
 
+    public CredentialHandle getCredentialHandle() {
+        return handle;
+    }
+
     public Identity getIdentity() {
         return identity;
     }

@@ -4,5 +4,5 @@
 package com.ibm.ecc.problemreportingservice;
 
 public enum ProblemReportContextState {
-    initial, created, updated, error
+    initial, created, updated, error, processing, closed
 }

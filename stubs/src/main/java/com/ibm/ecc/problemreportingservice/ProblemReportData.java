@@ -26,6 +26,19 @@ public class ProblemReportData {
         this.name = name;
     }
 
+    private ProblemReportFormIfc form;
+    private TransmissionControl transmissionControl;
+
+    /** A form (sent as its serialization) rather than a file. */
+    public ProblemReportData(ProblemReportFormIfc form, String description, Descriptor descriptor, DataType dataType,
+            TransmissionControl transmissionControl, String name) {
+        this(null, description, descriptor, dataType, name);
+        this.form = form;
+        this.transmissionControl = transmissionControl;
+    }
+
+    public ProblemReportFormIfc getForm() { return form; }
+    public TransmissionControl getTransmissionControl() { return transmissionControl; }
     public UnstructuredData getData() { return data; }
     public String getDescription() { return description; }
     public Descriptor getDescriptor() { return descriptor; }

@@ -7,6 +7,13 @@ public class DataType {
 
     private String _value;
 
+    public DataType() {
+    }
+
+    public DataType(String value) {
+        this._value = value;
+    }
+
     public String get_value() { return _value; }
     public void set_value(String value) { this._value = value; }
 }

@@ -40,6 +40,27 @@ public class Identity {
     public String[] getCustomerNumber() { return customerNumber; }
     public void setCustomerNumber(String[] customerNumber) { this.customerNumber = customerNumber; }
     public String[] getEnterpriseNumber() { return enterpriseNumber; }
+    private String hostName;
+    private String component;
+    private String systemName;
+    private String reference;
+    private String platform;
+    private String platformVersion;
+    private String partitionId;
+    public String getHostName() { return hostName; }
+    public void setHostName(String hostName) { this.hostName = hostName; }
+    public String getComponent() { return component; }
+    public void setComponent(String component) { this.component = component; }
+    public String getSystemName() { return systemName; }
+    public void setSystemName(String systemName) { this.systemName = systemName; }
+    public String getReference() { return reference; }
+    public void setReference(String reference) { this.reference = reference; }
+    public String getPlatform() { return platform; }
+    public void setPlatform(String platform) { this.platform = platform; }
+    public String getPlatformVersion() { return platformVersion; }
+    public void setPlatformVersion(String platformVersion) { this.platformVersion = platformVersion; }
+    public String getPartitionId() { return partitionId; }
+    public void setPartitionId(String partitionId) { this.partitionId = partitionId; }
     public void setEnterpriseNumber(String[] enterpriseNumber) { this.enterpriseNumber = enterpriseNumber; }
 
     /** The fields that are set, as "name=value" joined by ";". */
@@ -53,6 +74,8 @@ public class Identity {
         add(sb, "productName", productName);
         add(sb, "serialNumber", serialNumber);
         add(sb, "hostAddress", hostAddress);
+        add(sb, "hostName", hostName);
+        add(sb, "component", component);
         add(sb, "version", version);
         add(sb, "country", country);
         add(sb, "customerNumber", customerNumber == null ? null : Arrays.toString(customerNumber));

@@ -4,5 +4,5 @@
 package com.ibm.ecc.protocol;
 
 public enum IdentityType {
-    hardware, software, other
+    hardware, software, other, operatingSystem, group, cluster, service
 }

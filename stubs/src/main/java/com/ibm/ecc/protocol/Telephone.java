@@ -9,6 +9,9 @@ public class Telephone {
 
     public String getNumber() { return number; }
     public void setNumber(String number) { this.number = number; }
+    private String notes;
+    public String getNotes() { return notes; }
+    public void setNotes(String notes) { this.notes = notes; }
 
     @Override
     public String toString() {

@@ -15,12 +15,12 @@ public class ServiceNode {
 		return false;
 	}
 
-	public boolean SendCommand(Command cmd) throws ServiceNodeException {
+	public boolean SendCommand(Command cmd) throws ServiceNodeException, InterruptedException {
 		cmd.SetReturnCode(-1);
 		return false;
 	}
 
-	public boolean SendAsynchCommand(final Command cmd) throws ServiceNodeException {
+	public boolean SendAsynchCommand(final Command cmd) throws ServiceNodeException, InterruptedException {
 		cmd.SetReturnCode(-1);
 		final CommandCompleteListener l = cmd.getCommandCompleteListener();
 		if (l != null) {

@@ -1,9 +1,9 @@
 package com.ibm.sysmgt.lib.exception;
 
 /**
- * The destination address is not valid.
+ * The destination address is not valid (no connection could be made to it).
  */
-public class DestinationInvalidException extends SPException {
+public class DestinationInvalidException extends SPCommException {
 
     public DestinationInvalidException() {
     }

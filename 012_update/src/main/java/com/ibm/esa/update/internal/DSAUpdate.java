@@ -8,8 +8,9 @@ import com.ibm.esa.audit.AuditLogManager;
 import com.ibm.esa.logging.Log;
 import com.ibm.esa.logging.LogFactory;
 import com.ibm.esa.update.Activator;
-import com.ibm.esa.utils.ExecCommand;
-import com.ibm.esa.utils.ExecResult;
+import com.ibm.esa.director.dsa.local.ExecCommand;
+import com.ibm.esa.director.dsa.local.ExecResult;
+import com.ibm.esa.monitor.utils.LinuxDistribution;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -66,7 +66,7 @@ public class UpdateJob extends Job {
 		}
 		Calendar thisTime = Calendar.getInstance();
 		// Recorded after every run, including runs that found nothing or failed to download.
-		schedule.put( "update.lastcheck", "" + (thisTime.getTimeInMillis()));
+		schedule.put( "update.lastcheck", new Long(thisTime.getTimeInMillis()));
 		UpdateStore.store( update.getPid(), schedule );
 		schedule( computeSleep() );
 

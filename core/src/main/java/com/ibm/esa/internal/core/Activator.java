@@ -1,6 +1,5 @@
 package com.ibm.esa.internal.core;
 
-import com.ibm.esa.internal.comm.RecordingCommunicator;
 import com.ibm.esa.internal.config.ConfigurationAdminService;
 import com.ibm.esa.internal.control.ControlService;
 import com.ibm.esa.internal.eligibility.EligibilityService;
@@ -9,6 +8,7 @@ import com.ibm.esa.internal.symptom.InventoryReporterService;
 import com.ibm.esa.internal.symptom.SymptomReporter;
 import com.ibm.esa.logging.ILogService;
 import com.ibm.esa.logging.LogFactory;
+import com.ibm.esa.transmit.internal.TransmitActivator;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -26,7 +26,7 @@ public class Activator implements BundleActivator {
 	private ConfigurationAdminService configAdmin;
 	private ControlService control;
 	private EligibilityService eligibility;
-	private RecordingCommunicator communicator;
+	private TransmitActivator communicator;
 	private SymptomReporter symptomReporter;
 	private InventoryReporterService inventoryReporter;
 	private DefaultContact defaultContact;
@@ -52,7 +52,7 @@ public class Activator implements BundleActivator {
 		control.start();
 		eligibility = new EligibilityService(context);
 		eligibility.start();
-		communicator = new RecordingCommunicator(context);
+		communicator = new TransmitActivator(context);
 		communicator.start();
 		symptomReporter = new SymptomReporter(context);
 		symptomReporter.start();

@@ -4,6 +4,7 @@ import com.ibm.esa.beanbuilder.IBeanBuilder;
 import com.ibm.esa.comm.IIBMCommunicator;
 import com.ibm.esa.logging.Log;
 import com.ibm.esa.logging.LogFactory;
+import com.ibm.esa.transmit.TransmitManagerService;
 import com.ibm.esa.transmit.descriptor.DescriptorSelector;
 import com.ibm.esa.transmit.descriptor.IDescriptorSelector;
 import com.ibm.esa.transmit.internal.beans.FileBeanBuilder;
@@ -26,8 +27,8 @@ import org.osgi.util.tracker.BundleTracker;
 
 /**
  * Starts the transmission part of the core: the communicator (registered as IIBMCommunicator),
- * the bean store of reported problems (IBeanBuilder, folder "problems" of the core's data area)
- * and the descriptor selector (IDescriptorSelector). The workflows come from the bundles that
+ * the bean store of reported problems (IBeanBuilder, folder "problems" of the core's data area;
+ * TransmitManagerService deletes an entry of it) and the descriptor selector (IDescriptorSelector). The workflows come from the bundles that
  * name their definition files in the manifest header ESA-Workflows (comma separated paths in
  * the bundle); they are read when such a bundle becomes active and dropped when it stops.
  */
@@ -52,7 +53,13 @@ public class TransmitActivator {
 		communicator.start();
 		File data = context.getDataFile("problems");
 		if (data != null) {
-			registrations.add(context.registerService(IBeanBuilder.class.getName(), new FileBeanBuilder(data, context), null));
+			final FileBeanBuilder beans = new FileBeanBuilder(data, context);
+			registrations.add(context.registerService(IBeanBuilder.class.getName(), beans, null));
+			registrations.add(context.registerService(TransmitManagerService.class.getName(), new TransmitManagerService() {
+				public void deleteProblemEntry(String problemId) {
+					beans.deleteBean(problemId);
+				}
+			}, null));
 		}
 		registrations.add(context.registerService(IDescriptorSelector.class.getName(), new DescriptorSelector(), null));
 		registrations.add(context.registerService(IIBMCommunicator.class.getName(), communicator, null));

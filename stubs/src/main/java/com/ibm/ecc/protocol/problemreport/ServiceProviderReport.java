@@ -13,4 +13,7 @@ public class ServiceProviderReport {
     public void setAuthority(String authority) { this.authority = authority; }
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
+    private String state;
+    public String getState() { return state; }
+    public void setState(String state) { this.state = state; }
 }

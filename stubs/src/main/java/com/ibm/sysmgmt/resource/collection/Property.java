@@ -41,6 +41,12 @@ public class Property implements Serializable {
 		return 0;
 	}
 
+	Property copy() {
+		Property p = new Property(name, value, type);
+		p.displayName = displayName;
+		return p;
+	}
+
 	public String getName() {
 		return name;
 	}

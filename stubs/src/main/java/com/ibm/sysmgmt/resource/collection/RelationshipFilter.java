@@ -15,6 +15,7 @@ public class RelationshipFilter implements Serializable {
 	private ResourceFilter sourceResourceFilter;
 	private ResourceFilter targetResourceFilter;
 	private boolean enforceDirectionality = false;
+	private boolean negate = false;
 
 	public RelationshipFilter(String relationshipType) {
 		this.relationshipType = relationshipType;
@@ -46,6 +47,15 @@ public class RelationshipFilter implements Serializable {
 
 	public void setTargetResourceFilter(ResourceFilter targetResourceFilter) {
 		this.targetResourceFilter = targetResourceFilter;
+	}
+
+	public boolean isNegate() {
+		return negate;
+	}
+
+	/** True: the filter holds for a resource that has NO such relationship. */
+	public void setNegate(boolean negate) {
+		this.negate = negate;
 	}
 
 	public boolean isEnforceDirectionality() {

@@ -4,9 +4,9 @@
  *
  * <ResourceCollectionCriteria name="...">            (or a single ResourceListCriteria as root)
  *   <ResourceListCriteria resourceType="ComputerSystem" query="(ObjectType=='Server')">
- *     <ResourceFilter resourceType="System" resourceIds="id1,id2">
+ *     <ResourceFilter resourceType="System" resourceIds="id1,id2" query="...">
  *       <RelationshipFilterClause operator="UNION|INTERSECTION">
- *         <RelationshipFilter relationshipType="runsOn" enforceDirectionality="false">
+ *         <RelationshipFilter relationshipType="runsOn" enforceDirectionality="false" negate="false">
  *           <ResourceFilter .../>                      (filter on the other end)
  *         </RelationshipFilter>
  *       </RelationshipFilterClause>
@@ -60,6 +60,7 @@ public class ResourceCollectionParser {
 
 	private static ResourceFilter resourceFilter(Element e) {
 		ResourceFilter f = new ResourceFilter(attr(e, "resourceType"));
+		f.setQuery(attr(e, "query"));
 		if (e.hasAttribute("resourceIds")) f.setResourceIds(e.getAttribute("resourceIds").split(","));
 		for (Element c : children(e, "RelationshipFilterClause")) {
 			RelationshipFilterClause clause = new RelationshipFilterClause(
@@ -74,6 +75,7 @@ public class ResourceCollectionParser {
 	private static RelationshipFilter relationshipFilter(Element e) {
 		RelationshipFilter rf = new RelationshipFilter(attr(e, "relationshipType"));
 		rf.setEnforceDirectionality("true".equalsIgnoreCase(e.getAttribute("enforceDirectionality")));
+		rf.setNegate("true".equalsIgnoreCase(e.getAttribute("negate")));
 		for (Element c : children(e, "ResourceFilter")) rf.setResourceFilter(resourceFilter(c));
 		for (Element c : children(e, "SourceResourceFilter")) rf.setSourceResourceFilter(resourceFilter(c));
 		for (Element c : children(e, "TargetResourceFilter")) rf.setTargetResourceFilter(resourceFilter(c));

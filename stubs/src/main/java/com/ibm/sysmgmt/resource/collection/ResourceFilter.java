@@ -14,6 +14,7 @@ public class ResourceFilter implements Serializable {
 
 	private String resourceType;
 	private String[] resourceIds;
+	private String query;
 	private final List<RelationshipFilterClause> clauses = new ArrayList<RelationshipFilterClause>();
 
 	public ResourceFilter(String resourceType) {
@@ -26,6 +27,15 @@ public class ResourceFilter implements Serializable {
 
 	public void setResourceType(String resourceType) {
 		this.resourceType = resourceType;
+	}
+
+	/** A query (QueryEvaluator's language) the resource must match too; null for none. */
+	public String getQuery() {
+		return query;
+	}
+
+	public void setQuery(String query) {
+		this.query = query;
 	}
 
 	public String[] getResourceIds() {

@@ -24,11 +24,11 @@ public class ResourceInstance extends ResourceReference {
 		this.origResourceId = origResourceId;
 	}
 
-	/** A copy with its own property map. */
+	/** A copy with its own properties: changing the copy leaves the original as it is. */
 	public ResourceInstance(ResourceInstance other) {
 		this(other.resourceId, other.origResourceId, other.resourceType);
 		this.existence = other.existence;
-		properties.putAll(other.properties);
+		for (Property p : other.properties.values()) properties.put(p.getName(), p.copy());
 	}
 
 	public String getOrigResourceId() {

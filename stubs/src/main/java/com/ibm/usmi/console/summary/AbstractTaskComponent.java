@@ -6,6 +6,7 @@
 package com.ibm.usmi.console.summary;
 
 import com.ibm.faces.component.html.HtmlPanelBox;
+import com.ibm.sysmgmt.utils.MessageException;
 import com.ibm.usmi.console.navigator.model.ext.UsmiService;
 import com.ibm.usmi.services.task.ITask;
 
@@ -105,7 +106,11 @@ public abstract class AbstractTaskComponent implements ISummaryComponent {
         public Object invoke(FacesContext context, Object[] params) throws EvaluationException, MethodNotFoundException {
             ITask task = UsmiService.Task.getByTaskID(taskID);
             if (task != null) {
-                UsmiService.Task.activateTask(task, null, null);
+                try {
+                    UsmiService.Task.activateTask(task, null, null);
+                } catch (MessageException e) {
+                    throw new EvaluationException(e);
+                }
             }
             return null;
         }

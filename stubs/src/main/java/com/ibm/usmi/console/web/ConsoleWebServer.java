@@ -3,9 +3,12 @@
  * running JSF 1.1, which serves the console pages of a plug-in. The plug-in's classes and
  * resources (its faces-config.xml under META-INF, its WEB-INF/portlet.xml, theme/ and images/)
  * come from the class loader it hands in; the compiled pages are found by their JSP path (see
- * PageServlet). Pages are at http://127.0.0.1:<port>/console/faces/jsps/....jsp.
+ * PageServlet). Pages are at http://127.0.0.1:<port>/console/faces/jsps/....jsp; the console's home
+ * page http://127.0.0.1:<port>/console/ lists the tasks that open them.
  */
 package com.ibm.usmi.console.web;
+
+import com.ibm.usmi.console.updates.ConnectionSettingsTask;
 
 import java.io.File;
 
@@ -13,8 +16,11 @@ import org.apache.catalina.Context;
 import org.apache.catalina.Wrapper;
 import org.apache.catalina.connector.Connector;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.catalina.webresources.TomcatURLStreamHandlerFactory;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
+
+import stubs.host.HostActivator;
 
 public class ConsoleWebServer {
 
@@ -48,6 +54,8 @@ public class ConsoleWebServer {
         File work = new File(System.getProperty("esa.console.work", "target/console")).getAbsoluteFile();
         File docBase = new File(work, "webapp");
         docBase.mkdirs();
+        // the OSGi framework owns the JVM's URL stream handler factory
+        TomcatURLStreamHandlerFactory.disable();
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(work.getPath());
         Connector connector = new Connector();
@@ -66,6 +74,9 @@ public class ConsoleWebServer {
         context.addServletMappingDecoded("/faces/*", "faces");
         Tomcat.addServlet(context, "pages", PageServlet.class.getName());
         context.addServletMappingDecoded("*.jsp", "pages");
+        Tomcat.addServlet(context, "home", ConsoleHomeServlet.class.getName());
+        context.addServletMappingDecoded("", "home");
+        context.addServletMappingDecoded("/task", "home");
         Tomcat.addServlet(context, "resources", ResourceServlet.class.getName());
         context.addServletMappingDecoded("/theme/*", "resources");
         context.addServletMappingDecoded("/images/*", "resources");
@@ -79,8 +90,14 @@ public class ConsoleWebServer {
         map.addURLPattern("/faces/*");
         context.addFilterMap(map);
 
+        // the console's own task: the connection settings page that setup wizards and settings show
+        HostActivator host = HostActivator.getInstance();
+        if (host != null) {
+            host.getTaskService().register(new ConnectionSettingsTask());
+        }
+
         tomcat.start();
-        running = new ConsoleWebServer(tomcat, connector.getLocalPort(), loader);
+        running = new ConsoleWebServer(tomcat, connector.getLocalPort(), pluginLoader);
         return running;
     }
 
@@ -90,6 +107,7 @@ public class ConsoleWebServer {
             running.tomcat.stop();
             running.tomcat.destroy();
             running = null;
+            ConsoleExtensions.reset();
         }
     }
 
@@ -119,6 +137,11 @@ public class ConsoleWebServer {
         }
         String jsp = navigation.getProperty(elementId);
         return jsp == null ? null : CONTEXT_PATH + "/faces" + jsp;
+    }
+
+    /** The class loader of the plug-in whose pages the console serves. */
+    public ClassLoader getPluginLoader() {
+        return pluginLoader;
     }
 
     /** The port the console listens on. */

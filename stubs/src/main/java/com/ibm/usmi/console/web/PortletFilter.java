@@ -68,8 +68,8 @@ public class PortletFilter implements Filter {
             if (portlet != null) {
                 if (portletRequest instanceof ActionRequest) {
                     portlet.processAction((ActionRequest) portletRequest, PortletStandIns.actionResponse(response));
-                } else {
-                    portlet.render((RenderRequest) portletRequest, PortletStandIns.renderResponse(response));
+                } else if (portlet instanceof UsmcPortlet) {
+                    ((UsmcPortlet) portlet).doView((RenderRequest) portletRequest, PortletStandIns.renderResponse(response));
                 }
             }
             chain.doFilter(request, response);

@@ -43,5 +43,7 @@ public class DiscoveryActivator implements BundleActivator
 			listener.stop();
 			listener = null;
 		}
+		
+		EligibilityManager.getInstance().stop();
 	}
 }

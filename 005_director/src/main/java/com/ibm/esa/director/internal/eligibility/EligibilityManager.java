@@ -226,6 +226,7 @@ public class EligibilityManager extends ServiceTracker implements IEligibilityLi
 		}
 		
 		close();
+		target = null;
 	}
 	
 	/**

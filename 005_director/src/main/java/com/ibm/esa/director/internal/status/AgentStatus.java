@@ -269,7 +269,7 @@ public class AgentStatus implements IAgentStatus, ServiceTrackerCustomizer {
 	 * @param val - the string to check
 	 */
 	public static final void safeCheck(String val) {
-		if (val == null && val.length() <= 0) {
+		if (val == null || val.length() <= 0) {
 			throw new IllegalArgumentException();
 		}
 	}

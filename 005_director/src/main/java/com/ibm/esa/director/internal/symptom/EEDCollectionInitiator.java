@@ -1,6 +1,6 @@
 package com.ibm.esa.director.internal.symptom;
 
-import com.ibm.esa.analyze.comm.IIBMCommunicator;
+import com.ibm.esa.comm.IIBMCommunicator;
 import com.ibm.esa.analyze.symptom.ISymptomFilter;
 import com.ibm.esa.director.Activator;
 import com.ibm.esa.director.dsa.EEDataCollectionException;

@@ -76,6 +76,7 @@ public class SymptomHelper  {
 		// The id is the event's hash code in decimal, e.g. hash 42 gives "42". Two events with
 		// equal hash codes get the same id.
 		String symptomId = String.valueOf(event.hashCode());
+		symptom.setSymptomId(symptomId);
 		setProperty(eventProperties, EVENT_SENDER_NAME, sender);
 		setProperty(eventProperties, EVENT_TYPE, eventType);
 		setProperty(eventProperties, EVENT_COMPONENT_INSTANCE, descriptor

@@ -1,7 +1,7 @@
 package com.ibm.esa.director.internal.tasks;
 
 import com.ibm.esa.director.Activator;
-import com.ibm.esa.director.internal.tasks.test.LogHelper;
+import com.ibm.esa.director.dsa.util.LogService;
 import com.ibm.esa.director.sysdata.SystemDataAccessor;
 import com.ibm.sysmgmt.resource.caching.ResourceCachingService;
 import com.ibm.sysmgmt.resource.collection.ResourceCollectionParser;
@@ -85,7 +85,7 @@ public class ActivateServiceAgent extends DefaultNoninteractiveTask implements I
 				rlc = getResourceListCriteria(ELIGIBLE_CRITERIA_XML_FILE);
 			} catch (Exception ex) {
 				System.out.println("ESA: Error loading XML criteria file: "
-						+ LogHelper.getStackTrace(ex));
+						+ LogService.getStackTrace(ex));
 			}
 			
 		}
@@ -123,7 +123,7 @@ public class ActivateServiceAgent extends DefaultNoninteractiveTask implements I
 							getResourceCachingService(), el.getGUID(), true);
 				} catch (Exception ex) {
 					System.out.println("ESA: can't activate: "
-							+ LogHelper.getStackTrace(ex));
+							+ LogService.getStackTrace(ex));
 				}
 			}
 		}

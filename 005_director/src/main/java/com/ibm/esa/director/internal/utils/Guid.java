@@ -1,5 +1,7 @@
 package com.ibm.esa.director.internal.utils;
 
+import com.ibm.esa.utils.HashCodeHelper;
+
 import java.io.Serializable;
 import java.util.Date;
 

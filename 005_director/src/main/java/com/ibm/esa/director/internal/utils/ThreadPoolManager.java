@@ -106,7 +106,7 @@ public class ThreadPoolManager extends ThreadPoolExecutor
 	{
 		// Settings are read once, on first use. Later edits to the properties file take effect
 		// only in a new instance.
-		if (instance == null)
+		if (instance == null || instance.isShutdown())
 		{
 			ThreadPoolSettings settings = loadSettings();
 			instance = new ThreadPoolManager(settings);

@@ -1,6 +1,6 @@
 package com.ibm.esa.director.symptom.config;
 
-import com.ibm.esa.director.internal.tasks.test.LogHelper;
+import com.ibm.esa.director.dsa.util.LogService;
 import com.ibm.esa.director.internal.utils.Section;
 import com.ibm.esa.director.internal.utils.SectionedControlFile;
 import com.ibm.esa.logging.Log;
@@ -520,7 +520,7 @@ public class ConfigDataParser {
 				saveConfig(configFile, newServiceableConditions, null);
 			} catch (IOException ioe) {
 				throw new ConfigurationException(SERVICEABLE_CONDITIONS, "Cannot update configuration: "
-					+ LogHelper.getStackTrace(ioe));
+					+ LogService.getStackTrace(ioe));
 			}
 		} else if (newData instanceof ArrayList) {
 			ArrayList sc = (ArrayList) newData;
@@ -540,7 +540,7 @@ public class ConfigDataParser {
 				}
 			} catch (IOException ex) {
 				throw new ConfigurationException(SERVICEABLE_CONDITIONS, "Cannot save config data: "
-					+ LogHelper.getStackTrace(ex));
+					+ LogService.getStackTrace(ex));
 			}
 		}
 	}

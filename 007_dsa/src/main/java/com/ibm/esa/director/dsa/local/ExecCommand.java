@@ -20,6 +20,18 @@ public class ExecCommand {
 		return runCommand(cmds, null);
 	}
 
+	/**
+	 * Runs a command line; its arguments are separated by white space, as Runtime.exec(String) does.
+	 */
+	public static ExecResult runCommand(String cmd) {
+		java.util.StringTokenizer st = new java.util.StringTokenizer(cmd);
+		String[] cmds = new String[st.countTokens()];
+		for (int i = 0; st.hasMoreTokens(); i++) {
+			cmds[i] = st.nextToken();
+		}
+		return runCommand(cmds, null);
+	}
+
 
 	/**
 	 * Runs a program and collects its output and exit code.

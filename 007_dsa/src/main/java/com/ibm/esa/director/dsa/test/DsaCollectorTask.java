@@ -1,7 +1,7 @@
 package com.ibm.esa.director.dsa.test;
 
 import com.ibm.esa.director.dsa.cas.CasTest;
-import com.ibm.esa.director.dsa.util.LogHelper;
+import com.ibm.esa.director.dsa.util.LogService;
 import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
 import com.ibm.usmi.kernel.task.DefaultNoninteractiveTask;
 import com.ibm.usmi.services.manageableelement.IManageableElement;
@@ -76,7 +76,7 @@ public class DsaCollectorTask extends DefaultNoninteractiveTask
 			   try {
 				System.out.println("command return code=" + CasTest.executeRemoteCommand(endpoint,"md c:\\temp\\castest"));
 			} catch (Exception ex) {
-				System.out.println("Error executing " + LogHelper.getStackTrace(ex));
+				System.out.println("Error executing " + LogService.getStackTrace(ex));
 			}
 	        	
 	        }

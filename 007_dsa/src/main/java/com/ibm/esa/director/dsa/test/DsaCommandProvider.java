@@ -6,7 +6,7 @@ import com.ibm.esa.director.dsa.ExtendedErrorDataCollector;
 import com.ibm.esa.director.dsa.IExtendedErrorDataConsumer;
 import com.ibm.esa.director.dsa.ServiceAccessPoint;
 import com.ibm.esa.director.dsa.ServiceAccessPointFactory;
-import com.ibm.esa.director.dsa.util.LogHelper;
+import com.ibm.esa.director.dsa.util.LogService;
 import com.ibm.usmi.kernel.events.DefaultEvent;
 import com.ibm.usmi.services.events.IEventRouterService;
 import com.ibm.usmi.services.manageableendpoint.IManageableEndpoint;
@@ -293,7 +293,7 @@ public class DsaCommandProvider
 			// reported through the consumer callbacks with host as the id.
 			System.out.println("\n dsa collection initiated for  " + host);
 		}catch (Exception ex) {
-			System.out.println("\n Error collecting DSA for  " + host + " " + LogHelper.getStackTrace(ex));
+			System.out.println("\n Error collecting DSA for  " + host + " " + LogService.getStackTrace(ex));
 		}	
 	}
     /* (non-Javadoc)
@@ -336,7 +336,7 @@ public class DsaCommandProvider
 		    mtms.run();
 			System.out.println("\n info collection complete for  " + host);
 		}catch (Exception ex) {
-			System.out.println("\n Error collecting info for  " + host + " " + LogHelper.getStackTrace(ex));
+			System.out.println("\n Error collecting info for  " + host + " " + LogService.getStackTrace(ex));
 		}	
 	}
 	

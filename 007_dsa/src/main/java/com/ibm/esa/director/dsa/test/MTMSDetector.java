@@ -1,7 +1,7 @@
 package com.ibm.esa.director.dsa.test;
 
 import com.ibm.esa.director.dsa.Activator;
-import com.ibm.esa.director.dsa.util.LogHelper;
+import com.ibm.esa.director.dsa.util.LogService;
 import com.ibm.tivoli.remoteaccess.OSInfo;
 import com.ibm.tivoli.remoteaccess.OSResourceType;
 import com.ibm.tivoli.remoteaccess.ProcessorArchEnum;
@@ -63,7 +63,7 @@ public class MTMSDetector implements Runnable {
 				System.out.println(runCommand(session,command));
 			}
 		}catch (Exception ex) {
-			System.out.println("Error " + LogHelper.getStackTrace(ex));
+			System.out.println("Error " + LogService.getStackTrace(ex));
 		}finally {
 			if(session != null) {
 				session.endSession();

@@ -11,6 +11,12 @@ import com.ibm.esa.transmit.problem.input.ProblemInput;
 import com.ibm.esa.workflow.ReportContext;
 import com.ibm.esa.workflow.WorkflowEngine;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,13 +25,15 @@ import org.osgi.framework.BundleContext;
 
 /**
  * Sends problems, problem closes, extended error data, ACL updates and inventory to the support
- * service: each submission is queued as a case and a worker runs it through the workflows that
+ * service: a symptom without an id gets a unique one; each submission is queued as a case and a worker runs it through the workflows that
  * take it (see WorkflowEngine). An inventory of the extended-error-data type goes as
- * ExtendedErrorData of the problem named after the '/' of its provider id.
+ * ExtendedErrorData of the problem named after the '/' of its provider id. Each submission is
+ * also recorded, one line with its time, in submissions.log of the core bundle's data area.
  */
 public class Communicator implements IIBMCommunicator {
 
 	public static final String EED_DATA_TYPE = "data/ibm.xseries.hwproblem";
+	public static final String RECORD_FILE = "submissions.log";
 
 	private static final Log logger = LogFactory.getLog(Communicator.class);
 
@@ -42,13 +50,18 @@ public class Communicator implements IIBMCommunicator {
 	}
 
 	public void submitSymptom(Symptom symptom) {
+		if (symptom.getSymptomId() == null) {
+			symptom.setSymptomId(UUID.randomUUID().toString());
+		}
 		if (symptom.getProperties() == null) {
 			symptom.setProperties(new Hashtable());
 		}
+		record("symptom " + symptom);
 		enqueue(symptom, symptom.getSystemId());
 	}
 
 	public void submitInventory(Inventory inventory) {
+		record("inventory " + inventory);
 		if (EED_DATA_TYPE.equals(inventory.getDataType())) {
 			String provider = inventory.getProviderId();
 			String symptomId = provider != null && provider.indexOf('/') >= 0 ? provider.substring(provider.lastIndexOf('/') + 1) : null;
@@ -64,15 +77,36 @@ public class Communicator implements IIBMCommunicator {
 	}
 
 	public void submitProblemClose(ProblemInput input) {
+		record("close " + input);
 		enqueue(input, input.getGuid());
 	}
 
 	public void submitProblemCloseRequest(ProblemInput input) {
+		record("closerequest " + input);
 		enqueue(input, input.getGuid());
 	}
 
 	public void submitAclUpdate(IAclUpdate update) {
+		record("acl " + update);
 		enqueue(update, update.getSystemId());
+	}
+
+	private synchronized void record(String line) {
+		File file = context != null ? context.getDataFile(RECORD_FILE) : null;
+		if (file == null) {
+			return;
+		}
+		try {
+			Writer out = new FileWriter(file, true);
+			try {
+				out.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " " + line
+						+ System.getProperty("line.separator"));
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			logger.error("Cannot record the submission", e);
+		}
 	}
 
 	protected void enqueue(Object content, String systemId) {

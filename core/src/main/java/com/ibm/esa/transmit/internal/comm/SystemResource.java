@@ -12,7 +12,7 @@ import org.osgi.framework.ServiceReference;
 
 /**
  * A system as the transmission tasks see it: the properties that the registered SystemProvider
- * gives for its id, plus system.id.
+ * gives for its id, plus system.id. Its name is its id.
  */
 public class SystemResource implements IResource {
 

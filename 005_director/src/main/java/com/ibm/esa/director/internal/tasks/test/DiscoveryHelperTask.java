@@ -1,5 +1,6 @@
 package com.ibm.esa.director.internal.tasks.test;
 
+import com.ibm.esa.director.dsa.util.LogService;
 import com.ibm.esa.director.Activator;
 import com.ibm.esa.director.internal.discovery.DiscoveryHelper;
 import com.ibm.sysmgmt.resource.caching.ResourceCachingService;
@@ -238,7 +239,7 @@ public class DiscoveryHelperTask extends DefaultNoninteractiveTask implements IT
        }
        catch ( Exception ex) 
        {
-           System.out.println("Error populating MTS for "+guid+": "+ LogHelper.getStackTrace(ex)); 
+           System.out.println("Error populating MTS for "+guid+": "+ LogService.getStackTrace(ex)); 
            return false;
        } 
     }

@@ -1,5 +1,6 @@
 package com.ibm.esa.director.internal.tasks.test;
 
+import com.ibm.esa.director.dsa.util.LogService;
 import com.ibm.esa.director.Activator;
 import com.ibm.esa.director.sysdata.SystemDataAccessor;
 import com.ibm.sysmgmt.resource.caching.ResourceCachingService;
@@ -105,7 +106,7 @@ public class MakeMonitoredTask extends DefaultNoninteractiveTask implements ITas
             SystemDataAccessor.setMonitored(getResourceCachingService(), el.getGUID(), true);
          }
          catch (Exception ex) {
-            System.out.println("ESA: can't make system monitored: "+LogHelper.getStackTrace(ex));
+            System.out.println("ESA: can't make system monitored: "+LogService.getStackTrace(ex));
          }
       }
       // Set task result

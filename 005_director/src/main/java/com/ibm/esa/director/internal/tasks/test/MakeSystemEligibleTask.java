@@ -1,5 +1,6 @@
 package com.ibm.esa.director.internal.tasks.test;
 
+import com.ibm.esa.director.dsa.util.LogService;
 import com.ibm.esa.director.Activator;
 import com.ibm.esa.director.sysdata.SystemDataAccessor;
 import com.ibm.sysmgmt.resource.caching.ResourceCachingService;
@@ -110,7 +111,7 @@ public class MakeSystemEligibleTask extends DefaultNoninteractiveTask implements
                SystemDataAccessor.setEligibile(getResourceCachingService(), el.getGUID());
             }
             catch (Exception ex) {
-               System.out.println("ESA: can't make system eligible: "+LogHelper.getStackTrace(ex));
+               System.out.println("ESA: can't make system eligible: "+LogService.getStackTrace(ex));
             }
          }
       }

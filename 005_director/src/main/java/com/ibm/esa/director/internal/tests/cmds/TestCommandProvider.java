@@ -114,7 +114,7 @@ public class TestCommandProvider implements CommandProvider {
                     location.setProperty(new Property("Floor", "2"));
                     location.setProperty(new Property("RoomNumber", "202"));
                     location.setProperty(new Property("ZipCode", "00000"));
-                    location.setProperty(new Property("Phone", "555-0100"));
+                    location.setProperty(new Property("Telephone", "555-0100"));
                     
                     // The instance is added under type "Location" only if every setProperty
                     // succeeds. If one throws, the collection stays empty, but the update below
@@ -350,6 +350,7 @@ public class TestCommandProvider implements CommandProvider {
                         }
                         System.out.println("----------------------------------");
                     }
+                    service.changeResources(instances);
                     
                 } catch (ResourceCachingException e) {
                     e.printStackTrace();

@@ -5,6 +5,7 @@
  */
 package com.ibm.usmi.console.navigator.model.ext;
 
+import com.ibm.sysmgmt.utils.MessageException;
 import com.ibm.usmi.services.manageableelement.IManageableElement;
 import com.ibm.usmi.services.scheduler.IJobActivation;
 import com.ibm.usmi.services.task.ITask;
@@ -45,8 +46,12 @@ public class UsmiService {
 
         /** Runs a task from a console page, on the targets (a list of elements, or null). */
         @SuppressWarnings("unchecked")
-        public IJobActivation activateTask(ITask task, Object targets, Object listener) {
-            return host().activateNoninteractiveTask(task, (List<IManageableElement>) targets, listener);
+        public IJobActivation activateTask(ITask task, Object targets, Object listener) throws MessageException {
+            ITaskService host = host();
+            if (host == null) {
+                throw new MessageException("The host's task service is not running");
+            }
+            return host.activateNoninteractiveTask(task, (List<IManageableElement>) targets, listener);
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.ibm.sysmgt.lib.bladecenter;
+
+/**
+ * The network address table of a chassis: the addresses its management module hands out to the blades.
+ */
+public interface NetworkAddressTableProviderInterface {
+}

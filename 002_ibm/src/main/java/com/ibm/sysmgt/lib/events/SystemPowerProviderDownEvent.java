@@ -1,0 +1,12 @@
+package com.ibm.sysmgt.lib.events;
+
+/**
+ * The system is being powered down after a delay (seconds).
+ */
+public class SystemPowerProviderDownEvent extends ASMEvent {
+
+    public SystemPowerProviderDownEvent(byte[] _event, byte _severity, int delay) {
+        super(_event, _severity);
+        setDetail("delay", new Integer(delay));
+    }
+}

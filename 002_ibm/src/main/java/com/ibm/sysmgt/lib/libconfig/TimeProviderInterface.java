@@ -1,0 +1,7 @@
+package com.ibm.sysmgt.lib.libconfig;
+
+/**
+ * The service processor's clock.
+ */
+public interface TimeProviderInterface {
+}

@@ -1,0 +1,7 @@
+package com.ibm.sysmgt.lib.system.component;
+
+/**
+ * The system's processors.
+ */
+public interface CPUProviderInterface {
+}

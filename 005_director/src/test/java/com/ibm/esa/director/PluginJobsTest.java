@@ -1,0 +1,317 @@
+package com.ibm.esa.director;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.sysmgmt.resource.collection.Property;
+import com.ibm.sysmgmt.resource.collection.ResourceInstance;
+import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Dictionary;
+import java.util.Hashtable;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.osgi.framework.console.CommandInterpreter;
+import org.eclipse.osgi.framework.console.CommandProvider;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.framework.launch.Framework;
+
+import stubs.host.HostActivator;
+import stubs.host.Launcher;
+
+/**
+ * The plug-in's jobs as the stand-in host runs them: the launcher starts Equinox with the host,
+ * core, 007 and 005 bundles (once per JVM), and the console commands are called as typed.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PluginJobsTest {
+
+	private static Framework framework;
+	private static BundleContext context;
+
+	@BeforeClass
+	public static void startFramework() throws Exception {
+		File work = new File("target/host-test").getAbsoluteFile();
+		deleteTree(work);
+		if (System.getProperty("esa.runtime.bundles") == null) {
+			System.setProperty("esa.runtime.bundles", new File("../stubs/target/bundles").getAbsolutePath());
+		}
+		List<File> bundles = Arrays.asList(new File("../core/target/core-1.0.0.jar"),
+				new File("../007_dsa/target/007_dsa-1.0.0.jar"), new File("target/005_director-1.0.0.jar"));
+		framework = Launcher.start(work, bundles, false);
+		context = framework.getBundleContext();
+		// automatic enablement: a system found eligible is also monitored
+		configure("com.ibm.esa.director.AutomaticEnable", "automatic.enable", "true");
+	}
+
+	@AfterClass
+	public static void stopFramework() throws Exception {
+		if (framework != null) {
+			framework.stop();
+			framework.waitForStop(20000);
+		}
+	}
+
+	// ---- job 1: start and stop
+	@Test
+	public void job1_bundlesStartAndStopAndStartAgain() throws Exception {
+		for (String bsn : new String[] { "com.ibm.esa.core", "com.ibm.esa.director.dsa", "com.ibm.esa.director" }) {
+			assertEquals(bsn, Bundle.ACTIVE, bundle(bsn).getState());
+		}
+		Bundle director = bundle("com.ibm.esa.director");
+		director.stop();
+		assertEquals(Bundle.RESOLVED, director.getState());
+		director.start();
+		assertEquals(Bundle.ACTIVE, director.getState());
+	}
+
+	// ---- job 2: discovery and eligibility marking
+	@Test
+	public void job2_addedSystemIsMarkedEligibleAndMonitored() throws Exception {
+		run("hostaddsystem", "sys1", "7978", "AC1", "SN00001", "127.0.0.1");
+		ResourceInstance capability = waitFor(() -> capabilityOf("sys1"), 30000);
+		assertNotNull("no capability written for sys1", capability);
+		assertEquals("2", capability.getProperty("Eligibility").getValue());
+		assertTrue(capability.getProperty("EligibilityTokens").getValue().contains("com.ibm.esa.problem.reporting.hardware"));
+		assertEquals("true", capability.getProperty("Monitored").getValue());
+	}
+
+	// ---- job 3: event -> symptom -> filters -> communicator; the same error again is suppressed
+	@Test
+	public void job3_eventReachesCommunicatorOnceWithinBlackout() throws Exception {
+		waitFor(() -> capabilityOf("sys1"), 30000);
+		run("hostevent", "sys1", "Hardware.Processor.Fault", "1", "processor", "failed");
+		String first = waitFor(() -> submissions().contains("symptom") ? submissions() : null, 30000);
+		assertNotNull("no symptom reached the communicator", first);
+		assertTrue(first, first.contains("error=HW0001"));
+		run("hostevent", "sys1", "Hardware.Processor.Fault", "1", "processor", "failed");
+		Thread.sleep(3000);
+		assertEquals(1, count(submissions(), "symptom "));
+	}
+
+	// ---- job 4: location, contact and agent status
+	@Test
+	public void job4_locationAndContactCommandsAndAgentStatus() throws Exception {
+		String created = run("esacreateloc");
+		String listed = run("esadisplaydirloc");
+		assertTrue(listed, listed.contains("LOCATIONS = 1"));
+		assertTrue(listed, listed.contains("City=Exampleville"));
+		run("esachangelocprop");
+		assertTrue(run("esadisplaydirloc").contains("NEWVAL"));
+		String locations = waitFor(() -> {
+			String out = run("esadisplayloc");
+			return out.contains("location.city") ? out : null;
+		}, 10000);
+		assertNotNull(created + listed, locations);
+		assertTrue(run("esadisplaydircap").contains("EligibilityTokens"));
+
+		Object status = service("com.ibm.esa.director.status.IAgentStatus");
+		Method getAgentStatus = status.getClass().getMethod("getAgentStatus");
+		getAgentStatus.setAccessible(true);
+		assertEquals(1, getAgentStatus.invoke(status));
+		// the location made the default one, as the console's location page does
+		ResourceInstance location = HostActivator.getInstance().getStore().getResources(new ResourceListCriteria("Location"))[0];
+		location.setProperty(new Property("IsDefault", Boolean.TRUE));
+		HostActivator.getInstance().getStore().changeResource(location);
+		assertEquals(1, getAgentStatus.invoke(status));
+		configure("com.ibm.esa.DefaultContact", "contact.name", "Pat Doe", "contact.phone", "555-0100", "contact.email",
+				"pat@example.com", "contact.company", "Example", "contact.country", "US");
+		assertTrue(waitFor(() -> run("esadisplaycontact").contains("contact.name=Pat Doe"), 10000));
+		assertEquals(2, waitFor(() -> {
+			Object s = getAgentStatus.invoke(status);
+			return Integer.valueOf(2).equals(s) ? s : null;
+		}, 10000));
+
+	}
+
+	// ---- job 5: the test problem and the in-code suites
+	@Test
+	public void job5_esasendtestproblemReachesCommunicatorAndEsatestRunsSuites() throws Exception {
+		// the management server (this machine) made eligible and monitored with the plug-in's own test tasks
+		String server = HostActivator.getInstance().getStore().getManagementServer().getGUID();
+		String os = HostActivator.getInstance().getStore().getRelatedElements(server, "runsOn", "OperatingSystem", true).get(0).getGUID();
+		assertTrue(run("hosttask", "MakeSystemEligibleTask", os).contains("ended"));
+		assertTrue(run("hosttask", "MakeMonitoredTask", os).contains("ended"));
+		assertTrue(run("esasendtestproblem").contains("Test Service Request Sent"));
+		assertNotNull(submissions(), waitFor(() -> submissions().contains("error=ElectronicService.Test") ? "" : null, 30000));
+
+		String out = run("esatest", "unit");
+		assertTrue(out, out.contains("Tests run") || out.contains("OK ("));
+
+		assertTrue(run("esadeleteloc").contains("Deleted 1 locations"));
+	}
+
+	// ---- helpers
+
+	private static Bundle bundle(String bsn) {
+		for (Bundle b : context.getBundles()) {
+			if (bsn.equals(b.getSymbolicName())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no bundle " + bsn);
+	}
+
+	/** A service of the plug-in (its classes are the bundles', not the test's: no class check). */
+	private static Object service(String name) throws Exception {
+		ServiceReference[] refs = context.getAllServiceReferences(name, null);
+		return refs == null ? null : context.getService(refs[0]);
+	}
+
+	/** Stores a configuration through the product's configuration admin. */
+	private static void configure(String pid, String... keyValues) throws Exception {
+		Object admin = waitFor(() -> service("com.ibm.esa.config.IConfigurationAdmin"), 10000);
+		Method get = admin.getClass().getMethod("getConfiguration", String.class);
+		get.setAccessible(true);
+		Object config = get.invoke(admin, pid);
+		Hashtable<String, String> table = new Hashtable<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			table.put(keyValues[i], keyValues[i + 1]);
+		}
+		Method update = config.getClass().getMethod("update", Dictionary.class);
+		update.setAccessible(true);
+		update.invoke(config, table);
+	}
+
+	private static ResourceInstance capabilityOf(String systemName) throws Exception {
+		String osGuid = null;
+		for (ResourceInstance r : HostActivator.getInstance().getStore().getResources(new ResourceListCriteria("OperatingSystem"))) {
+			Property n = r.getProperty("Name");
+			if (n != null && n.getValue() != null && n.getValue().startsWith(systemName)) {
+				osGuid = r.getResourceId();
+			}
+		}
+		for (ResourceInstance r : HostActivator.getInstance().getStore().getResources(new ResourceListCriteria("Capability"))) {
+			Property g = r.getProperty("ManagedSysGuid");
+			if (g != null && (g.getValue().equals(osGuid) || osGuid == null)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** What the core's communicator recorded. */
+	private static String submissions() throws Exception {
+		File f = bundle("com.ibm.esa.core").getBundleContext().getDataFile("submissions.log");
+		return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
+	}
+
+	private static int count(String text, String part) {
+		int n = 0;
+		for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
+			n++;
+		}
+		return n;
+	}
+
+	private static <T> T waitFor(Callable<T> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			T value = condition.call();
+			if ((value != null && !Boolean.FALSE.equals(value)) || System.currentTimeMillis() > end) {
+				return value;
+			}
+			Thread.sleep(200);
+		}
+	}
+
+	/** Calls a console command as typed at the osgi> prompt; gives what it printed. */
+	static synchronized String run(String command, String... args) throws Exception {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		PrintStream out = new PrintStream(buffer, true, "UTF-8");
+		PrintStream saved = System.out;
+		System.setOut(out);
+		try {
+			ServiceReference[] refs = context.getServiceReferences(CommandProvider.class.getName(), null);
+			for (int i = 0; refs != null && i < refs.length; i++) {
+				Object provider = context.getService(refs[i]);
+				Method m;
+				try {
+					m = provider.getClass().getMethod("_" + command, CommandInterpreter.class);
+				} catch (NoSuchMethodException e) {
+					continue;
+				}
+				m.setAccessible(true);
+				m.invoke(provider, new Interpreter(args, out));
+				return buffer.toString("UTF-8");
+			}
+			throw new AssertionError("no command " + command);
+		} finally {
+			System.setOut(saved);
+			saved.print(buffer.toString("UTF-8"));
+		}
+	}
+
+	private static void deleteTree(File f) {
+		File[] children = f.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			deleteTree(children[i]);
+		}
+		f.delete();
+	}
+
+	/** The console's side of a command: its arguments and its output. */
+	static final class Interpreter implements CommandInterpreter {
+		private final LinkedList<String> args;
+		private final PrintStream out;
+
+		Interpreter(String[] args, PrintStream out) {
+			this.args = new LinkedList<String>(Arrays.asList(args));
+			this.out = out;
+		}
+
+		public String nextArgument() {
+			return args.poll();
+		}
+
+		public Object execute(String cmd) {
+			List<String> words = new ArrayList<String>(Arrays.asList(cmd.trim().split("\\s+")));
+			try {
+				return run(words.remove(0), words.toArray(new String[words.size()]));
+			} catch (Exception e) {
+				return e;
+			}
+		}
+
+		public void print(Object o) {
+			out.print(o);
+		}
+
+		public void println() {
+			out.println();
+		}
+
+		public void println(Object o) {
+			out.println(o);
+		}
+
+		public void printStackTrace(Throwable t) {
+			t.printStackTrace(out);
+		}
+
+		public void printDictionary(Dictionary dic, String title) {
+			out.println(title + ": " + dic);
+		}
+
+		public void printBundleResource(Bundle bundle, String resource) {
+			out.println(bundle.getEntry(resource));
+		}
+	}
+}

@@ -1,0 +1,200 @@
+package com.ibm.esa.director.dsa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.esa.director.dsa.local.LocalSessionAdapter;
+import com.ibm.esa.director.dsa.util.DsaExecutableFinder;
+import com.ibm.esa.director.dsa.util.FileValidator;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Dictionary;
+import java.util.LinkedList;
+
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.ProcessShellCommandFactory;
+import org.eclipse.osgi.framework.console.CommandInterpreter;
+import org.eclipse.osgi.framework.console.CommandProvider;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.osgi.framework.launch.Framework;
+
+import stubs.dsa.DsaTool;
+import stubs.host.HostActivator;
+import stubs.host.Launcher;
+
+/**
+ * The diagnostic-data collection of this machine and the commands of 007, run through the
+ * launcher (host, core and 007 bundles) and, for the collection itself, with the stand-in tool.
+ */
+public class DsaJobsTest {
+
+	private static Framework framework;
+	private static BundleContext context;
+	private static SshServer sshd;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		sshd = SshServer.setUpDefaultServer();
+		sshd.setHost("127.0.0.1");
+		sshd.setPort(0);
+		SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider(new File("target/sshd-host.key").toPath());
+		keys.setAlgorithm("EC");
+		sshd.setKeyPairProvider(keys);
+		sshd.setPasswordAuthenticator((user, password, session) -> "esa".equals(user) && "secret".equals(password));
+		sshd.setCommandFactory(ProcessShellCommandFactory.INSTANCE);
+		sshd.start();
+		System.setProperty("stubs.ssh.port", String.valueOf(sshd.getPort()));
+
+		File work = new File("target/host-test").getAbsoluteFile();
+		deleteTree(work);
+		DsaTool.install(new File(work, "proddata/dsa"));
+		if (System.getProperty("esa.runtime.bundles") == null) {
+			System.setProperty("esa.runtime.bundles", new File("../stubs/target/bundles").getAbsolutePath());
+		}
+		framework = Launcher.start(work, Arrays.asList(new File("../core/target/core-1.0.0.jar"), new File("target/007_dsa-1.0.0.jar")),
+				false);
+		context = framework.getBundleContext();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (framework != null) {
+			framework.stop();
+			framework.waitForStop(20000);
+		}
+		if (sshd != null) {
+			sshd.stop(true);
+		}
+	}
+
+	@Test
+	public void collectorRunsTheToolAndFetchesItsGzipOutput() throws Exception {
+		File dsaDir = new File("target/host-test/proddata/dsa");
+		File exe = DsaExecutableFinder.findLatestLinux(dsaDir, "rhel5", true);
+		assertNotNull("the stand-in tool is not found as an executable", exe);
+		File out = new File("target/eed");
+		out.mkdirs();
+		File eed = new ExtendedErrorDataCollector("LOCAL", "localhost", "", "").collectLinuxDsaData(exe, new LocalSessionAdapter(), out);
+		assertTrue(eed.getName().endsWith(".xml.gz"));
+		assertTrue(FileValidator.verifyGZipFile(eed));
+	}
+
+	@Test
+	public void dsacollectOfThisMachineTellsTheConsumer() throws Exception {
+		String supported = new File("/etc/redhat-release").exists() || new File("/etc/SuSE-release").exists() ? "has complete" : "Unsupported OS";
+		String local = run("dsacollectp", "LOCAL");
+		assertTrue(local, local.contains("DSA collection for  localhost") && local.contains(supported));
+		String server = HostActivator.getInstance().getStore().getManagementServer().getGUID();
+		String byName = run("dsacollect", HostActivator.getInstance().getStore().getManagementServer().getProperty("DisplayName", null).getValue());
+		assertTrue(byName + server, byName.contains("DSA collection for ") && byName.contains(supported));
+	}
+
+	@Test
+	public void runcmdRunsACommandOverSsh() throws Exception {
+		String out = run("runcmd", "SSH", "127.0.0.1", "esa", "secret", "uname");
+		assertTrue(out, out.contains("\nLinux"));
+		assertTrue(out, out.contains("info collection complete for  127.0.0.1"));
+	}
+
+	@Test
+	public void simeventQueuesAnEventOfTheSystem() throws Exception {
+		String name = HostActivator.getInstance().getStore().getManagementServer().getProperty("DisplayName", null).getValue();
+		long before = HostActivator.getInstance().getEventRouter().getDeliveredCount();
+		String out = run("simevent", name, "Hardware.Processor.Fault", "processor failed", "CRITICAL");
+		assertEquals(out, "", out.trim());
+		long end = System.currentTimeMillis() + 10000;
+		while (HostActivator.getInstance().getEventRouter().getDeliveredCount() == before && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertEquals(before + 1, HostActivator.getInstance().getEventRouter().getDeliveredCount());
+	}
+
+	/** Calls a console command as typed at the osgi> prompt; gives what it printed. */
+	static synchronized String run(String command, String... args) throws Exception {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		PrintStream out = new PrintStream(buffer, true, "UTF-8");
+		PrintStream saved = System.out;
+		System.setOut(out);
+		try {
+			ServiceReference[] refs = context.getServiceReferences(CommandProvider.class.getName(), null);
+			for (int i = 0; refs != null && i < refs.length; i++) {
+				Object provider = context.getService(refs[i]);
+				Method m;
+				try {
+					m = provider.getClass().getMethod("_" + command, CommandInterpreter.class);
+				} catch (NoSuchMethodException e) {
+					continue;
+				}
+				m.setAccessible(true);
+				m.invoke(provider, new Interpreter(args, out));
+				return buffer.toString("UTF-8");
+			}
+			throw new AssertionError("no command " + command);
+		} finally {
+			System.setOut(saved);
+			saved.print(buffer.toString("UTF-8"));
+		}
+	}
+
+	private static void deleteTree(File f) {
+		File[] children = f.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			deleteTree(children[i]);
+		}
+		f.delete();
+	}
+
+	/** The console's side of a command: its arguments and its output. */
+	static final class Interpreter implements CommandInterpreter {
+		private final LinkedList<String> args;
+		private final PrintStream out;
+
+		Interpreter(String[] args, PrintStream out) {
+			this.args = new LinkedList<String>(Arrays.asList(args));
+			this.out = out;
+		}
+
+		public String nextArgument() {
+			return args.poll();
+		}
+
+		public Object execute(String cmd) {
+			return null;
+		}
+
+		public void print(Object o) {
+			out.print(o);
+		}
+
+		public void println() {
+			out.println();
+		}
+
+		public void println(Object o) {
+			out.println(o);
+		}
+
+		public void printStackTrace(Throwable t) {
+			t.printStackTrace(out);
+		}
+
+		public void printDictionary(Dictionary dic, String title) {
+			out.println(title + ": " + dic);
+		}
+
+		public void printBundleResource(Bundle bundle, String resource) {
+			out.println(bundle.getEntry(resource));
+		}
+	}
+}
