@@ -293,19 +293,28 @@ public class CimServer {
     // ---------------------------------------------------------------- indications
 
     /**
-     * Sends a CIM_AlertIndication to the destination of every subscription in root/interop, always
-     * on 127.0.0.1 (port and path from the destination).
+     * Sends a CIM_AlertIndication (source namespace root/cimv2) once to each destination subscribed
+     * to it, always on 127.0.0.1 (port and path from the destination).
      *
      * @return the number of destinations that took it (HTTP 200)
      */
     public int sendAlert(int severity, String description) {
-        List<String> destinations = new ArrayList<String>();
+        java.util.Set<String> destinations = new java.util.LinkedHashSet<String>();
         synchronized (this) {
             for (Inst s : repository) {
                 if (!s.cls.equalsIgnoreCase("CIM_IndicationSubscription"))
                     continue;
                 P h = s.props.get("handler");
                 if (h == null || h.ref == null)
+                    continue;
+                // the alerts come from root/cimv2: a filter on another source namespace does not take them
+                P f = s.props.get("filter");
+                String source = null;
+                for (Inst filter : repository) {
+                    if (f != null && filter.ref().equals(f.ref) && filter.props.get("sourcenamespace") != null)
+                        source = filter.props.get("sourcenamespace").value;
+                }
+                if (source != null && !source.equalsIgnoreCase("root/cimv2"))
                     continue;
                 for (Inst d : repository) {
                     if (d.ref().equals(h.ref) && d.props.get("destination") != null)

@@ -2,7 +2,7 @@
  * Part of the stand-in host (the management server cannot be had): the activator of the stand-in
  * host bundle (symbolic name stubs.host). It registers the host services the plug-in tracks, all
  * working in memory, the host's own system (this machine, flagged ManagementServer) and the host's
- * console commands.
+ * console commands. The resource store is kept when the bundle stops (HostStore.getDefault()).
  */
 package stubs.host;
 
@@ -42,12 +42,12 @@ public class HostActivator implements BundleActivator {
 	}
 
 	public void start(BundleContext context) throws Exception {
-		store = new HostStore();
-		HostStore.setDefault(store);
+		// the store outlives a stop of this bundle, as the server's database would
+		store = HostStore.getDefault();
 		elementService = new ElementService(store);
 		eventRouter = new EventRouter();
 		taskService = new TaskService(context);
-		jobService = new JobService(taskService);
+		jobService = new JobService(taskService, new File(System.getProperty("esa.host.dir", "target/host"), "jobs.txt"));
 		groupService = new GroupService(context, elementService);
 		profileService = new DiscoveryProfileService();
 		RemoteServices remote = new RemoteServices();
@@ -59,7 +59,7 @@ public class HostActivator implements BundleActivator {
 			// keep localhost
 		}
 		boolean windows = System.getProperty("os.name", "").toLowerCase().startsWith("windows");
-		store.addSystem(name, null, null, null, "127.0.0.1", windows ? 58 : 36, true);
+		if (store.getManagementServer() == null) store.addSystem(name, null, null, null, "127.0.0.1", windows ? 58 : 36, true);
 
 		context.registerService(ResourceCachingService.class.getName(), store, null);
 		context.registerService(IManageableElementService.class.getName(), elementService, null);
@@ -86,6 +86,7 @@ public class HostActivator implements BundleActivator {
 	public void stop(BundleContext context) throws Exception {
 		instance = null;
 		extensions.close();
+		store.deregisterListener(elementService);
 		eventRouter.stop();
 		jobService.stop();
 	}

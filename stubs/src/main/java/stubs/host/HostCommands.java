@@ -115,7 +115,8 @@ public class HostCommands implements CommandProvider {
 		}
 		TaskService.Activation run = host.getTaskService().activateNoninteractiveTask(task, targets, null);
 		run.waitFor(10 * 60 * 1000L);
-		ci.println("Task " + a.get(0) + " ended, status " + run.getStatus());
+		int status = run.getStatus();
+		ci.println("Task " + a.get(0) + " ended, status " + status + (status == -1 ? " (completed)" : status == -2 ? " (failed)" : ""));
 	}
 
 	public void _hostjobs(CommandInterpreter ci) {

@@ -30,8 +30,9 @@ public class HostElement implements IManageableComponent {
 		this.last = new ResourceInstance(resource);
 	}
 
+	/** A copy of the stored resource (so properties handed out can be changed without touching the store). */
 	protected ResourceInstance resource() {
-		ResourceInstance r = store.stored(id);
+		ResourceInstance r = store.getResource(new ResourceReference(id, null));
 		if (r != null) last = r;
 		return last;
 	}

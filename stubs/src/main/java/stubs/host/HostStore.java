@@ -411,10 +411,6 @@ public class HostStore implements ResourceCachingService {
 		return out;
 	}
 
-	synchronized ResourceInstance stored(String id) {
-		return resources.get(id);
-	}
-
 	/** Sets one property of a stored resource and tells the listeners. */
 	void setProperty(String id, Property p) {
 		ResourceInstance change = new ResourceInstance(id, null, null);
@@ -514,7 +510,7 @@ public class HostStore implements ResourceCachingService {
 		cs.setProperty(new Property("ObjectType", "Server"));
 		cs.setProperty(new Property("ElementType", ENDPOINT_ELEMENT_TYPE));
 		cs.setProperty(new Property("AccessState", "Unlocked"));
-		cs.setProperty(new Property("Manufacturer", "IBM"));
+		cs.setProperty(new Property("Manufacturer", "Example Vendor"));
 		if (machineType != null) cs.setProperty(new Property("MachineType", machineType));
 		if (model != null) cs.setProperty(new Property("Model", model));
 		if (serial != null) cs.setProperty(new Property("SerialNumber", serial));

@@ -10,6 +10,7 @@ import com.ibm.tivoli.remoteaccess.ProcessorArchEnum;
 import com.ibm.tivoli.remoteaccess.ProgramOutput;
 import com.ibm.tivoli.remoteaccess.RemoteAccessAuthException;
 import com.ibm.tivoli.remoteaccess.SSHProtocol;
+import com.ibm.tivoli.remoteaccess.UNIXProtocol;
 import com.ibm.usmi.client.remotesession.IRemoteSession;
 
 import java.io.File;
@@ -79,11 +80,11 @@ public class SshSession implements IRemoteSession {
 	}
 
 	public String getEnvValue(String varname) throws ConnectException, IOException {
-		return out("printenv " + varname);
+		return out("printenv " + UNIXProtocol.quote(varname));
 	}
 
 	public long getFreeSpace(String directory) throws ConnectException, FileNotFoundException {
-		String kb = out("df -Pk " + directory + " | awk 'NR==2 {print $4}'");
+		String kb = out("df -Pk " + UNIXProtocol.quote(directory) + " | awk 'NR==2 {print $4}'");
 		try {
 			return Long.parseLong(kb);
 		} catch (NumberFormatException e) {
@@ -100,7 +101,7 @@ public class SshSession implements IRemoteSession {
 	}
 
 	public void mkDirs(String newDir) throws ConnectException, FileNotFoundException, IOException {
-		ssh.run("mkdir -p " + newDir);
+		ssh.run("mkdir -p " + UNIXProtocol.quote(newDir));
 	}
 
 	public void chmod(String path, String mode) throws ConnectException, FileNotFoundException, IOException {

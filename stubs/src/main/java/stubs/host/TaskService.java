@@ -36,8 +36,25 @@ public class TaskService implements ITaskService {
 		tasks.remove(task.getTaskID(), task);
 	}
 
+	private final Map<String, java.util.concurrent.Callable<ITask>> lazyTasks = new ConcurrentHashMap<String, java.util.concurrent.Callable<ITask>>();
+
+	/** A task known by id, made by the factory when first asked for. */
+	public void registerLazy(String id, java.util.concurrent.Callable<ITask> factory) {
+		lazyTasks.put(id, factory);
+	}
+
+	public void unregister(String id) {
+		lazyTasks.remove(id);
+		tasks.remove(id);
+	}
+
+	public boolean isRegistered(String id) {
+		return tasks.containsKey(id) || lazyTasks.containsKey(id);
+	}
+
 	public List<String> getTaskIDs() {
 		List<String> ids = new ArrayList<String>(tasks.keySet());
+		ids.addAll(lazyTasks.keySet());
 		try {
 			ServiceReference[] refs = context == null ? null : context.getServiceReferences(ITask.class.getName(), null);
 			if (refs != null) {
@@ -53,6 +70,15 @@ public class TaskService implements ITaskService {
 	}
 
 	public ITask getByTaskID(String taskID) {
+		java.util.concurrent.Callable<ITask> factory = lazyTasks.remove(taskID);
+		if (factory != null) {
+			try {
+				register(factory.call());
+			} catch (Exception e) {
+				System.err.println("Host: cannot make task " + taskID + ": " + e);
+				e.printStackTrace();
+			}
+		}
 		ITask t = tasks.get(taskID);
 		if (t != null || context == null) return t;
 		try {
@@ -78,7 +104,7 @@ public class TaskService implements ITaskService {
 				} catch (Throwable e) {
 					activation.logMessage("Task " + task.getTaskID() + " failed: " + e, 2);
 					e.printStackTrace();
-					activation.setStatusForExecution(-1);
+					activation.setStatusForExecution(-2);
 				} finally {
 					activation.finish();
 				}
@@ -89,7 +115,7 @@ public class TaskService implements ITaskService {
 		return activation;
 	}
 
-	/** One run of a task: its targets, its status (0 running, 1 complete, negative failed) and progress. */
+	/** One run of a task: its targets, its status (0 running, -1 completed, -2 failed) and progress. */
 	public static class Activation implements IActivationContext, ITaskActivationCollection, IJobActivation {
 		private static long nextID = 1;
 

@@ -11,7 +11,8 @@
  * invalid data, 0x53 = service agent not enabled because the licence agreement is not accepted.
  *
  * The commands it knows (its command table; ids as the library's Commands list them):
- *   1.1    supported-command table (data: 2-byte first index; reply: 2-byte count, entries)
+ *   1.1    supported-command table: read gives the first part, "read next" (type 3) the following
+ *          parts, an empty reply the end; each part is a list of key byte (id length) + id
  *   24.21  largest packet size (2 bytes)
  *   19.8   text id of the module;  28.5 system UUID;  12.15 chassis machine type/model + serial
  *   24.39  vectored system summary (hardware type 5 = management module, capability bitmap)
@@ -46,6 +47,8 @@ public class DotCommandServer implements Runnable {
 
     public static final int SLIM_PORT = 6090;
     public static final int MAX_PACKET = 1024;
+    /** Size of one part of the supported-command table (small, so that a client reads several). */
+    static final int PART_SIZE = 16;
 
     // the module's command table
     static final byte[] SUPPORTED_COMMANDS = { 1, 1 };
@@ -120,6 +123,7 @@ public class DotCommandServer implements Runnable {
             if (!login(in, out)) return;
             DataInputStream din = new DataInputStream(in);
             byte[] hdr = new byte[6];
+            int[] tableCursor = { 0 };
             while (true) {
                 try {
                     din.readFully(hdr);
@@ -132,7 +136,7 @@ public class DotCommandServer implements Runnable {
                 byte[] data = new byte[dataLen];
                 din.readFully(id);
                 din.readFully(data);
-                out.write(answer(hdr[0], id, data));
+                out.write(answer(hdr[0], id, data, tableCursor));
                 out.flush();
             }
         } catch (IOException e) {
@@ -169,10 +173,13 @@ public class DotCommandServer implements Runnable {
     }
 
     /** The reply packet for one request. */
-    byte[] answer(byte type, byte[] id, byte[] data) {
+    byte[] answer(byte type, byte[] id, byte[] data, int[] tableCursor) {
         boolean write = type == 1;
         state.noteReceived(dotted(id) + (write ? " w" : " r"));
-        if (Arrays.equals(id, SUPPORTED_COMMANDS)) return reply(type, id, STATUS_OK, supportedTable(data));
+        if (Arrays.equals(id, SUPPORTED_COMMANDS)) {
+            if (type != 3) tableCursor[0] = 0;
+            return reply(type, id, STATUS_OK, supportedTable(tableCursor));
+        }
         if (Arrays.equals(id, MAX_SLIM_PKG_SIZE)) return reply(type, id, STATUS_OK, new byte[] { (byte) MAX_PACKET, (byte) (MAX_PACKET >> 8) });
         if (Arrays.equals(id, SP_ID_TEXT)) return reply(type, id, STATUS_OK, z(state.getName()));
         if (Arrays.equals(id, SYSTEM_UUID)) return reply(type, id, STATUS_OK, state.getUuid());
@@ -224,14 +231,13 @@ public class DotCommandServer implements Runnable {
         return reply(type, id, STATUS_UNSUPPORTED, new byte[0]);
     }
 
-    /** The part of the command table from the asked index on that fits in one packet. */
-    private byte[] supportedTable(byte[] data) {
-        int first = data.length >= 2 ? (data[0] & 0xff) | (data[1] & 0xff) << 8 : 0;
+    /** The next part of the command table (as many entries as fit in PART_SIZE bytes); empty at the end. */
+    private byte[] supportedTable(int[] cursor) {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(TABLE.length); b.write(TABLE.length >> 8);
-        for (int i = first; i < TABLE.length && b.size() + 1 + TABLE[i].length <= MAX_PACKET - 32; i++) {
-            b.write(TABLE[i].length);
-            b.write(TABLE[i], 0, TABLE[i].length);
+        while (cursor[0] < TABLE.length && b.size() + 1 + TABLE[cursor[0]].length <= PART_SIZE) {
+            byte[] cmd = TABLE[cursor[0]++];
+            b.write(cmd.length);
+            b.write(cmd, 0, cmd.length);
         }
         return b.toByteArray();
     }

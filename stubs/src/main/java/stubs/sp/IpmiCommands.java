@@ -30,6 +30,7 @@ public class IpmiCommands {
         synchronized (st) {
             int need = requiredPrivilege(netFn, cmd);
             if (privilege < need) return new byte[] { CC_PRIVILEGE };
+            st.countCommand(netFn, cmd);
             try {
                 switch (netFn) {
                 case 0x00: return chassis(cmd, d);
@@ -37,6 +38,7 @@ public class IpmiCommands {
                 case 0x06: return application(cmd, d);
                 case 0x0A: return storage(cmd, d);
                 case 0x0C: return transport(cmd, d);
+                case 0x38: return oemVpd(cmd, d);
                 default: return new byte[] { CC_INVALID_COMMAND };
                 }
             } catch (ArrayIndexOutOfBoundsException short_) {
@@ -355,6 +357,20 @@ public class IpmiCommands {
     private int indexOfSdr(int id) {
         for (int i = 0; i < st.sdrs.size(); i++) if (recordId(st.sdrs.get(i)) == id) return i;
         return -1;
+    }
+
+    // ------------------------------------------------------------------ OEM VPD (38)
+
+    /** Read VPD (38h/0Ah): offset (2), device, count -> the bytes there (fewer at the end). */
+    private byte[] oemVpd(int cmd, byte[] d) {
+        if (cmd != 0x0A) return new byte[] { CC_INVALID_COMMAND };
+        int off = (d[0] & 0xFF) | (d[1] & 0xFF) << 8;
+        byte[] dev = st.vpdDevices.get(d[2] & 0xFF);
+        if (dev == null) return new byte[] { CC_NOT_PRESENT };
+        int n = Math.max(0, Math.min(d[3] & 0xFF, dev.length - off));
+        byte[] r = new byte[1 + n];
+        System.arraycopy(dev, Math.min(off, dev.length), r, 1, n);
+        return r;
     }
 
     // ------------------------------------------------------------------ transport (0C)

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the IPMI-over-LAN end of a board management controller (RMCP message class 7 on
- * UDP 623, IPMI 1.5 sessions): Get Channel Authentication Capabilities and Get Session Challenge
+ * UDP 623; IPMI 1.5 sessions, and IPMI 2.0 / RMCP+ sessions with RAKP-HMAC-SHA1 and
+ * HMAC-SHA1-96 integrity, no encryption): Get Channel Authentication Capabilities and Get Session Challenge
  * outside a session, Activate Session with the authentication code checked (none, MD2, MD5,
  * straight password), Set Session Privilege Level, Close Session; every message inside a session
  * is checked (session ID, sequence number window, authentication code) and answered with the
@@ -18,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class IpmiHandler implements RmcpHandler {
 
-    static final int AUTH_NONE = 0, AUTH_MD2 = 1, AUTH_MD5 = 2, AUTH_PASSWORD = 4;
+    static final int AUTH_NONE = 0, AUTH_MD2 = 1, AUTH_MD5 = 2, AUTH_PASSWORD = 4, AUTH_RMCP_PLUS = 6;
     /** Authentication types enabled on the LAN channel (bit per type: none, MD2, MD5, password). */
     static final int AUTH_TYPES_ENABLED = 0x17;
     /** A session without a message for this long is closed by the device (IPMI: 60 s). */
@@ -64,6 +65,10 @@ public class IpmiHandler implements RmcpHandler {
     public void handle(RmcpServer.Message msg, byte[] body) {
         if (body.length < 10) return;
         int authType = body[0] & 0xFF;
+        if (authType == AUTH_RMCP_PLUS) {
+            if (body.length >= 12) handleV2(msg, body);
+            return;
+        }
         long seq = le32(body, 1);
         int sessionId = (int) le32(body, 5);
         int hdr = (authType == AUTH_NONE) ? 10 : 26;
@@ -137,11 +142,13 @@ public class IpmiHandler implements RmcpHandler {
             case 0x39: return sessionChallenge(req);
             case 0x01:
             case 0x37:
-                return commands.execute(req.netFn, req.cmd, req.data, IpmiState.PRIV_CALLBACK);
+                return commands.execute(req.netFn, req.cmd, req.data, IpmiState.PRIV_USER);
             default:
                 break;
             }
         }
+        System.out.println("SP IPMI: netFn 0x" + Integer.toHexString(req.netFn) + " cmd 0x" + Integer.toHexString(req.cmd)
+                + " outside a session refused");
         return new byte[] { (byte) 0xD4 }; // insufficient privilege: needs a session
     }
 
@@ -155,7 +162,12 @@ public class IpmiHandler implements RmcpHandler {
         if (nullUser.enabled && isZero(nullUser.password)) login |= 0x01;   // anonymous login
         if (nullUser.enabled) login |= 0x02;                                // null user name
         login |= 0x04;                                                      // non-null user names
-        return new byte[] { 0, (byte) channel, (byte) AUTH_TYPES_ENABLED, (byte) login, 0, 0, 0, 0, 0 };
+        if ((req.data[0] & 0x80) == 0) {
+            return new byte[] { 0, (byte) channel, (byte) AUTH_TYPES_ENABLED, (byte) login, 0, 0, 0, 0, 0 };
+        }
+        // extended (IPMI 2.0) form: 2.0 capable, connections of both versions, Kg status
+        if (!isZero(state.sp.getKg())) login |= 0x20;
+        return new byte[] { 0, (byte) channel, (byte) (0x80 | AUTH_TYPES_ENABLED), (byte) login, 0x03, 0, 0, 0, 0 };
     }
 
     private byte[] sessionChallenge(Request req) {
@@ -307,6 +319,243 @@ public class IpmiHandler implements RmcpHandler {
     private static boolean isZero(byte[] b) {
         for (byte x : b) if (x != 0) return false;
         return true;
+    }
+
+    // ------------------------------------------------------------------ IPMI 2.0 (RMCP+)
+
+    /** One RMCP+ session: opened, then RAKP 1-4, then active with integrity (K1). */
+    static class V2Session {
+        final int sidM;          // the console's session ID (the device sends to it)
+        final int sidC;          // the device's session ID (the console sends to it)
+        int maxPrivilege;
+        IpmiState.User user;
+        byte[] userName;
+        int role;
+        byte[] rm, rc = new byte[16];
+        byte[] k1;
+        boolean active;
+        int privilege = IpmiState.PRIV_USER;
+        long inSeq;
+        long outSeq = 1;
+        long lastActivity = System.currentTimeMillis();
+
+        V2Session(int _sidM, int _sidC) {
+            sidM = _sidM;
+            sidC = _sidC;
+        }
+    }
+
+    private final Map<Integer, V2Session> v2Sessions = new ConcurrentHashMap<>();
+
+    private void handleV2(RmcpServer.Message msg, byte[] b) {
+        int payloadType = b[1] & 0x3F;
+        boolean authenticated = (b[1] & 0x40) != 0;
+        int sessionId = (int) le32(b, 2);
+        long seq = le32(b, 6);
+        int len = (b[10] & 0xFF) | (b[11] & 0xFF) << 8;
+        if (b.length < 12 + len) return;
+        byte[] p = Arrays.copyOfRange(b, 12, 12 + len);
+        if (sessionId == 0) {
+            try {
+                switch (payloadType) {
+                case 0x10: openSession(msg, p); return;
+                case 0x12: rakp1(msg, p); return;
+                case 0x14: rakp3(msg, p); return;
+                default: return;
+                }
+            } catch (ArrayIndexOutOfBoundsException shortPayload) {
+                return;
+            }
+        }
+        V2Session s = v2Sessions.get(sessionId);
+        if (s == null || !s.active || payloadType != 0 || !authenticated) return;
+        if (System.currentTimeMillis() - s.lastActivity > SESSION_TIMEOUT_MS) {
+            v2Sessions.remove(sessionId);
+            System.out.println("SP IPMI: RMCP+ session 0x" + Integer.toHexString(s.sidC) + " timed out, message dropped");
+            return;
+        }
+        if (b.length < 12 + len + 2 + 12) return;
+        byte[] icv = Arrays.copyOfRange(b, b.length - 12, b.length);
+        if (!Arrays.equals(icv, Arrays.copyOf(Hmac.sha1(s.k1, b, 0, b.length - 12), 12))) {
+            System.out.println("SP IPMI: RMCP+ integrity check failed (session 0x" + Integer.toHexString(s.sidC) + "), dropped");
+            return;
+        }
+        if (seq == 0 || seq + 16 < s.inSeq || seq > s.inSeq + 16) return;
+        if (seq > s.inSeq) s.inSeq = seq;
+        s.lastActivity = System.currentTimeMillis();
+        if (p.length < 7 || checksum(p, 0, 3) != 0 || checksum(p, 3, p.length - 3) != 0) return;
+        Request req = new Request(p);
+        byte[] resp;
+        if (req.netFn == 0x06 && req.cmd == 0x3B) {
+            int level = req.data.length > 0 ? req.data[0] & 0x0F : -1;
+            if (level < 0) resp = new byte[] { (byte) 0xC7 };
+            else if (level == 0) resp = new byte[] { 0, (byte) s.privilege };
+            else if (level > s.user.privilegeLimit) resp = new byte[] { (byte) 0x81 };
+            else if (level > s.maxPrivilege) resp = new byte[] { (byte) 0x82 };
+            else {
+                s.privilege = level;
+                resp = new byte[] { 0, (byte) level };
+            }
+        } else if (req.netFn == 0x06 && req.cmd == 0x3C) {
+            int id = req.data.length >= 4 ? (int) le32(req.data, 0) : 0;
+            if (v2Sessions.remove(id) != null) {
+                resp = new byte[] { 0 };
+                System.out.println("SP IPMI: RMCP+ session 0x" + Integer.toHexString(id) + " closed");
+            } else {
+                resp = new byte[] { (byte) 0x87 };
+            }
+        } else {
+            resp = commands.execute(req.netFn, req.cmd, req.data, s.privilege);
+        }
+        byte[] m = new byte[7 + resp.length];
+        m[0] = (byte) req.rqAddr;
+        m[1] = (byte) (((req.netFn | 1) << 2) | req.rqLun);
+        m[2] = (byte) checksum(m, 0, 2);
+        m[3] = (byte) req.rsAddr;
+        m[4] = (byte) ((req.rqSeq << 2) | req.rsLun);
+        m[5] = (byte) req.cmd;
+        System.arraycopy(resp, 0, m, 6, resp.length);
+        m[m.length - 1] = (byte) checksum(m, 3, m.length - 4);
+        replyV2(msg, 0x00, s, m);
+    }
+
+    /** Sends an RMCP+ packet: setup messages outside the session, IPMI messages signed with K1. */
+    private void replyV2(RmcpServer.Message msg, int payloadType, V2Session s, byte[] payload) {
+        boolean signed = s != null && s.active && payloadType == 0;
+        int len = 12 + payload.length;
+        int pad = signed ? (4 - ((len + 2) % 4)) % 4 : 0;
+        byte[] b = new byte[len + (signed ? pad + 2 + 12 : 0)];
+        b[0] = (byte) AUTH_RMCP_PLUS;
+        b[1] = (byte) (payloadType | (signed ? 0x40 : 0));
+        if (signed) {
+            putLe32(b, 2, s.sidM);
+            putLe32(b, 6, (int) s.outSeq);
+            s.outSeq++;
+        }
+        b[10] = (byte) payload.length;
+        b[11] = (byte) (payload.length >> 8);
+        System.arraycopy(payload, 0, b, 12, payload.length);
+        if (signed) {
+            for (int i = 0; i < pad; i++) b[len + i] = (byte) 0xFF;
+            b[len + pad] = (byte) pad;
+            b[len + pad + 1] = 0x07;
+            byte[] icv = Hmac.sha1(s.k1, b, 0, b.length - 12);
+            System.arraycopy(icv, 0, b, b.length - 12, 12);
+        }
+        msg.reply(RmcpServer.rmcp(RmcpServer.CLASS_IPMI, b));
+    }
+
+    private void openSession(RmcpServer.Message msg, byte[] p) {
+        int tag = p[0] & 0xFF;
+        int maxPriv = p[1] & 0x0F;
+        int sidM = (int) le32(p, 4);
+        int auth = p[12] & 0x3F, integ = p[20] & 0x3F, conf = p[28] & 0x3F;
+        byte[] r = new byte[36];
+        r[0] = (byte) tag;
+        putLe32(r, 4, sidM);
+        int status = 0;
+        if (auth != 1) status = 0x04;            // invalid authentication algorithm
+        else if (integ != 1) status = 0x05;      // invalid integrity algorithm
+        else if (conf != 0) status = 0x10;       // invalid confidentiality algorithm
+        if (status != 0) {
+            r[1] = (byte) status;
+            replyV2(msg, 0x11, null, Arrays.copyOf(r, 8));
+            return;
+        }
+        int sidC;
+        do {
+            sidC = random.nextInt();
+        } while (sidC == 0 || v2Sessions.containsKey(sidC));
+        V2Session s = new V2Session(sidM, sidC);
+        s.maxPrivilege = maxPriv == 0 ? IpmiState.PRIV_ADMIN : maxPriv;
+        v2Sessions.put(sidC, s);
+        r[2] = (byte) s.maxPrivilege;
+        putLe32(r, 8, sidC);
+        r[12] = 0x00; r[15] = 8; r[16] = 1;
+        r[20] = 0x01; r[23] = 8; r[24] = 1;
+        r[28] = 0x02; r[31] = 8; r[32] = 0;
+        replyV2(msg, 0x11, null, r);
+    }
+
+    private void rakp1(RmcpServer.Message msg, byte[] p) {
+        int tag = p[0] & 0xFF;
+        V2Session s = v2Sessions.get((int) le32(p, 4));
+        if (s == null || s.active) return;
+        byte[] r = new byte[40];
+        r[0] = (byte) tag;
+        putLe32(r, 4, s.sidM);
+        s.rm = Arrays.copyOfRange(p, 8, 24);
+        s.role = p[24] & 0xFF;
+        int ulen = p[27] & 0xFF;
+        s.userName = Arrays.copyOfRange(p, 28, 28 + ulen);
+        s.user = state.findUser(new String(s.userName, java.nio.charset.StandardCharsets.US_ASCII));
+        if (s.user == null) {
+            System.out.println("SP IPMI: RAKP 1 for unknown user '" + new String(s.userName) + "' refused");
+            v2Sessions.remove(s.sidC);
+            r[1] = 0x0D;                         // unauthorized name
+            replyV2(msg, 0x13, null, Arrays.copyOf(r, 8));
+            return;
+        }
+        if ((s.role & 0x0F) > s.user.privilegeLimit || (s.role & 0x0F) > s.maxPrivilege) {
+            v2Sessions.remove(s.sidC);
+            r[1] = 0x09;                         // invalid role
+            replyV2(msg, 0x13, null, Arrays.copyOf(r, 8));
+            return;
+        }
+        random.nextBytes(s.rc);
+        byte[] guid = state.sp.getGuid();
+        System.arraycopy(s.rc, 0, r, 8, 16);
+        System.arraycopy(guid, 0, r, 24, 16);
+        byte[] in = concat(le(s.sidM), le(s.sidC), s.rm, s.rc, guid, new byte[] { (byte) s.role, (byte) ulen }, s.userName);
+        byte[] code = Hmac.sha1(s.user.password, in);
+        replyV2(msg, 0x13, null, concat(r, code));
+    }
+
+    private void rakp3(RmcpServer.Message msg, byte[] p) {
+        int tag = p[0] & 0xFF;
+        V2Session s = v2Sessions.get((int) le32(p, 4));
+        if (s == null || s.active || s.user == null) return;
+        byte[] r = new byte[8];
+        r[0] = (byte) tag;
+        putLe32(r, 4, s.sidM);
+        byte[] in = concat(s.rc, le(s.sidM), new byte[] { (byte) s.role, (byte) s.userName.length }, s.userName);
+        byte[] expected = Hmac.sha1(s.user.password, in);
+        if ((p[1] & 0xFF) != 0 || !Arrays.equals(expected, Arrays.copyOfRange(p, 8, p.length))) {
+            System.out.println("SP IPMI: RAKP 3 with a wrong key exchange code (user '" + s.user.name + "'), refused");
+            v2Sessions.remove(s.sidC);
+            r[1] = 0x0F;                         // invalid integrity check value
+            replyV2(msg, 0x15, null, r);
+            return;
+        }
+        byte[] kg = state.sp.getKg();
+        byte[] key = isZero(kg) ? s.user.password : kg;
+        byte[] sik = Hmac.sha1(key, concat(s.rm, s.rc, new byte[] { (byte) s.role, (byte) s.userName.length }, s.userName));
+        byte[] const1 = new byte[20];
+        Arrays.fill(const1, (byte) 0x01);
+        s.k1 = Hmac.sha1(sik, const1);
+        byte[] icv = Arrays.copyOf(Hmac.sha1(sik, concat(s.rm, le(s.sidC), state.sp.getGuid())), 12);
+        s.active = true;
+        replyV2(msg, 0x15, null, concat(r, icv));
+        System.out.println("SP IPMI: RMCP+ session 0x" + Integer.toHexString(s.sidC) + " active, user '" + s.user.name
+                + "', max privilege " + s.maxPrivilege);
+    }
+
+    private static byte[] le(int v) {
+        byte[] b = new byte[4];
+        putLe32(b, 0, v);
+        return b;
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        int n = 0;
+        for (byte[] x : parts) n += x.length;
+        byte[] all = new byte[n];
+        int o = 0;
+        for (byte[] x : parts) {
+            System.arraycopy(x, 0, all, o, x.length);
+            o += x.length;
+        }
+        return all;
     }
 
     /** The fields of a received IPMI request message. */

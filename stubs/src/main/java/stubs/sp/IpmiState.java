@@ -67,6 +67,25 @@ public class IpmiState {
     public long selAddTime = System.currentTimeMillis() / 1000;
     public long selEraseTime = selAddTime;
 
+    /**
+     * Component VPD by VPD device (the low byte of the VPD ID: F0 CPU, 20 memory, 80 power
+     * supply, A0 service processor, 01 planar): the device's EEPROM VPD records one after the
+     * other, each starting with its length byte, then a 0 byte.
+     */
+    public final java.util.Map<Integer, byte[]> vpdDevices = new java.util.HashMap<>();
+
+    /** Commands carried out, by "netFn/cmd" in hex (e.g. "06/01"). */
+    private final java.util.Map<String, Integer> commandCounts = new java.util.HashMap<>();
+
+    public synchronized void countCommand(int netFn, int cmd) {
+        commandCounts.merge(String.format("%02x/%02x", netFn, cmd), 1, Integer::sum);
+    }
+
+    /** How often a command ("06/01" = Get Device ID) was carried out. */
+    public synchronized int getCommandCount(String netFnCmd) {
+        return commandCounts.getOrDefault(netFnCmd, 0);
+    }
+
     /** Power-on hours counter (Get POH Counter counts hours: 60 minutes per count). */
     public long pohCounter = 1234;
 
@@ -81,6 +100,50 @@ public class IpmiState {
         initPef();
         initSdrs();
         initSel();
+        initVpd();
+    }
+
+    private void initVpd() {
+        vpdDevices.put(0xF0, concat(eeprom(0xF0, 1, "PN-CPU", "FRU-CPU", "CPU0000001", "MF01", 1),
+                eeprom(0xF0, 2, "PN-CPU", "FRU-CPU", "CPU0000002", "MF01", 2)));
+        vpdDevices.put(0x20, concat(eeprom(0x20, 1, "PN-DIMM", "FRU-DIMM", "MEM0000001", "MF02", 1)));
+        vpdDevices.put(0x80, concat(eeprom(0x80, 1, "PN-PS", "FRU-PS", "PWR0000001", "MF03", 1)));
+        vpdDevices.put(0xA0, concat(eeprom(0xA0, 1, "PN-BMC", "FRU-BMC", "BMC0000001", "MF04", 0)));
+        vpdDevices.put(0x01, concat(eeprom(0x01, 1, "PN-PLANAR", "FRU-PLANAR", "PLN0000001", "MF05", 0)));
+    }
+
+    /** One 63-byte EEPROM VPD record (the layout the library's EEPromVPD reads). */
+    static byte[] eeprom(int vpdId, int posid, String part, String fru, String serial, String mfg, int slot) {
+        byte[] r = new byte[63];
+        r[0] = 63;
+        r[1] = (byte) vpdId;
+        r[2] = (byte) (vpdId >> 8);
+        r[5] = (byte) posid;
+        putAscii(r, 0x07, part, 12);
+        putAscii(r, 0x13, fru, 12);
+        String sn = String.format("%-12s", serial);
+        putAscii(r, 0x1F + 6, sn.substring(0, 6), 6);   // serial: first half stored second
+        putAscii(r, 0x1F, sn.substring(6), 6);
+        putAscii(r, 0x2B, mfg, 4);
+        r[0x2F] = (byte) slot;
+        return r;
+    }
+
+    private static void putAscii(byte[] r, int off, String s, int len) {
+        byte[] a = s.getBytes(StandardCharsets.US_ASCII);
+        for (int i = 0; i < len; i++) r[off + i] = i < a.length ? a[i] : (byte) ' ';
+    }
+
+    private static byte[] concat(byte[]... records) {
+        int n = 1;
+        for (byte[] r : records) n += r.length;
+        byte[] all = new byte[n];
+        int o = 0;
+        for (byte[] r : records) {
+            System.arraycopy(r, 0, all, o, r.length);
+            o += r.length;
+        }
+        return all;
     }
 
     /** One user: name, 16-byte password, channel privilege limit. */

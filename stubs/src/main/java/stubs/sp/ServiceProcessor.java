@@ -1,7 +1,9 @@
 /*
  * Stand-in for a service processor (the management controller of a server) as the protocol tools
  * of 002_ibm see it over the network, on 127.0.0.1:
- *   UDP 623    RMCP with ACKs; ASF presence ping/pong; ASF power requests (recorded, no answer)
+ *   UDP 623    RMCP with ACKs; ASF presence ping/pong; ASF power requests (recorded, no answer);
+ *              IPMI 1.5 and 2.0 over LAN (RMCP class 7): the BMC of IpmiHandler/IpmiCommands/IpmiState;
+ *              its IPMI 2.0 BMC key Kg is the -kg key (all zeros = none)
  *   UDP 664    ASF 2.0 secure sessions (RSP): open session, RAKP 1-3 with HMAC-SHA1, signed
  *              ping/pong and power requests, close session
  *   UDP 13991  alert receiver (stands for the management station that the alerts are sent to)
@@ -45,7 +47,8 @@ public class ServiceProcessor {
         // must not break classes it would otherwise load at its first message.
         Class<?>[] all = { RmcpServer.Message.class, SecureRmcpServer.Session.class, SpState.Alert.class, Hmac.class,
                 AsfHandler.class, AlertReceiver.class, IpmiHandler.class, IpmiHandler.Session.class,
-                IpmiHandler.Request.class, IpmiCommands.class, IpmiState.class, IpmiState.User.class };
+                IpmiHandler.Request.class, IpmiHandler.V2Session.class, IpmiCommands.class, IpmiState.class,
+                IpmiState.User.class };
         try {
             if (asfPort > 0) {
                 rmcp = new RmcpServer("SP RMCP " + asfPort, bind, asfPort);

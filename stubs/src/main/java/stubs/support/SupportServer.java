@@ -3,7 +3,8 @@
  * on 127.0.0.1 and keeps what it receives in a data folder:
  *   status/       status-report files (NNNN-<file name>), index.log one line per report or heartbeat
  *   profiles.log  one line per enrolled or updated profile (entity ids are handed out as E<n>)
- *   problems/<id> problem reports (report.txt) and their attachments
+ *   problems/<id> problem reports (report.txt, state, serviceRequest, notes.txt, acl) and their attachments
+ *   inventory/    inventory files (NNNN-<file name>), index.log one line per file
  *   catalog/<update id, "/" as "_">/  update packages; the file "version" holds their version
  * Paths under the context /ecc:
  *   GET  /ping                        200 "ok" (connection test)
@@ -16,13 +17,14 @@
  *   PUT  /problem/<id>                update a report: notes (X-Notes) appended to notes.txt, access entries (X-Acl)
  *   POST /problem/<id>/close          close a report (state CCO)
  *   POST /inventory                   inventory file (body), kept as inventory/NNNN-<file name>, index.log
- * A problem report is opened in state PRT with the service-request number SR<n> (n = the server's
- * request counter); state, service request and access entries are kept in the report's folder.
  *   GET  /updates                     update ids expanded: "id TAB version TAB file" lines
  *   POST /updates/order               place an order (answers its id)
  *   GET  /updates/file/<id>/<file>    download a package
+ * A problem report is opened in state PRT with the service-request number SR<n> (n = the server's
+ * request counter, which a restarted server continues from its data folder); state, service request
+ * and access entries are kept in the report's folder.
  * Metadata comes as URL-encoded X-* headers. setRefusing(status) makes every upload (status report,
- * attachment) fail with that HTTP status (e.g. 403, 500).
+ * attachment, problem request, inventory) fail with that HTTP status (e.g. 403, 500).
  * Start: java -cp stubs.jar stubs.support.SupportServer [port (8095)] [data folder (./support-data)]
  */
 package stubs.support;
@@ -61,6 +63,7 @@ public class SupportServer {
         new File(dataDir, "problems").mkdirs();
         new File(dataDir, "catalog").mkdirs();
         new File(dataDir, "inventory").mkdirs();
+        counter.set(lastNumber());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext(CONTEXT, this::handle);
     }
@@ -208,6 +211,30 @@ public class SupportServer {
         log("status/index.log", new Date() + "\t" + (stored.length() > 0 ? stored : "-") + "\tdescriptor="
                 + header(ex, "X-Descriptor") + "\treason=" + header(ex, "X-Reason") + "\tsubject=" + header(ex, "X-Subject"));
         reply(ex, 200, "T" + n);
+    }
+
+    /**
+     * The highest number handed out so far by a server on this data folder (problem reports P<n>,
+     * stored files NNNN-..., entity ids E<n>, orders O<n>), so that a restarted server goes on from it.
+     */
+    private int lastNumber() throws IOException {
+        int last = 0;
+        for (String folder : new String[] { "problems", "status", "inventory" }) {
+            String[] names = new File(dataDir, folder).list();
+            for (int i = 0; names != null && i < names.length; i++) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("^P?(\\d+)").matcher(names[i]);
+                if (m.find()) {
+                    last = Math.max(last, Integer.parseInt(m.group(1)));
+                }
+            }
+        }
+        for (String log : new String[] { "profiles.log", "orders.log" }) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b[EO](\\d+)\\t").matcher(read(new File(dataDir, log)));
+            while (m.find()) {
+                last = Math.max(last, Integer.parseInt(m.group(1)));
+            }
+        }
+        return last;
     }
 
     /** Reads (GET) or updates (PUT: notes, access entries) a problem report. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.sysmgmt.resource.collection.Property;
 import com.ibm.sysmgmt.resource.collection.ResourceInstance;
 import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
+import com.ibm.usmi.services.manageableendpoint.IManageableEndpoint;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +35,7 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
 import stubs.host.HostActivator;
+import stubs.host.HostStore;
 import stubs.host.Launcher;
 
 /**
@@ -106,6 +108,23 @@ public class PluginJobsTest {
 		assertEquals(1, count(submissions(), "symptom "));
 	}
 
+	// ---- the error suppressor's window: the same error again is reported once the blackout has passed
+	@Test
+	public void job3b_sameErrorIsReportedAgainAfterTheBlackout() throws Exception {
+		configure("com.ibm.esa.director.internal.symptom.ErrorSuppressor", "blackout.interval", Integer.valueOf(3),
+				"blackout.interval.units", Integer.valueOf(1));
+		run("hostaddsystem", "sys2", "7979", "AC2", "SN00002", "127.0.0.1");
+		assertNotNull(waitFor(() -> capabilityOf("sys2"), 30000));
+		run("hostevent", "sys2", "Hardware.Memory.Fault", "1", "memory", "failed");
+		assertNotNull(waitFor(() -> count(submissions(), "description=memory failed") == 1 ? "" : null, 30000));
+		run("hostevent", "sys2", "Hardware.Memory.Fault", "1", "memory", "failed");
+		Thread.sleep(1000);
+		assertEquals(1, count(submissions(), "description=memory failed"));
+		Thread.sleep(3000);
+		run("hostevent", "sys2", "Hardware.Memory.Fault", "1", "memory", "failed");
+		assertNotNull(waitFor(() -> count(submissions(), "description=memory failed") == 2 ? "" : null, 30000));
+	}
+
 	// ---- job 4: location, contact and agent status
 	@Test
 	public void job4_locationAndContactCommandsAndAgentStatus() throws Exception {
@@ -176,35 +195,31 @@ public class PluginJobsTest {
 	}
 
 	/** Stores a configuration through the product's configuration admin. */
-	private static void configure(String pid, String... keyValues) throws Exception {
+	private static void configure(String pid, Object... keyValues) throws Exception {
 		Object admin = waitFor(() -> service("com.ibm.esa.config.IConfigurationAdmin"), 10000);
 		Method get = admin.getClass().getMethod("getConfiguration", String.class);
 		get.setAccessible(true);
 		Object config = get.invoke(admin, pid);
-		Hashtable<String, String> table = new Hashtable<String, String>();
+		Hashtable<String, Object> table = new Hashtable<String, Object>();
 		for (int i = 0; i < keyValues.length; i += 2) {
-			table.put(keyValues[i], keyValues[i + 1]);
+			table.put((String) keyValues[i], keyValues[i + 1]);
 		}
 		Method update = config.getClass().getMethod("update", Dictionary.class);
 		update.setAccessible(true);
 		update.invoke(config, table);
 	}
 
+	/** The ServiceAgent capability written for the operating system of that system, or null. */
 	private static ResourceInstance capabilityOf(String systemName) throws Exception {
-		String osGuid = null;
-		for (ResourceInstance r : HostActivator.getInstance().getStore().getResources(new ResourceListCriteria("OperatingSystem"))) {
-			Property n = r.getProperty("Name");
-			if (n != null && n.getValue() != null && n.getValue().startsWith(systemName)) {
-				osGuid = r.getResourceId();
-			}
+		HostStore store = HostActivator.getInstance().getStore();
+		if (store.lookupSystem(systemName) == null) {
+			return null;
 		}
-		for (ResourceInstance r : HostActivator.getInstance().getStore().getResources(new ResourceListCriteria("Capability"))) {
-			Property g = r.getProperty("ManagedSysGuid");
-			if (g != null && (g.getValue().equals(osGuid) || osGuid == null)) {
-				return r;
-			}
-		}
-		return null;
+		IManageableEndpoint system = store.lookupSystem(systemName);
+		String os = "OperatingSystem".equals(system.getResourceType()) ? system.getGUID()
+				: store.getRelatedElements(system.getGUID(), "runsOn", "OperatingSystem", true).get(0).getGUID();
+		ResourceInstance[] caps = store.getResources(new ResourceListCriteria("Capability", null, "ManagedSysGuid == '" + os + "'"));
+		return caps.length > 0 ? caps[0] : null;
 	}
 
 	/** What the core's communicator recorded. */

@@ -9,14 +9,7 @@ public class EligibilityEvent extends EventObject {
 
 	private static final long serialVersionUID = 1L;
 
-	private final IEligibilityDescriptor[] descriptors;
-
-	public EligibilityEvent(Object source, IEligibilityDescriptor[] descriptors) {
+	public EligibilityEvent(Object source) {
 		super(source);
-		this.descriptors = descriptors;
-	}
-
-	public IEligibilityDescriptor[] getDescriptors() {
-		return descriptors;
 	}
 }

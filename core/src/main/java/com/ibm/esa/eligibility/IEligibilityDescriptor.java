@@ -6,7 +6,5 @@ package com.ibm.esa.eligibility;
  */
 public interface IEligibilityDescriptor {
 
-	public String getName();
-
 	public String[] getTokens();
 }

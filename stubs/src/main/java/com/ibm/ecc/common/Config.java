@@ -30,6 +30,11 @@ public class Config {
         rootDataDirectory = dir;
     }
 
+    /** True once a root data directory was set successfully. */
+    public static boolean isSetRootDataDirectorySuccessful() {
+        return rootDataDirectory != null;
+    }
+
     public static File getRootDataDirectory() {
         return rootDataDirectory;
     }

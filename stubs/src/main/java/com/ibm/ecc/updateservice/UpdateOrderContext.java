@@ -10,9 +10,11 @@ import com.ibm.ecc.common.ECCException;
 import com.ibm.ecc.common.ServiceTransport;
 import com.ibm.ecc.protocol.Identity;
 import com.ibm.ecc.protocol.MetaData;
+import com.ibm.ecc.protocol.updateorder.DeliveryPreference;
 import com.ibm.ecc.protocol.updateorder.SelectSupersedes;
 import com.ibm.ecc.protocol.updateorder.UpdateIdExpansionDetail;
 import com.ibm.ecc.protocol.updateorder.UpdateMetaData;
+import com.ibm.ecc.protocol.updateorder.filter.Filter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,6 +35,9 @@ public class UpdateOrderContext {
     private File downloadPathname;
     private UpdateIdExpansionDetail[] details;
     private String orderId;
+    private DeliveryPreference[] deliveryPreference;
+    private Filter[] inclusionFilters;
+    private UpdatePackage[] packages;
 
     public void setSubject(Identity subject) { this.subject = subject; }
     public void setSubmitter(Identity submitter) { this.submitter = submitter; }
@@ -43,6 +48,27 @@ public class UpdateOrderContext {
     public void setIncludeUpdateIdExpansionDetail(boolean b) { this.includeUpdateIdExpansionDetail = b; }
     public void setSelectSupersedes(SelectSupersedes s) { this.selectSupersedes = s; }
     public void setDownloadPathname(File dir) { this.downloadPathname = dir; }
+    public void setDeliveryPreference(DeliveryPreference[] p) { this.deliveryPreference = p; }
+    public void setInclusionFilters(Filter[] f) { this.inclusionFilters = f; }
+
+    /**
+     * The packages of the placed order, one per update the ids expanded to (file in the download
+     * directory); null when there is none. A package whose download is disabled is not fetched.
+     */
+    public UpdatePackage[] getUpdatePackages() {
+        if (packages == null && orderId != null && details != null) {
+            List<UpdatePackage> list = new ArrayList<UpdatePackage>();
+            for (UpdateIdExpansionDetail d : details) {
+                for (MetaData m : d.getMetaData()) {
+                    UpdateMetaData u = (UpdateMetaData) m;
+                    list.add(new UpdatePackage(u.getUpdateId(), u.getUpdateId() + " " + u.getVersion(), null,
+                            new File(downloadPathname, u.getFileName())));
+                }
+            }
+            packages = list.isEmpty() ? null : list.toArray(new UpdatePackage[0]);
+        }
+        return packages;
+    }
 
     public UpdateIdExpansionDetail[] getUpdateIdExpansionDetail() {
         return includeUpdateIdExpansionDetail ? details : null;
@@ -89,6 +115,7 @@ public class UpdateOrderContext {
     }
 
     public void orderUpdates() throws ECCException {
+        packages = null;
         if (details == null) {
             identifyUpdates();
         }
@@ -110,10 +137,20 @@ public class UpdateOrderContext {
         for (UpdateIdExpansionDetail d : details) {
             for (MetaData m : d.getMetaData()) {
                 UpdateMetaData u = (UpdateMetaData) m;
+                if (isDownloadDisabled(u.getFileName())) continue;
                 ServiceTransport.download("/updates/file/" + u.getUpdateId() + "/" + u.getFileName(),
                         new File(downloadPathname, u.getFileName()));
             }
         }
+    }
+
+    private boolean isDownloadDisabled(String fileName) {
+        if (packages != null) {
+            for (UpdatePackage p : packages) {
+                if (!p.isDownloadEnabled() && p.getDownloadFilename().getName().equals(fileName)) return true;
+            }
+        }
+        return false;
     }
 
     public void close() throws ECCException {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the management server's keyed record file (the host program cannot be had): records
- * (long key -> bytes) kept in one file named after the store, relative to the working directory
- * unless the name is a path. File layout: int signature, then per record long key, int length,
- * bytes; the whole file is rewritten after each change (on close only when write flush is off).
+ * (long key -> bytes) kept in one file named after the store: a relative name lies in the host's
+ * data folder <esa.host.dir>/datastore (the working directory when no host runs). File layout: int
+ * signature, then per record long key, int length, bytes; the whole file is rewritten after each
+ * change (on close only when write flush is off).
  */
 package com.tivoli.twg.util;
 
@@ -30,7 +31,9 @@ public class DataStore {
 	 * @param readOnly true to refuse changes
 	 */
 	public DataStore(String name, int signature, boolean openExisting, boolean readOnly) throws DataStoreException {
-		this.file = new File(name);
+		File f = new File(name);
+		String hostDir = System.getProperty("esa.host.dir");
+		this.file = f.isAbsolute() || hostDir == null ? f : new File(new File(hostDir, "datastore"), name);
 		this.signature = signature;
 		this.readOnly = readOnly;
 		if (openExisting && file.isFile()) load();

@@ -69,7 +69,7 @@ public abstract class CommSession {
     }
 
     /** The UUID of the system, read on first call; null when the device has none. */
-    public byte[] getUUID() {
+    public byte[] getUUID() throws CmdUnsupportedException {
         if (!bUUIDInitialized) {
             initUUID();
         }

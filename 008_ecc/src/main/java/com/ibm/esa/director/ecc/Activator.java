@@ -1,6 +1,7 @@
 package com.ibm.esa.director.ecc;
 
 import com.ibm.ecc.common.CredentialHandle;
+import com.ibm.ecc.common.DefaultPlatformExtension;
 import com.ibm.ecc.common.ECCException;
 import com.ibm.ecc.common.ProfileContext;
 import com.ibm.ecc.inventoryservice.Inventory;
@@ -63,6 +64,9 @@ public class Activator implements BundleActivator, CommandProvider {
 		// Sets the static context. ESAPlatformExtension reads it while its class loads, so that
 		// class must not load before the bundle has started.
 		this.context = context;
+		
+		// The support client keeps its credentials in this plug-in's platform extension.
+		DefaultPlatformExtension.setInstance(new ESAPlatformExtension());
 		
 		// A failed client initialization is only printed. The command provider below is still
 		// registered, so testECC can still be run.

@@ -97,6 +97,8 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
 
     InputStreamReader isr_stdout = null;
     InputStreamReader isr_stderr = null;
+    Thread stdoutThread = null;
+    Thread stderrThread = null;
 
     // A null file means that stream is not read at all.
     if (null != stdout) {
@@ -104,7 +106,7 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
       EchoReader stdoutReader = new EchoReader(isr_stdout);
       stdoutWriter = new PrintWriter(stdout);
       stdoutReader.addWriter(stdoutWriter);
-      Thread stdoutThread = new Thread(stdoutReader);
+      stdoutThread = new Thread(stdoutReader);
       stdoutThread.start();
     }
 
@@ -113,7 +115,7 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
       EchoReader stderrReader = new EchoReader(isr_stderr);
       stderrWriter = new PrintWriter(stderr);
       stderrReader.addWriter(stderrWriter);
-      Thread stderrThread = new Thread(stderrReader);
+      stderrThread = new Thread(stderrReader);
       stderrThread.start();
     }
 
@@ -151,6 +153,14 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
         timer.cancel();
       }
 
+      // The readers echo the output into the files; let them finish before the files close.
+      try {
+        if (null != stdoutThread) stdoutThread.join(10000);
+        if (null != stderrThread) stderrThread.join(10000);
+      } catch (InterruptedException ie) {
+        // the files keep what was read so far
+      }
+
       if (null != stdoutWriter) {
         stdoutWriter.close();
       }
@@ -183,13 +193,15 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
 
     InputStreamReader isr_stderr = null;
     InputStreamReader isr_stdout = null;
+    Thread stdoutThread = null;
+    Thread stderrThread = null;
 
     if (null != stdout) {
       isr_stdout = new InputStreamReader(p.getInputStream());
       EchoReader stdoutReader = new EchoReader(isr_stdout);
       stdoutWriter = new PrintWriter(stdout);
       stdoutReader.addWriter(stdoutWriter);
-      Thread stdoutThread = new Thread(stdoutReader);
+      stdoutThread = new Thread(stdoutReader);
       stdoutThread.start();
     }
 
@@ -198,7 +210,7 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
       EchoReader stderrReader = new EchoReader(isr_stderr);
       stderrWriter = new PrintWriter(stderr);
       stderrReader.addWriter(stderrWriter);
-      Thread stderrThread = new Thread(stderrReader);
+      stderrThread = new Thread(stderrReader);
       stderrThread.start();
     }
 
@@ -226,6 +238,14 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
     finally {
       // Always scheduled above, so always cancelled here.
       timer.cancel();
+
+      // The readers echo the output into the files; let them finish before the files close.
+      try {
+        if (null != stdoutThread) stdoutThread.join(10000);
+        if (null != stderrThread) stderrThread.join(10000);
+      } catch (InterruptedException ie) {
+        // the files keep what was read so far
+      }
 
       if (null != stdoutWriter) {
         stdoutWriter.close();

@@ -28,8 +28,10 @@ import org.osgi.util.tracker.ServiceTracker;
  * ConfigurationAdmin service (a served implementation), to which every ConfigurationAdmin call is
  * handed on. This class drives the product's managed services: a registered IManagedService is
  * given the configuration of its service.pid (null when there is none), an IManagedServiceFactory
- * every configuration of its factory pid, and both are told of each later change. Calls to the
- * managed services run one after the other on a thread of their own, in the order of the changes.
+ * every configuration of its factory pid, and both are told of each later change. The first call
+ * is made while the service registers (so it comes before anything the registering code does
+ * next); later changes reach the managed services one after the other on a thread of their own,
+ * in the order of the changes.
  */
 public class ConfigurationAdminService implements IConfigurationAdmin, ConfigurationListener {
 
@@ -63,7 +65,7 @@ public class ConfigurationAdminService implements IConfigurationAdmin, Configura
 				final IManagedService service = (IManagedService) super.addingService(reference);
 				final String pid = getPid(reference);
 				if (service != null) {
-					dispatcher.execute(() -> updateService(service, pid));
+					updateService(service, pid);
 				}
 				return service;
 			}
@@ -73,7 +75,7 @@ public class ConfigurationAdminService implements IConfigurationAdmin, Configura
 				final IManagedServiceFactory factory = (IManagedServiceFactory) super.addingService(reference);
 				final String factoryPid = getPid(reference);
 				if (factory != null) {
-					dispatcher.execute(() -> updateFactory(factory, factoryPid));
+					updateFactory(factory, factoryPid);
 				}
 				return factory;
 			}

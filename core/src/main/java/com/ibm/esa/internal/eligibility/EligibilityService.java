@@ -115,7 +115,7 @@ public class EligibilityService implements IEligibilityService, SynchronousBundl
 	}
 
 	private void fireChanged() {
-		EligibilityEvent event = new EligibilityEvent(this, getDescriptors());
+		EligibilityEvent event = new EligibilityEvent(this);
 		try {
 			ServiceReference[] refs = context.getServiceReferences(IEligibilityListener.class.getName(), null);
 			for (int i = 0; refs != null && i < refs.length; i++) {

@@ -23,18 +23,21 @@ public class DefaultContact implements IContact, IManagedService {
 	private final BundleContext context;
 	private ServiceRegistration managedRegistration;
 	private ServiceRegistration contactRegistration;
+	private boolean active;
 
 	public DefaultContact(BundleContext context) {
 		this.context = context;
 	}
 
-	public void start() {
+	public synchronized void start() {
+		active = true;
 		Hashtable<String, Object> props = new Hashtable<String, Object>();
 		props.put(Constants.SERVICE_PID, PID);
 		managedRegistration = context.registerService(IManagedService.class.getName(), this, props);
 	}
 
 	public synchronized void stop() {
+		active = false;
 		if (managedRegistration != null) {
 			managedRegistration.unregister();
 			managedRegistration = null;
@@ -46,7 +49,7 @@ public class DefaultContact implements IContact, IManagedService {
 	}
 
 	public synchronized void updated(Dictionary properties) {
-		if (managedRegistration == null) {
+		if (!active) {
 			return;
 		}
 		if (properties == null) {

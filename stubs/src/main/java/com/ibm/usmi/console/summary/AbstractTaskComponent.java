@@ -1,13 +1,16 @@
 /*
  * Stand-in for the console summary page's task component: a titled list of the links of the
  * summary tasks whose parent it is. The tasks are the ones registered with registerTask; a link
- * runs its console task through UsmiService.Task.
+ * shows the dialog of its console task, or runs the task through UsmiService.Task.
  */
 package com.ibm.usmi.console.summary;
 
 import com.ibm.faces.component.html.HtmlPanelBox;
 import com.ibm.sysmgmt.utils.MessageException;
 import com.ibm.usmi.console.navigator.model.ext.UsmiService;
+import com.ibm.usmi.console.utils.DefaultDialogTask;
+import com.ibm.usmi.console.web.ConsoleGuiService;
+import com.ibm.usmi.services.task.IUserInterfaceActivationContext;
 import com.ibm.usmi.services.task.ITask;
 
 import java.util.ArrayList;
@@ -17,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.faces.component.StateHolder;
 import javax.faces.component.UIComponent;
 import javax.faces.component.html.HtmlCommandLink;
 import javax.faces.component.html.HtmlOutputText;
@@ -95,17 +99,43 @@ public abstract class AbstractTaskComponent implements ISummaryComponent {
     }
 
     /** The action of a task link: runs the console task of that id. */
-    private static final class RunTask extends MethodBinding {
+    public static final class RunTask extends MethodBinding implements StateHolder {
 
-        private final String taskID;
+        private String taskID;
+
+        private boolean transientFlag;
+
+        /** For restoring the state. */
+        public RunTask() {
+        }
 
         RunTask(String taskID) {
             this.taskID = taskID;
         }
 
+        public Object saveState(FacesContext context) {
+            return taskID;
+        }
+
+        public void restoreState(FacesContext context, Object state) {
+            taskID = (String) state;
+        }
+
+        public boolean isTransient() {
+            return transientFlag;
+        }
+
+        public void setTransient(boolean transientFlag) {
+            this.transientFlag = transientFlag;
+        }
+
         public Object invoke(FacesContext context, Object[] params) throws EvaluationException, MethodNotFoundException {
             ITask task = UsmiService.Task.getByTaskID(taskID);
-            if (task != null) {
+            if (task instanceof DefaultDialogTask) {
+                DefaultDialogTask dialogTask = (DefaultDialogTask) task;
+                new ConsoleGuiService().showDialog(dialogTask.getTitle((IUserInterfaceActivationContext) null),
+                    dialogTask.getDialogComponent(null));
+            } else if (task != null) {
                 try {
                     UsmiService.Task.activateTask(task, null, null);
                 } catch (MessageException e) {

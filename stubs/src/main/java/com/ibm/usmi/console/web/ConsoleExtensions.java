@@ -1,12 +1,13 @@
 /*
  * Helper of the console web container stand-in: what the plug-in adds to the console itself, read
  * from the extensions of point com.ibm.usmi.console.summary in its plugin.xml: summary categories,
- * components, task links and chart data models (classes of the plug-in, made with their no-argument
- * constructor, once).
+ * components, task links, chart data models and navigator models (classes of the plug-in, made with
+ * their no-argument constructor, once).
  */
 package com.ibm.usmi.console.web;
 
 import com.ibm.usmi.console.chart.data.IChartDataModel;
+import com.ibm.usmi.console.navigator.model.NavModelExtensionAdapter;
 import com.ibm.usmi.console.summary.AbstractTaskComponent;
 import com.ibm.usmi.console.summary.ISummaryCategory;
 import com.ibm.usmi.console.summary.ISummaryComponent;
@@ -33,6 +34,8 @@ public final class ConsoleExtensions {
     private final List<ISummaryCategory> categories = new ArrayList<ISummaryCategory>();
 
     private final List<ISummaryComponent> components = new ArrayList<ISummaryComponent>();
+
+    private final List<NavModelExtensionAdapter> navigatorModels = new ArrayList<NavModelExtensionAdapter>();
 
     private ConsoleExtensions() {
     }
@@ -73,6 +76,8 @@ public final class ConsoleExtensions {
                         AbstractTaskComponent.registerTask((ISummaryTask) o);
                     } else if (e.getTagName().equals("chartDataModel")) {
                         UIChart.registerDataModel((IChartDataModel) o);
+                    } else if (e.getTagName().equals("navigatorModel")) {
+                        extensions.navigatorModels.add((NavModelExtensionAdapter) o);
                     }
                 }
             }
@@ -92,5 +97,9 @@ public final class ConsoleExtensions {
 
     public List<ISummaryComponent> getComponents() {
         return components;
+    }
+
+    public List<NavModelExtensionAdapter> getNavigatorModels() {
+        return navigatorModels;
     }
 }

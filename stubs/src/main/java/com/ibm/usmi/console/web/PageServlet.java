@@ -1,7 +1,8 @@
 /*
  * Helper of the console web container stand-in: serves a compiled console page by its JSP path.
  * The page of /jsps/a/B.jsp is the class <prefix>.a._B, the prefix being the system property
- * esa.console.pages (default "cynovik.jsps", the package of the plug-in's compiled pages).
+ * esa.console.pages (default "cynovik.jsps", the package of the plug-in's compiled pages); the
+ * console's own pages /console/B.jsp are com.ibm.usmi.console.pages._B.
  */
 package com.ibm.usmi.console.web;
 
@@ -40,10 +41,15 @@ public class PageServlet extends HttpServlet {
             return page;
         }
         String prefix = System.getProperty("esa.console.pages", "cynovik.jsps");
-        if (!path.startsWith("/jsps/") || !path.endsWith(".jsp")) {
+        String root = "/jsps/";
+        if (path.startsWith("/console/")) {
+            prefix = "com.ibm.usmi.console.pages";
+            root = "/console/";
+        }
+        if (!path.startsWith(root) || !path.endsWith(".jsp")) {
             return null;
         }
-        String name = path.substring("/jsps/".length(), path.length() - ".jsp".length());
+        String name = path.substring(root.length(), path.length() - ".jsp".length());
         int slash = name.lastIndexOf('/');
         String className = prefix + "." + name.substring(0, slash + 1).replace('/', '.') + "_" + name.substring(slash + 1);
         try {

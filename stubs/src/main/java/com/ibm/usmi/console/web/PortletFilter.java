@@ -6,6 +6,8 @@
  */
 package com.ibm.usmi.console.web;
 
+import com.ibm.sysmgmt.utils.ThreadContextService;
+import com.ibm.usmi.console.navigator.model.INavGuiService;
 import com.ibm.usmi.console.portlet.PortletStandIns;
 import com.ibm.usmi.console.portlet.UsmcPortlet;
 import com.ibm.usmi.console.utils.ConsoleThreadContext;
@@ -64,6 +66,9 @@ public class PortletFilter implements Filter {
         HttpServletRequest http = (HttpServletRequest) request;
         PortletRequest portletRequest = (PortletRequest) PortletStandIns.request(http);
         ConsoleThreadContext.setCurrent(new ConsoleThreadContext(portletRequest));
+        ThreadContextService.Context threadContext = new ThreadContextService.Context(request.getLocale());
+        threadContext.setAttribute(INavGuiService.class.getName(), new ConsoleGuiService());
+        ThreadContextService.setCurrent(threadContext);
         try {
             if (portlet != null) {
                 if (portletRequest instanceof ActionRequest) {
@@ -82,6 +87,7 @@ public class PortletFilter implements Filter {
             throw new ServletException(e);
         } finally {
             ConsoleThreadContext.setCurrent(null);
+            ThreadContextService.setCurrent(null);
         }
     }
 

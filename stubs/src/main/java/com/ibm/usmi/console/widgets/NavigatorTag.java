@@ -1,17 +1,16 @@
 /*
- * Stand-in for the console's navigator tag (a browsable table of the console's resources). The
- * navigator is not rebuilt yet: the component renders nothing.
+ * Stand-in for the console's navigator tag (a browsable table of a collection of the console's
+ * resources); see UINavigator.
  */
 package com.ibm.usmi.console.widgets;
 
 import com.ibm.faces.taglib.html_extended.ExtendedTagSupport;
 
-import javax.faces.component.UIParameter;
 
 public class NavigatorTag extends ExtendedTagSupport {
 
     public String getComponentType() {
-        return UIParameter.COMPONENT_TYPE;
+        return "com.ibm.usmi.console.Navigator";
     }
 
     public void setModelID(String modelID) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the management server's context of one task run: targets, progress, status, log
- * (the host program cannot be had). Status: 0 running, 1 complete, negative values failures.
+ * (the host program cannot be had). Execution status as the tasks set it: 0 running, -1 completed,
+ * -2 failed.
  */
 package com.ibm.usmi.services.task;
 

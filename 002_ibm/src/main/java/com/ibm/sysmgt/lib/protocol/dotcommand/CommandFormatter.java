@@ -4,7 +4,8 @@ import com.ibm.sysmgt.lib.exception.CmdDeviceBusyException;
 import com.ibm.sysmgt.lib.exception.CmdDeviceNotAvailableException;
 import com.ibm.sysmgt.lib.exception.CmdInvalidException;
 import com.ibm.sysmgt.lib.exception.CmdUnsupportedException;
-import com.ibm.sysmgt.lib.exception.SPException;
+import com.ibm.sysmgt.lib.exception.DataInvalidException;
+import com.ibm.sysmgt.lib.exception.SPCmdException;
 import com.ibm.util.IntelByteBuffer;
 import com.ibm.util.debug.ASMLog;
 
@@ -118,7 +119,7 @@ public class CommandFormatter
      * CmdInvalidException, STATUS_BUSY as CmdDeviceBusyException, STATUS_NOT_AVAILABLE as
      * CmdDeviceNotAvailableException.
      */
-    public static boolean validate(byte[] pkt) throws SPException
+    public static boolean validate(byte[] pkt) throws SPCmdException
     {
         if (null == pkt || pkt.length < HEADER_LENGTH)
         {
@@ -217,32 +218,45 @@ public class CommandFormatter
         return cmd;
     }
 
-    /** The command id prefix.cmd (prefix levels first). */
-    public static byte[] addDotCmdPrefix(byte[] cmd, byte[] prefix)
+    /**
+     * The packet pkt with its command id moved below prefix (prefix.id), e.g. to address the
+     * command to a device behind the service processor.
+     */
+    public static byte[] addDotCmdPrefix(byte[] pkt, byte[] prefix)
     {
-        byte[] full = new byte[prefix.length + cmd.length];
+        byte[] id = getDotCmdFromSLIMPkt(pkt);
+        byte[] full = new byte[prefix.length + id.length];
         System.arraycopy(prefix, 0, full, 0, prefix.length);
-        System.arraycopy(cmd, 0, full, prefix.length, cmd.length);
-        return full;
+        System.arraycopy(id, 0, full, prefix.length, id.length);
+        byte[] out = format(pkt[OFFSET_TYPE], full, getData(pkt), getDataLength(pkt));
+        out[OFFSET_STATUS] = pkt[OFFSET_STATUS];
+        return out;
     }
 
-    /** The command id without its first prefix.length levels; cmd itself when it does not start with prefix. */
-    public static byte[] removeDotCmdPrefix(byte[] cmd, byte[] prefix)
+    /** The packet pkt with prefix taken off the front of its command id. */
+    public static byte[] removeDotCmdPrefix(byte[] pkt, byte[] prefix) throws DataInvalidException
     {
-        if (cmd.length < prefix.length)
+        if (null == pkt || pkt.length < HEADER_LENGTH)
         {
-            return cmd;
+            throw new DataInvalidException("not a dot-command packet");
+        }
+        byte[] id = getDotCmdFromSLIMPkt(pkt);
+        if (id.length < prefix.length)
+        {
+            throw new DataInvalidException("command shorter than its prefix");
         }
         for (int i = 0; i < prefix.length; i++)
         {
-            if (cmd[i] != prefix[i])
+            if (id[i] != prefix[i])
             {
-                return cmd;
+                throw new DataInvalidException("command does not start with the prefix");
             }
         }
-        byte[] rest = new byte[cmd.length - prefix.length];
-        System.arraycopy(cmd, prefix.length, rest, 0, rest.length);
-        return rest;
+        byte[] rest = new byte[id.length - prefix.length];
+        System.arraycopy(id, prefix.length, rest, 0, rest.length);
+        byte[] out = format(pkt[OFFSET_TYPE], rest, getData(pkt), getDataLength(pkt));
+        out[OFFSET_STATUS] = pkt[OFFSET_STATUS];
+        return out;
     }
 
     /** The command id in its dotted form, e.g. "4.1.2". */

@@ -239,7 +239,7 @@ public class Commands
     public static final byte[] SPC_R_POWER_MONITOR = { 24, 31 };
     public static final byte[] SPC_SC_CD_READ = { 24, 32 };
     public static final byte[] SPC_SC_PARTITION_CONTROL = { 24, 33 };
-    public static final byte[] SPC_SNMP_CONFIG_1 = { 24, 34 };
+    public static final byte[] SPC_SNMP_CONFIG_1 = { 31, 1 };
     public static final byte[] SPC_SPI_CPUS_INSTALLED = { 24, 35 };
     public static final byte[] SPC_STAT_THRSH_TEMP_PCIAREA_THRES = { 24, 36 };
     public static final byte[] SPC_SYSTEM_ID = { 24, 37 };
@@ -267,4 +267,69 @@ public class Commands
     public static final byte[] SPC_SYSTEM_UPTIME = { 28, 3 };
     public static final byte[] SPC_SYSTEM_STATE = { 28, 4 };
     public static final byte[] SPC_SYSTEM_UUID = { 28, 5 };
+
+    // Commands of the clock, power, log and power-domain formatters
+    public static final byte[] SPC_SP_CLOCK = { 29, 1 };
+    public static final byte[] SPC_POWER_ON_TIME = { 29, 2 };
+    public static final byte[] SPC_POWER_OFF_DELAY = { 29, 3 };
+    public static final byte[] SPC_POWER_ON_HOLD_CPU = { 29, 4 };
+    public static final byte[] SPC_POWER_OFF_OS_SHUTDOWN = { 29, 5 };
+    public static final byte[] SPC_POWER_ON_NOW = { 29, 6 };
+    public static final byte[] SPC_POWER_DOMAIN_COUNT = { 29, 7 };
+    public static final byte[] SPC_POWER_DOMAIN_MODULES = { 29, 8 };
+
+    // Commands of the voltage threshold formatter (VoltageFormatter): parent of the voltage numbers
+    public static final byte[] SPC_VOLT_THRESH_HIGH_HARD = { 30, 1 };
+    public static final byte[] SPC_VOLT_THRESH_HIGH_SOFT = { 30, 2 };
+    public static final byte[] SPC_VOLT_THRESH_HIGH_WARN = { 30, 3 };
+    public static final byte[] SPC_VOLT_THRESH_HIGH_RESET = { 30, 4 };
+    public static final byte[] SPC_VOLT_THRESH_LOW_HARD = { 30, 5 };
+    public static final byte[] SPC_VOLT_THRESH_LOW_SOFT = { 30, 6 };
+    public static final byte[] SPC_VOLT_THRESH_LOW_WARN = { 30, 7 };
+    public static final byte[] SPC_VOLT_THRESH_LOW_RESET = { 30, 8 };
+
+    // Last levels of the per-interface network interface settings (NetworkInterfaceFormatter),
+    // below SPC_NET_BASE.<interface>
+    public static final byte[] SPC_NIC_DUPLEX_MODE_EXT = { 11 };
+    public static final byte[] SPC_NIC_ADMIN_MAC_EXT = { 12 };
+    public static final byte[] SPC_NIC_BURNED_MAC_EXT = { 13 };
+    public static final byte[] SPC_NIC_LINE_TYPE_EXT = { 14 };
+    public static final byte[] SPC_NIC_DATA_RATE_EXT = { 15 };
+    public static final byte[] SPC_NIC_ENABLED_EXT = { 16 };
+    public static final byte[] SPC_NIC_ROUTING_BYTES_EXT = { 17 };
+    public static final byte[] SPC_NIC_MTU_EXT = { 18 };
+
+    // Commands of the SNMP formatter (SNMPConfigFormatter). Community k (from 1) is {31, k}
+    // (community 1 being SPC_SNMP_CONFIG_1): .0 its name, .1 to .n its trap addresses/host names,
+    // .100 its authentication level. SNMPv3 user u is SPC_SNMP_USER_BASE.u with one level per setting.
+    public static final byte[] SPC_SNMP_CONTACT = { 32, 1 };
+    public static final byte[] SPC_SNMP_LOCATION = { 32, 2 };
+    public static final byte[] SPC_SNMP_TRAPS_ENABLED = { 32, 3 };
+    public static final byte[] SPC_SNMP_V1_AGENT_ENABLED = { 32, 4 };
+    public static final byte[] SPC_SNMP_V3_AGENT_ENABLED = { 32, 5 };
+    public static final byte[] SPC_SNMP_USER_BASE = { 32, 6 };
+
+    // Commands of the temperature provider (SystemTemperatureProvider): a reading, and the
+    // thresholds of the same place (the PCI area's are SPC_STAT_THRSH_TEMP_PCIAREA_THRES)
+    public static final byte[] SPC_TEMP_SYSTEM_AMBIENT = { 33, 1 };
+    public static final byte[] SPC_TEMP_CENTER_CARD = { 33, 2 };
+    public static final byte[] SPC_TEMP_SERVICE_PROCESSOR = { 33, 3 };
+    public static final byte[] SPC_TEMP_CPU_AREA = { 33, 4 };
+    public static final byte[] SPC_TEMP_PCI_AREA = { 33, 5 };
+    public static final byte[] SPC_TEMP_IO_AREA = { 33, 6 };
+    public static final byte[] SPC_TEMP_MEM_AREA = { 33, 7 };
+    public static final byte[] SPC_TEMP_EXHAUST = { 33, 8 };
+    public static final byte[] SPC_TEMP_BEM = { 33, 9 };
+    public static final byte[] SPC_TEMP_SYSTEM_AMBIENT_THRESH = { 34, 1 };
+    public static final byte[] SPC_TEMP_CENTER_CARD_THRESH = { 34, 2 };
+    public static final byte[] SPC_TEMP_SERVICE_PROCESSOR_THRESH = { 34, 3 };
+    public static final byte[] SPC_TEMP_CPU_AREA_THRESH = { 34, 4 };
+    public static final byte[] SPC_TEMP_IO_AREA_THRESH = { 34, 6 };
+    public static final byte[] SPC_TEMP_MEM_AREA_THRESH = { 34, 7 };
+    public static final byte[] SPC_TEMP_EXHAUST_THRESH = { 34, 8 };
+    public static final byte[] SPC_TEMP_BEM_THRESH = { 34, 9 };
+    public static final byte[] SPC_TEMP_CPU_BASE = { 33, 20 };
+    public static final byte[] SPC_TEMP_CPU_THRESH_BASE = { 34, 20 };
+    public static final byte[] SPC_TEMP_DASD_BASE = { 33, 21 };
+    public static final byte[] SPC_TEMP_DASD_THRESH_BASE = { 34, 21 };
 }

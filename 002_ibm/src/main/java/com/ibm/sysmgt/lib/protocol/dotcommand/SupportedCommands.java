@@ -3,7 +3,6 @@ package com.ibm.sysmgt.lib.protocol.dotcommand;
 import com.ibm.sysmgt.lib.comm.SPCmdBase;
 import com.ibm.sysmgt.lib.exception.CmdFailedException;
 import com.ibm.sysmgt.lib.exception.SPException;
-import com.ibm.util.IntelByteBuffer;
 import com.ibm.util.debug.ASMLog;
 
 import java.util.ArrayList;
@@ -11,10 +10,10 @@ import java.util.List;
 
 /**
  * The dot-commands a service processor supports, as it lists them in its supported-command
- * table. The table is read with the query command QUERY_SUPPORTED_COMMANDS: its data is the
- * 2-byte index of the first entry wanted, the reply's data is the 2-byte count of all entries,
- * then as many entries as fit in one packet, each a length byte and the command id. The reader
- * asks again from the next index until it has them all.
+ * table. The table is read with the query QUERY_SUPPORTED_COMMANDS and then "read next" queries
+ * of the same command until a reply carries no data; each reply's data is a list in the form
+ * DotCommandParser reads (a key byte with the id length and the range bit, the id, for a range
+ * the count of its last level).
  */
 public class SupportedCommands
 {
@@ -32,41 +31,27 @@ public class SupportedCommands
     public static SupportedCommands getSupportedCommands(SPCmdBase base) throws SPException
     {
         SupportedCommands sc = new SupportedCommands();
-        int total = -1;
-        int next = 0;
-        while (total < 0 || next < total)
+        byte[] query = CommandFormatter.format(QUERY_SUPPORTED_COMMANDS);
+        for (int part = 0; ; part++)
         {
-            byte[] start = new byte[2];
-            IntelByteBuffer.WriteUSHORT(start, next, 0);
-            byte[] rsp = base.sendCommand(CommandFormatter.format(false, QUERY_SUPPORTED_COMMANDS, start));
+            if (part > 0)
+            {
+                query[CommandFormatter.OFFSET_TYPE] = CommandFormatter.CMD_TYPE_READ_NEXT;
+            }
+            byte[] rsp = base.sendCommand(query);
             if (!CommandFormatter.sameCommand(QUERY_SUPPORTED_COMMANDS, rsp) || !CommandFormatter.validate(rsp))
             {
                 throw new CmdFailedException("supported command query failed");
             }
             byte[] data = CommandFormatter.getData(rsp);
-            if (data.length < 2)
+            if (0 == data.length)
             {
-                throw new CmdFailedException("supported command reply too short");
+                break;
             }
-            total = IntelByteBuffer.ReadUSHORT(data, 0);
-            int pos = 2;
-            int before = next;
-            while (pos < data.length)
+            DotCommand[] cmds = DotCommandParser.parse(data);
+            for (int i = 0; i < cmds.length; i++)
             {
-                int len = data[pos] & 0xff;
-                if (pos + 1 + len > data.length)
-                {
-                    break;
-                }
-                byte[] cmd = new byte[len];
-                System.arraycopy(data, pos + 1, cmd, 0, len);
-                sc.add(cmd);
-                pos += 1 + len;
-                next++;
-            }
-            if (next == before && next < total)
-            {
-                throw new CmdFailedException("supported command reply holds no entry");
+                sc.add(cmds[i].getCommand());
             }
         }
         ASMLog.verbose.println("LIB - DC -- SupportedCommands.getSupportedCommands() read " + sc.commands.size() + " commands");
@@ -82,7 +67,9 @@ public class SupportedCommands
             byte[] cmd = (byte[]) parent.commands.get(i);
             if (cmd.length > prefix.length && startsWith(cmd, prefix))
             {
-                sc.add(CommandFormatter.removeDotCmdPrefix(cmd, prefix));
+                byte[] rest = new byte[cmd.length - prefix.length];
+                System.arraycopy(cmd, prefix.length, rest, 0, rest.length);
+                sc.add(rest);
             }
         }
         return sc;

@@ -28,6 +28,7 @@ public class ComponentLogEntry {
     public String getSerialNumber() { return serialNumber; }
     public String getManufactureId() { return manufactureId; }
     public byte getSlot() { return slot; }
+    public byte[] getReserved() { return reserved; }
 
     public String toString() {
         return "ComponentLogEntry[fru=" + fruNumber + ", serial=" + serialNumber + ", manufacturer=" + manufactureId + ", slot=" + slot + "]";

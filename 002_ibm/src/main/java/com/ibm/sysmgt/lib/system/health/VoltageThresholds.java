@@ -1,5 +1,7 @@
 package com.ibm.sysmgt.lib.system.health;
 
+import com.ibm.sysmgt.lib.exception.SPException;
+
 /**
  * The thresholds of one voltage: high and low hard shutdown, soft shutdown, warning and warning
  * reset, in volts. A value not known is UNKNOWN_THRESHOLD.
@@ -10,14 +12,14 @@ public class VoltageThresholds extends Thresholds {
         super();
     }
 
-    public void setHighHardShutdown(double v) { highHardShutdown = v; }
-    public void setHighSoftShutdown(double v) { highSoftShutdown = v; }
-    public void setHighWarning(double v) { highWarning = v; }
-    public void setHighWarningReset(double v) { highWarningReset = v; }
-    public void setLowHardShutdown(double v) { lowHardShutdown = v; }
-    public void setLowSoftShutdown(double v) { lowSoftShutdown = v; }
-    public void setLowWarning(double v) { lowWarning = v; }
-    public void setLowWarningReset(double v) { lowWarningReset = v; }
+    public void setHighHardShutdown(double v) throws SPException { highHardShutdown = v; }
+    public void setHighSoftShutdown(double v) throws SPException { highSoftShutdown = v; }
+    public void setHighWarning(double v) throws SPException { highWarning = v; }
+    public void setHighWarningReset(double v) throws SPException { highWarningReset = v; }
+    public void setLowHardShutdown(double v) throws SPException { lowHardShutdown = v; }
+    public void setLowSoftShutdown(double v) throws SPException { lowSoftShutdown = v; }
+    public void setLowWarning(double v) throws SPException { lowWarning = v; }
+    public void setLowWarningReset(double v) throws SPException { lowWarningReset = v; }
 
     public void highWarning(double v) { highWarning = v; }
     public void lowWarning(double v) { lowWarning = v; }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.sysmgt.lib.comm.ipmi.AuthCodeFactory;
+import com.ibm.sysmgt.lib.comm.ipmi.IPMISession20;
+import com.ibm.sysmgt.lib.comm.ipmi.IntegrityEngine;
+import com.ibm.sysmgt.lib.comm.ipmi.IntegrityFactory;
 import com.ibm.sysmgt.lib.comm.ipmi.IPMIRequest;
 import com.ibm.sysmgt.lib.comm.ipmi.IPMIResponse;
 import com.ibm.sysmgt.lib.comm.ipmi.IPMISession15;
@@ -174,6 +177,39 @@ public class IpmiLanRulesTest {
             s.processResponse(bad);
             fail("a response with a wrong auth code must be refused");
         } catch (DataInvalidException expected) {
+        }
+    }
+
+    /** An IPMI 2.0 session that holds a given session integrity key. */
+    static class KeyedSession20 extends IPMISession20 {
+        KeyedSession20(byte[] _sik) {
+            sik = _sik;
+        }
+    }
+
+    @Test
+    public void ipmi20PacketsArePaddedAndTheirIntegrityCodeCoversTheWholeSessionPart() throws Exception {
+        byte[] sik = new byte[20];
+        sik[0] = 0x5A;
+        IntegrityEngine engine = IntegrityFactory.getInstance(1);
+        engine.setSIK(new KeyedSession20(sik));
+        for (int payload = 7; payload <= 10; payload++) {
+            IPMILanPacket p = IPMILanPacket.allocateV2(0, payload, engine.getLength());
+            byte[] d = p.getData();
+            p.setSessionID(0x01020304);
+            p.setSessionSeqNum(7);
+            engine.generateData(p);
+            // from the authentication type through the next header: a multiple of 4
+            int trailer = 16 + payload;
+            int pad = d[d.length - 14] & 0xFF;
+            assertEquals(0, (d.length - 12 - 4) % 4);
+            assertEquals(d.length - 14 - pad, trailer);
+            assertEquals(0x07, d[d.length - 13]);
+            assertEquals(0x40, d[5] & 0x40);
+            assertEquals(payload, p.getPayloadLength());
+            assertTrue(engine.verifyData(p));
+            d[10] ^= 1; // the sequence number is covered
+            assertFalse(engine.verifyData(p));
         }
     }
 

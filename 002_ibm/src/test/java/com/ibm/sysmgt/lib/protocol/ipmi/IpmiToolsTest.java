@@ -10,6 +10,16 @@ import com.ibm.sysmgt.lib.protocol.ipmi.test.TestGetChannelAuth;
 import com.ibm.sysmgt.lib.protocol.ipmi.test.TestGetChannelInfo;
 import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSession;
 import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSessionEstablish;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestDialinConfig;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestEventForwardingConfig;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestGetGUID;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestIPConfig;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestNetworkInterface;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSDRProvider;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSELConfig;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSensorProvider;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSessionless;
+import com.ibm.sysmgt.lib.protocol.ipmi.test.TestVPDProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,8 +52,24 @@ public class IpmiToolsTest {
     @BeforeClass
     public static void startStandIn() throws Exception {
         state = new SpState();
-        sp = new ServiceProcessor(state).start("127.0.0.1", ServiceProcessor.ASF_PORT, 0, 0);
+        sp = IpmiToolsTest.startOn623(state);
         ipmi = sp.getIpmiState();
+    }
+
+    /**
+     * Starts the stand-in on UDP 623; while another build's stand-in holds the port, waits for it
+     * (up to 60 s).
+     */
+    static ServiceProcessor startOn623(SpState st) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                return new ServiceProcessor(st).start("127.0.0.1", ServiceProcessor.ASF_PORT, 0, 0);
+            } catch (java.net.BindException busy) {
+                if (System.currentTimeMillis() > end) throw busy;
+                Thread.sleep(500);
+            }
+        }
     }
 
     @AfterClass
@@ -122,6 +148,82 @@ public class IpmiToolsTest {
         // an unknown user is refused by the session challenge
         String unknown = run(TestSessionEstablish.class, "127.0.0.1", "nobody", "x");
         assertTrue(unknown, unknown.contains("caught com.ibm.sysmgt.lib.exception.CommAccessException"));
+    }
+
+    private static String guidHex() {
+        StringBuilder sb = new StringBuilder("0x");
+        for (byte b : state.getGuid()) sb.append(String.format("%02x", b & 0xFF));
+        return sb.toString();
+    }
+
+    @Test
+    public void uuidToolsReadTheGuidWithAndWithoutASession() throws Exception {
+        String sessionless = run(TestSessionless.class, "127.0.0.1");
+        assertTrue(sessionless, sessionless.contains("Target UUID: " + guidHex()));
+
+        String guid = run(TestGetGUID.class, "127.0.0.1", "USERID", "PASSW0RD");
+        assertTrue(guid, guid.contains("Target UUID: " + guidHex()) || guid.contains(guidHex()));
+        assertFalse(guid, guid.contains("caught"));
+    }
+
+    @Test
+    public void configToolsPrintTheDeviceSettings() throws Exception {
+        ipmi.ipAddress = new byte[] { 127, 0, 0, 9 };
+        ipmi.macAddress = new byte[] { 0x02, 0x11, 0x22, 0x33, 0x44, 0x55 };
+        String ip = run(TestIPConfig.class, "127.0.0.1", "USERID", "PASSW0RD");
+        assertTrue(ip, ip.contains("ip address[1]: 127.0.0.9"));
+        assertTrue(ip, ip.contains("netmask[1]   : 255.0.0.0"));
+        assertTrue(ip, ip.contains("ip config method[1]: static"));
+
+        String mac = run(TestNetworkInterface.class, "127.0.0.1", "USERID", "PASSW0RD");
+        assertTrue(mac, mac.contains("MAC address[1]: 02:11:22:33:44:55"));
+
+        String users = run(TestDialinConfig.class, "127.0.0.1", "USERID", "PASSW0RD");
+        assertTrue(users, users.contains("Max num supported: " + IpmiState.MAX_USERS));
+        assertTrue(users, users.contains("User id 2: USERID"));
+        assertTrue(users, users.contains("access 2:  [4]"));
+
+        String alerts = run(TestEventForwardingConfig.class, "127.0.0.1", "USERID", "PASSW0RD");
+        assertTrue(alerts, alerts.contains("editable entries are: 1"));
+        assertTrue(alerts, alerts.contains("strategyEntryTable size=1"));
+    }
+
+    @Test
+    public void inventoryToolsPrintSensorsLogAndVpd() throws Exception {
+        List<String> here = List.of("-Dipmi.test.address=127.0.0.1");
+        String sdr = run(TestSDRProvider.class, "127.0.0.1", "USERID", "PASSW0RD");
+        assertTrue(sdr, sdr.contains("Number of Sensor Entries=3"));
+
+        ipmi.sensorReadings[1] = 31;
+        String sensors = run(TestSensorProvider.class, "", here);
+        assertTrue(sensors, sensors.contains("Label:Ambient Temp\nValue:31.0") || sensors.contains("Label:Ambient Temp\r\nValue:31.0"));
+        assertTrue(sensors, sensors.contains("Value:3600.0"));
+        assertTrue(sensors, sensors.contains("Value:12.0"));
+
+        String sel = run(TestSELConfig.class, "", here);
+        assertTrue(sel, sel.contains("Entry 0:") && sel.contains("Temperature sensor 1 asserted"));
+        assertTrue(sel, sel.contains("Entry 1:") && sel.contains("Fan sensor 2 asserted"));
+
+        String vpd = run(TestVPDProvider.class, "", here);
+        assertTrue(vpd, vpd.contains("240,2,PN-CPU      ,FRU-CPU     ,CPU0000002  ,MF01,2"));
+        assertTrue(vpd, vpd.contains("160,1,PN-BMC"));
+    }
+
+    @Test
+    public void testSessionWithABmcKeyUsesAnIpmi20SessionAndAWrongKeyIsRefused() throws Exception {
+        byte[] kg = new byte[20];
+        System.arraycopy("key".getBytes(StandardCharsets.US_ASCII), 0, kg, 0, 3);
+        state.setUser("", 0, new byte[20], kg);
+        try {
+            String ok = run(TestSession.class, "127.0.0.1", "USERID", "PASSW0RD", "key");
+            assertTrue(ok, ok.contains("Test GetSystemGUID"));
+            assertFalse(ok, ok.contains("caught"));
+
+            String wrong = run(TestSession.class, "127.0.0.1", "USERID", "PASSW0RD", "other");
+            assertTrue(wrong, wrong.contains("caught com.ibm.sysmgt.lib.exception.CommAccessException: RAKP 4"));
+        } finally {
+            state.setUser("", 0, new byte[20], new byte[20]);
+        }
     }
 
     @Test

@@ -187,22 +187,22 @@ public class ErrorReportingSafetyFuse
 	}
 
 	public void setTimeFrame(long time) {
-		if (timeFrame < 10 * SECOND) {
-			throw new IllegalArgumentException("Invalid value for timeFrame " + timeFrame);
+		if (time < 10 * SECOND) {
+			throw new IllegalArgumentException("Invalid value for timeFrame " + time);
 		}
 
 		timeFrame = time;
 	}
 
 	public void setProblemthreshold(int pmrs) {
-		if (pmrThreshold < 1 || pmrThreshold >= 100) {
-			throw new IllegalArgumentException("pmrThreshold is invalid " + pmrThreshold);
+		if (pmrs < 1 || pmrs >= 100) {
+			throw new IllegalArgumentException("pmrThreshold is invalid " + pmrs);
 		}
 		pmrThreshold = pmrs;
 	}
 
 	public void setBlockoutPeriod(long bPeriod) {
-		if (blackoutPeriod < 60 * 1000) {
+		if (bPeriod < 60 * 1000) {
 			throw new IllegalArgumentException("blackoutPeriod must be 60 sec or more ");
 		}
 		blackoutPeriod = bPeriod;

@@ -47,6 +47,14 @@ public class ExecCommand {
 
 
 	public static ExecResult runCommand(String[] cmds, String[] envp) {
+		return runCommand(cmds, envp, null);
+	}
+
+	/**
+	 * Runs a program in the given working directory (null: this process's one); see
+	 * runCommand(String[], String[]).
+	 */
+	public static ExecResult runCommand(String[] cmds, String[] envp, java.io.File dir) {
 		ExecResult ret = new ExecResult();
 		// Preset so that a throw before waitFor returns leaves -1, which
 		// LocalProgramOutput.isTimeoutExpired reports as a failed run.
@@ -55,7 +63,7 @@ public class ExecCommand {
 		StreamCollectorThread stdErr = null;
 		try {
 			// Setup for the program run
-			Process process = Runtime.getRuntime().exec(cmds, envp);
+			Process process = Runtime.getRuntime().exec(cmds, envp, dir);
 
 			// Both streams need to be captured at the same time. 
 			// You can't sequentially read first one then the other or it will hang.

@@ -27,7 +27,7 @@ public class BladeCenterPanel extends TargetPanel implements IConstants, ActionL
     static final String panelDescription_1 = "bladecenter.collection.Description.1";
     static final String targetDisplayPanelTitle = "bladecenter.systems.Title";
     private static final String HELP_FILE = "mdchelp_bladecenters.html";
-    private TargetSystemsDisplayPanel<?> targetDisplayPanel;
+    private TargetSystemsDisplayPanel targetDisplayPanel;
 
     public BladeCenterPanel() {
         // tc must be set before getContentPanel runs, because the display panel is built from it.

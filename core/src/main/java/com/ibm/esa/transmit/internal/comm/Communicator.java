@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Hashtable;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -42,7 +41,6 @@ public class Communicator implements IIBMCommunicator {
 	private final LinkedBlockingQueue<Object[]> queue = new LinkedBlockingQueue<Object[]>();
 	private Thread worker;
 	private volatile boolean running;
-	private volatile int pending;
 
 	public Communicator(WorkflowEngine engine, BundleContext context) {
 		this.engine = engine;
@@ -52,9 +50,6 @@ public class Communicator implements IIBMCommunicator {
 	public void submitSymptom(Symptom symptom) {
 		if (symptom.getSymptomId() == null) {
 			symptom.setSymptomId(UUID.randomUUID().toString());
-		}
-		if (symptom.getProperties() == null) {
-			symptom.setProperties(new Hashtable());
 		}
 		record("symptom " + symptom);
 		enqueue(symptom, symptom.getSystemId());
@@ -70,10 +65,6 @@ public class Communicator implements IIBMCommunicator {
 		} else {
 			enqueue(inventory, inventory.getSystemId());
 		}
-	}
-
-	public void submitExtendedErrorData(ExtendedErrorData[] data, String systemId) {
-		enqueue(data, systemId);
 	}
 
 	public void submitProblemClose(ProblemInput input) {
@@ -113,9 +104,6 @@ public class Communicator implements IIBMCommunicator {
 		if (logger.isInfoEnabled()) {
 			logger.info("Queued for transmission: " + content);
 		}
-		synchronized (this) {
-			pending++;
-		}
 		queue.add(new Object[] { content, systemId });
 	}
 
@@ -125,23 +113,6 @@ public class Communicator implements IIBMCommunicator {
 	public void process(Object content, String systemId) {
 		ReportContext context = new ReportContext(content, systemId, SystemResource.lookup(this.context, systemId));
 		engine.runCase(context);
-	}
-
-	/**
-	 * @return true when no submission waits or runs any more (waits at most the given time)
-	 */
-	public boolean waitIdle(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		synchronized (this) {
-			while (pending > 0) {
-				long left = end - System.currentTimeMillis();
-				if (left <= 0) {
-					return false;
-				}
-				wait(left);
-			}
-		}
-		return true;
 	}
 
 	public synchronized void start() {
@@ -159,11 +130,6 @@ public class Communicator implements IIBMCommunicator {
 						process(item[0], (String) item[1]);
 					} catch (Throwable t) {
 						logger.error("Transmission of " + item[0] + " failed", t);
-					} finally {
-						synchronized (Communicator.this) {
-							pending--;
-							Communicator.this.notifyAll();
-						}
 					}
 				}
 			}

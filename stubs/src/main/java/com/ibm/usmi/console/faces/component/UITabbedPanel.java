@@ -33,6 +33,8 @@ public class UITabbedPanel extends UIComponentBase {
 
     private static final String DYNAMIC_FACET = "dynamicTab_";
 
+    private static final String DYNAMIC_BUTTONS = "dynamicButtons";
+
     /** A handler set in code (not through a value binding); it lives as long as the component. */
     private transient AbstractTabbedPanelHandler handler;
 
@@ -73,6 +75,52 @@ public class UITabbedPanel extends UIComponentBase {
     private boolean includeButtons() {
         Object value = getAttributes().get("includeButtons");
         return value != null && Boolean.valueOf(value.toString()).booleanValue();
+    }
+
+    /** The tab contents that take part in a post: all but the dynamic tabs not selected. */
+    private java.util.List<UIComponent> active() {
+        java.util.List<UIComponent> active = new java.util.ArrayList<UIComponent>();
+        AbstractTabbedPanelHandler h = getHandler();
+        String current = h == null ? null : DYNAMIC_FACET + h.getCurrentTab();
+        for (Iterator<?> i = getFacets().entrySet().iterator(); i.hasNext();) {
+            Map.Entry<?, ?> facet = (Map.Entry<?, ?>) i.next();
+            String name = facet.getKey().toString();
+            if (!name.startsWith(DYNAMIC_FACET) || name.equals(current)) {
+                active.add((UIComponent) facet.getValue());
+            }
+        }
+        for (Iterator<?> i = getChildren().iterator(); i.hasNext();) {
+            active.add((UIComponent) i.next());
+        }
+        return active;
+    }
+
+    public void processDecodes(FacesContext context) {
+        if (!isRendered()) {
+            return;
+        }
+        for (UIComponent kid : active()) {
+            kid.processDecodes(context);
+        }
+        decode(context);
+    }
+
+    public void processValidators(FacesContext context) {
+        if (!isRendered()) {
+            return;
+        }
+        for (UIComponent kid : active()) {
+            kid.processValidators(context);
+        }
+    }
+
+    public void processUpdates(FacesContext context) {
+        if (!isRendered()) {
+            return;
+        }
+        for (UIComponent kid : active()) {
+            kid.processUpdates(context);
+        }
     }
 
     public void decode(FacesContext context) {
@@ -156,6 +204,12 @@ public class UITabbedPanel extends UIComponentBase {
                 HtmlPanelBox.encodeTree(context, page);
             }
         }
+        for (Iterator<?> i = getFacets().entrySet().iterator(); i.hasNext();) {
+            Map.Entry<?, ?> facet = (Map.Entry<?, ?>) i.next();
+            if (!facet.getKey().toString().startsWith(DYNAMIC_FACET) && !facet.getKey().equals(DYNAMIC_BUTTONS)) {
+                HtmlPanelBox.encodeTree(context, (UIComponent) facet.getValue());
+            }
+        }
         for (Iterator<?> i = getChildren().iterator(); i.hasNext();) {
             HtmlPanelBox.encodeTree(context, (UIComponent) i.next());
         }
@@ -165,7 +219,14 @@ public class UITabbedPanel extends UIComponentBase {
     public void encodeEnd(FacesContext context) throws IOException {
         ResponseWriter writer = context.getResponseWriter();
         AbstractTabbedPanelHandler h = getHandler();
-        UIComponent buttons = h.getDynamicButtons();
+        // the handler's own buttons become a facet of the panel, so their presses are decoded
+        UIComponent buttons = (UIComponent) getFacets().get(DYNAMIC_BUTTONS);
+        if (buttons == null) {
+            buttons = h.getDynamicButtons();
+            if (buttons != null) {
+                getFacets().put(DYNAMIC_BUTTONS, buttons);
+            }
+        }
         if (buttons != null) {
             HtmlPanelBox.encodeTree(context, buttons);
         } else if (includeButtons()) {

@@ -50,6 +50,52 @@ public class UIWizard extends UIComponentBase {
         return true;
     }
 
+    /** The steps that take part in a post: all but the dynamic pages not shown. */
+    private java.util.List<UIComponent> active() {
+        java.util.List<UIComponent> active = new java.util.ArrayList<UIComponent>();
+        UsmcAbstractWizardStateMachine sm = getStateMachine();
+        String current = sm == null ? null : DYNAMIC_FACET + sm.getCurrentStep();
+        for (Iterator<?> i = getFacets().entrySet().iterator(); i.hasNext();) {
+            Map.Entry<?, ?> facet = (Map.Entry<?, ?>) i.next();
+            String name = facet.getKey().toString();
+            if (!name.startsWith(DYNAMIC_FACET) || name.equals(current)) {
+                active.add((UIComponent) facet.getValue());
+            }
+        }
+        for (Iterator<?> i = getChildren().iterator(); i.hasNext();) {
+            active.add((UIComponent) i.next());
+        }
+        return active;
+    }
+
+    public void processDecodes(FacesContext context) {
+        if (!isRendered()) {
+            return;
+        }
+        for (UIComponent kid : active()) {
+            kid.processDecodes(context);
+        }
+        decode(context);
+    }
+
+    public void processValidators(FacesContext context) {
+        if (!isRendered()) {
+            return;
+        }
+        for (UIComponent kid : active()) {
+            kid.processValidators(context);
+        }
+    }
+
+    public void processUpdates(FacesContext context) {
+        if (!isRendered()) {
+            return;
+        }
+        for (UIComponent kid : active()) {
+            kid.processUpdates(context);
+        }
+    }
+
     public void decode(FacesContext context) {
         Map<?, ?> params = context.getExternalContext().getRequestParameterMap();
         String clientId = getClientId(context);

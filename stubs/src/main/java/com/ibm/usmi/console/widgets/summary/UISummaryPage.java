@@ -1,7 +1,7 @@
 /*
  * Stand-in for the console's summary page widget: the summary categories of the plug-in by weight,
  * each a heading, its description and its components (their own component trees), the components
- * made when the page is first shown.
+ * made again at each showing; a task's dialog (see ConsoleGuiService) is shown above them.
  */
 package com.ibm.usmi.console.widgets.summary;
 
@@ -9,6 +9,7 @@ import com.ibm.faces.component.html.HtmlPanelBox;
 import com.ibm.usmi.console.summary.ISummaryCategory;
 import com.ibm.usmi.console.summary.ISummaryComponent;
 import com.ibm.usmi.console.web.ConsoleExtensions;
+import com.ibm.usmi.console.web.ConsoleGuiService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,12 +94,12 @@ public class UISummaryPage extends UIComponentBase {
     }
 
     public void encodeBegin(FacesContext context) throws IOException {
-        if (getChildren().isEmpty()) {
-            try {
-                build(context);
-            } catch (Exception e) {
-                throw new FacesException(e);
-            }
+        // made again at each showing: which task links are visible follows the agent's state
+        getChildren().clear();
+        try {
+            build(context);
+        } catch (Exception e) {
+            throw new FacesException(e);
         }
         context.getResponseWriter().startElement("div", this);
         context.getResponseWriter().writeAttribute("id", getClientId(context), "id");
@@ -106,6 +107,10 @@ public class UISummaryPage extends UIComponentBase {
     }
 
     public void encodeChildren(FacesContext context) throws IOException {
+        UIComponent dialog = ConsoleGuiService.getDialog(context);
+        if (dialog != null) {
+            HtmlPanelBox.encodeTree(context, dialog);
+        }
         for (Object child : getChildren()) {
             HtmlPanelBox.encodeTree(context, (UIComponent) child);
         }

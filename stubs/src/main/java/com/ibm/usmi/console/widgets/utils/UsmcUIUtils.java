@@ -1,7 +1,8 @@
 /*
  * Stand-in for the console's widget utilities: the buttons of panel dialogs. Partial (ajax)
- * refresh is not rebuilt; a dialog button submits the page, and its method binding is called as
- * the button's action listener.
+ * refresh is not rebuilt (the flag asking for it is taken and not used); a dialog button submits
+ * the page, and its method binding is called as the button's action listener once the page's
+ * values are in the model.
  */
 package com.ibm.usmi.console.widgets.utils;
 
@@ -15,23 +16,21 @@ public class UsmcUIUtils {
 
     /** A button of a panel dialog; index is its place among the dialog's buttons. */
     public static HtmlCommandExButton createAjaxifiedPanelDialogButton(FacesContext context, int index, String id,
-        String label, MethodBinding actionListener, boolean immediate) {
-        return createButton(id, label, actionListener, immediate);
+        String label, MethodBinding actionListener, boolean ajaxified) {
+        return createButton(id, label, actionListener);
     }
 
     /** A button that opens a panel dialog. */
     public static HtmlCommandExButton createPanelDialogLaunchButton(FacesContext context, String id, String label,
-        MethodBinding actionListener, boolean immediate) {
-        return createButton(id, label, actionListener, immediate);
+        MethodBinding actionListener, boolean ajaxified) {
+        return createButton(id, label, actionListener);
     }
 
-    private static HtmlCommandExButton createButton(String id, String label, MethodBinding actionListener,
-        boolean immediate) {
+    private static HtmlCommandExButton createButton(String id, String label, MethodBinding actionListener) {
         HtmlCommandExButton button = new HtmlCommandExButton();
         button.setId(id);
         button.setValue(label);
         button.setActionListener(actionListener);
-        button.setImmediate(immediate);
         return button;
     }
 

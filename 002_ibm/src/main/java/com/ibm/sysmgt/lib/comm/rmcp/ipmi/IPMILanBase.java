@@ -4,7 +4,9 @@ import com.ibm.sysmgt.lib.SPProperties;
 import com.ibm.sysmgt.lib.comm.ipmi.AuthCodeFactory;
 import com.ibm.sysmgt.lib.comm.ipmi.IPMIRequest;
 import com.ibm.sysmgt.lib.comm.ipmi.IPMIResponse;
+import com.ibm.sysmgt.lib.comm.ipmi.IPMISession;
 import com.ibm.sysmgt.lib.comm.ipmi.IPMISession15;
+import com.ibm.sysmgt.lib.comm.ipmi.IPMISession20;
 import com.ibm.sysmgt.lib.comm.rmcp.DataConnection;
 import com.ibm.sysmgt.lib.comm.rmcp.DataLayer;
 import com.ibm.sysmgt.lib.comm.rmcp.DataPacket;
@@ -33,13 +35,16 @@ import java.net.DatagramPacket;
 import java.net.SocketException;
 
 /**
- * The IPMI 1.5 over LAN engine under LANBase: it sends IPMI requests to a BMC over RMCP (class 7,
+ * The IPMI over LAN engine under LANBase: it sends IPMI requests to a BMC over RMCP (class 7,
  * no RMCP ACK) on a UDP socket shared by all IPMI connections of this JVM, and hands back the
  * matching response (same requester sequence number and command, in session sequence).
  * <p>
- * openConnection logs on: Get Channel Authentication Capabilities, pick the strongest enabled
- * authentication type (MD5, MD2, straight password, none), Get Session Challenge, Activate
- * Session, Set Session Privilege Level. closeConnection sends Close Session.
+ * openConnection logs on: Get Channel Authentication Capabilities (extended, falling back to the
+ * basic form), then either an IPMI 1.5 session (pick the strongest enabled authentication type:
+ * MD5, MD2, straight password, none; Get Session Challenge, Activate Session) or an IPMI 2.0
+ * session (Open Session, RAKP 1-4; see IPMISession20), and Set Session Privilege Level. IPMI 2.0
+ * is used when the BMC supports it and a BMC key (Kg, which only 2.0 knows) is given, or when the
+ * BMC enables no 1.5 authentication type. closeConnection sends Close Session.
  * openSessionlessConnection only opens the transport; requests then go outside any session.
  */
 public class IPMILanBase implements DataLayer {
@@ -69,7 +74,7 @@ public class IPMILanBase implements DataLayer {
     protected UDPSocketBase socketLayer;
     protected RMCPBase rmcpLayer;
     protected IPMIConnection connection = null;
-    protected IPMISession15 session = null;
+    protected IPMISession session = null;
     protected boolean sessionActive = false;
     protected int timeout;
 
@@ -79,6 +84,8 @@ public class IPMILanBase implements DataLayer {
     protected int expectedRqSeq;
     protected int expectedCmd;
     protected int expectedNetFn;
+    /** Payload type of the awaited IPMI 2.0 session setup message, -1 when an IPMI message is awaited. */
+    protected int expectedSetupPayload = -1;
     protected IPMILanPacket responsePacket = null;
 
     public IPMILanBase(int _timeout) throws SocketException {
@@ -121,20 +128,37 @@ public class IPMILanBase implements DataLayer {
         final String logPrefix = "LIB - COMM.IPMI -- IPMILanBase.openConnection()";
         openTransport(conn);
         try {
-            IPMISession15 newSession = new IPMISession15();
-            newSession.setUserInfo(conn.getUserid(), conn.getPassword(), conn.getKG());
-            session = newSession;
+            IPMISession15 session15 = new IPMISession15();
+            session15.setUserInfo(conn.getUserid(), conn.getPassword(), conn.getKG());
+            session = session15;
 
-            GetChannelAuthCapabilitiesResponse caps = GetChannelAuthCapabilitiesResponse.getInstance(
-                    sendCommand(new GetChannelAuthCapabilitiesRequest(PRIVILEGE_ADMINISTRATOR, false)), false);
-            int authType = chooseAuthType(caps);
-            ASMLog.verbose.println(logPrefix + " authentication type " + authType);
+            boolean extended = true;
+            IPMIResponse capsResp = sendCommand(new GetChannelAuthCapabilitiesRequest(PRIVILEGE_ADMINISTRATOR, true));
+            if (capsResp.getCompletionCode() != 0) {
+                extended = false;
+                capsResp = sendCommand(new GetChannelAuthCapabilitiesRequest(PRIVILEGE_ADMINISTRATOR, false));
+            }
+            GetChannelAuthCapabilitiesResponse caps = GetChannelAuthCapabilitiesResponse.getInstance(capsResp, extended);
 
-            GetSessionChallengeRequest challengeReq = session.allocateSessionChallenge(authType);
-            session.processSessionChallenge(GetSessionChallengeResponse.getInstance(sendCommand(challengeReq)));
+            if (useIPMI20(caps, conn)) {
+                ASMLog.verbose.println(logPrefix + " IPMI 2.0 session");
+                IPMISession20 session20 = new IPMISession20();
+                session20.setUserInfo(conn.getUserid(), conn.getPassword(), conn.getKG());
+                session = session20;
+                session20.processOpenSession(exchangeSetup(session20.allocateOpenSession(),
+                        IPMISession20.PAYLOAD_OPEN_SESSION_RESPONSE));
+                session20.processRAKP2(exchangeSetup(session20.allocateRAKP1(), IPMISession20.PAYLOAD_RAKP2));
+                session20.processRAKP4(exchangeSetup(session20.allocateRAKP3(), IPMISession20.PAYLOAD_RAKP4));
+            } else {
+                int authType = chooseAuthType(caps);
+                ASMLog.verbose.println(logPrefix + " authentication type " + authType);
 
-            ActivateSessionRequest activateReq = session.allocateActivateSession();
-            session.processActivateSession(ActivateSessionResponse.getInstance(sendCommand(activateReq)));
+                GetSessionChallengeRequest challengeReq = session15.allocateSessionChallenge(authType);
+                session15.processSessionChallenge(GetSessionChallengeResponse.getInstance(sendCommand(challengeReq)));
+
+                ActivateSessionRequest activateReq = session15.allocateActivateSession();
+                session15.processActivateSession(ActivateSessionResponse.getInstance(sendCommand(activateReq)));
+            }
             sessionActive = true;
 
             SetSessionPrivilegeResponse.getInstance(
@@ -147,6 +171,64 @@ public class IPMILanBase implements DataLayer {
                 // the logon failure is what the caller needs to see
             }
             throw spx;
+        }
+    }
+
+    /**
+     * IPMI 2.0 when the BMC supports 2.0 sessions and a Kg is given or no 1.5 type is enabled.
+     */
+    protected static boolean useIPMI20(GetChannelAuthCapabilitiesResponse caps, IPMIConnection conn) {
+        if (!caps.isV2SessionSupported()) {
+            return false;
+        }
+        if (conn.getKG() != null) {
+            return true;
+        }
+        for (int i = 0; i < AUTH_TYPE_PREFERENCE.length; i++) {
+            if (caps.isEnabledAuthenticationType((byte) AUTH_TYPE_PREFERENCE[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Sends an IPMI 2.0 session setup message and waits for the answer of the given payload type.
+     */
+    protected IPMILanPacket exchangeSetup(IPMILanPacket p, int answerPayloadType) throws SPException {
+        synchronized (transferLock) {
+            p.setDestination(connection.getAddress(), connection.getPort());
+            responsePacket = null;
+            expectedSetupPayload = answerPayloadType;
+            try {
+                rmcpLayer.sendPacket(p);
+                waitForResponse();
+            } finally {
+                expectedSetupPayload = -1;
+            }
+            IPMILanPacket resp = responsePacket;
+            responsePacket = null;
+            if (resp == null) {
+                throw new CommTimeoutException("LIB - COMM.IPMI -- IPMILanBase IPMI 2.0 session setup: no answer (payload 0x"
+                        + Integer.toHexString(answerPayloadType) + ")");
+            }
+            return resp;
+        }
+    }
+
+    /** Waits (holding transferLock) until receivePacket hands over a response or the timeout ends. */
+    protected void waitForResponse() throws SPException {
+        long end = System.currentTimeMillis() + timeout;
+        while (responsePacket == null) {
+            long left = (timeout == 0) ? 0 : end - System.currentTimeMillis();
+            if (timeout != 0 && left <= 0) {
+                break;
+            }
+            try {
+                transferLock.wait(left);
+            } catch (InterruptedException ie) {
+                throw new CommFailedException(ie.getMessage());
+            }
         }
     }
 
@@ -233,18 +315,7 @@ public class IPMILanBase implements DataLayer {
             awaitingResponse = true;
             try {
                 rmcpLayer.sendPacket(p);
-                long end = System.currentTimeMillis() + timeout;
-                while (responsePacket == null) {
-                    long left = (timeout == 0) ? 0 : end - System.currentTimeMillis();
-                    if (timeout != 0 && left <= 0) {
-                        break;
-                    }
-                    try {
-                        transferLock.wait(left);
-                    } catch (InterruptedException ie) {
-                        throw new CommFailedException(ie.getMessage());
-                    }
-                }
+                waitForResponse();
             } finally {
                 awaitingResponse = false;
             }
@@ -268,10 +339,19 @@ public class IPMILanBase implements DataLayer {
         }
         IPMILanPacket p = (IPMILanPacket) packet;
         synchronized (transferLock) {
+            if (expectedSetupPayload >= 0) {
+                if (p.getAuthenticationType() == IPMILanPacket.AUTH_TYPE_RMCP_PLUS
+                        && p.getPayloadType() == expectedSetupPayload
+                        && p.getDataLength() >= p.getPayloadOffset() + p.getPayloadLength()) {
+                    responsePacket = p;
+                    transferLock.notifyAll();
+                }
+                return;
+            }
             if (!awaitingResponse || session == null) {
                 return;
             }
-            if (p.getDataLength() < p.getPayloadOffset() + 8 || !p.validateChecksums()) {
+            if (p.getDataLength() < p.getPayloadOffset() + 8 || p.getPayloadType() != 0 || !p.validateChecksums()) {
                 // dropped here; a corrupted response shows as a timeout
                 ASMLog.warning.println("LIB - COMM.IPMI -- IPMILanBase.receivePacket() checksum error, dropped");
                 return;

@@ -24,6 +24,18 @@ import java.net.InetAddress;
  * after the completion code (response layout); a request's data is written by setPayloadData.
  * A packet whose total length hits one of the sizes of IPMISession15.queryLegacyPad carries one
  * pad byte after the message.
+ * <p>
+ * IPMI 2.0 (RMCP+, authentication type 06h) has another session header:
+ * <pre>
+ *  4  06h
+ *  5  payload type (bit 7 encrypted, bit 6 authenticated, bits 5-0 type: 00h IPMI message,
+ *     10h-15h session setup)
+ *  6  session ID (4)
+ * 10  session sequence number (4)
+ * 14  payload length (2)
+ * 16  payload; for an authenticated packet then the integrity pad (FFh) up to a multiple of 4
+ *     from offset 4, pad length, next header (07h) and the integrity code
+ * </pre>
  */
 public class IPMILanPacket implements IPMIMessagePacket, RMCPPacket {
 
@@ -32,6 +44,14 @@ public class IPMILanPacket implements IPMIMessagePacket, RMCPPacket {
     public static final int OFFSET_SESSION_ID = 9;
     public static final int OFFSET_AUTH_CODE = 13;
     public static final int LENGTH_AUTH_CODE = 16;
+
+    /** Authentication type that marks the IPMI 2.0 (RMCP+) format. */
+    public static final int AUTH_TYPE_RMCP_PLUS = 6;
+    public static final int V2_OFFSET_PAYLOAD_TYPE = 5;
+    public static final int V2_OFFSET_SESSION_ID = 6;
+    public static final int V2_OFFSET_SESSION_SEQ = 10;
+    public static final int V2_OFFSET_PAYLOAD_LENGTH = 14;
+    public static final int V2_OFFSET_PAYLOAD = 16;
 
     // offsets inside the IPMI message
     protected static final int MSG_RS_ADDR = 0;
@@ -73,9 +93,45 @@ public class IPMILanPacket implements IPMIMessagePacket, RMCPPacket {
         payloadOffset = headerLength(len > OFFSET_AUTH_TYPE ? buf[OFFSET_AUTH_TYPE] : 0);
     }
 
-    /** Length of RMCP and session header with the message length byte. */
+    /** Length of RMCP and session header with the message length byte (the payload offset). */
     protected static int headerLength(int authType) {
+        if ((authType & 0xFF) == AUTH_TYPE_RMCP_PLUS) {
+            return V2_OFFSET_PAYLOAD;
+        }
         return (authType & 0xFF) == 0 ? OFFSET_AUTH_CODE + 1 : OFFSET_AUTH_CODE + LENGTH_AUTH_CODE + 1;
+    }
+
+    /**
+     * An IPMI 2.0 packet for sending: header, payload of payloadLength bytes and, when
+     * integrityLength is not 0, the integrity trailer (pad, pad length, next header, room for
+     * the integrity code). The RMCP header is set by the RMCP layer.
+     */
+    public static IPMILanPacket allocateV2(int payloadType, int payloadLength, int integrityLength) {
+        int length = V2_OFFSET_PAYLOAD + payloadLength;
+        int pad = 0;
+        if (integrityLength > 0) {
+            // from the authentication type through the next header a multiple of 4
+            pad = (4 - ((length - OFFSET_AUTH_TYPE + 2) % 4)) % 4;
+            length += pad + 2 + integrityLength;
+        }
+        byte[] buf = new byte[length];
+        buf[OFFSET_AUTH_TYPE] = (byte) AUTH_TYPE_RMCP_PLUS;
+        IPMILanPacket p = new IPMILanPacket(buf);
+        p.setPayloadType(payloadType, false, integrityLength > 0);
+        IntelByteBuffer.WriteUSHORT(buf, payloadLength, V2_OFFSET_PAYLOAD_LENGTH);
+        if (integrityLength > 0) {
+            int t = V2_OFFSET_PAYLOAD + payloadLength;
+            for (int i = 0; i < pad; i++) {
+                buf[t + i] = (byte) 0xFF;
+            }
+            buf[t + pad] = (byte) pad;
+            buf[t + pad + 1] = 0x07;
+        }
+        return p;
+    }
+
+    protected boolean isV2() {
+        return dataLength > OFFSET_AUTH_TYPE && (data[OFFSET_AUTH_TYPE] & 0xFF) == AUTH_TYPE_RMCP_PLUS;
     }
 
     protected static synchronized int allocateRqSeq() {
@@ -177,35 +233,38 @@ public class IPMILanPacket implements IPMIMessagePacket, RMCPPacket {
     }
 
     public int getPayloadType() {
-        return payloadType;
+        return isV2() ? data[V2_OFFSET_PAYLOAD_TYPE] & 0x3F : payloadType;
     }
 
     public void setPayloadType(int _payloadType, boolean encrypted, boolean authenticated) {
         payloadType = _payloadType;
+        if (isV2()) {
+            data[V2_OFFSET_PAYLOAD_TYPE] = (byte) ((_payloadType & 0x3F) | (encrypted ? 0x80 : 0) | (authenticated ? 0x40 : 0));
+        }
     }
 
     public int getSessionID() {
-        return IntelByteBuffer.ReadLONG(data, OFFSET_SESSION_ID);
+        return IntelByteBuffer.ReadLONG(data, isV2() ? V2_OFFSET_SESSION_ID : OFFSET_SESSION_ID);
     }
 
     public void setSessionID(int sessionID) {
-        IntelByteBuffer.WriteLONG(data, sessionID, OFFSET_SESSION_ID);
+        IntelByteBuffer.WriteLONG(data, sessionID, isV2() ? V2_OFFSET_SESSION_ID : OFFSET_SESSION_ID);
     }
 
     public int getSessionSeqNum() {
-        return IntelByteBuffer.ReadLONG(data, OFFSET_SESSION_SEQ);
+        return IntelByteBuffer.ReadLONG(data, isV2() ? V2_OFFSET_SESSION_SEQ : OFFSET_SESSION_SEQ);
     }
 
     public void setSessionSeqNum(int seqnum) {
-        IntelByteBuffer.WriteLONG(data, seqnum, OFFSET_SESSION_SEQ);
+        IntelByteBuffer.WriteLONG(data, seqnum, isV2() ? V2_OFFSET_SESSION_SEQ : OFFSET_SESSION_SEQ);
     }
 
     public boolean queryEncrypted() {
-        return false;
+        return isV2() && (data[V2_OFFSET_PAYLOAD_TYPE] & 0x80) != 0;
     }
 
     public boolean queryAuthenticated() {
-        return getAuthenticationType() != 0;
+        return isV2() ? (data[V2_OFFSET_PAYLOAD_TYPE] & 0x40) != 0 : getAuthenticationType() != 0;
     }
 
     /**
@@ -221,11 +280,18 @@ public class IPMILanPacket implements IPMIMessagePacket, RMCPPacket {
     }
 
     public int getPayloadLength() {
+        if (isV2()) {
+            return IntelByteBuffer.ReadUSHORT(data, V2_OFFSET_PAYLOAD_LENGTH);
+        }
         return data[payloadOffset - 1] & 0xFF;
     }
 
     public void setPayloadLength(int payloadLength) {
-        data[payloadOffset - 1] = (byte) payloadLength;
+        if (isV2()) {
+            IntelByteBuffer.WriteUSHORT(data, payloadLength, V2_OFFSET_PAYLOAD_LENGTH);
+        } else {
+            data[payloadOffset - 1] = (byte) payloadLength;
+        }
     }
 
     public int getPayloadOffset() {

@@ -79,7 +79,7 @@ public class TestDialinConfig extends TestSessionEstablish
         {
             // No arguments, or more than three, discard all input and use these defaults.
             args = new String[3];
-            args[0] = "203.0.113.30";
+            args[0] = System.getProperty("ipmi.test.address", "203.0.113.30");
             args[1] = "";
             args[2] = "";
         }

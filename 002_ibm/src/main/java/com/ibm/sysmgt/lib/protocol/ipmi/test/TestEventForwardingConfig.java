@@ -76,7 +76,7 @@ public class TestEventForwardingConfig extends TestSessionEstablish
             // Two arguments are not padded, so like any count other than one or three they are
             // replaced by these defaults.
             args = new String[3];
-            args[0] = "203.0.113.14";
+            args[0] = System.getProperty("ipmi.test.address", "203.0.113.14");
             args[1] = "USERID";
             args[2] = "PASSW0RD";
         }

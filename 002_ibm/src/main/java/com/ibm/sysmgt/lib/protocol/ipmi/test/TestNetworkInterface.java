@@ -53,7 +53,7 @@ public static void main(String[] args) {
 	// empty arguments.
 	if(args.length != 3){
 		args = new String[3];
-		args[0] = "203.0.113.30";
+		args[0] = System.getProperty("ipmi.test.address", "203.0.113.30");
 		args[1] = "";
 		args[2] = "";
 	}

@@ -43,9 +43,9 @@ public static void main(String[] args) {
 	ASMLog.init();
 	System.out.println(args.length);
 	// The command-line arguments are replaced unconditionally. The count printed above is
-	// informational only, and the target is always the fixed default.
+	// informational only; the target is the setting ipmi.test.address (default a fixed address).
 	args = new String[3];
-	args[0] = "203.0.113.30";
+	args[0] = System.getProperty("ipmi.test.address", "203.0.113.30");
 	args[1] = "";
 	args[2] = "";
 	System.out.println("connecting to " + args[0]);

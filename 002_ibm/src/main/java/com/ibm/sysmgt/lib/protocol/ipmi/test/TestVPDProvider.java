@@ -192,12 +192,12 @@ public class TestVPDProvider
   main(String in_args[]) {
     String logPrefix = "LIB - IPMI.TEST -- TestSensorProvider.main()";
     ASMLog.init();
-    // Only the count of the given arguments is printed. The arguments themselves are then replaced
-    // by fixed values.
+    // Only the count of the given arguments is printed. The arguments themselves are then replaced:
+    // the target by the setting ipmi.test.address (default a fixed address), anonymous logon.
     System.out.println(in_args.length);
     // The three entries satisfy connect's minimum argument count.
     in_args = new String[3];
-    in_args[0] = "203.0.113.10";
+    in_args[0] = System.getProperty("ipmi.test.address", "203.0.113.10");
     in_args[1] = "";
     in_args[2] = "";
 

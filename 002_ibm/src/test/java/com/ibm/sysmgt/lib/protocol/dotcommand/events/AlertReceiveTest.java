@@ -12,6 +12,8 @@ import com.ibm.util.IntelByteBuffer;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.DatagramSocket;
+import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,7 +39,15 @@ public class AlertReceiveTest {
     };
 
     @Before
-    public void listen() {
+    public void listen() throws Exception {
+        // the alert port is fixed; another test run on this machine may hold it for a moment
+        for (int i = 0; i < 50; i++) {
+            try (DatagramSocket probe = new DatagramSocket(SendASMEvents.ASM_EVENT_PORT)) {
+                break;
+            } catch (SocketException busy) {
+                Thread.sleep(200);
+            }
+        }
         factory = ASMIPEventFactory.getInstance();
         assertTrue("UDP 13991 must be free", factory.ListenerIsCreated());
         factory.addASMEventListener(listener);

@@ -18,13 +18,14 @@ public class ProblemAdminRegisterTask implements ITask, ITrigger {
 
     /**
      * Constructing ProblemAdmin opens its trackers, which drive the service registration. The
-     * reader and refresh scheduler are created only when no director bundle is installed.
+     * reader is always created (no other part registers one); the refresh scheduler only when no
+     * director bundle is installed.
      */
     public boolean apply(ICaseContext context) {
 	// Expose Problem Admin and Problem Reader as services
 	ProblemAdmin problemAdmin = new ProblemAdmin();
+	ProblemReader reader = new ProblemReader();
 	if (!isDirector()){
-		ProblemReader reader = new ProblemReader();
 	    RefreshScheduler rs = new RefreshScheduler( Activator.context );
 	    rs.open();
 	}

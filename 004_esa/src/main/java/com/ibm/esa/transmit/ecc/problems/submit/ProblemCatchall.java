@@ -36,7 +36,8 @@ public class ProblemCatchall implements ICatchAll {
 			ReportContext<Symptom, ProblemReportContext> rc = (ReportContext<Symptom, ProblemReportContext>)context;
 			Dictionary properties = rc.getProperties();
 			// Stores the throwable in the context properties so later steps can read it.
-			properties.put("exception",taskThrow);
+			if (taskThrow != null)
+				properties.put("exception",taskThrow);
 			
 		}
 	}

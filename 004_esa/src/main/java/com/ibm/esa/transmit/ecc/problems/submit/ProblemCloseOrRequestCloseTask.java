@@ -60,7 +60,7 @@ public class ProblemCloseOrRequestCloseTask extends AbstractProblemCloseTask
     // empty.
     if (problemEntry != null) {
       Dictionary props = problemEntry.getProperties(null);
-      props.put("ProblemState", String.valueOf(2));
+      props.put("ProblemState", Integer.valueOf(2));
       // set the problemURI to get the problem report by that id
       if (problemURI == null || problemURI.length() == 0) {
         problemURI = (String) props.get("ProblemURI");
@@ -72,6 +72,7 @@ public class ProblemCloseOrRequestCloseTask extends AbstractProblemCloseTask
       // problemURI can still be null or empty here if neither the input nor the stored entry
       // supplied one.
       ProblemReportContext prc = new ProblemReportContext(problemURI, null, null, null);
+      context.setReport(prc);
 
       String systemId = context.getSystemId();
       if(Activator.logger.isInfoEnabled())

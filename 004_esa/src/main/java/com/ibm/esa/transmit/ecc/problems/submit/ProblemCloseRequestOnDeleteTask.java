@@ -48,7 +48,7 @@ public class ProblemCloseRequestOnDeleteTask extends AbstractProblemCloseTask
     if (problemEntry != null) 
     {
       Dictionary props = problemEntry.getProperties(null);
-      props.put("ProblemState", String.valueOf(2));
+      props.put("ProblemState", Integer.valueOf(2));
     }
     
     try 

@@ -150,13 +150,14 @@ public class ProblemHandleResponseTask extends AbstractProblemTask {
 		// check the number of allowed attempts
 		ProblemRetryMonitor prm = new ProblemRetryMonitor();
 		int retryLimit = prm.getNumberOfRetries();
-		// Set by incrementAttempts, which apply runs first; calling this method without a stored
-		// count fails on the unboxing.
-		int numberAttempts = ((Integer)context.getProperties().get("NumberOfAttempts")).intValue();
+		// Set by incrementAttempts, which apply runs first; a failure before that (seen by the
+		// catch-all) counts as no attempt yet.
+		Integer attempts = (Integer) context.getProperties().get("NumberOfAttempts");
+		int numberAttempts = attempts != null ? attempts.intValue() : 0;
 
 		// Retries continue while attempts do not exceed the limit; with a limit of 3, attempts 1
-		// to 3 schedule a retry and the 4th does not.
-		if(numberAttempts <= retryLimit) {
+		// to 3 schedule a retry and the 4th does not. A client error is not retried.
+		if(numberAttempts <= retryLimit && !Boolean.TRUE.equals(context.getProperties().get("isClientError"))) {
 			// start up another job to retry
 			int retryInterval = prm.getRetryInternalInMinutes();
 			Symptom symptom = (Symptom) context.getContent();

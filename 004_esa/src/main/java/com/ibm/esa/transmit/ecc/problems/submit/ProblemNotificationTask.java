@@ -113,9 +113,8 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 		}
 		ServiceProviderReport[] report = ((ProblemReportContext)caseContext.getReport()).getServiceProviderReport();
 
-		// The report id is used even on failure, so a service provider report must be present
-		// here.
-		Object arguments[] = {report[0].getId(),errorMsg};
+		// The report id is used even on failure; a report that was never created has none.
+		Object arguments[] = {(report != null && report.length > 0) ? report[0].getId() : "", errorMsg};
 		NotificationSNMPInfo info = getSNMPInfo(caseContext);
 		info.setIbmSaEventDesc(AuditLogManager.getMessage("ea_service_request_open_failure_r", arguments));
 		NotificationManager.sendNotification(2, AuditLogManager.getMessage("common_operational_notification_subject"), info.getIbmSaEventDesc(), info);

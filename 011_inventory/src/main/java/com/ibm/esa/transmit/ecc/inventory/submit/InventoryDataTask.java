@@ -23,7 +23,7 @@ public class InventoryDataTask extends AbstractInventoryTask {
 	public boolean apply(ReportContext<Inventory, InventoryReportContext> context) {
 		Inventory inv = (Inventory) context.getContent();
 		InventoryReportContext irc = context.getReport();
-		File[] files = (File[]) inv.getData();
+		File[] files = new File[] { inv.getData() };
 
 		for(File file : files) {
 			// An ECCException for one file is logged and the loop moves to the next file. The task

@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * The event forwarding (alert) strategies of an IPMI BMC: one entry per LAN alert destination
- * (LAN configuration parameters 17 and 19) of the first LAN channel, sent as SNMP traps (PET) over
- * the LAN. An entry is enabled when an enabled alert policy (PEF parameter 9) points at it.
+ * (LAN configuration parameters 17 and 19) of the first LAN channel: platform event traps sent over
+ * the LAN to management software at the destination's IP address. An entry is enabled when an enabled alert policy (PEF parameter 9) points at it.
  * Destination 0 is the BMC's volatile destination; destinations 1 and up can be changed.
  */
 public class EventForwardingConfigProvider implements EventForwardingConfigProviderInterface
@@ -68,7 +68,7 @@ public class EventForwardingConfigProvider implements EventForwardingConfigProvi
 				.getDestinationAddress();
 			EventForwardingEntry entry = new EventForwardingEntry();
 			entry.setEntryId( i );
-			entry.setStrategy( EventForwardingEntry.STRATEGY_SNMP_LAN );
+			entry.setStrategy( EventForwardingEntry.STRATEGY_MGMT_SOFTWARE_LAN );
 			byte[] a = dest.getAddress();
 			if ( dest.getFormat() == GetNetworkConfigResponse.ADDRESS_FORMAT_IPV4_MAC && a.length >= 4 )
 			{

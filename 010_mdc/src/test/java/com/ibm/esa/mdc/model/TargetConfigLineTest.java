@@ -1,0 +1,61 @@
+package com.ibm.esa.mdc.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.ibm.esa.mdc.MdcFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A target written as its config line reads back as the same target, its password stored only
+ * converted; a line of the wrong shape reads as no target.
+ */
+public class TargetConfigLineTest {
+
+    final MdcFixture fx = new MdcFixture();
+
+    @Before
+    public void setUp() throws Exception {
+        fx.lay();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        fx.remove();
+    }
+
+    @Test
+    public void targetsReadBackFromTheirConfigLines() {
+        String pw = "p,w:1=x";
+        String line = new DSCLITarget("10.0.0.1", "admin", pw).getConfigLine();
+        assertFalse(line, line.contains(pw));
+        DSCLITarget ds = DSCLITarget.getTarget(line);
+        assertEquals("10.0.0.1", ds.getHost());
+        assertEquals("admin", ds.getUser());
+        assertEquals(pw, ds.getPassword());
+
+        XIVTarget xiv = XIVTarget.getTarget(new XIVTarget("a", "b", "c", "u", pw).getConfigLine());
+        assertEquals("c", xiv.getTeritaryHost());
+        assertEquals(pw, xiv.getPassword());
+
+        SVCTarget svcKey = SVCTarget.getTarget(new SVCTarget("s1", SVCTarget.TYPE_SVC, "/keys/id_rsa").getConfigLine());
+        assertEquals("/keys/id_rsa", svcKey.getKeyLocation());
+        SVCTarget svcPw = SVCTarget.getTarget(new SVCTarget("s2", "ifs", "u", pw).getConfigLine());
+        assertEquals(pw, svcPw.getPassword());
+
+        IBMiTarget os = IBMiTarget.getTarget(new IBMiTarget("i1", "qsecofr", pw, "os", (String) null).getConfigLine());
+        assertEquals("os", os.getManagedType());
+        assertEquals(pw, os.getPassword());
+    }
+
+    @Test
+    public void linesOfTheWrongShapeGiveNoTarget() {
+        assertNull(DSCLITarget.getTarget("10.0.0.1,admin"));
+        assertNull(XIVTarget.getTarget("a,b,c,u"));
+        assertNull(DSCLITarget.getTarget("10.0.0.1,admin,not-a-stored-password"));
+    }
+}
