@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the service processor's CIM server and the platform agent's local CIMOM (devices/servers that cannot be had).
+ */
 package stubs.cim;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the platform agent's cimsubscribe tool (host program, not served).
+ */
 package stubs.cim;
 
 import java.io.BufferedReader;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the host program's settings and API pages, as launcher console commands.
+ */
 package stubs.cim;
 
 import java.lang.reflect.Method;
@@ -21,7 +24,8 @@ import org.osgi.framework.ServiceRegistration;
  * (com.ibm.esa.apiservice.IApiProvider) that names it in api.supported.commands and prints the
  * result.</li>
  * </ul>
- * Values "true"/"false" are Booleans, digits Integers, anything else Strings. The plug-in's types
+ * Values "true"/"false" are Booleans, digits Integers, anything else Strings; a value written
+ * str:value (or in quotes that reach the command) stays a String. The plug-in's types
  * are reached by name, since they live in its bundles.
  */
 public class ConsoleCommands implements CommandProvider {
@@ -89,7 +93,11 @@ public class ConsoleCommands implements CommandProvider {
                 continue;
             String value = arg.substring(eq + 1);
             Object typed = value;
-            if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false"))
+            if (value.startsWith("str:"))
+                typed = value.substring(4);
+            else if (value.length() > 1 && (value.startsWith("'") && value.endsWith("'") || value.startsWith("\"") && value.endsWith("\"")))
+                typed = value.substring(1, value.length() - 1);
+            else if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false"))
                 typed = Boolean.valueOf(value);
             else if (value.matches("-?\\d{1,9}"))
                 typed = Integer.valueOf(value);
@@ -122,7 +130,8 @@ public class ConsoleCommands implements CommandProvider {
 
     public String getHelp() {
         return "---Host settings and API commands---\n"
-                + "\tsetconfig <pid> [key=value ...] - store (or, without values, clear) a configuration\n"
+                + "\tsetconfig <pid> [key=value ...] - store (or, without values, clear) a configuration;\n"
+                + "\t\ttrue/false = Boolean, digits = Integer, str:value = String\n"
                 + "\tapicall <command> [key=value ...] - run an API command of the plug-in\n";
     }
 }

@@ -47,6 +47,10 @@ public class GroupService implements IGroupService {
 		groups.put(groupID, extension);
 	}
 
+	public List<String> getGroupIDs() {
+		return new ArrayList<String>(groups.keySet());
+	}
+
 	public void unregister(String groupID) {
 		groups.remove(groupID);
 	}

@@ -9,6 +9,8 @@ import com.ibm.sysmgmt.resource.collection.ResourceInstance;
 import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
 import com.ibm.usmi.kernel.events.DefaultEvent;
 import com.ibm.usmi.services.cli.ICLI;
+import com.ibm.usmi.services.group.IGroup;
+import com.ibm.usmi.services.group.IGroupMemberIterator;
 import com.ibm.usmi.services.manageableelement.IManageableElement;
 import com.ibm.usmi.services.task.ITask;
 
@@ -39,6 +41,7 @@ public class HostCommands implements CommandProvider {
 				+ "\thostevent <system> <category.[...].type> [severity 0-5] [text] - queue an event from a system on the event router\n"
 				+ "\thosttask [<taskID> [system ...]] - list the host's tasks, or run one on systems (names or guids)\n"
 				+ "\thostjobs [run <jobID>] - list the scheduled jobs, or run one now\n"
+				+ "\thostgroups [groupID] - list the groups the plug-ins registered, or the members of one\n"
 				+ "\tesacli <command> [args] - run a command of the plug-ins' command line (see plugin.xml, stubs.host.cli)\n";
 	}
 
@@ -133,6 +136,26 @@ public class HostCommands implements CommandProvider {
 			return;
 		}
 		for (JobService.Job job : host.getJobService().getJobs()) ci.println(job);
+	}
+
+	public void _hostgroups(CommandInterpreter ci) {
+		String id = ci.nextArgument();
+		if (id == null) {
+			for (String g : host.getGroupService().getGroupIDs()) ci.println(g);
+			return;
+		}
+		IGroup group = host.getGroupService().getByGroupID(id);
+		if (group == null) {
+			ci.println("No group " + id);
+			return;
+		}
+		IGroupMemberIterator members = group.getGroupMemberIterator();
+		ci.println(id + ": " + members.size() + " members");
+		while (members.hasNext()) {
+			IManageableElement e = members.next();
+			Property name = e.getProperty("Name", Locale.getDefault());
+			ci.println("  " + e.getResourceType() + " " + e.getGUID() + (name != null ? " " + name.getValue() : ""));
+		}
 	}
 
 	public void _esacli(CommandInterpreter ci) throws Exception {

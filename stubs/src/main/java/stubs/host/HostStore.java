@@ -2,9 +2,10 @@
  * Part of the stand-in host (the management server cannot be had): the resource caching service,
  * an in-memory store of resources and relationships that finds resources by type (with the host's
  * type tree: Server and SystemChassis are ComputerSystems, ComputerSystem and OperatingSystem are
- * Systems, everything is a ManagedElement), query and filters, changes and removes them, and tells
- * registered listeners. Each resource gets an object id (property OID) and, if it has none, a
- * 32-character GUID as resource id.
+ * Systems, Systems are ManagedSystemElements, everything is a ManagedElement), query and filters,
+ * changes and removes them, and tells registered listeners. Each resource gets an object id
+ * (property OID) and, if it has none, a 32-character GUID as resource id; a query on Guid without
+ * such a property compares the resource id.
  */
 package stubs.host;
 
@@ -47,7 +48,8 @@ public class HostStore implements ResourceCachingService {
 		PARENT_TYPE.put("SystemChassis", "ComputerSystem");
 		PARENT_TYPE.put("ComputerSystem", "System");
 		PARENT_TYPE.put("OperatingSystem", "System");
-		PARENT_TYPE.put("System", "ManagedElement");
+		PARENT_TYPE.put("System", "ManagedSystemElement");
+		PARENT_TYPE.put("ManagedSystemElement", "ManagedElement");
 	}
 
 	private final Map<String, ResourceInstance> resources = new LinkedHashMap<String, ResourceInstance>();
@@ -257,7 +259,10 @@ public class HostStore implements ResourceCachingService {
 		changeResources(new ResourceInstance[] { resource });
 	}
 
-	/** The given properties replace or add to the stored ones; other stored properties stay. */
+	/**
+	 * The given properties replace or add to the stored ones; a property given with a null value is
+	 * removed; other stored properties stay.
+	 */
 	public void changeResources(ResourceInstance[] changes) throws ResourceCachingException {
 		List<ResourceInstance> olds = new ArrayList<ResourceInstance>(), news = new ArrayList<ResourceInstance>();
 		synchronized (this) {
@@ -266,7 +271,10 @@ public class HostStore implements ResourceCachingService {
 				if (stored == null) throw new ResourceCachingException("No resource " + c.getResourceId());
 				olds.add(new ResourceInstance(stored));
 				try {
-					for (Property p : new ResourceInstance(c).getProperties()) stored.setProperty(p);
+					for (Property p : new ResourceInstance(c).getProperties()) {
+						if (p.getValueObject() == null) stored.removeProperty(p.getName());
+						else stored.setProperty(p);
+					}
 				} catch (ResourceCollectionException e) {
 					throw new ResourceCachingException(e.getMessage(), e);
 				}

@@ -5,13 +5,15 @@
  *
  * Start from the checkout's root after the build:
  *   java -cp "stubs/target/stubs-1.0.0.jar:stubs/target/lib/*" stubs.host.Launcher
- * The host's API packages (every package of the stubs jar) are exported by the system bundle.
- * The Eclipse bundles come from stubs/target/bundles (next to the stubs jar), the plug-in's
- * bundles from system property esa.bundles (comma-separated jar paths) or else DEFAULT_BUNDLES (each
- * module's target/<module>-1.0.0.jar; one not built is reported and skipped).
- * Everything the framework writes goes under system property esa.host.dir (default target/host):
+ * The system bundle exports the host's API packages (every package of the stubs jar) and the packages
+ * of the other jars on the class path (stubs/target/lib: the libraries the stand-ins and the plug-in
+ * use). The Eclipse runtime, console and config admin bundles come from stubs/target/bundles (next to
+ * the stubs jar), the plug-in's bundles from system property esa.bundles (comma-separated jar paths)
+ * or else DEFAULT_BUNDLES (each module's target/<module>-1.0.0.jar; one not built is reported and
+ * skipped). Everything written goes under system property esa.host.dir (default target/host):
  * osgi/ (framework storage, cleaned on each start), workspace/ (instance area: the bundles' state
- * locations), lwi/ (InstallDirectory; lwi/runtime/core is the install area), configadmin/, icc/, ecc/, etc/.
+ * locations), lwi/ (InstallDirectory; lwi/runtime/core is the install area), configadmin/,
+ * jobs.txt, datastore/, proddata/dsa/, icc/, ecc/, etc/.
  */
 package stubs.host;
 
@@ -90,9 +92,11 @@ public class Launcher {
 		installDir.mkdirs();
 		System.setProperty("esa.host.dir", workDir.getPath());
 		System.setProperty("InstallDirectory", installDir.getPath());
-		// the runtime's install area, three levels below the work folder (012 writes to <install area>/../../..)
+		// the runtime's install area, three levels below the work folder (012 unpacks updates into
+		// <install area>/../../../update.images, which the product's installer makes)
 		File installArea = new File(installDir, "runtime/core");
 		installArea.mkdirs();
+		new File(workDir, "update.images").mkdirs();
 		// the host's service script that the update part rewrites at start-up, the platform agent's
 		// cimsubscribe tool (stubs.cim) and the support client's root data folder (com.ibm.ecc)
 		System.setProperty("esa.service.file", new File(workDir, "etc/init.d/ibm_eserviceagent").getPath());

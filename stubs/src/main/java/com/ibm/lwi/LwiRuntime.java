@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the lightweight runtime container (host program, not served): feature store and restart.
+ */
 package com.ibm.lwi;
 
 import com.ibm.lwi.application.services.ILWIApplicationServices;

@@ -1,6 +1,6 @@
 package com.ibm.esa.wbem;
 
-import javax.wbem.listener.IndicationListener;
+import org.sentrysoftware.wbem.javax.wbem.listener.IndicationListener;
 
 /**
  * The interface represents a CIM over HTTP indication receiver. 

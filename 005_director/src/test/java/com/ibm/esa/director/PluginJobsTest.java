@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.FrameworkEvent;
+import org.osgi.framework.FrameworkListener;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
@@ -77,11 +79,20 @@ public class PluginJobsTest {
 		for (String bsn : new String[] { "com.ibm.esa.core", "com.ibm.esa.director.dsa", "com.ibm.esa.director" }) {
 			assertEquals(bsn, Bundle.ACTIVE, bundle(bsn).getState());
 		}
+		List<FrameworkEvent> errors = new ArrayList<FrameworkEvent>();
+		FrameworkListener listener = event -> {
+			if (event.getType() == FrameworkEvent.ERROR) {
+				errors.add(event);
+			}
+		};
+		context.addFrameworkListener(listener);
 		Bundle director = bundle("com.ibm.esa.director");
 		director.stop();
 		assertEquals(Bundle.RESOLVED, director.getState());
 		director.start();
 		assertEquals(Bundle.ACTIVE, director.getState());
+		context.removeFrameworkListener(listener);
+		assertEquals(errors.toString(), 0, errors.size());
 	}
 
 	// ---- job 2: discovery and eligibility marking

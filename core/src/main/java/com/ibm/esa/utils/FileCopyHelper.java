@@ -1,5 +1,7 @@
 package com.ibm.esa.utils;
 
+import com.ibm.esa.logging.LogFactory;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,15 +46,20 @@ public final class FileCopyHelper {
 	}
 
 	/**
-	 * Copies src over dest only when dest is missing or older than src.
+	 * Copies src over dest only when dest is missing or older than src. A failure is logged and
+	 * leaves dest as it was.
 	 */
-	public static void sync(File dest, URL src) throws IOException {
-		if (src == null) {
-			throw new IOException("no source to copy to " + dest);
-		}
-		long srcTime = src.openConnection().getLastModified();
-		if (!dest.exists() || srcTime == 0 || dest.lastModified() < srcTime) {
-			copy(dest, src);
+	public static void sync(File dest, URL src) {
+		try {
+			if (src == null) {
+				throw new IOException("no source to copy to " + dest);
+			}
+			long srcTime = src.openConnection().getLastModified();
+			if (!dest.exists() || srcTime == 0 || dest.lastModified() < srcTime) {
+				copy(dest, src);
+			}
+		} catch (IOException e) {
+			LogFactory.getLog(FileCopyHelper.class).error("Cannot copy " + src + " to " + dest, e);
 		}
 	}
 }

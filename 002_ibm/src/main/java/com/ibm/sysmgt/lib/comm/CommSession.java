@@ -64,6 +64,11 @@ public abstract class CommSession {
         throw new CmdUnsupportedException("no session for hardware family " + _provider.getManagementHardwareFamily());
     }
 
+    /** The provider as a dot-command connection (for the sessions of dot-command service processors). */
+    public SPCmdBase getBase() {
+        return (SPCmdBase) provider;
+    }
+
     public CommProvider getCommProvider() {
         return provider;
     }

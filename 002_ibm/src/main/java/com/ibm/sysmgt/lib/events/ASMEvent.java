@@ -50,7 +50,7 @@ public class ASMEvent {
         return event;
     }
 
-    public String getEventKey() {
+    public String eventKey() {
         return eventKey;
     }
 
@@ -58,7 +58,7 @@ public class ASMEvent {
         eventKey = _key;
     }
 
-    public int getEventType() {
+    public int eventType() {
         return eventType;
     }
 
@@ -106,7 +106,7 @@ public class ASMEvent {
         timeStamp = _time;
     }
 
-    public byte[] getDetailData() {
+    public byte[] detailData() {
         return detailData;
     }
 

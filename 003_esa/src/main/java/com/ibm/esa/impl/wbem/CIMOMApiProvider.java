@@ -14,8 +14,8 @@ import java.net.ConnectException;
 import java.util.Dictionary;
 import java.util.Hashtable;
 
-import javax.wbem.WBEMException;
-import javax.wbem.client.WBEMClient;
+import org.sentrysoftware.wbem.javax.wbem.WBEMException;
+import org.sentrysoftware.wbem.javax.wbem.client.WBEMClient;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceRegistration;
@@ -362,7 +362,8 @@ public class CIMOMApiProvider implements IApiProvider,
 			    "imm.consumer.registered",
 			    "cimom.managed.by.director",
 			    "cimom.detect.sa.status",
-			    "cimom.set.sa.status"
+			    "cimom.set.sa.status",
+			    "cimom.get.vpd"
 			});
 			apiProviderReg = context.registerService(IApiProvider.class.getName(), this, apipp);
 		}

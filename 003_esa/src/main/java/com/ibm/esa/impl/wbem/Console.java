@@ -1,7 +1,7 @@
 package com.ibm.esa.impl.wbem;
 
 import com.ibm.esa.config.IConfigurationAdmin;
-import com.ibm.esa.symptom.ISymptomReporter;
+import com.ibm.esa.analyze.symptom.ISymptomReporter;
 import com.ibm.esa.symptom.Symptom;
 import com.ibm.esa.wbem.cimom.CIMOMCommunicator;
 import com.ibm.esa.wbem.cimom.CIMOMSubcriberHelper;
@@ -18,11 +18,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.cim.CIMInstance;
-import javax.cim.CIMObjectPath;
-import javax.wbem.CloseableIterator;
-import javax.wbem.WBEMException;
-import javax.wbem.client.WBEMClient;
+import org.sentrysoftware.wbem.javax.cim.CIMInstance;
+import org.sentrysoftware.wbem.javax.cim.CIMObjectPath;
+import org.sentrysoftware.wbem.javax.wbem.CloseableIterator;
+import org.sentrysoftware.wbem.javax.wbem.WBEMException;
+import org.sentrysoftware.wbem.javax.wbem.client.WBEMClient;
 
 import org.eclipse.osgi.framework.console.CommandInterpreter;
 import org.eclipse.osgi.framework.console.CommandProvider;
@@ -486,7 +486,7 @@ public class Console implements CommandProvider {
         // The enumeration is deep, so subclasses are included. It is not local-only, carries no
         // class origin, and the null property list returns every property. Matches are appended,
         // so one list can collect results from several namespaces.
-        CIMObjectPath path =  new CIMObjectPath(CIM_REGISTERED_PROFILE, nameSpace);
+        CIMObjectPath path =  new CIMObjectPath(null, null, null, nameSpace, CIM_REGISTERED_PROFILE, null);
         // Enumerate all instances of CIM_RegisteredProfile
         CloseableIterator<CIMInstance> iterator = client.enumerateInstances(path, true, false, false, null);
         // Check for desired instance.

@@ -26,11 +26,11 @@ import java.util.Dictionary;
 import java.util.Hashtable;
 import java.util.Properties;
 
-import javax.cim.CIMDataType;
-import javax.cim.CIMDateTimeAbsolute;
-import javax.cim.CIMDateTimeInterval;
-import javax.cim.CIMInstance;
-import javax.cim.CIMProperty;
+import org.sentrysoftware.wbem.javax.cim.CIMDataType;
+import org.sentrysoftware.wbem.javax.cim.CIMDateTimeAbsolute;
+import org.sentrysoftware.wbem.javax.cim.CIMDateTimeInterval;
+import org.sentrysoftware.wbem.javax.cim.CIMInstance;
+import org.sentrysoftware.wbem.javax.cim.CIMProperty;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;

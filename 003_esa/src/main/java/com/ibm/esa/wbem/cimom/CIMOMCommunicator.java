@@ -12,20 +12,20 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import javax.cim.CIMArgument;
-import javax.cim.CIMDataType;
-import javax.cim.CIMInstance;
-import javax.cim.CIMObjectPath;
-import javax.cim.CIMProperty;
-import javax.cim.UnsignedInteger16;
-import javax.cim.UnsignedInteger8;
+import org.sentrysoftware.wbem.javax.cim.CIMArgument;
+import org.sentrysoftware.wbem.javax.cim.CIMDataType;
+import org.sentrysoftware.wbem.javax.cim.CIMInstance;
+import org.sentrysoftware.wbem.javax.cim.CIMObjectPath;
+import org.sentrysoftware.wbem.javax.cim.CIMProperty;
+import org.sentrysoftware.wbem.javax.cim.UnsignedInteger16;
+import org.sentrysoftware.wbem.javax.cim.UnsignedInteger8;
 import javax.security.auth.Subject;
-import javax.wbem.CloseableIterator;
-import javax.wbem.WBEMException;
-import javax.wbem.client.PasswordCredential;
-import javax.wbem.client.UserPrincipal;
-import javax.wbem.client.WBEMClient;
-import javax.wbem.client.WBEMClientFactory;
+import org.sentrysoftware.wbem.javax.wbem.CloseableIterator;
+import org.sentrysoftware.wbem.javax.wbem.WBEMException;
+import org.sentrysoftware.wbem.javax.wbem.client.PasswordCredential;
+import org.sentrysoftware.wbem.javax.wbem.client.UserPrincipal;
+import org.sentrysoftware.wbem.javax.wbem.client.WBEMClient;
+import org.sentrysoftware.wbem.javax.wbem.client.WBEMClientFactory;
 
 /**
  * Helper methods to communicate with a CIMOM and read its CIM instances
@@ -540,7 +540,7 @@ public class CIMOMCommunicator
     	// local handle for enumeration, this needs to be get closed by a finally clause
     	CloseableIterator<CIMInstance> iterator = null;
     	try {
-    		iterator = wbemClient.enumerateInstances(new CIMObjectPath("CIM_IndicationSubscription", namespace), true, true, true, null);
+    		iterator = wbemClient.enumerateInstances(new CIMObjectPath(null, null, null, namespace, "CIM_IndicationSubscription", null), true, true, true, null);
     		while (iterator.hasNext()) {
     			CIMInstance inst = iterator.next();
     			CIMProperty<?> props = inst.getProperty("Handler");
@@ -647,7 +647,7 @@ public class CIMOMCommunicator
        CloseableIterator<CIMInstance> iterator = null;
        try {
     	   Pattern regexPattern = instanceNameRegEx != null? Pattern.compile(instanceNameRegEx): null;
-           CIMObjectPath path = new CIMObjectPath(className, namespace != null? namespace: "root/cimv2");
+           CIMObjectPath path = new CIMObjectPath(null, null, null, namespace != null? namespace: "root/cimv2", className, null);
            iterator = wbemClient.enumerateInstances(path, true, true, true, null);
            while (iterator.hasNext()) {
         	   CIMInstance cimInstance = iterator.next();

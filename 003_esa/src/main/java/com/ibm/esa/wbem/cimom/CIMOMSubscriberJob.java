@@ -14,7 +14,7 @@ import java.net.URL;
 import java.util.Dictionary;
 import java.util.Hashtable;
 
-import javax.wbem.client.WBEMClient;
+import org.sentrysoftware.wbem.javax.wbem.client.WBEMClient;
 
 /**
  *

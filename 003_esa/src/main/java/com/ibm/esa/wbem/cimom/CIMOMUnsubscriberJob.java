@@ -9,7 +9,7 @@ import com.ibm.esa.notification.Notification;
 import com.ibm.esa.notification.NotificationManager;
 import com.ibm.esa.notification.NotificationSNMPInfo;
 
-import javax.wbem.client.WBEMClient;
+import org.sentrysoftware.wbem.javax.wbem.client.WBEMClient;
 
 /**
  *

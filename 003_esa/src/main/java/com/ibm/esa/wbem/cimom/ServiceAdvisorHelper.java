@@ -5,7 +5,7 @@ import com.ibm.esa.impl.wbem.Activator;
 import com.ibm.sysmgmt.core.runtime.SystemEnvironment;
 import com.ibm.sysmgmt.core.runtime.SystemRuntime;
 
-import javax.wbem.client.WBEMClient;
+import org.sentrysoftware.wbem.javax.wbem.client.WBEMClient;
 
 public class ServiceAdvisorHelper {
 

@@ -5,7 +5,6 @@ import static com.ibm.esa.transmit.ecc.TransmitTestSupport.call;
 import static com.ibm.esa.transmit.ecc.TransmitTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -32,8 +31,8 @@ import stubs.support.SupportServer;
 
 /**
  * The problem jobs of the transmission bundle as the launcher runs them, against the support-service
- * stand-in: problem submit (service-request number, state, URI, reader, listener), close, request
- * close on delete, refresh, extended error data, ACL update, and the retry rule.
+ * stand-in: close, request close on delete, refresh, extended error data, ACL update, and the retry
+ * rule (problem submit from the host's side: DirectorProblemJobTest).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProblemJobsTest {
@@ -64,24 +63,6 @@ public class ProblemJobsTest {
 		if (env != null) {
 			env.stop();
 		}
-	}
-
-	// ---- job 1: a symptom becomes a problem report with service request, state and URI
-	@Test
-	public void job1_symptomBecomesProblemReport() throws Exception {
-		String id = submitSymptom("E100", "Fan 1 failed");
-		Dictionary props = waitFor(() -> sentProblem(id), 20000);
-		assertNotNull("problem " + id + " not listed as sent", props);
-		String sr = (String) props.get("PMRNumber");
-		String uri = (String) props.get("ProblemURI");
-		File report = reportFolder(uri);
-		assertEquals("SR" + report.getName().substring(1), sr);
-		assertEquals(Integer.valueOf(1), props.get("PMRStatus"));
-		assertEquals("PRT", read(new File(report, "state")));
-		String text = read(new File(report, "report.txt"));
-		assertTrue(text, text.contains("Description: E100 : Fan 1 failed"));
-		assertTrue(text, text.contains("Local-Id: " + id));
-		assertTrue(events.toString(), events.contains("1 " + id) && events.contains("2 " + id));
 	}
 
 	// ---- job 2: close and request close reach the stand-in; refresh reads the state back

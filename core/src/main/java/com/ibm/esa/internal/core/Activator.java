@@ -8,16 +8,19 @@ import com.ibm.esa.internal.symptom.InventoryReporterService;
 import com.ibm.esa.internal.symptom.SymptomReporter;
 import com.ibm.esa.logging.ILogService;
 import com.ibm.esa.logging.LogFactory;
+import com.ibm.esa.notification.INotificationCacheService;
+import com.ibm.esa.notification.NotificationManager;
 import com.ibm.esa.transmit.internal.TransmitActivator;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
+import org.osgi.framework.ServiceRegistration;
 import org.osgi.util.tracker.ServiceTracker;
 
 /**
  * Starts the core services: configuration admin, control, eligibility, communicator, symptom and
- * inventory reporters and the default contact; and hands the log entries of all components to
+ * inventory reporters, the default contact and the notification cache; and hands the log entries of all components to
  * the highest-ranked registered ILogService.
  */
 public class Activator implements BundleActivator {
@@ -30,6 +33,7 @@ public class Activator implements BundleActivator {
 	private SymptomReporter symptomReporter;
 	private InventoryReporterService inventoryReporter;
 	private DefaultContact defaultContact;
+	private ServiceRegistration notificationCache;
 
 	public void start(BundleContext context) throws Exception {
 		logTracker = new ServiceTracker(context, ILogService.class.getName(), null) {
@@ -60,9 +64,11 @@ public class Activator implements BundleActivator {
 		inventoryReporter.start();
 		defaultContact = new DefaultContact(context);
 		defaultContact.start();
+		notificationCache = context.registerService(INotificationCacheService.class.getName(), NotificationManager.getCache(), null);
 	}
 
 	public void stop(BundleContext context) throws Exception {
+		notificationCache.unregister();
 		defaultContact.stop();
 		inventoryReporter.stop();
 		symptomReporter.stop();

@@ -268,7 +268,7 @@ public abstract class LinuxDistribution implements Comparable
 	};
 	public static final LinuxDistribution MANDRAKE = new LinuxDistribution("/etc/mandrake-release", "Mandrake Linux") {
 	};
-	public static final LinuxDistribution DEBIAN = new LinuxDistribution("/etc/debian_release", "Debian Linux") {
+	public static final LinuxDistribution DEBIAN = new LinuxDistribution("/etc/debian_version", "Debian Linux") {
 	};
 	public static final LinuxDistribution SLACKWARE = new LinuxDistribution("/etc/slackware-version", "Slackware Linux") {
 	};

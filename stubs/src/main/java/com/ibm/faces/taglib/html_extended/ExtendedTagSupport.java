@@ -45,15 +45,6 @@ public abstract class ExtendedTagSupport extends UIComponentBodyTag {
         }
     }
 
-    /** Reads an attribute of the component, through its value binding if it has one. */
-    public static Object get(UIComponent component, String name) {
-        Object value = component.getAttributes().get(name);
-        if (value == null && component.getValueBinding(name) != null) {
-            value = component.getValueBinding(name).getValue(FacesContext.getCurrentInstance());
-        }
-        return value;
-    }
-
     public void release() {
         super.release();
         attributes.clear();

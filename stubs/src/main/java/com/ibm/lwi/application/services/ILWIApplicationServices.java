@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the lightweight runtime container's application service (host program, not served).
+ */
 package com.ibm.lwi.application.services;
 
 /**

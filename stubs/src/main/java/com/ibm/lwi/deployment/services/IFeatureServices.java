@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the lightweight runtime container's feature deployment service (host program, not served).
+ */
 package com.ibm.lwi.deployment.services;
 
 /**

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the management server's system environment (host API, not served): serial number and product name.
+ */
 package com.ibm.sysmgmt.core.runtime;
 
 import java.io.File;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the management server's system runtime (host API, not served): the local machine's firmware data.
+ */
 package com.ibm.sysmgmt.core.runtime;
 
 import java.io.File;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the management server's system runtime error (host API, not served).
+ */
 package com.ibm.sysmgmt.core.runtime;
 
 /**

@@ -26,40 +26,20 @@ public class WelcomeReadinessComponent {
         this.managingFeatureId = managingFeatureId;
     }
 
-    public String getManagingFeatureId() {
-        return managingFeatureId;
-    }
-
     public void setComponentTitle(String componentTitle) {
         this.componentTitle = componentTitle;
-    }
-
-    public String getComponentTitle() {
-        return componentTitle;
     }
 
     public void setComponentTitleTask(ITask componentTitleTask) {
         this.componentTitleTask = componentTitleTask;
     }
 
-    public ITask getComponentTitleTask() {
-        return componentTitleTask;
-    }
-
     public void setDisplayed(boolean displayed) {
         this.displayed = displayed;
     }
 
-    public boolean isDisplayed() {
-        return displayed;
-    }
-
     public void setReadinessMessage(String readinessMessage) {
         this.readinessMessage = readinessMessage;
-    }
-
-    public String getReadinessMessage() {
-        return readinessMessage;
     }
 
     /** 0 ready, 1 needs attention. */
@@ -67,15 +47,8 @@ public class WelcomeReadinessComponent {
         this.readinessState = readinessState;
     }
 
-    public int getReadinessState() {
-        return readinessState;
-    }
-
     public void setTasks(ITask[] tasks) {
         this.tasks = tasks;
     }
 
-    public ITask[] getTasks() {
-        return tasks;
-    }
 }

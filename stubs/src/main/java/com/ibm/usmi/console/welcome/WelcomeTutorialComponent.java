@@ -26,16 +26,8 @@ public class WelcomeTutorialComponent {
         this.componentTitle = componentTitle;
     }
 
-    public String getComponentTitle() {
-        return componentTitle;
-    }
-
     public void setDisplayed(boolean displayed) {
         this.displayed = displayed;
-    }
-
-    public boolean isDisplayed() {
-        return displayed;
     }
 
     public void setComponentIcon(String componentIcon) {
@@ -58,7 +50,4 @@ public class WelcomeTutorialComponent {
         this.url = url;
     }
 
-    public String getURL() {
-        return url;
-    }
 }

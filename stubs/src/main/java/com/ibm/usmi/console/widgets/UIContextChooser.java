@@ -1,6 +1,6 @@
 /*
  * Stand-in for the console's context chooser: the choice of managed systems. It lists the
- * systems the host knows (resources of type ComputerSystem) with a box each; its value is the chosen
+ * systems the host knows (their operating systems, the endpoints the plug-in manages) with a box each; its value is the chosen
  * ones, as navigator nodes (UsmiMeNode).
  */
 package com.ibm.usmi.console.widgets;
@@ -59,7 +59,7 @@ public class UIContextChooser extends UIInput {
         if (store == null) {
             return Collections.emptyList();
         }
-        return store.getElements(new ResourceListCriteria("ComputerSystem"));
+        return store.getElements(new ResourceListCriteria("OperatingSystem"));
     }
 
     private static String name(IManageableElement element) {

@@ -23,7 +23,7 @@ public abstract class AbstractEntry {
     protected abstract void populateFields() throws SPException;
 
     /** just convert the array of bytes to array of fields */
-    protected ArrayList dataStructure;
+    protected ArrayList<FieldInfo> dataStructure;
 
     /** 
      * Reserved field of the hardware;

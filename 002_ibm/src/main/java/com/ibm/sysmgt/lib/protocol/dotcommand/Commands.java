@@ -332,4 +332,9 @@ public class Commands
     public static final byte[] SPC_TEMP_CPU_THRESH_BASE = { 34, 20 };
     public static final byte[] SPC_TEMP_DASD_BASE = { 33, 21 };
     public static final byte[] SPC_TEMP_DASD_THRESH_BASE = { 34, 21 };
+
+    // Commands of the expansion device formatter (ExpansionDeviceFormatter): the query of all
+    // devices is the parent of the per-unit commands SPC_EXP_DEV_QUERY_UNIT_X
+    public static final byte[] SPC_EXP_DEV_QUERY = { 24, 13 };
+    public static final byte[] SPC_EXP_DEV_POWER = { 35, 1 };
 }

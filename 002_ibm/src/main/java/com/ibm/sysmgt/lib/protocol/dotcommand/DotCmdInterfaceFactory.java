@@ -117,6 +117,14 @@ public class DotCmdInterfaceFactory extends SPInterfaceFactory
         session = dcSession;
     }
 
+    /** A factory on a session of its own kind (e.g. an expansion device's). */
+    protected DotCmdInterfaceFactory(SPCmdBase _base, DCCommSession _session)
+    {
+        super(_base);
+        dcSession = _session;
+        session = dcSession;
+    }
+
     /** The session already kept for this connection, or a new one. */
     private static DCCommSession sessionFor(SPCmdBase _base)
     {

@@ -5,8 +5,9 @@ import com.ibm.esa.impl.wbem.listener.ListenerConfiguration;
 import com.ibm.esa.logging.Log;
 import com.ibm.esa.logging.LogFactory;
 import com.ibm.esa.monitor.utils.LinuxDistribution;
-import com.ibm.esa.utils.ExecCommand;
-import com.ibm.esa.utils.ExecResult;
+import com.ibm.esa.director.dsa.local.ExecCommand;
+import com.ibm.esa.director.dsa.local.ExecResult;
+import com.ibm.esa.utils.RegQuery;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class CimSubscribe {
 
 	private static final String LINUX86_CIMSUBSCRIBE_EXE = "/bin/cimsubscribe";
 	
-	private static final String LINUX86_CIMSUBSRIBE_FOLDER = "/opt/ibm/icc";
+	private static final String LINUX86_CIMSUBSRIBE_FOLDER = System.getProperty("cimsubscribe.folder", "/opt/ibm/icc");
 
 	private static Log logger = LogFactory.getLog(CimSubscribe.class);
 

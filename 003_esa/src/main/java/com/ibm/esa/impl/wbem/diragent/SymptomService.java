@@ -6,7 +6,7 @@ import com.ibm.esa.logging.Log;
 import com.ibm.esa.logging.LogFactory;
 import com.ibm.esa.monitor.IMonitoringService;
 import com.ibm.esa.monitor.provider.ISymptomProvider;
-import com.ibm.esa.symptom.ISymptomReporter;
+import com.ibm.esa.analyze.symptom.ISymptomReporter;
 import com.ibm.esa.symptom.Symptom;
 import com.ibm.esa.wbem.ICimIndicationReceiver;
 
@@ -15,8 +15,8 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
 
-import javax.cim.CIMInstance;
-import javax.wbem.listener.IndicationListener;
+import org.sentrysoftware.wbem.javax.cim.CIMInstance;
+import org.sentrysoftware.wbem.javax.wbem.listener.IndicationListener;
 
 import org.eclipse.osgi.util.NLS;
 import org.osgi.framework.BundleContext;

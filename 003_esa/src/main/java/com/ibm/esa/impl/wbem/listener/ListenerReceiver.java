@@ -12,10 +12,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import javax.cim.CIMInstance;
-import javax.wbem.listener.IndicationListener;
-import javax.wbem.listener.WBEMListener;
-import javax.wbem.listener.WBEMListenerFactory;
+import org.sentrysoftware.wbem.javax.cim.CIMInstance;
+import org.sentrysoftware.wbem.javax.wbem.listener.IndicationListener;
+import org.sentrysoftware.wbem.javax.wbem.listener.WBEMListener;
+import org.sentrysoftware.wbem.javax.wbem.listener.WBEMListenerFactory;
 
 import org.eclipse.osgi.util.NLS;
 import org.osgi.framework.Bundle;

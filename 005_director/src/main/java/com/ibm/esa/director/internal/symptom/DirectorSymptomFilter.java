@@ -100,7 +100,7 @@ public class DirectorSymptomFilter implements ISymptomFilter, IManagedService {
 		// Registered last, so filterSymptom cannot run before the conditions and history are in
 		// place.
 		registration = Activator.getContext()
-				.registerService(ISymptomFilter.class.getName(), this, props);
+				.registerService(new String[] { ISymptomFilter.class.getName(), IManagedService.class.getName() }, this, props);
 	}
 
 	/**

@@ -477,9 +477,9 @@ public class ProblemRetryPageBean extends PageCodeBase implements ITabbedPanelPa
       return getClientID("problem_idNumberOfTimesLabel");
    }
 
-   public String getIdNumberOfTimesID()
+   public String getIdNumberOfRetryTimesID()
    {
-      return getClientID("problem_idNumberOfTimes");
+      return getClientID("problem_idNumberOfRetryTimes");
    }
 
    public String getIdNumberOfTimesHiddenID()

@@ -91,6 +91,18 @@ public class BeanUtils {
 	}
 
 	/**
+	 * Returns the named value of the properties as a boolean (see safeGetBoolean(Object)), or the
+	 * default value when the properties or the value are missing.
+	 */
+	public static boolean safeGetBoolean(Dictionary properties, String fieldName,
+			boolean defaultValue) {
+		if (null == properties || null == properties.get(fieldName)) {
+			return defaultValue;
+		}
+		return safeGetBoolean(properties.get(fieldName));
+	}
+
+	/**
 	 * Takes an Object and returns it as a boolean. Integers are true only when
 	 * 1, Booleans are returned as is, Strings are parsed; null and all other
 	 * types are translated to boolean true.

@@ -9,7 +9,7 @@ import com.ibm.esa.mdc.MdcFixture;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
+import java.awt.Window;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
+import javax.swing.JDialog;
+import javax.swing.RootPaneContainer;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -33,7 +34,7 @@ public class InstallerWindowTest {
 
     final MdcFixture fx = new MdcFixture();
     File source;
-    JFrame frame;
+    RootPaneContainer frame;
 
     @Before
     public void setUp() throws Exception {
@@ -49,7 +50,7 @@ public class InstallerWindowTest {
     @After
     public void tearDown() throws Exception {
         if (frame != null) {
-            SwingUtilities.invokeAndWait(() -> frame.dispose());
+            SwingUtilities.invokeAndWait(() -> ((Window) frame).dispose());
         }
         if (source != null) {
             MdcFixture.delete(source);
@@ -87,18 +88,17 @@ public class InstallerWindowTest {
 
     @Test
     public void nextNeedsAcceptedTermsAndThenARightKey() throws Exception {
-        InstallationWizard.main(new String[] { source.getAbsolutePath() });
+        // the wizard is a modal dialog: main waits until it closes
+        Thread wizard = new Thread(() -> InstallationWizard.main(new String[] { source.getAbsolutePath() }));
+        wizard.setDaemon(true);
+        wizard.start();
         long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            for (Frame f : Frame.getFrames()) {
-                if (f instanceof JFrame && f.isShowing() && !find(((JFrame) f).getContentPane(), AbstractButton.class).isEmpty()) {
-                    frame = (JFrame) f;
+        while (frame == null && System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && !find(((JDialog) w).getContentPane(), AbstractButton.class).isEmpty()) {
+                    frame = (JDialog) w;
                 }
             }
-            if (frame != null && !find(frame.getContentPane(), AbstractButton.class).isEmpty()) {
-                break;
-            }
-            frame = null;
             Thread.sleep(100);
         }
         assertNotNull("installer window did not open", frame);

@@ -3,7 +3,6 @@ package com.ibm.esa.transmit.ecc.inventory;
 import static com.ibm.esa.transmit.ecc.TransmitTestSupport.SYSTEM;
 import static com.ibm.esa.transmit.ecc.TransmitTestSupport.call;
 import static com.ibm.esa.transmit.ecc.TransmitTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,9 +23,8 @@ import org.junit.Test;
 import stubs.support.SupportServer;
 
 /**
- * Job 5: a harvested inventory goes through the inventory workflow to the support-service stand-in,
- * and the registered inventory transmission listener is told of success, or of failure while the
- * stand-in is stopped.
+ * Job 5, the failure side: while the support-service stand-in is stopped, the inventory workflow tells
+ * the registered inventory transmission listener of the failure (success: DirectorInventoryJobTest).
  */
 public class InventoryJobTest {
 
@@ -49,19 +47,6 @@ public class InventoryJobTest {
 		if (env != null) {
 			env.stop();
 		}
-	}
-
-	@Test
-	public void job5_inventoryReachesTheStandInAndTheListenerIsTold() throws Exception {
-		File data = inventoryFile("inv-ok.xml");
-		call(env.service("com.ibm.esa.comm.IIBMCommunicator"), "submitInventory", inventory(data));
-		assertTrue(told.toString(), waitFor(() -> told.contains("transmissionComplete inv-ok.xml"), 20000));
-		File index = new File(env.server.getDataDir(), "inventory/index.log");
-		String line = new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8);
-		assertTrue(line, line.contains("inv-ok.xml") && line.contains("descriptor=data/ibm.inventory.esa.systeminfo"));
-		File[] stored = new File(env.server.getDataDir(), "inventory").listFiles((d, n) -> n.endsWith("inv-ok.xml"));
-		assertEquals(1, stored.length);
-		assertEquals("<inventory/>", new String(Files.readAllBytes(stored[0].toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the support-service client library (vendor library, not served): update-order inclusion filter.
+ */
 package com.ibm.ecc.protocol.updateorder.filter;
 
 /**

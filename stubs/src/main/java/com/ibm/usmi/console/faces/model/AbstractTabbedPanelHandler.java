@@ -71,10 +71,6 @@ public abstract class AbstractTabbedPanelHandler {
         m_tabbedPanelId = tabbedPanelId;
     }
 
-    public String getTabbedPanelId() {
-        return m_tabbedPanelId;
-    }
-
     /** Buttons of the handler's own, shown instead of OK and Cancel; none by default. */
     public UIComponent getDynamicButtons() {
         return null;

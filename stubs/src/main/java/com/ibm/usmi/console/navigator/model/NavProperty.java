@@ -79,14 +79,6 @@ public class NavProperty implements INavProperty {
         this.modified = true;
     }
 
-    public int getValueType() {
-        return valueType;
-    }
-
-    public Object getEnumValues() {
-        return enumValues;
-    }
-
     public boolean isEditable() {
         return editable;
     }

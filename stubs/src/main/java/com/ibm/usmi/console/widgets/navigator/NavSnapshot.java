@@ -30,10 +30,6 @@ public class NavSnapshot {
         return nodes == null || nodes.isEmpty() ? null : nodes.get(0);
     }
 
-    public List<INavNode> getNodes() {
-        return nodes;
-    }
-
     public NavControllerBean getController() {
         return controller;
     }

@@ -111,7 +111,7 @@ public class ASMIPEventFormatter implements EventFormatterInterface {
         EventParsingData chosen = null;
         for (int i = 0; i < records.size(); i++) {
             EventParsingData r = (EventParsingData) records.get(i);
-            if (r.condition() == event.getEventType()) {
+            if (r.condition() == event.eventType()) {
                 chosen = r;
                 break;
             }
@@ -125,7 +125,7 @@ public class ASMIPEventFormatter implements EventFormatterInterface {
         event.setEventKey(chosen.key());
         for (Enumeration e = chosen.eventDetails(); e.hasMoreElements();) {
             EventDetail d = (EventDetail) e.nextElement();
-            event.setDetail(d.getKey(), d.getValue(event.getDetailData()));
+            event.setDetail(d.getKey(), d.getValue(event.detailData()));
         }
     }
 

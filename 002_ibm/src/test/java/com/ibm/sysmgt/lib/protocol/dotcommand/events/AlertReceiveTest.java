@@ -80,13 +80,13 @@ public class AlertReceiveTest {
     public void sentAlertsReachTheListeners() throws Exception {
         List<ASMEvent> got = send("event.0=0a0b0c0d:0001\nevent.0.data=4142\nlookout.event.0=00a1b2c3\n", 2);
         ASMEvent alert = got.get(0);
-        assertEquals(1, alert.getEventType());
+        assertEquals(1, alert.eventType());
         assertEquals("000000000000000000000000" + "0a0b0c0d", IntelByteBuffer.BytesToString(alert.getErrorCode()).toLowerCase().replace(" ", ""));
         assertEquals("0123456789abcdef0123456789abcdef", hex(alert.getSourceUUID()));
         assertEquals("fedcba9876543210fedcba9876543210", hex(alert.getSenderUUID()));
-        assertEquals(0x41, alert.getDetailData()[0]);
+        assertEquals(0x41, alert.detailData()[0]);
         assertEquals("127.0.0.1", alert.getDetail("senderAddress"));
-        assertNull("no mapping file, no key", alert.getEventKey());
+        assertNull("no mapping file, no key", alert.eventKey());
         ASMEvent lookout = got.get(1);
         assertEquals("00a1b2c3", hex(lookout.getErrorCode()));
         assertEquals("0123456789abcdef0123456789abcdef", hex(lookout.getSourceUUID()));
@@ -108,10 +108,10 @@ public class AlertReceiveTest {
         }
         ASMIPEventFactory.setMappingFile(map);
         List<ASMEvent> got = send("event.0=0a0b0c0d:0001\nevent.0.data=04\nevent.1=0a0b0c0e:0002\nevent.2=0b000000:0001\n", 3);
-        assertEquals("fan.warning", got.get(0).getEventKey());
+        assertEquals("fan.warning", got.get(0).eventKey());
         assertEquals(Integer.valueOf(5), got.get(0).getDetail("fan"));
-        assertEquals("fan.other", got.get(1).getEventKey());
-        assertNull("code outside every range", got.get(2).getEventKey());
+        assertEquals("fan.other", got.get(1).eventKey());
+        assertNull("code outside every range", got.get(2).eventKey());
     }
 
     private static String hex(byte[] b) {

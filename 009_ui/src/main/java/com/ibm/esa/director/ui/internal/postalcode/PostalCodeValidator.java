@@ -42,7 +42,7 @@ public class PostalCodeValidator extends AbstractPostalCodeValidator{
         alive = true;
         Hashtable properties = new Hashtable();
         properties.put("service.vendor", "Example Corp");
-        properties.put("service.description", Messages.postalcode_validator_unregistered_exception);
+        properties.put("service.description", Messages.postalcode_validator_service_description);
         // registerService takes a Dictionary, hence the Hashtable of service properties.
         registration = Activator.getContext().registerService(IPostalCodeValidator.class.getName(), this, properties);
 

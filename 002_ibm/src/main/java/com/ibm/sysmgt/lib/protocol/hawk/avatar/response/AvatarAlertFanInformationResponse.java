@@ -64,8 +64,8 @@ public class AvatarAlertFanInformationResponse extends AlertFanInformationRespon
 			// Byte 0 is the declared length and must be 27 or 28. Byte 1 is the type and must be
 			// -94, the signed byte form of 0xA2. The declared length is what gets checked, not
 			// cmdBytes.length.
-			setCmdLength((int)cmdBytes[0]);
-			setCmdType((int)cmdBytes[1]);
+			setCmdLength(cmdBytes[0]);
+			setCmdType(cmdBytes[1]);
 			setFanSpeed((byte)cmdBytes[2]);
 			bilgeFanSpeed = (byte)cmdBytes[3];
 			

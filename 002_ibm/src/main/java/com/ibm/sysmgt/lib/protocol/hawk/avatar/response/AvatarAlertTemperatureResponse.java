@@ -124,8 +124,8 @@ public class AvatarAlertTemperatureResponse extends AlertTemperatureResponse {
 
 			// Byte 1 must be -92, the signed byte form of 0xA4. Byte 0 must declare 17 or 18.
 			// Reads below go up to byte 17.
-			setCmdLength((int) cmdBytes[0]);
-			setCmdType((int) cmdBytes[1]);
+			setCmdLength(cmdBytes[0]);
+			setCmdType(cmdBytes[1]);
 			// The arrays are allocated fresh on every parse, so a repeated call replaces all
 			// earlier values instead of merging with them.
 			areaWarning = new int[MAX_NUM_AREAS];

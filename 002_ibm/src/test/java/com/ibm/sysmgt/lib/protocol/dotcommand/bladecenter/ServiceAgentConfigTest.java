@@ -3,8 +3,8 @@ package com.ibm.sysmgt.lib.protocol.dotcommand.bladecenter;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.sysmgt.lib.SPInterfaceFactory;
 import com.ibm.sysmgt.lib.comm.dotcommand.DCSocketBase;
-import com.ibm.sysmgt.lib.protocol.dotcommand.DCCommSession;
 import com.ibm.sysmgt.lib.system.serviceadvisor.ServiceAgentConfigInterface;
 
 import java.net.InetAddress;
@@ -17,8 +17,9 @@ import stubs.sp.DcState;
 import stubs.sp.DotCommandServer;
 
 /**
- * Job: the service-agent (call-home) configuration of a chassis module is read and changed over
- * dot-commands, and what is written is what the module then reports.
+ * Job: SPInterfaceFactory gives the service-agent (call-home) configuration interface for a
+ * chassis module; the configuration is read and changed over dot-commands, and what is written
+ * is what the module then reports.
  */
 public class ServiceAgentConfigTest {
 
@@ -40,7 +41,8 @@ public class ServiceAgentConfigTest {
 
     @Test
     public void configurationRoundTrips() throws Exception {
-        ServiceAgentConfigInterface cfg = new AMMServiceAgentConfigProvider(new DCCommSession(base));
+        ServiceAgentConfigInterface cfg = SPInterfaceFactory.getSPInterfaceFactoryForCommProvider(base).getServiceAgentConfigProvider();
+        assertTrue(cfg instanceof AMMServiceAgentConfigProvider);
         assertTrue(cfg.isSupportServiceAgentConfiguration());
         assertFalse(cfg.isLicenseAgreementAccepted());
         assertFalse(cfg.getServiceAgentState());
