@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in host (the management server cannot be had): the event router. Queued events
- * and published event types go into a queue that one thread hands, in order, to every listener.
+ * and published event types go into a queue that one thread hands, in order, to every listener; the
+ * last 100 events delivered are kept for the console (hostevents).
  */
 package stubs.host;
 
@@ -9,6 +10,8 @@ import com.ibm.usmi.services.events.IEventListener;
 import com.ibm.usmi.services.events.IEventRouterService;
 import com.ibm.usmi.services.events.IEventType;
 
+import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,6 +22,9 @@ public class EventRouter implements IEventRouterService {
 	private final Thread worker;
 	private volatile boolean running = true;
 	private volatile int delivered;
+	/** The last events handed to the listeners, oldest first. */
+	private final LinkedList<IEvent> recent = new LinkedList<IEvent>();
+	private static final int RECENT = 100;
 
 	public EventRouter() {
 		worker = new Thread("host event router") {
@@ -46,7 +52,13 @@ public class EventRouter implements IEventRouterService {
 				e.printStackTrace();
 			}
 		}
-		if (item instanceof IEvent) delivered++;
+		if (item instanceof IEvent) {
+			delivered++;
+			synchronized (recent) {
+				recent.addLast((IEvent) item);
+				if (recent.size() > RECENT) recent.removeFirst();
+			}
+		}
 	}
 
 	public void queueEvent(IEvent event) {
@@ -65,13 +77,16 @@ public class EventRouter implements IEventRouterService {
 		listeners.remove(listener);
 	}
 
-	public int getListenerCount() {
-		return listeners.size();
-	}
-
 	/** The number of events handed to the listeners so far. */
 	public int getDeliveredCount() {
 		return delivered;
+	}
+
+	/** The last (up to 100) events delivered, oldest first. */
+	public List<IEvent> getRecentEvents() {
+		synchronized (recent) {
+			return new ArrayList<IEvent>(recent);
+		}
 	}
 
 	public void stop() {

@@ -80,10 +80,6 @@ public class GroupService implements IGroupService {
 			this.ext = ext;
 		}
 
-		public String getGroupID() {
-			return id;
-		}
-
 		public ResourceCollectionCriteria getCriteria() {
 			return ext.getCriteria();
 		}

@@ -9,6 +9,7 @@ import com.ibm.sysmgmt.resource.collection.ResourceInstance;
 import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
 import com.ibm.usmi.kernel.events.DefaultEvent;
 import com.ibm.usmi.services.cli.ICLI;
+import com.ibm.usmi.services.events.IEvent;
 import com.ibm.usmi.services.group.IGroup;
 import com.ibm.usmi.services.group.IGroupMemberIterator;
 import com.ibm.usmi.services.manageableelement.IManageableElement;
@@ -38,7 +39,10 @@ public class HostCommands implements CommandProvider {
 		return "---Stand-in host---\n"
 				+ "\thostaddsystem <name> [machineType] [model] [serial] [ip] [guid] - add a managed system (Server + its OperatingSystem)\n"
 				+ "\thostlist [resourceType] - list the host's resources (default: all)\n"
-				+ "\thostevent <system> <category.[...].type> [severity 0-5] [text] - queue an event from a system on the event router\n"
+				+ "\thostaddchassis <name> [ip] - add a chassis (SystemChassis endpoint)\n"
+				+ "\thostevent [-sender <name>] <system> <category.[...].type> [severity 0-5] [text] - queue an event from a system\n"
+				+ "\t    on the event router (sender: the system that reported it, default the system itself)\n"
+				+ "\thostevents - the last events the event router delivered (the plug-in's own events too)\n"
 				+ "\thosttask [<taskID> [system ...]] - list the host's tasks, or run one on systems (names or guids)\n"
 				+ "\thostjobs [run <jobID>] - list the scheduled jobs, or run one now\n"
 				+ "\thostgroups [groupID] - list the groups the plug-ins registered, or the members of one\n"
@@ -71,10 +75,32 @@ public class HostCommands implements CommandProvider {
 		}
 	}
 
+	public void _hostaddchassis(CommandInterpreter ci) throws Exception {
+		List<String> a = args(ci);
+		if (a.isEmpty()) {
+			ci.println("usage: hostaddchassis <name> [ip]");
+			return;
+		}
+		String guid = host.getStore().addChassis(a.get(0), a.size() > 1 ? a.get(1) : "127.0.0.1");
+		ci.println("Added chassis " + a.get(0) + " guid " + guid);
+	}
+
+	public void _hostevents(CommandInterpreter ci) {
+		for (IEvent e : host.getEventRouter().getRecentEvents()) {
+			ci.println(e.getGeneratedDate() + " " + String.join(".", e.getComponentCategory()) + "." + e.getComponentType()
+					+ " sev=" + e.getSeverity() + " meid=" + e.getMEID() + " sender=" + e.getSender() + " text=" + e.getText());
+		}
+	}
+
 	public void _hostevent(CommandInterpreter ci) throws Exception {
 		List<String> a = args(ci);
+		String sender = null;
+		if (a.size() >= 2 && "-sender".equals(a.get(0))) {
+			sender = a.get(1);
+			a = a.subList(2, a.size());
+		}
 		if (a.size() < 2) {
-			ci.println("usage: hostevent <system> <category.[...].type> [severity 0-5] [text]");
+			ci.println("usage: hostevent [-sender <name>] <system> <category.[...].type> [severity 0-5] [text]");
 			return;
 		}
 		ResourceInstance system = findSystem(a.get(0));
@@ -91,7 +117,7 @@ public class HostCommands implements CommandProvider {
 		for (int i = 3; i < a.size(); i++) text.append(i > 3 ? " " : "").append(a.get(i));
 		event.setTextTemplate(text.length() > 0 ? text.toString() : a.get(1) + " on " + a.get(0));
 		event.setManagedObjectId(((Number) system.getProperty("OID").getValueObject()).longValue());
-		event.setSenderName(a.get(0));
+		event.setSenderName(sender != null ? sender : a.get(0));
 		host.getEventRouter().queueEvent(event);
 		ci.println("Queued " + event);
 	}

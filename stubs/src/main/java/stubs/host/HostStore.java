@@ -494,6 +494,21 @@ public class HostStore implements ResourceCachingService {
 
 	// ------------------------------------------------------------------ building systems
 
+	/** Adds a chassis (a SystemChassis endpoint, e.g. a blade chassis with its management module). */
+	public String addChassis(String name, String ip) throws Exception {
+		ResourceInstance ch = new ResourceInstance(null, null, "SystemChassis");
+		ch.setProperty(new Property("Name", name));
+		ch.setProperty(new Property("DisplayName", name));
+		ch.setProperty(new Property("HostName", new String[] { name }));
+		ch.setProperty(new Property("IPv4Address", new String[] { ip }));
+		ch.setProperty(new Property("ObjectType", "SystemChassis"));
+		ch.setProperty(new Property("ElementType", ENDPOINT_ELEMENT_TYPE));
+		ch.setProperty(new Property("AccessState", "Unlocked"));
+		ch.setProperty(new Property("Manufacturer", "Example Vendor"));
+		addResource(ch);
+		return ch.getResourceId();
+	}
+
 	/**
 	 * Adds a managed system the way discovery would: a Server (computer system) and the
 	 * OperatingSystem that runsOn it, both endpoints.

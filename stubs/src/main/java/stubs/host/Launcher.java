@@ -234,6 +234,9 @@ public class Launcher {
 			if (!entry.equals(src) && (n.startsWith("org.eclipse.") || n.startsWith("org.apache.felix.") || n.startsWith("org.osgi."))) {
 				continue; // the framework and the bundles the launcher installs: not from the class path
 			}
+			if (entry.isDirectory() && !entry.equals(src)) {
+				continue; // e.g. a module's own classes in its tests: they belong to its bundle
+			}
 			if (entry.isDirectory()) {
 				TreeSet<String> found = new TreeSet<String>();
 				collect(entry, entry, found);

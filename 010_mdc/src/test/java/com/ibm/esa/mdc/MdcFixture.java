@@ -8,6 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,11 +37,21 @@ public class MdcFixture {
     static final File SHIPPED = new File("src/main/install");
     static final String MARKER = ".laid-by-tests";
 
+    /** Held while a test uses the install root, so test runs of several checkouts take turns. */
+    static final File LOCK = new File(ROOT.getParentFile(), ".mdc-tests.lock");
+    static FileChannel lockChannel;
+    static FileLock lock;
+
     public SupportServer support;
     public File supportData;
 
     /** Removes an earlier test tree and lays a fresh one. Refuses to touch a tree it did not lay. */
     public void lay() throws IOException {
+        if (lock == null) {
+            LOCK.getParentFile().mkdirs();
+            lockChannel = new RandomAccessFile(LOCK, "rw").getChannel();
+            lock = lockChannel.lock();
+        }
         if (ROOT.exists() && !new File(ROOT, MARKER).exists()) {
             fail(ROOT + " holds an installation that the tests did not lay; move it away to run the tests");
         }
@@ -50,10 +63,15 @@ public class MdcFixture {
         new File(ROOT, MARKER).createNewFile();
     }
 
-    /** Removes the test tree. */
+    /** Removes the test tree and lets other test runs have the install root. */
     public void remove() throws IOException {
         if (new File(ROOT, MARKER).exists()) {
             delete(ROOT);
+        }
+        if (lock != null) {
+            lock.release();
+            lockChannel.close();
+            lock = null;
         }
     }
 

@@ -67,10 +67,6 @@ public class Command {
 		return returnCode;
 	}
 
-	public void AddOutputParm(byte[] parm) {
-		outputParms.add(parm);
-	}
-
 	public int NumOutputParms() {
 		return outputParms.size();
 	}

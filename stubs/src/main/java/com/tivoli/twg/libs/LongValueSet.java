@@ -13,14 +13,4 @@ public class LongValueSet {
 	public void InsertValue(long value) {
 		values.add(value);
 	}
-
-	public long[] GetValues() {
-		long[] out = new long[values.size()];
-		for (int i = 0; i < out.length; i++) out[i] = values.get(i);
-		return out;
-	}
-
-	public int Length() {
-		return values.size();
-	}
 }

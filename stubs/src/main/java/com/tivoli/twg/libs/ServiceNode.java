@@ -7,11 +7,8 @@
 package com.tivoli.twg.libs;
 
 public class ServiceNode {
-	private boolean open;
-
 	/** Connects the node; false, as there is no peer to connect to. */
 	public boolean Create() {
-		open = false;
 		return false;
 	}
 
@@ -36,10 +33,5 @@ public class ServiceNode {
 	}
 
 	public void Close() throws ServiceNodeException {
-		open = false;
-	}
-
-	public boolean isOpen() {
-		return open;
 	}
 }

@@ -34,10 +34,6 @@ public abstract class DefaultStatusCategory implements Serializable {
 		return null;
 	}
 
-	public List<IStatusSet> getStatusSets() {
-		return statusSets;
-	}
-
 	public IStatusSet getStatusSet(String statusID) {
 		for (IStatusSet s : statusSets) {
 			if (s.getStatusID().equals(statusID)) return s;

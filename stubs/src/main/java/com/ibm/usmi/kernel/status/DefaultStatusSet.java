@@ -1,6 +1,7 @@
 /*
  * Stand-in for the management server's status set implementation, kept in memory (the host program
- * cannot be had). Texts are keys of the category's resource bundle.
+ * cannot be had). The console shows its texts (keys of the category's resource bundle); the
+ * stand-in keeps only the set's id and its entries.
  */
 package com.ibm.usmi.kernel.status;
 
@@ -17,40 +18,16 @@ public class DefaultStatusSet implements IStatusSet {
 	private static long nextEntry = 1;
 
 	private final String statusID;
-	private final String categoryID;
-	private final String taskID;
-	private final String descriptionKey;
-	private final String labelKey;
 	private final List<IStatusEntry> entries = new CopyOnWriteArrayList<IStatusEntry>();
 	private final List<IStatusMembershipListener> listeners = new CopyOnWriteArrayList<IStatusMembershipListener>();
 
 	public DefaultStatusSet(int adapterID, int sortWeight, String statusID, String categoryID, String taskID,
 			String descriptionKey, String labelKey, Object[] descriptionParams, Object[] labelParams) {
 		this.statusID = statusID;
-		this.categoryID = categoryID;
-		this.taskID = taskID;
-		this.descriptionKey = descriptionKey;
-		this.labelKey = labelKey;
 	}
 
 	public String getStatusID() {
 		return statusID;
-	}
-
-	public String getCategoryID() {
-		return categoryID;
-	}
-
-	public String getTaskID() {
-		return taskID;
-	}
-
-	public String getDescriptionKey() {
-		return descriptionKey;
-	}
-
-	public String getLabelKey() {
-		return labelKey;
 	}
 
 	public List<IStatusEntry> getStatusEntries() {

@@ -14,10 +14,6 @@ public class DefaultTaskCategory {
 		this.sortWeight = sortWeight;
 	}
 
-	public String getID() {
-		return id;
-	}
-
 	public int getUISortWeight() {
 		return sortWeight;
 	}

@@ -10,8 +10,6 @@ import com.ibm.sysmgmt.resource.collection.ResourceCollectionCriteria;
 import java.util.List;
 
 public interface IGroup {
-	String getGroupID();
-
 	IGroupMemberIterator getGroupMemberIterator();
 
 	/** The criteria that selects the members of a dynamic group. */

@@ -51,7 +51,7 @@ public class SPBase extends DotCmdBase implements ASMEventBase {
 	 {
 		int numberOfInstances = 0;
 		
-		if ( null == base ) base = new SPDriverBase ( );
+		if ( null == base ) base = SPDriverBase.open ( );
 		numberOfInstances = base.nNumberSPInstances();
 		// Zero instances is reported as DestinationInvalidException rather than returned.
 		if ( 0 == numberOfInstances ) throw new DestinationInvalidException ( );
@@ -84,7 +84,7 @@ public class SPBase extends DotCmdBase implements ASMEventBase {
 
         try 
         {
-	        if ( null == base ) base = new SPDriverBase ( ); 
+	        if ( null == base ) base = SPDriverBase.open ( ); 
 	        // Always opens instance 0. Any SPException is rethrown unchecked, because this
 	        // constructor declares no checked exceptions.
 	        base.nOpenConnection( SPCommunicationsBufferSize, 0 ); 

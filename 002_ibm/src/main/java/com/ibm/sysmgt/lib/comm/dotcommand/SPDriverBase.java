@@ -137,6 +137,24 @@ public class SPDriverBase
         try { System.loadLibrary("SPDriverBase"); } 
         catch ( UnsatisfiedLinkError ule ) { throw ( new CommResourceException ( "Unable to load JNI dll" ) ); }
 	}
+
+	/** For a driver written in Java (SPDriverStandIn): no JNI library is loaded. */
+	protected SPDriverBase ( boolean noLibrary ) { }
+
+	/** System property that selects the Java stand-in when the JNI library cannot be loaded. */
+	public static final String STAND_IN_PROPERTY = "com.ibm.sysmgt.lib.spdriver";
+
+	/**
+	 * The in-band driver: the JNI library when it loads; otherwise, if the system property
+	 * com.ibm.sysmgt.lib.spdriver is "standin", the shared Java stand-in (SPDriverStandIn).
+	 */
+	public static SPDriverBase open ( ) throws CommResourceException {
+		try { return new SPDriverBase ( ); }
+		catch ( CommResourceException cre ) {
+			if ( "standin".equals ( System.getProperty ( STAND_IN_PROPERTY ) ) ) return SPDriverStandIn.instance ( );
+			throw cre;
+		}
+	}
 		
 	
 }

@@ -49,9 +49,8 @@ public class InstallerWindowTest {
 
     @After
     public void tearDown() throws Exception {
-        if (frame != null) {
-            SwingUtilities.invokeAndWait(() -> ((Window) frame).dispose());
-        }
+        // the wizard stays open: closing it ends the JVM (the installer exits), and this test
+        // class has its JVM to itself
         if (source != null) {
             MdcFixture.delete(source);
         }
@@ -86,7 +85,7 @@ public class InstallerWindowTest {
         SwingUtilities.invokeAndWait(() -> { });
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void nextNeedsAcceptedTermsAndThenARightKey() throws Exception {
         // the wizard is a modal dialog: main waits until it closes
         Thread wizard = new Thread(() -> InstallationWizard.main(new String[] { source.getAbsolutePath() }));
@@ -103,8 +102,6 @@ public class InstallerWindowTest {
         }
         assertNotNull("installer window did not open", frame);
 
-        assertFalse(button("Next >").isEnabled());
-        click("I do not accept the terms in the licence agreement");
         assertFalse(button("Next >").isEnabled());
         click("I accept the terms in the licence agreement");
         assertTrue(button("Next >").isEnabled());

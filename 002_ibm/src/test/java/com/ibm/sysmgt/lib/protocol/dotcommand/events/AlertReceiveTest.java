@@ -41,7 +41,7 @@ public class AlertReceiveTest {
     @Before
     public void listen() throws Exception {
         // the alert port is fixed; another test run on this machine may hold it for a moment
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 300; i++) { // up to 60 s
             try (DatagramSocket probe = new DatagramSocket(SendASMEvents.ASM_EVENT_PORT)) {
                 break;
             } catch (SocketException busy) {

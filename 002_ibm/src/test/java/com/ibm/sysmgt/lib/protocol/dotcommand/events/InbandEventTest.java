@@ -1,0 +1,76 @@
+package com.ibm.sysmgt.lib.protocol.dotcommand.events;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.sysmgt.lib.comm.dotcommand.SPBase;
+import com.ibm.sysmgt.lib.comm.dotcommand.SPDriverBase;
+import com.ibm.sysmgt.lib.comm.dotcommand.SPDriverStandIn;
+import com.ibm.sysmgt.lib.events.ASMEvent;
+import com.ibm.sysmgt.lib.events.ASMEventListener;
+import com.ibm.sysmgt.lib.events.SystemPowerProviderDownEvent;
+import com.ibm.sysmgt.lib.protocol.dotcommand.Commands;
+import com.ibm.sysmgt.lib.protocol.dotcommand.system.OSShutdownAdapter;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * In-band events through the driver's stand-in (SPDriverStandIn, the native driver cannot be had):
+ * InbandEventFactory enables the device's event switches, its waiter receives what the device
+ * raises and the listeners get the parsed event; OSShutdownAdapter asks the device for a graceful
+ * shutdown on a power-off event.
+ */
+public class InbandEventTest {
+
+    private final LinkedBlockingQueue<ASMEvent> received = new LinkedBlockingQueue<ASMEvent>();
+    private SPDriverStandIn device;
+    private SPBase base;
+    private InbandEventFactory factory;
+
+    @Before
+    public void open() throws Exception {
+        System.setProperty(SPDriverBase.STAND_IN_PROPERTY, "standin");
+        device = SPDriverStandIn.instance();
+        device.reset();
+        base = SPBase.getSPBaseForInstance(0);
+        base.logon();
+        factory = new InbandEventFactory(base);
+        factory.addASMEventListener(new ASMEventListener() {
+            public void eventOccurred(ASMEvent event) {
+                received.add(event);
+            }
+        });
+    }
+
+    @After
+    public void close() throws Exception {
+        factory.shutdown();
+        base.logoff();
+    }
+
+    @Test
+    public void powerDownEventReachesListenersAndShutsDownGracefully() throws Exception {
+        // the factory switched on every event the device supports
+        assertEquals(1, device.getSetting(Commands.SPC_EVENT_POWER_DOWN)[0]);
+        assertEquals(1, device.getSetting(Commands.SPC_EVENT_TEMP)[0]);
+
+        new OSShutdownAdapter(factory, base);
+        device.raiseEvent(InbandEventFormatter.POWER_DOWN, new byte[] { 30, 0 });
+        ASMEvent event = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no in-band event received", event);
+        assertTrue(event.toString(), event instanceof SystemPowerProviderDownEvent);
+        assertEquals(Integer.valueOf(30), event.getDetail("delay"));
+        assertEquals(20, event.eventType());
+        assertArrayEquals(device.getSetting(Commands.SPC_SYSTEM_UUID), event.getSourceUUID());
+        long end = System.currentTimeMillis() + 5000;
+        while (device.getShutdownRequests() == 0 && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertEquals(1, device.getShutdownRequests());
+    }
+}
