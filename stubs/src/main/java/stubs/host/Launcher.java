@@ -99,7 +99,9 @@ public class Launcher {
 		new File(workDir, "update.images").mkdirs();
 		// the host's service script that the update part rewrites at start-up, the platform agent's
 		// cimsubscribe tool (stubs.cim) and the support client's root data folder (com.ibm.ecc)
-		System.setProperty("esa.service.file", new File(workDir, "etc/init.d/ibm_eserviceagent").getPath());
+		File serviceFile = new File(workDir, "etc/init.d/ibm_eserviceagent");
+		System.setProperty("esa.service.file", serviceFile.getPath());
+		if (!serviceFile.exists()) writeServiceScript(serviceFile);
 		stubs.cim.CimSubscribeTool.install(new File(workDir, "icc"));
 		// the diagnostic tool's stand-in (stubs.dsa), where 007 looks for it: ${InstallDirectory}/../proddata/dsa
 		try {
@@ -183,6 +185,21 @@ public class Launcher {
 			}, null);
 		}
 		return framework;
+	}
+
+	/** The host's service script, as an installer would leave it: starts this launcher from the current folder. */
+	private static void writeServiceScript(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		String cwd = new File(".").getAbsoluteFile().getParent();
+		String script = "#!/bin/sh\n# Service script of the stand-in host: starts the host launcher.\ncd \"" + cwd
+				+ "\" && exec java -cp \"" + System.getProperty("java.class.path") + "\" " + Launcher.class.getName() + "\n";
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			out.write(script.getBytes("UTF-8"));
+		} finally {
+			out.close();
+		}
+		file.setExecutable(true, false);
 	}
 
 	private static void startQuietly(Bundle b, boolean console) {

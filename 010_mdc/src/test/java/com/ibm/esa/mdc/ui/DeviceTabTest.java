@@ -1,33 +1,31 @@
 package com.ibm.esa.mdc.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import com.ibm.esa.mdc.MdcFixture;
+import com.ibm.esa.mdc.SwingDriver;
+import com.ibm.esa.mdc.model.Target;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.io.File;
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
-import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import stubs.mdc.DeviceStandIns;
 
 /**
  * A device tab (DS6000 / DS8000): add, copy and delete a target through its dialogs; the targets'
@@ -37,6 +35,7 @@ public class DeviceTabTest {
 
     final MdcFixture fx = new MdcFixture();
     File targets;
+    File devices;
     JFrame frame;
 
     @Before
@@ -47,6 +46,10 @@ public class DeviceTabTest {
         File tabs = new File(MdcFixture.ROOT, "system/config/TabManager.properties");
         MdcFixture.write(tabs, MdcFixture.read(tabs).replace("ds68Enabled=false", "ds68Enabled=true"));
         targets = new File(MdcFixture.ROOT, "system/config/dscli_ip");
+        // the tab's targets can be edited only once its command-line program is found
+        devices = Files.createTempDirectory("devices").toFile();
+        File dscli = DeviceStandIns.install("dscli", devices);
+        MdcFixture.write(new File(MdcFixture.ROOT, "system/config/prereq.properties"), "DSCLI_LOCATION=" + dscli.getAbsolutePath() + "\n");
         System.setProperty("mdc.no.java.console", "true");
     }
 
@@ -56,55 +59,19 @@ public class DeviceTabTest {
             SwingUtilities.invokeAndWait(() -> frame.dispose());
         }
         fx.stop();
+        if (devices != null) {
+            MdcFixture.delete(devices);
+        }
         fx.remove();
     }
 
-    private static <T extends Component> List<T> find(Container c, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && child.isShowing()) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(find((Container) child, type));
-            }
-        }
-        return found;
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : find(c, AbstractButton.class)) {
-            if (text.equals(b.getText())) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    /** Clicks without waiting: the click may open a modal dialog. */
-    private static void press(AbstractButton b) {
-        SwingUtilities.invokeLater(() -> b.doClick());
-    }
-
-    private static JDialog dialog(String title) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog " + title);
-    }
-
+    /** Waits (at most 10 s) until the config file holds that many targets, and returns them. */
     private String waitForTargets(int lines) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         String text = "";
         while (System.currentTimeMillis() < end) {
-            text = targets.exists() ? MdcFixture.read(targets).trim() : "";
-            if (text.split("\n").length == lines && !text.isEmpty()) {
+            text = targets.exists() ? MdcFixture.read(targets).replaceAll("(?m)^#.*\n", "").trim() : "";
+            if (!text.isEmpty() && text.split("\n").length == lines) {
                 return text;
             }
             Thread.sleep(50);
@@ -112,59 +79,44 @@ public class DeviceTabTest {
         throw new AssertionError("expected " + lines + " targets, config file holds:\n" + text);
     }
 
-    private void fill(JDialog d, String host, String user, String password) throws Exception {
-        List<JTextField> fields = find(d.getContentPane(), JTextField.class);
+    private static void fill(JDialog d, String host, String user, String password) throws Exception {
+        List<JTextField> fields = SwingDriver.find(d.getContentPane(), JTextField.class);
         SwingUtilities.invokeAndWait(() -> {
             fields.get(0).setText(host);
             fields.get(1).setText(user);
-            for (JPasswordField p : find(d.getContentPane(), JPasswordField.class)) {
-                p.setText(password);
-            }
+            SwingDriver.find(d.getContentPane(), JPasswordField.class).get(0).setText(password);
         });
     }
 
     @Test
     public void addCopyAndDeleteATarget() throws Exception {
-        Starter.main(new String[] { "run" });
-        long end = System.currentTimeMillis() + 30000;
-        while (frame == null && System.currentTimeMillis() < end) {
-            for (Frame f : Frame.getFrames()) {
-                if (f instanceof JFrame && f.isShowing() && f.getTitle().startsWith("Microcode Data Collector")) {
-                    frame = (JFrame) f;
-                }
-            }
-            Thread.sleep(100);
-        }
-        assertNotNull("main window did not open", frame);
-        JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class).get(0);
-        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab("DS6000 / DS8000")));
-        Container tab = (Container) tabs.getSelectedComponent();
+        frame = SwingDriver.openMainWindow();
+        Container tab = SwingDriver.tab(frame, "DS6000 / DS8000");
 
-        press(button(tab, "New..."));
-        JDialog add = dialog("New DS6000 / DS8000 target");
+        SwingDriver.press(SwingDriver.button(tab, "New..."));
+        JDialog add = SwingDriver.dialog("New DS6000 / DS8000 target");
         fill(add, "127.0.0.1", "admin", "secret");
-        press(button(add.getContentPane(), "OK"));
+        SwingDriver.press(SwingDriver.button(add.getContentPane(), "OK"));
         assertTrue(waitForTargets(1).startsWith("127.0.0.1,admin,"));
 
-        JList<?> list = find(tab, JList.class).get(0);
+        JList<?> list = SwingDriver.find(tab, JList.class).get(0);
         SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(0));
-        press(button(tab, "Copy..."));
-        JDialog copy = dialog("Copy DS6000 / DS8000 target");
+        SwingDriver.press(SwingDriver.button(tab, "Copy..."));
+        JDialog copy = SwingDriver.dialog("Copy DS6000 / DS8000 target");
         fill(copy, "127.0.0.2", "admin", "secret");
-        press(button(copy.getContentPane(), "OK"));
+        SwingDriver.press(SwingDriver.button(copy.getContentPane(), "OK"));
         assertTrue(waitForTargets(2).contains("127.0.0.2,admin,"));
 
         SwingUtilities.invokeAndWait(() -> {
             for (int i = 0; i < list.getModel().getSize(); i++) {
-                if (list.getModel().getElementAt(i).toString().contains("127.0.0.2")
-                        || "127.0.0.2".equals(((com.ibm.esa.mdc.model.Target) list.getModel().getElementAt(i)).getHost())) {
+                if ("127.0.0.2".equals(((Target) list.getModel().getElementAt(i)).getHost())) {
                     list.setSelectedIndex(i);
                 }
             }
         });
-        press(button(tab, "Delete"));
-        JDialog confirm = dialog("Delete the selected target?");
-        press(button(confirm.getContentPane(), "Yes"));
+        SwingDriver.press(SwingDriver.button(tab, "Delete"));
+        JDialog confirm = SwingDriver.dialog("Delete the selected target?");
+        SwingDriver.press(SwingDriver.button(confirm.getContentPane(), "Yes"));
         String left = waitForTargets(1);
         assertTrue(left, left.startsWith("127.0.0.1,admin,"));
         assertEquals(1, left.split("\n").length);
