@@ -59,7 +59,12 @@ public class HostActivator implements BundleActivator {
 			// keep localhost
 		}
 		boolean windows = System.getProperty("os.name", "").toLowerCase().startsWith("windows");
-		if (store.getManagementServer() == null) store.addSystem(name, null, null, null, "127.0.0.1", windows ? 58 : 36, true);
+		if (store.getManagementServer() == null) {
+			// the host's own machine, with the vital product data a real server reports (settable by system properties)
+			String serial = System.getProperty("esa.host.serial", String.format("%07X", name.hashCode() & 0xFFFFFFF));
+			store.addSystem(name, System.getProperty("esa.host.machineType", "7978"), System.getProperty("esa.host.model", "AC1"),
+					serial, "127.0.0.1", windows ? 58 : 36, true);
+		}
 
 		context.registerService(ResourceCachingService.class.getName(), store, null);
 		context.registerService(IManageableElementService.class.getName(), elementService, null);

@@ -43,7 +43,10 @@ public class HostCommands implements CommandProvider {
 				+ "\thostevent [-sender <name>] <system> <category.[...].type> [severity 0-5] [text] - queue an event from a system\n"
 				+ "\t    on the event router (sender: the system that reported it, default the system itself)\n"
 				+ "\thostevents - the last events the event router delivered (the plug-in's own events too)\n"
-				+ "\thosttask [<taskID> [system ...]] - list the host's tasks, or run one on systems (names or guids)\n"
+				+ "\thostset <name|guid> <property>=<value> ... - change properties of a resource (true/false: Boolean,\n"
+				+ "\t    digits: Integer, else text; an empty value removes the property)\n"
+				+ "\thosttask [<taskID> [system ...]] - list the host's tasks, or run one on systems (names or guids; a name\n"
+				+ "\t    picks the system the task's target spec allows, e.g. the OperatingSystem)\n"
 				+ "\thostjobs [run <jobID>] - list the scheduled jobs, or run one now\n"
 				+ "\thostgroups [groupID] - list the groups the plug-ins registered, or the members of one\n"
 				+ "\tesacli <command> [args] - run a command of the plug-ins' command line (see plugin.xml, stubs.host.cli)\n";
@@ -83,6 +86,56 @@ public class HostCommands implements CommandProvider {
 		}
 		String guid = host.getStore().addChassis(a.get(0), a.size() > 1 ? a.get(1) : "127.0.0.1");
 		ci.println("Added chassis " + a.get(0) + " guid " + guid);
+	}
+
+	public void _hostset(CommandInterpreter ci) throws Exception {
+		List<String> a = args(ci);
+		ResourceInstance r = a.isEmpty() ? null : findResource(a.get(0));
+		if (a.size() < 2 || r == null) {
+			ci.println(a.size() < 2 ? "usage: hostset <name|guid> <property>=<value> ..." : "No resource " + a.get(0));
+			return;
+		}
+		ResourceInstance change = new ResourceInstance(r.getResourceId(), null, r.getResourceType());
+		for (String kv : a.subList(1, a.size())) {
+			int eq = kv.indexOf('=');
+			if (eq <= 0) {
+				ci.println("Not property=value: " + kv);
+				return;
+			}
+			String v = kv.substring(eq + 1);
+			Object value = v.length() == 0 ? null : "true".equals(v) || "false".equals(v) ? (Object) Boolean.valueOf(v)
+					: v.matches("-?[0-9]{1,9}") ? (Object) Integer.valueOf(v) : v;
+			change.setProperty(new Property(kv.substring(0, eq), value));
+		}
+		host.getStore().changeResource(change);
+		ci.println("Changed " + r.getResourceType() + " " + r.getResourceId());
+	}
+
+	/**
+	 * Of the resources with that name or guid, one the task's target spec (a ResourceListCriteria) allows, as
+	 * the host's target chooser would offer; null if the task has no such spec or none fits.
+	 */
+	private ResourceInstance findTarget(String nameOrGuid, Object targetSpec) throws Exception {
+		if (!(targetSpec instanceof ResourceListCriteria)) return null;
+		for (ResourceInstance r : host.getStore().getResources((ResourceListCriteria) targetSpec)) {
+			Property n = r.getProperty("Name");
+			if (r.getResourceId().equals(nameOrGuid) || (n != null && nameOrGuid.equalsIgnoreCase(n.getValue()))) return r;
+		}
+		return null;
+	}
+
+	/** The resource with that guid, else the first whose Name or DisplayName is the text (any case). */
+	private ResourceInstance findResource(String nameOrGuid) throws Exception {
+		for (ResourceInstance r : host.getStore().getResources(new ResourceListCriteria(null))) {
+			if (r.getResourceId().equals(nameOrGuid)) return r;
+		}
+		for (ResourceInstance r : host.getStore().getResources(new ResourceListCriteria(null))) {
+			for (String p : new String[] { "Name", "DisplayName" }) {
+				Property n = r.getProperty(p);
+				if (n != null && nameOrGuid.equalsIgnoreCase(n.getValue())) return r;
+			}
+		}
+		return null;
 	}
 
 	public void _hostevents(CommandInterpreter ci) {
@@ -135,7 +188,8 @@ public class HostCommands implements CommandProvider {
 		}
 		List<IManageableElement> targets = new ArrayList<IManageableElement>();
 		for (int i = 1; i < a.size(); i++) {
-			ResourceInstance system = findSystem(a.get(i));
+			ResourceInstance system = findTarget(a.get(i), task.getTargetSpec());
+			if (system == null) system = findSystem(a.get(i));
 			if (system == null) {
 				ci.println("No system " + a.get(i));
 				return;

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.usmi.console.web.ConsoleWebServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,17 +17,23 @@ import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
 import stubs.host.Launcher;
+import stubs.support.SupportServer;
 
 /**
  * The console pages as a user meets them: the plug-in runs on the host stand-in (core, 007, 005 and
- * 009 bundles), and the pages are browsed on the console's web server.
+ * 009 bundles, and 004's problem services with the support-service stand-in), and the pages are
+ * browsed on the console's web server. The tests run in name order: the wizard test sets the agent
+ * up first, as a new user would.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConsolePagesTest {
 
     private static final String FORM = "gettingStartedWizard_form:";
@@ -42,11 +50,18 @@ public class ConsolePagesTest {
 
     private static ConsoleWebServer console;
 
+    private static SupportServer support;
+
     @BeforeClass
     public static void startPlugin() throws Exception {
+        File supportData = new File("target/host-test-support");
+        delete(supportData);
+        support = new SupportServer(0, supportData);
+        support.start();
+        System.setProperty("ecc.service.url", support.getUrl());
         List<File> bundles = new ArrayList<File>();
-        String list = System.getProperty("esa.test.bundles",
-            "../core/target/core-1.0.0.jar,../007_dsa/target/007_dsa-1.0.0.jar,../005_director/target/005_director-1.0.0.jar");
+        String list = System.getProperty("esa.test.bundles", "../core/target/core-1.0.0.jar,../007_dsa/target/007_dsa-1.0.0.jar,"
+            + "../005_director/target/005_director-1.0.0.jar,../004_esa/target/004_esa-1.0.0.jar");
         for (String jar : list.split(",")) {
             bundles.add(new File(jar.trim()));
         }
@@ -65,6 +80,28 @@ public class ConsolePagesTest {
             framework.stop();
             framework.waitForStop(30000);
         }
+        if (support != null) {
+            support.stop();
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
+    }
+
+    /** The text of a file of the support-service stand-in once it is there, or null after the time. */
+    private static String supportFile(String path, long millis) throws Exception {
+        File file = new File(support.getDataDir(), path);
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            if (file.isFile()) {
+                return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     /** A service of the plug-in, whatever class space the test sees its type in. */
@@ -207,6 +244,85 @@ public class ConsolePagesTest {
         assertEquals("running again", 0, controlStatus());
     }
 
+    /**
+     * Job: the summary page's Send test problem and Run operational test links, through their
+     * dialogs, reach the support service: a test problem report, and a status report (heartbeat).
+     */
+    @Test
+    public void summaryPageSendsATestProblemAndRunsTheOperationalTest() throws Exception {
+        assertEquals("the wizard test sets the agent up first", 2, agentStatus());
+        ConsoleBrowser browser = new ConsoleBrowser();
+        browser.get(console.page("/jsps/summary/EsaSummary.jsp"));
+        browser.click("Send test problem");
+        assertTrue(browser.page(), browser.page().contains("Send a test problem to the support service?"));
+        browser.submit(new HashMap<String, String>(), "sendTestProblem_dialog_OK_commandButton");
+        assertFalse("the dialog is closed", browser.page().contains("Send a test problem to the support service?"));
+        String problems = supportFile("problems/index.log", 60000);
+        assertNotNull("no test problem at the support service", problems);
+        String report = new String(Files.readAllBytes(new File(support.getDataDir(), "problems/" + problems.split("\t")[1]
+            + "/report.txt").toPath()), StandardCharsets.UTF_8);
+        assertTrue(report, report.contains("Test problem"));
+
+        browser.get(console.page("/jsps/summary/EsaSummary.jsp"));
+        browser.click("Run operational test");
+        assertTrue(browser.page(), browser.page().contains("Run the operational test?"));
+        browser.submit(new HashMap<String, String>(), "operationalTest_dialog_OK_commandButton");
+        assertNotNull("no status report at the support service", supportFile("status/index.log", 60000));
+    }
+
+    /**
+     * Job: status mapping. The agent's open problems show as status entries of their system: the
+     * test problem the summary test sent (for this management server) is listed in the status of the
+     * server's properties page, with its service request.
+     */
+    @Test
+    public void systemPropertiesShowTheOpenTestProblemAsStatus() throws Exception {
+        assertNotNull("the summary test sends a test problem first", supportFile("problems/index.log", 1000));
+        String problem = supportFile("problems/index.log", 1000).split("\t")[1];
+        ConsoleBrowser browser = new ConsoleBrowser();
+        String status = "";
+        for (int i = 0; i < 100 && !status.contains("<td>Test problem</td>"); i++, Thread.sleep(200)) {
+            browser.get(console.page("/console/SystemProperties.jsp"));
+            status = browser.page().substring(browser.page().indexOf("systemStatus"));
+        }
+        assertTrue(status, status.contains("<td>Test problem</td><td>Service request SR" + problem.substring(1) + "</td>"));
+    }
+
+    /**
+     * Job: the system location page shows the default location. The page itself has no save button:
+     * the default location is changed on the getting-started wizard's location step, and the page then
+     * shows the new one (also in a session that showed it before).
+     */
+    @Test
+    public void systemLocationPageShowsTheDefaultLocationTheWizardSaves() throws Exception {
+        String page = "esaContact_form:";
+        ConsoleBrowser browser = new ConsoleBrowser();
+        browser.get(console.page("/jsps/settings/SystemLocation.jsp"));
+        assertEquals(browser.page(), 200, browser.status());
+        assertEquals("the location the wizard test stored", "1 Main St", browser.fields().get(page + "streetAddress1Location_inputText"));
+
+        browser.get(console.page("/jsps/wizard/GettingStartedWizard.jsp"));
+        browser.submit(new HashMap<String, String>(), WIZARD + "next");
+        browser.submit(new HashMap<String, String>(), WIZARD + "next");
+        assertEquals("System location", step(browser));
+        Map<String, String> location = location();
+        location.put(LOCATION + "streetAddress1Location_inputText", "2 Oak Ave");
+        location.put(LOCATION + "postalCodeLocation_inputText", "55A01");
+        browser.submit(location, WIZARD + "next");
+        assertEquals("a malformed ZIP code is refused", "System location", step(browser));
+        location.put(LOCATION + "postalCodeLocation_inputText", "55902");
+        browser.submit(location, WIZARD + "next");
+        for (String next : new String[] {"Connection", "Authorize IDs", "Automatic monitoring", "Summary"}) {
+            assertEquals(next, step(browser));
+            browser.submit(new HashMap<String, String>(), WIZARD + (next.equals("Summary") ? "finish" : "next"));
+        }
+        assertTrue("finish closes the page: " + browser.page(), browser.page().contains("pageClosed"));
+
+        browser.get(console.page("/jsps/settings/SystemLocation.jsp"));
+        assertEquals("2 Oak Ave", browser.fields().get(page + "streetAddress1Location_inputText"));
+        assertEquals("55902", browser.fields().get(page + "postalCodeLocation_inputText"));
+    }
+
     /** The control status of the agent (0 running, 1 stopped), read from the core's control service. */
     private static int controlStatus() throws Exception {
         Object control = service("com.ibm.esa.control.IControlService");
@@ -264,8 +380,9 @@ public class ConsolePagesTest {
 
     /**
      * Job: the service contacts page lists the contacts; a new contact (a system chosen on its
-     * systems tab) is added with its postal code checked, made the default contact, and the former
-     * default contact is deleted there.
+     * systems tab, shown in its System group column) is added with its postal code checked, its
+     * systems are edited from its row, it is made the default contact, and the former default
+     * contact is deleted there.
      */
     @Test
     public void serviceContactsPageManagesTheContacts() throws Exception {
@@ -292,6 +409,25 @@ public class ConsolePagesTest {
         assertFalse("the dialog is closed: " + browser.page(), browser.page().contains("consoleDialog"));
         int row = row(browser.page(), "Lee Roe");
         assertTrue("the new contact is listed", row >= 0);
+        assertEquals("the chosen system in the System group column", system.group(2), systemGroup(browser.page(), "Lee Roe"));
+
+        // the row's systems (its properties view), and their Edit systems dialog: the system is taken off, then chosen again
+        browser.submit(new HashMap<String, String>(), NAVIGATOR + "task", row + ":com.ibm.esa.director.ui.editContact");
+        assertTrue(browser.page(), browser.page().contains("class=\"outputText\">" + system.group(2) + "<br/>"));
+        browser.submit(new HashMap<String, String>(), "editSystem_generatedButton");
+        assertTrue(browser.page(), browser.page().contains("name=\"myEsaEditContextChooser\" value=\"" + system.group(1) + "\" checked"));
+        Map<String, String> none = new HashMap<String, String>();
+        none.put("myEsaEditContextChooser", null);
+        browser.submit(none, "esaEditContact_OK_commandButton");
+        assertFalse("the dialog is closed: " + browser.page(), browser.page().contains("consoleDialog"));
+        assertEquals("None", systemGroup(browser.page(), "Lee Roe"));
+        browser.submit(new HashMap<String, String>(), NAVIGATOR + "task", row(browser.page(), "Lee Roe") + ":com.ibm.esa.director.ui.editContact");
+        browser.submit(new HashMap<String, String>(), "editSystem_generatedButton");
+        Map<String, String> chosen = new HashMap<String, String>();
+        chosen.put("myEsaEditContextChooser", system.group(1));
+        browser.submit(chosen, "esaEditContact_OK_commandButton");
+        assertEquals(system.group(2), systemGroup(browser.page(), "Lee Roe"));
+        row = row(browser.page(), "Lee Roe");
 
         browser.submit(new HashMap<String, String>(), NAVIGATOR + "task", row + ":com.ibm.esa.director.ui.defaultContact");
         assertTrue(browser.page().contains("Make the selected contact the default contact?"));
@@ -326,6 +462,14 @@ public class ConsolePagesTest {
         f.put("state_inputText", "ON");
         f.put("postalCode_inputText", postalCode);
         return f;
+    }
+
+    /** The System group column of the navigator table's row of that contact. */
+    private static String systemGroup(String page, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+            "<td>" + java.util.regex.Pattern.quote(name) + "</td><td>[^<]*</td><td>[^<]*</td><td>([^<]*)</td>").matcher(page);
+        assertTrue(page, m.find());
+        return m.group(1);
     }
 
     /** The row of the navigator table whose first column is that text, or -1. */

@@ -2,7 +2,8 @@
  * Helper of the console web container stand-in: what the plug-in adds to the console itself, read
  * from the extensions of point com.ibm.usmi.console.summary in its plugin.xml: summary categories,
  * components, task links, chart data models and navigator models (classes of the plug-in, made with
- * their no-argument constructor, once).
+ * their no-argument constructor, once); and the status categories of point com.ibm.usmi.kernel.status,
+ * which the host makes and starts when the plug-in has started.
  */
 package com.ibm.usmi.console.web;
 
@@ -13,6 +14,7 @@ import com.ibm.usmi.console.summary.ISummaryCategory;
 import com.ibm.usmi.console.summary.ISummaryComponent;
 import com.ibm.usmi.console.summary.ISummaryTask;
 import com.ibm.usmi.console.widgets.chart.component.UIChart;
+import com.ibm.usmi.kernel.status.DefaultStatusCategory;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -28,6 +30,8 @@ import org.w3c.dom.NodeList;
 public final class ConsoleExtensions {
 
     public static final String SUMMARY_POINT = "com.ibm.usmi.console.summary";
+
+    public static final String STATUS_POINT = "com.ibm.usmi.kernel.status";
 
     private static ConsoleExtensions loaded;
 
@@ -89,6 +93,33 @@ public final class ConsoleExtensions {
     /** Forgets what was read (when the console stops). */
     static synchronized void reset() {
         loaded = null;
+        DefaultStatusCategory.forgetStartedCategories();
+    }
+
+    /** Makes and starts (init) each status category (element category) of the plug-in's point com.ibm.usmi.kernel.status. */
+    public static void startStatusCategories(ClassLoader loader) throws Exception {
+        InputStream in = loader.getResourceAsStream("plugin.xml");
+        if (in == null) {
+            return;
+        }
+        Document doc;
+        try {
+            doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+        } finally {
+            in.close();
+        }
+        NodeList points = doc.getElementsByTagName("extension");
+        for (int i = 0; i < points.getLength(); i++) {
+            Element extension = (Element) points.item(i);
+            if (!STATUS_POINT.equals(extension.getAttribute("point"))) {
+                continue;
+            }
+            NodeList categories = extension.getElementsByTagName("category");
+            for (int j = 0; j < categories.getLength(); j++) {
+                String type = ((Element) categories.item(j)).getAttribute("class");
+                ((DefaultStatusCategory) Class.forName(type, true, loader).newInstance()).init();
+            }
+        }
     }
 
     public List<ISummaryCategory> getCategories() {

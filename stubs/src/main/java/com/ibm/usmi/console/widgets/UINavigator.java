@@ -2,7 +2,8 @@
  * Stand-in for the console's navigator widget: a table of the nodes of a collection (the collection
  * of its home id, from the plug-in's navigator models), one selection box per row, a column per
  * table column of the collection, a button per global task of the collection (on the checked rows)
- * and, in each row, a button per task of that row's node. A task with a dialog shows it (see ConsoleGuiService) above the
+ * and, in each row, a button per task of that row's node and per task of its properties view (a node that
+ * supports properties), whose panel is shown like a dialog. A task with a dialog shows it (see ConsoleGuiService) above the
  * table; a task without one is run. The navigator's controller lives in the user's session.
  */
 package com.ibm.usmi.console.widgets;
@@ -105,7 +106,10 @@ public class UINavigator extends UIComponentBase {
         return selected;
     }
 
-    /** The tasks offered now: the collection's global tasks and the tasks of the selected nodes. */
+    /**
+     * The tasks offered now: the collection's global tasks, the tasks of the selected nodes and, for
+     * one selected node, the tasks of its properties view.
+     */
     private List<INavTask> getTasks() throws NavException {
         return getTasks(getSelection());
     }
@@ -129,6 +133,9 @@ public class UINavigator extends UIComponentBase {
                     tasks.add(task);
                 }
             }
+        }
+        if (selected.size() == 1 && selected.get(0).supportsProperties()) {
+            tasks.addAll(selected.get(0).getPropertiesTasks(selected));
         }
         return tasks;
     }
@@ -269,6 +276,16 @@ public class UINavigator extends UIComponentBase {
                     writer.writeAttribute("value", i + ":" + task.getId(), null);
                     writer.writeText(String.valueOf(task.getLabel()), null);
                     writer.endElement("button");
+                }
+                if (node.supportsProperties()) {
+                    for (INavTask task : node.getPropertiesTasks(row)) {
+                        writer.startElement("button", this);
+                        writer.writeAttribute("type", "submit", null);
+                        writer.writeAttribute("name", clientId + ":task", null);
+                        writer.writeAttribute("value", i + ":" + task.getId(), null);
+                        writer.writeText(String.valueOf(task.getLabel()), null);
+                        writer.endElement("button");
+                    }
                 }
                 writer.endElement("td");
                 writer.endElement("tr");

@@ -1,16 +1,24 @@
 /*
  * Stand-in for the console's properties view of a managed system: one titled section per property
  * tab task the host knows (IPropertiesTabTask), each showing the task's component for the system
- * named by the request parameter "system" (its id), or this management server.
+ * named by the request parameter "system" (its id), or this management server; then the system's
+ * status: the entries of the system and of what runs on it (its operating system) in the status sets
+ * of the started status categories (label and details).
  */
 package com.ibm.usmi.console.widgets;
 
 import com.ibm.faces.component.html.HtmlPanelBox;
+import com.ibm.usmi.kernel.status.DefaultStatusCategory;
+import com.ibm.usmi.kernel.status.DefaultStatusSet;
 import com.ibm.usmi.services.manageableelement.IManageableElement;
+import com.ibm.usmi.services.status.IStatusEntry;
+import com.ibm.usmi.services.status.IStatusSet;
 import com.ibm.usmi.services.task.IPropertiesTabTask;
 import com.ibm.usmi.services.task.ITask;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.faces.component.UIComponent;
 import javax.faces.component.UIComponentBase;
@@ -91,6 +99,39 @@ public class UIPropertyTabs extends UIComponentBase {
     }
 
     public void encodeEnd(FacesContext context) throws IOException {
-        context.getResponseWriter().endElement("div");
+        ResponseWriter writer = context.getResponseWriter();
+        IManageableElement system = system(context);
+        if (system != null) {
+            Set<Long> elements = new HashSet<Long>();
+            elements.add(Long.valueOf(system.getObjectID()));
+            for (IManageableElement e : HostStore.getDefault().getRelatedElements(system.getGUID(), "runsOn", null, true)) {
+                elements.add(Long.valueOf(e.getObjectID()));
+            }
+            writer.startElement("table", this);
+            writer.writeAttribute("class", "systemStatus", null);
+            writer.startElement("caption", this);
+            writer.writeText("Status", null);
+            writer.endElement("caption");
+            for (DefaultStatusCategory category : DefaultStatusCategory.getStartedCategories()) {
+                for (IStatusSet set : category.getStatusSets()) {
+                    for (IStatusEntry entry : set.getStatusEntries()) {
+                        if (!elements.contains(Long.valueOf(entry.getManagedEndPointID()))) {
+                            continue;
+                        }
+                        writer.startElement("tr", this);
+                        writer.startElement("td", this);
+                        writer.writeText(category.getStatusSetLabel(set, context.getViewRoot().getLocale()), null);
+                        writer.endElement("td");
+                        writer.startElement("td", this);
+                        String details = DefaultStatusSet.getDetails(entry);
+                        writer.writeText(details == null ? "" : details, null);
+                        writer.endElement("td");
+                        writer.endElement("tr");
+                    }
+                }
+            }
+            writer.endElement("table");
+        }
+        writer.endElement("div");
     }
 }

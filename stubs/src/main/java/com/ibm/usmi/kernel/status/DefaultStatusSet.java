@@ -1,7 +1,7 @@
 /*
  * Stand-in for the management server's status set implementation, kept in memory (the host program
  * cannot be had). The console shows its texts (keys of the category's resource bundle); the
- * stand-in keeps only the set's id and its entries.
+ * stand-in keeps the set's id, its label key and its entries with their details.
  */
 package com.ibm.usmi.kernel.status;
 
@@ -18,12 +18,34 @@ public class DefaultStatusSet implements IStatusSet {
 	private static long nextEntry = 1;
 
 	private final String statusID;
+	private final String labelKey;
+	private final Object[] labelParams;
 	private final List<IStatusEntry> entries = new CopyOnWriteArrayList<IStatusEntry>();
 	private final List<IStatusMembershipListener> listeners = new CopyOnWriteArrayList<IStatusMembershipListener>();
 
 	public DefaultStatusSet(int adapterID, int sortWeight, String statusID, String categoryID, String taskID,
 			String descriptionKey, String labelKey, Object[] descriptionParams, Object[] labelParams) {
 		this.statusID = statusID;
+		this.labelKey = labelKey;
+		this.labelParams = labelParams;
+	}
+
+	/** The key of the set's label in its category's bundle, and the values the label takes. */
+	public String getLabelKey() {
+		return labelKey;
+	}
+
+	public Object[] getLabelParams() {
+		return labelParams;
+	}
+
+	/** The details text the entry was set with, or null. */
+	public static String getDetails(IStatusEntry entry) {
+		return entry instanceof Entry ? ((Entry) entry).details : null;
+	}
+
+	private abstract static class Entry implements IStatusEntry {
+		String details;
 	}
 
 	public String getStatusID() {
@@ -48,7 +70,7 @@ public class DefaultStatusSet implements IStatusSet {
 			id = statusID + "." + (nextEntry++);
 		}
 		final long oid = managedEndpointID;
-		IStatusEntry entry = new IStatusEntry() {
+		Entry entry = new Entry() {
 			public String getEntryId() {
 				return id;
 			}
@@ -61,6 +83,7 @@ public class DefaultStatusSet implements IStatusSet {
 				return DefaultStatusSet.this;
 			}
 		};
+		entry.details = details;
 		entries.add(entry);
 		for (IStatusMembershipListener l : listeners) l.memberAdded(new StatusEvent(this, entry));
 	}
