@@ -111,12 +111,22 @@ public class SshHost {
             Thread t = new Thread(() -> {
                 byte[] b = new byte[8192];
                 int n;
+                boolean open = true;
                 try {
                     while ((n = from.read(b)) > 0) {
-                        to.write(b, 0, n);
-                        to.flush();
+                        try {
+                            if (open) {
+                                to.write(b, 0, n);
+                                to.flush();
+                            }
+                        } catch (IOException | LinkageError ex) {
+                            // the client closed the channel (the SSH server's own logging of the
+                            // failed write may need a newer slf4j than the one on the class path):
+                            // the rest is read and dropped, so that the command can end
+                            open = false;
+                        }
                     }
-                    if (closeWhenDone) {
+                    if (closeWhenDone && open) {
                         to.close();
                     }
                 } catch (IOException ex) {

@@ -18,7 +18,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Dictionary;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
@@ -45,7 +44,7 @@ import stubs.host.Launcher;
 import stubs.support.SupportServer;
 
 /**
- * Issue 4: the plug-in's host tasks, scheduled jobs, groups and command line as the stand-in host runs
+ * The plug-in's host tasks, scheduled jobs, groups and command line as the stand-in host runs
  * them (registered through the bundle's plugin.xml). The launcher starts the host, core, 007 and 005
  * bundles once for this class, with the support-service stand-in on 127.0.0.1; the agent is configured
  * (default contact and location) and two systems are added: sys1 (eligible, monitored) and sys2
@@ -132,6 +131,13 @@ public class HostTasksJobsTest {
 		Object listener = service("com.ibm.esa.transmit.InventoryTransmissionListener");
 		call(listener, "transmissionComplete", harvested[0]);
 		assertTrue(!harvested[0].exists());
+		// a failed transmission: the file goes and the checksum is reset, so the next run sends it again
+		File[] latest = stateFolder().listFiles((d, n) -> n.startsWith(os1) && n.endsWith(".xml"));
+		assertEquals(1, latest.length);
+		call(listener, "transmissionFailed", latest[0]);
+		assertTrue(!latest[0].exists());
+		assertTrue(run("hosttask", "ServiceAgentInventory", os1).contains("(completed)"));
+		assertEquals(3, count(submissions(), "inventory.hardware"));
 	}
 
 	// ---- job 1: the operational test sends a heartbeat and waits for its result
@@ -296,6 +302,13 @@ public class HostTasksJobsTest {
 		String out = run("esacli", "simevent", "sys1", "Hardware.Processor.Fault", "cpu failed", "CRITICAL");
 		assertTrue(out, out.contains("simevent returned 0"));
 		assertNotNull(waitFor(() -> submissions().contains("description=cpu failed") ? "" : null, 30000));
+		// a chassis-module event of the catalogue, for a chassis (monitored: automatic enablement)
+		run("hostaddchassis", "bc1", "127.0.0.50");
+		String chassis = HostActivator.getInstance().getStore().lookupSystem("bc1").getGUID();
+		assertNotNull(waitFor(() -> capability(chassis), 30000));
+		out = run("esacli", "genammevent", "bc1", "AMM_0x0001F001");
+		assertTrue(out, out.contains("[AMM_0x0001F001] Chassis component fault") && out.contains("genammevent returned 0"));
+		assertNotNull(submissions(), waitFor(() -> submissions().contains("error=AMM_0x0001F001") ? "" : null, 30000));
 		out = run("esacli", "diags", "quick");
 		assertTrue(out, out.contains("diags returned 0") && out.contains("eSA configured = Yes") && out.contains("Monitored = "));
 	}

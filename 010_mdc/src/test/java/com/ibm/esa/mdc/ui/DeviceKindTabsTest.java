@@ -41,8 +41,8 @@ import stubs.mdc.DeviceStandIns;
 import stubs.mdc.SshHost;
 
 /**
- * Each device tab through the main window: a target is added (with a wrong password), edited (the
- * right one), tested, copied and the copy deleted; "Collect now" then collects from the device's
+ * Each device tab through the main window: a target is added (with a wrong password) and its test
+ * fails, it is edited (the right password) and its test passes, it is copied and the copy deleted; "Collect now" then collects from the device's
  * stand-in and the assembled report reaches the support service with the device's data. The
  * devices reached over SSH are the device shells of stubs.mdc behind one SSH host stand-in on
  * 127.0.0.1; the DS6000/DS8000 storage CLI is the local stand-in dscli. Needs a display (run under
@@ -56,24 +56,31 @@ public class DeviceKindTabsTest {
     static JFrame frame;
     static final ByteArrayOutputStream out = new ByteArrayOutputStream();
     static PrintStream stdout;
+    static boolean laid;
 
     @BeforeClass
     public static void setUp() throws Exception {
         assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
         fx.lay();
+        laid = true;
         fx.startSupport();
         File config = new File(MdcFixture.ROOT, "system/config");
         File tabs = new File(config, "TabManager.properties");
         String t = MdcFixture.read(tabs);
-        for (String kind : new String[] { "ds68", "svc", "sanSW", "hmc", "fsm" }) {
+        for (String kind : new String[] { "ds68", "xiv", "svc", "ds345", "sanSW", "hmc", "fsm" }) {
             t = t.replace(kind + "Enabled=false", kind + "Enabled=true");
         }
         MdcFixture.write(tabs, t);
         commands = Files.createTempDirectory("devices").toFile();
         File dscli = DeviceStandIns.install("dscli", commands);
-        MdcFixture.write(new File(config, "prereq.properties"), "DSCLI_LOCATION=" + dscli.getAbsolutePath() + "\n");
+        File xcli = DeviceStandIns.install("xcli", commands);
+        File smcli = DeviceStandIns.install("SMcli", commands);
+        MdcFixture.write(new File(config, "prereq.properties"), "DSCLI_LOCATION=" + dscli.getAbsolutePath() + "\nXIV_LOCATION="
+                + xcli.getAbsolutePath() + "\nSMCLI_LOCATION=" + smcli.getAbsolutePath() + "\n");
         // every device takes admin / pw only
         MdcFixture.write(new File(commands, "dscli.users"), "admin:pw\n");
+        MdcFixture.write(new File(commands, "xcli.users"), "admin:pw\n");
+        MdcFixture.write(new File(commands, "SMcli.password"), "pw");
         for (String device : new String[] { "brocade", "storwize", "hmc", "fsm" }) {
             DeviceShell.install(device, commands);
         }
@@ -103,6 +110,9 @@ public class DeviceKindTabsTest {
 
     @AfterClass
     public static void tearDown() throws Exception {
+        if (!laid) {
+            return;
+        }
         if (stdout != null) {
             System.setOut(stdout);
         }
@@ -197,12 +207,12 @@ public class DeviceKindTabsTest {
     }
 
     /**
-     * Drives one device tab: New (wrong password), Edit (right one), Test (it must print
-     * successText), Copy, Delete the copy. extra names dialog fields set on the New dialog (field name,
+     * Drives one device tab: New (wrong password), Test (it must fail), Edit (right password),
+     * Test (it must print successText), Copy, Delete the copy. userField may be null; extra names dialog fields set on the New dialog (field name,
      * value; a button field is clicked).
      */
-    private static void addEditTestCopyDelete(String tabTitle, String dialogKind, String userField, String successText,
-            String... extra) throws Exception {
+    private static void addEditTestCopyDelete(String tabTitle, String dialogKind, String hostField, String userField,
+            String passwordField, String successText, String... extra) throws Exception {
         Container tab = SwingDriver.tab(frame, tabTitle);
         JList<?> list = SwingDriver.find(tab, JList.class).get(0);
 
@@ -211,16 +221,25 @@ public class DeviceKindTabsTest {
         for (int i = 0; i < extra.length; i += 2) {
             set(add, extra[i], extra[i + 1]);
         }
-        set(add, "hostField", "127.0.0.1");
-        set(add, userField, "admin");
-        set(add, "passwordField", "wrong");
+        set(add, hostField, "127.0.0.1");
+        if (userField != null) {
+            set(add, userField, "admin");
+        }
+        set(add, passwordField, "wrong");
         SwingDriver.press(SwingDriver.button(add.getContentPane(), "OK"));
         waitForRows(list, 1);
 
         select(list, "127.0.0.1");
+        int mark = printed().length();
+        SwingDriver.press(command(tab, "TestButton"));
+        waitForOutput(mark, "FAILED");
+        SwingUtilities.invokeAndWait(() -> { }); // the test runs on the event thread: it has ended
+        assertTrue(printed().substring(mark), !printed().substring(mark).contains(successText));
+
+        select(list, "127.0.0.1");
         SwingDriver.press(SwingDriver.button(tab, "Edit..."));
         JDialog edit = SwingDriver.dialog("Edit " + dialogKind + " target");
-        set(edit, "passwordField", "pw");
+        set(edit, passwordField, "pw");
         SwingDriver.press(SwingDriver.button(edit.getContentPane(), "OK"));
         long shut = System.currentTimeMillis() + 10000;
         while (edit.isShowing() && System.currentTimeMillis() < shut) {
@@ -228,14 +247,14 @@ public class DeviceKindTabsTest {
         }
 
         select(list, "127.0.0.1");
-        int mark = printed().length();
+        mark = printed().length();
         SwingDriver.press(command(tab, "TestButton"));
         waitForOutput(mark, successText);
 
         select(list, "127.0.0.1");
         SwingDriver.press(SwingDriver.button(tab, "Copy..."));
         JDialog copy = SwingDriver.dialog("Copy " + dialogKind + " target");
-        set(copy, "hostField", "127.0.0.2");
+        set(copy, hostField, "127.0.0.2");
         SwingDriver.press(SwingDriver.button(copy.getContentPane(), "OK"));
         waitForRows(list, 2);
 
@@ -285,29 +304,46 @@ public class DeviceKindTabsTest {
 
     @Test
     public void ds8000EditAndTest() throws Exception {
-        addEditTestCopyDelete("DS6000 / DS8000", "DS6000 / DS8000", "userField", "All tests were successful.");
+        addEditTestCopyDelete("DS6000 / DS8000", "DS6000 / DS8000", "hostField", "userField", "passwordField",
+                "All tests were successful.");
         String data = collectNow("dscli.cfg");
         assertTrue(data, data.contains("result of lsrank on 127.0.0.1: ok"));
     }
 
     @Test
+    public void xiv() throws Exception {
+        addEditTestCopyDelete("XIV", "XIV", "hostField1", "userField", "passwordField", "All tests were successful.");
+        String data = collectNow("xiv.cfg");
+        assertTrue(data, data.contains("\"machine_serial_number\",\"78STAND\""));
+    }
+
+    @Test
+    public void ds3000To5000() throws Exception {
+        addEditTestCopyDelete("DS3000 / DS4000 / DS5000", "DS3000 / DS4000 / DS5000", "hostField", null, "optionalPasswordField",
+                "All tests were successful.", "secondaryHostField", "127.0.0.1", "serialField", "13STAND");
+        String data = collectNow("smcli.cfg");
+        assertTrue(data, data.contains("Machine type/model: 1818-53A"));
+    }
+
+    @Test
     public void svcStorwize() throws Exception {
-        addEditTestCopyDelete("SVC / Storwize", "SVC / Storwize", "useridField", "All tests passed.", "ifsButton", "");
+        addEditTestCopyDelete("SVC / Storwize", "SVC / Storwize", "hostField", "useridField", "passwordField", "All tests passed.",
+                "ifsButton", "");
         String data = collectNow("svc.cfg");
         assertTrue(data, data.contains("0000020060C14FA2:stand_in_cluster:local"));
     }
 
     @Test
     public void sanSwitch() throws Exception {
-        addEditTestCopyDelete("SAN switch", "SAN switch", "userField", "All tests passed.", "switchTypeField", "Brocade SAN",
-                "sshButton", "");
+        addEditTestCopyDelete("SAN switch", "SAN switch", "hostField", "userField", "passwordField", "All tests passed.",
+                "switchTypeField", "Brocade SAN", "sshButton", "");
         String data = collectNow("sanswitch.cfg");
         assertTrue(data, data.contains("switchName:\tIBM_2498B24_10STAND"));
     }
 
     @Test
     public void managementConsole() throws Exception {
-        addEditTestCopyDelete("Management console (HMC / SDMC)", "Management console (HMC / SDMC)", "userField",
+        addEditTestCopyDelete("Management console (HMC / SDMC)", "Management console (HMC / SDMC)", "hostField", "userField", "passwordField",
                 "All tests were successful.");
         String data = collectNow("hmc.cfg");
         assertTrue(data, data.contains("name=stand_in_server,type_model=8286-42A,serial_num=10STAND"));
@@ -315,7 +351,8 @@ public class DeviceKindTabsTest {
 
     @Test
     public void flexSystemManager() throws Exception {
-        addEditTestCopyDelete("Flex System Manager", "Flex System Manager", "userField", "All tests were successful.");
+        addEditTestCopyDelete("Flex System Manager", "Flex System Manager", "hostField", "userField", "passwordField",
+                "All tests were successful.");
         String data = collectNow("fsm.cfg");
         assertTrue(data, data.contains("stand_in_chassis (8721-HC1 10STAND)"));
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the management server's event detail implementation (the host program cannot be
- * had). The data type code follows the value's class (see IEventDetail).
+ * had). The data type code follows the value's class (see IEventDetail; 0 for any other class).
  */
 package com.ibm.usmi.kernel.events;
 
@@ -33,7 +33,8 @@ public class DefaultEventDetail implements IEventDetail, Serializable {
 	}
 
 	public int getDataType() {
-		if (data instanceof byte[] || data instanceof Byte) return 12;
+		if (data instanceof byte[] || data instanceof Byte[]) return 8;
+		if (data instanceof Byte) return 12;
 		if (data instanceof Character) return 11;
 		if (data instanceof Short) return 2;
 		if (data instanceof Integer) return 3;
@@ -42,7 +43,8 @@ public class DefaultEventDetail implements IEventDetail, Serializable {
 		if (data instanceof Float) return 6;
 		if (data instanceof Double) return 7;
 		if (data instanceof Date) return 10;
-		return 9;
+		if (data instanceof String) return 9;
+		return 0;
 	}
 
 	public String toString() {

@@ -265,6 +265,11 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
         if( location != null ) 
         {
             location.setProperties( props );
+            Boolean isDefault = (Boolean) props.get( "location.isDefault" );
+            if( isDefault != null && isDefault.booleanValue() )
+            {
+                setDefault( location );
+            }
         }
     } 
     
