@@ -65,9 +65,9 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
 
     public static final String RPT_PT_TSSC = "CMD: TSSC_Version";
 
-    public static final String CMD_PT_TSSC_PING = "ping -w 5 172.31.1.1";
+    public static final String CMD_PT_TSSC_PING = "ping -w 5 " + System.getProperty("mdc.pt.tssc.address", "172.31.1.1");
 
-    public static final String CMD_PT_TSSC = "telnet 172.31.1.1";
+    public static final String CMD_PT_TSSC = "telnet " + System.getProperty("mdc.pt.tssc.address", "172.31.1.1");
 
     public static final String RPT_PT_MGR_VERS = "CMD: PT_Manager_Version";
 

@@ -38,21 +38,23 @@ import org.junit.Test;
 
 import stubs.mdc.DeviceShell;
 import stubs.mdc.DeviceStandIns;
+import stubs.mdc.ProtecTierNode;
 import stubs.mdc.SshHost;
 
 /**
  * Each device tab through the main window: a target is added (with a wrong password) and its test
- * fails, it is edited (the right password) and its test passes, it is copied and the copy deleted; "Collect now" then collects from the device's
- * stand-in and the assembled report reaches the support service with the device's data. The
- * devices reached over SSH are the device shells of stubs.mdc behind one SSH host stand-in on
- * 127.0.0.1; the DS6000/DS8000 storage CLI is the local stand-in dscli. Needs a display (run under
- * Xvfb); without one it is skipped.
+ * fails, it is edited (the right password) and its test passes, it is copied and the copy
+ * deleted; "Collect now" then collects from the device's stand-in and the assembled report
+ * reaches the support service with the device's data. The devices reached over SSH are the device
+ * shells of stubs.mdc behind one SSH host stand-in on 127.0.0.1; the storage CLIs (dscli, xcli,
+ * SMcli) are local stand-ins. Needs a display (run under Xvfb); without one it is skipped.
  */
 public class DeviceKindTabsTest {
 
     static final MdcFixture fx = new MdcFixture();
     static File commands;
     static SshHost host;
+    static ProtecTierNode ptNode;
     static JFrame frame;
     static final ByteArrayOutputStream out = new ByteArrayOutputStream();
     static PrintStream stdout;
@@ -67,7 +69,7 @@ public class DeviceKindTabsTest {
         File config = new File(MdcFixture.ROOT, "system/config");
         File tabs = new File(config, "TabManager.properties");
         String t = MdcFixture.read(tabs);
-        for (String kind : new String[] { "ds68", "xiv", "svc", "ds345", "sanSW", "hmc", "fsm" }) {
+        for (String kind : new String[] { "ds68", "xiv", "svc", "ds345", "pt", "sanSW", "hmc", "fsm" }) {
             t = t.replace(kind + "Enabled=false", kind + "Enabled=true");
         }
         MdcFixture.write(tabs, t);
@@ -87,6 +89,10 @@ public class DeviceKindTabsTest {
         host = new SshHost("admin", "pw", commands);
         host.start();
         System.setProperty("stubs.ssh.port", String.valueOf(host.getPort()));
+        ptNode = new ProtecTierNode("admin", "pw", new File(commands, "ptnode"), commands);
+        ptNode.start();
+        // the node's service console is looked for on this machine
+        System.setProperty("mdc.pt.tssc.address", "127.0.0.1");
         System.setProperty("mdc.no.java.console", "true");
         // what the tests and collections print (the console window is off) is kept for the asserts
         stdout = System.out;
@@ -121,6 +127,9 @@ public class DeviceKindTabsTest {
         }
         if (host != null) {
             host.stop();
+        }
+        if (ptNode != null) {
+            ptNode.stop();
         }
         fx.stop();
         if (commands != null) {
@@ -232,7 +241,7 @@ public class DeviceKindTabsTest {
         select(list, "127.0.0.1");
         int mark = printed().length();
         SwingDriver.press(command(tab, "TestButton"));
-        waitForOutput(mark, "FAILED");
+        waitForOutput(mark, " test fail"); // "1 test failed." or "There was 1 test failure."
         SwingUtilities.invokeAndWait(() -> { }); // the test runs on the event thread: it has ended
         assertTrue(printed().substring(mark), !printed().substring(mark).contains(successText));
 
@@ -323,6 +332,21 @@ public class DeviceKindTabsTest {
                 "All tests were successful.", "secondaryHostField", "127.0.0.1", "serialField", "13STAND");
         String data = collectNow("smcli.cfg");
         assertTrue(data, data.contains("Machine type/model: 1818-53A"));
+    }
+
+    @Test
+    public void protecTier() throws Exception {
+        String port = System.getProperty("stubs.ssh.port");
+        System.setProperty("stubs.ssh.port", String.valueOf(ptNode.getPort()));
+        try {
+            addEditTestCopyDelete("ProtecTIER", "ProtecTIER", "hostField", "userField", "passwordField",
+                    "All tests were successful.", "versionField", "3.4");
+            String data = collectNow("pt.cfg");
+            // the service console answered (through the address setting), the node's own files were read
+            assertTrue(data, data.contains("CMD: TSSC_Version\n\n7.4.1") && data.contains("CMD: MTM\n\n3958-DD5"));
+        } finally {
+            System.setProperty("stubs.ssh.port", port);
+        }
     }
 
     @Test
