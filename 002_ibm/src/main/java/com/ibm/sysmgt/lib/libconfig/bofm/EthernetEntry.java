@@ -2,43 +2,17 @@ package com.ibm.sysmgt.lib.libconfig.bofm;
 
 import com.ibm.sysmgt.lib.exception.SPException;
 
-import java.util.ArrayList;
-
 /**
  * One BOFM entry for an Ethernet port (MAC address assignment), kept as its raw bytes.
  */
-public class EthernetEntry extends AbstractEntry
+public class EthernetEntry extends RawEntry
 {
-    protected byte[] data = new byte[0];
-
     public EthernetEntry()
     {
     }
 
     public EthernetEntry(byte[] _data) throws SPException
     {
-        convertToFields(_data);
-    }
-
-    public byte[] getData()
-    {
-        return data;
-    }
-
-    protected void initDataStructure() throws SPException
-    {
-        dataStructure = new ArrayList<FieldInfo>();
-        dataStructure.add(new FieldInfo("data", data, true, data.length, 1));
-    }
-
-    protected void populateFields() throws SPException
-    {
-        data = (byte[]) ((FieldInfo) dataStructure.get(0)).getFieldValue();
-    }
-
-    public void convertToFields(byte[] b) throws SPException
-    {
-        data = (byte[]) b.clone();
-        initDataStructure();
+        super(_data);
     }
 }

@@ -2,43 +2,17 @@ package com.ibm.sysmgt.lib.libconfig.bofm;
 
 import com.ibm.sysmgt.lib.exception.SPException;
 
-import java.util.ArrayList;
-
 /**
  * One BOFM entry for a Fibre Channel boot target, kept as its raw bytes.
  */
-public class FibreChannelTargetEntry extends AbstractEntry
+public class FibreChannelTargetEntry extends RawEntry
 {
-    protected byte[] data = new byte[0];
-
     public FibreChannelTargetEntry()
     {
     }
 
     public FibreChannelTargetEntry(byte[] _data) throws SPException
     {
-        convertToFields(_data);
-    }
-
-    public byte[] getData()
-    {
-        return data;
-    }
-
-    protected void initDataStructure() throws SPException
-    {
-        dataStructure = new ArrayList<FieldInfo>();
-        dataStructure.add(new FieldInfo("data", data, true, data.length, 1));
-    }
-
-    protected void populateFields() throws SPException
-    {
-        data = (byte[]) ((FieldInfo) dataStructure.get(0)).getFieldValue();
-    }
-
-    public void convertToFields(byte[] b) throws SPException
-    {
-        data = (byte[]) b.clone();
-        initDataStructure();
+        super(_data);
     }
 }
