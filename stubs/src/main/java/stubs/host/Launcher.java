@@ -51,10 +51,14 @@ import org.osgi.framework.launch.FrameworkFactory;
 public class Launcher {
 	public static final String HOST_BSN = "stubs.host";
 
-	/** Bundles of the plug-in started by default, in this order, relative to the working directory. */
-	public static final String[] DEFAULT_BUNDLES = { "core/target/core-1.0.0.jar", "007_dsa/target/007_dsa-1.0.0.jar",
+	/**
+	 * Bundles of the plug-in started by default, in this order, relative to the working directory.
+	 * The transmission workflows (004, 011) come before 005, whose persistent queue gives back at its
+	 * start what the communicator had not sent.
+	 */
+	public static final String[] DEFAULT_BUNDLES = { "core/target/core-1.0.0.jar", "004_esa/target/004_esa-1.0.0.jar",
+			"011_inventory/target/011_inventory-1.0.0.jar", "007_dsa/target/007_dsa-1.0.0.jar",
 			"005_director/target/005_director-1.0.0.jar", "006_ammdup/target/006_ammdup-1.0.0.jar",
-			"004_esa/target/004_esa-1.0.0.jar", "011_inventory/target/011_inventory-1.0.0.jar",
 			"003_esa/target/003_esa-1.0.0.jar", "008_ecc/target/008_ecc-1.0.0.jar",
 			"012_update/target/012_update-1.0.0.jar", "009_ui/target/009_ui-1.0.0.jar" };
 

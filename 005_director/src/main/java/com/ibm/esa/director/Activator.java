@@ -9,6 +9,7 @@ import com.ibm.esa.director.internal.enable.LocationMediator;
 import com.ibm.esa.director.internal.eventlog.ServiceEventFilterRegistrar;
 import com.ibm.esa.director.internal.inventory.DirectorInventoryTransmissionListener;
 import com.ibm.esa.director.internal.logging.DirectorLogService;
+import com.ibm.esa.director.internal.queue.QueueService;
 import com.ibm.esa.director.internal.status.AgentStatus;
 import com.ibm.esa.director.internal.symptom.DirectorSymptomFilter;
 import com.ibm.esa.director.internal.symptom.EEDCollectionInitiator;
@@ -54,6 +55,7 @@ public class Activator implements BundleActivator {
 	private AgentStatus agentStatus;
 	private ContactSelectorImpl contactSelector;
 	private DirectorInventoryTransmissionListener invTransmListener;
+	private QueueService queueService;
 
 	/**
 	 * Static so that getRCS can be called without an Activator instance.
@@ -106,6 +108,11 @@ public class Activator implements BundleActivator {
 		 */
 		discovery = new DiscoveryActivator();
 		discovery.start(context);
+
+		/**
+		 * Start the persistent transmission queue (registered as com.ibm.esa.transmit.Queue).
+		 */
+		queueService = new QueueService();
 
 		/**
 		 * Start the communication activator.
@@ -225,6 +232,7 @@ public class Activator implements BundleActivator {
 		
         testActivator.stop(context);
         communication.stop(context);
+        queueService.stop();
         contactSelector.stop();
         locationMediator.stop();
         resourceCachingTracker.close();
@@ -257,6 +265,7 @@ public class Activator implements BundleActivator {
 		enableConfig = null;
 		testActivator = null;
 		communication = null;
+		queueService = null;
 		locationMediator = null;
 		resourceCachingTracker = null;
 		eedCollectionInitiator = null;

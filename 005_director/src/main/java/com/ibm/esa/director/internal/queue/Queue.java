@@ -20,6 +20,8 @@ public class Queue extends QueueStore {
 	public Queue(int priority) {
 		// The priority becomes part of the store name, e.g. priority 1 uses "esa.queue.1".
 		super("esa.queue." + priority);
+		// opening the store gives back the entries it still holds (see restore)
+		getWriteDataStore();
 	}
 	
 	/**
@@ -63,6 +65,13 @@ public class Queue extends QueueStore {
 		objectQueue.enqueue(new QueueObject(obj, key));
 	}
 	
+	/**
+	 * An entry the store held when it was opened goes back to memory under its key.
+	 */
+	protected void restore(long key, Object obj) {
+		objectQueue.enqueue(new QueueObject(obj, key));
+	}
+
 	class QueueObject implements Serializable {
 		private Object target;
 		private long key;

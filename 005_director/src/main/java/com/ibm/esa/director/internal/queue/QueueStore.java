@@ -286,22 +286,39 @@ public class QueueStore {
 	}
 
 	/**
-	 * Listener for the events of a store.
+	 * Takes back an object that the store held when it was opened for writing (see
+	 * PersistentRecoverer); a store that also keeps its objects in memory overrides this.
+	 */
+	protected void restore(long key, Object obj) {
+	}
+
+	/**
+	 * Listener for the events of a store: when the write store opens, the objects it holds are read
+	 * back by ascending key and handed to restore.
 	 */
 	class PersistentRecoverer implements StoreListener {
 
 		public void storeOpened(QueueStore objectStore, DataStore file, boolean openedForRead) {
 			System.out.println("storeOpened");
+			if (!openedForRead) {
+				deserializeQueue(file);
+			}
 		}
 
-		private synchronized void deserializeQueue(DataStore file) {
+		private synchronized void deserializeQueue(final DataStore file) {
 			try {
 				file.enumerate(new DataStoreEnumeration() {
 
 					public void element(long key, Object obj) {
+						keyRead(QueueStore.this, file, key, obj);
 					}
 
 					public void element(long key, byte[] data, int length) {
+						try {
+							element(key, deserialize(data));
+						} catch (Exception ex) {
+							reportError("Store " + getDataStoreName() + ", could not restore key " + key + ": " + ex);
+						}
 					}
 				});
 			} catch (DataStoreException ex) {
@@ -314,6 +331,7 @@ public class QueueStore {
 
 		public void keyRead(QueueStore objectStore, DataStore file, long key, Object obj) {
 			System.out.println("keyRead");
+			objectStore.restore(key, obj);
 		}
 
 		public void keyRemoved(QueueStore objectStore, DataStore file, long key) {

@@ -6,6 +6,7 @@ import com.ibm.esa.inventory.Inventory;
 import com.ibm.esa.logging.Log;
 import com.ibm.esa.logging.LogFactory;
 import com.ibm.esa.symptom.Symptom;
+import com.ibm.esa.transmit.Queue;
 import com.ibm.esa.transmit.acl.IAclUpdate;
 import com.ibm.esa.transmit.problem.input.ProblemInput;
 import com.ibm.esa.workflow.ReportContext;
@@ -19,8 +20,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.osgi.framework.BundleContext;
+import org.osgi.util.tracker.ServiceTracker;
 
 /**
  * Sends problems, problem closes, extended error data, ACL updates and inventory to the support
@@ -28,6 +31,9 @@ import org.osgi.framework.BundleContext;
  * take it (see WorkflowEngine). An inventory of the extended-error-data type goes as
  * ExtendedErrorData of the problem named after the '/' of its provider id. Each submission is
  * also recorded, one line with its time, in submissions.log of the core bundle's data area.
+ * While a persistent queue (com.ibm.esa.transmit.Queue service) is registered, the cases
+ * ({content, system id}) go through it, so what is not yet taken is kept over a restart; without
+ * one, or when it cannot take a case, they wait in memory.
  */
 public class Communicator implements IIBMCommunicator {
 
@@ -39,12 +45,14 @@ public class Communicator implements IIBMCommunicator {
 	private final WorkflowEngine engine;
 	private final BundleContext context;
 	private final LinkedBlockingQueue<Object[]> queue = new LinkedBlockingQueue<Object[]>();
+	private final ServiceTracker persistentQueue;
 	private Thread worker;
 	private volatile boolean running;
 
 	public Communicator(WorkflowEngine engine, BundleContext context) {
 		this.engine = engine;
 		this.context = context;
+		this.persistentQueue = context != null ? new ServiceTracker(context, Queue.class.getName(), null) : null;
 	}
 
 	public void submitSymptom(Symptom symptom) {
@@ -104,7 +112,38 @@ public class Communicator implements IIBMCommunicator {
 		if (logger.isInfoEnabled()) {
 			logger.info("Queued for transmission: " + content);
 		}
-		queue.add(new Object[] { content, systemId });
+		Object[] item = new Object[] { content, systemId };
+		Queue store = persistentQueue != null ? (Queue) persistentQueue.getService() : null;
+		if (store != null) {
+			try {
+				synchronized (persistentQueue) {
+					store.enqueue(item);
+				}
+				return;
+			} catch (RuntimeException e) {
+				logger.warn("Cannot queue persistently, kept in memory: " + content, e);
+			}
+		}
+		queue.add(item);
+	}
+
+	/**
+	 * The next case: from memory, else from the persistent queue; waits up to a second when there
+	 * is none (gives null then).
+	 */
+	private Object[] next() throws InterruptedException {
+		Object[] item = queue.poll();
+		Queue store = persistentQueue != null ? (Queue) persistentQueue.getService() : null;
+		if (item == null && store != null) {
+			try {
+				synchronized (persistentQueue) {
+					item = (Object[]) store.dequeue();
+				}
+			} catch (RuntimeException e) {
+				logger.warn("Cannot take a case from the persistent queue", e);
+			}
+		}
+		return item != null ? item : queue.poll(1, TimeUnit.SECONDS);
 	}
 
 	/**
@@ -117,14 +156,20 @@ public class Communicator implements IIBMCommunicator {
 
 	public synchronized void start() {
 		running = true;
+		if (persistentQueue != null) {
+			persistentQueue.open();
+		}
 		worker = new Thread("ESA transmission") {
 			public void run() {
 				while (running) {
 					Object[] item;
 					try {
-						item = queue.take();
+						item = next();
 					} catch (InterruptedException e) {
 						break;
+					}
+					if (item == null) {
+						continue;
 					}
 					try {
 						process(item[0], (String) item[1]);
@@ -144,6 +189,9 @@ public class Communicator implements IIBMCommunicator {
 			running = false;
 			t = worker;
 			worker = null;
+		}
+		if (persistentQueue != null) {
+			persistentQueue.close();
 		}
 		if (t != null) {
 			t.interrupt();
