@@ -92,7 +92,8 @@ public class BladeCenterCollector extends StorageCollector<BladeCenterTarget>
     config.put("compression.c2s", zLibCompression);
     session = jsch.getSession(user, host);
     session.setConfig(config);
-    session.setPort(22);
+    // the management module's SSH port; the setting mdc.bladecenter.ssh.port points it elsewhere
+    session.setPort(Integer.getInteger("mdc.bladecenter.ssh.port", 22));
     session.setPassword(password);
   }
 

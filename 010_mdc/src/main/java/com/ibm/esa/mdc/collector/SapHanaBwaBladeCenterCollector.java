@@ -63,7 +63,8 @@ public class SapHanaBwaBladeCenterCollector extends StorageCollector<BladeCenter
         config.put("compression.c2s", "zlib,none");
         session = jsch.getSession(user, host);
         session.setConfig(config);
-        session.setPort(22);
+        // the management module's SSH port; the setting mdc.bladecenter.ssh.port points it elsewhere
+        session.setPort(Integer.getInteger("mdc.bladecenter.ssh.port", 22));
         session.setPassword(password);
     }
 

@@ -36,10 +36,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import stubs.dsa.DsaTool;
+import stubs.mdc.ChassisModule;
 import stubs.mdc.DeviceShell;
 import stubs.mdc.DeviceStandIns;
 import stubs.mdc.ProtecTierNode;
 import stubs.mdc.SshHost;
+import stubs.mdc.SystemxHost;
 
 /**
  * Each device tab through the main window: a target is added (with a wrong password) and its test
@@ -55,6 +58,8 @@ public class DeviceKindTabsTest {
     static File commands;
     static SshHost host;
     static ProtecTierNode ptNode;
+    static SystemxHost sysxHost;
+    static ChassisModule cmm;
     static JFrame frame;
     static final ByteArrayOutputStream out = new ByteArrayOutputStream();
     static PrintStream stdout;
@@ -72,6 +77,10 @@ public class DeviceKindTabsTest {
         for (String kind : new String[] { "ds68", "xiv", "svc", "ds345", "pt", "sanSW", "hmc", "fsm" }) {
             t = t.replace(kind + "Enabled=false", kind + "Enabled=true");
         }
+        // BladeCenter, System x, SAP HANA / BWA
+        for (String kind : new String[] { "bladeCenter", "systemx", "sapHanaBwa" }) {
+            t = t.replace(kind + "Enabled=false", kind + "Enabled=true");
+        }
         MdcFixture.write(tabs, t);
         commands = Files.createTempDirectory("devices").toFile();
         File dscli = DeviceStandIns.install("dscli", commands);
@@ -87,8 +96,19 @@ public class DeviceKindTabsTest {
             DeviceShell.install(device, commands);
         }
         host = new SshHost("admin", "pw", commands);
+        DeviceShell.install("bladecenter", commands);
         host.start();
         System.setProperty("stubs.ssh.port", String.valueOf(host.getPort()));
+        // a System x server (RHEL 7) on an address of its own, same SSH port; the portable diagnostic tool to push to it
+        sysxHost = new SystemxHost("admin", "pw", new File(commands, "sysx"), new File(commands, "sysx-bin"));
+        sysxHost.start("127.0.0.3", host.getPort());
+        DsaTool.install(new File(MdcFixture.ROOT, "portable_dsa"));
+        // a Flex chassis whose management module (CMM) keeps its service data in its own file system
+        cmm = new ChassisModule("admin", "pw", new File(commands, "cmm"));
+        MdcFixture.write(new File(commands, "cmm/chassis.properties"), "name=stand_in_flex\nmtm=8721HC1\nserial=11STAND\nmm=CMM\n");
+        cmm.start("127.0.0.6", host.getPort());
+        // the BladeCenter collectors reach the management module's SSH port through this setting
+        System.setProperty("mdc.bladecenter.ssh.port", String.valueOf(host.getPort()));
         ptNode = new ProtecTierNode("admin", "pw", new File(commands, "ptnode"), commands);
         ptNode.start();
         // the node's service console is looked for on this machine
@@ -130,6 +150,12 @@ public class DeviceKindTabsTest {
         }
         if (ptNode != null) {
             ptNode.stop();
+        }
+        if (sysxHost != null) {
+            sysxHost.stop();
+        }
+        if (cmm != null) {
+            cmm.stop();
         }
         fx.stop();
         if (commands != null) {
@@ -180,6 +206,8 @@ public class DeviceKindTabsTest {
                 ((JPasswordField) component).setText(value);
             } else if (component instanceof JComboBox) {
                 ((JComboBox<?>) component).setSelectedItem(value);
+            } else if (component instanceof JList) {
+                ((JList<?>) component).setSelectedValue(value, false);
             } else {
                 ((AbstractButton) component).doClick();
             }
@@ -222,6 +250,12 @@ public class DeviceKindTabsTest {
      */
     private static void addEditTestCopyDelete(String tabTitle, String dialogKind, String hostField, String userField,
             String passwordField, String successText, String... extra) throws Exception {
+        addEditTestCopyDeleteAt("127.0.0.1", tabTitle, dialogKind, hostField, userField, passwordField, successText, extra);
+    }
+
+    /** As addEditTestCopyDelete, with the target at address (the copy at 127.0.0.2). */
+    private static void addEditTestCopyDeleteAt(String address, String tabTitle, String dialogKind, String hostField,
+            String userField, String passwordField, String successText, String... extra) throws Exception {
         Container tab = SwingDriver.tab(frame, tabTitle);
         JList<?> list = SwingDriver.find(tab, JList.class).get(0);
 
@@ -230,7 +264,7 @@ public class DeviceKindTabsTest {
         for (int i = 0; i < extra.length; i += 2) {
             set(add, extra[i], extra[i + 1]);
         }
-        set(add, hostField, "127.0.0.1");
+        set(add, hostField, address);
         if (userField != null) {
             set(add, userField, "admin");
         }
@@ -238,14 +272,14 @@ public class DeviceKindTabsTest {
         SwingDriver.press(SwingDriver.button(add.getContentPane(), "OK"));
         waitForRows(list, 1);
 
-        select(list, "127.0.0.1");
+        select(list, address);
         int mark = printed().length();
         SwingDriver.press(command(tab, "TestButton"));
         waitForOutput(mark, " test fail"); // "1 test failed." or "There was 1 test failure."
         SwingUtilities.invokeAndWait(() -> { }); // the test runs on the event thread: it has ended
         assertTrue(printed().substring(mark), !printed().substring(mark).contains(successText));
 
-        select(list, "127.0.0.1");
+        select(list, address);
         SwingDriver.press(SwingDriver.button(tab, "Edit..."));
         JDialog edit = SwingDriver.dialog("Edit " + dialogKind + " target");
         set(edit, passwordField, "pw");
@@ -255,12 +289,12 @@ public class DeviceKindTabsTest {
             Thread.sleep(50);
         }
 
-        select(list, "127.0.0.1");
+        select(list, address);
         mark = printed().length();
         SwingDriver.press(command(tab, "TestButton"));
         waitForOutput(mark, successText);
 
-        select(list, "127.0.0.1");
+        select(list, address);
         SwingDriver.press(SwingDriver.button(tab, "Copy..."));
         JDialog copy = SwingDriver.dialog("Copy " + dialogKind + " target");
         set(copy, hostField, "127.0.0.2");
@@ -272,7 +306,7 @@ public class DeviceKindTabsTest {
         JDialog confirm = SwingDriver.dialog("Delete the selected target?");
         SwingDriver.press(SwingDriver.button(confirm.getContentPane(), "Yes"));
         List<Target> left = waitForRows(list, 1);
-        assertEquals("127.0.0.1", left.get(0).getHost());
+        assertEquals(address, left.get(0).getHost());
     }
 
     private static List<Target> waitForRows(JList<?> list, int n) throws Exception {
@@ -379,5 +413,186 @@ public class DeviceKindTabsTest {
                 "All tests were successful.");
         String data = collectNow("fsm.cfg");
         assertTrue(data, data.contains("stand_in_chassis (8721-HC1 10STAND)"));
+    }
+
+    /**
+     * "Collect now" for devices whose data is sent in reports of their own: returns, for each part,
+     * the first new report whose name holds it.
+     */
+    private static List<File> collectNowOwnReports(String... parts) throws Exception {
+        List<String> before = fx.statusFiles();
+        SwingDriver.press(SwingDriver.button(SwingDriver.tab(frame, "General settings"), "Collect now"));
+        long end = System.currentTimeMillis() + 120000;
+        File[] found = new File[parts.length];
+        List<File> reports = new ArrayList<File>();
+        while (reports.size() < parts.length && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            reports.clear();
+            for (int i = 0; i < parts.length; i++) {
+                for (File f : new File(fx.supportData, "status").listFiles()) {
+                    String n = f.getName().substring(5);
+                    if (found[i] == null && !before.contains(n) && n.contains(parts[i])) {
+                        found[i] = f;
+                    }
+                }
+                if (found[i] != null) {
+                    reports.add(found[i]);
+                }
+            }
+        }
+        SwingUtilities.invokeAndWait(() -> { }); // the collection runs on the event thread: it has ended
+        assertEquals("reports " + java.util.Arrays.toString(parts) + " in " + fx.statusFiles(), parts.length, reports.size());
+        return reports;
+    }
+
+    /** Deletes the tab's target at address, so that the later collections leave the device out. */
+    private static void deleteTarget(String tabTitle, String address) throws Exception {
+        Container tab = SwingDriver.tab(frame, tabTitle);
+        JList<?> list = SwingDriver.find(tab, JList.class).get(0);
+        select(list, address);
+        SwingDriver.press(SwingDriver.button(tab, "Delete"));
+        JDialog confirm = SwingDriver.dialog("Delete the selected target?");
+        SwingDriver.press(SwingDriver.button(confirm.getContentPane(), "Yes"));
+        waitForHost(list, address, false);
+    }
+
+    /** Waits (at most 10 s) until the list holds a target at address, or none. */
+    private static void waitForHost(JList<?> list, String address, boolean held) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        List<Target> rows = rows(list);
+        while (rows.stream().anyMatch(t -> address.equals(t.getHost())) != held && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            rows = rows(list);
+        }
+        assertEquals(rows.toString(), held, rows.stream().anyMatch(t -> address.equals(t.getHost())));
+    }
+
+    private static String gunzip(File f) throws Exception {
+        try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new FileInputStream(f))) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void bladeCenter() throws Exception {
+        try {
+            addEditTestCopyDelete("BladeCenter", "BladeCenter", "hostField", "userField", "passwordField",
+                    "Collection test ... OK");
+            // the chassis' service data from its management module, named after its machine type and serial
+            String data = MdcFixture.read(collectNowOwnReports(".amm.8852.10STAND.").get(0));
+            assertTrue(data, data.contains("Service data of chassis stand_in_bc"));
+        } finally {
+            deleteTarget("BladeCenter", "127.0.0.1");
+        }
+    }
+
+    @Test
+    public void bladeCenterChassisManagementModule() throws Exception {
+        // the service data that a CMM writes to its own file system is fetched over SFTP and removed there
+        Container tab = SwingDriver.tab(frame, "BladeCenter");
+        JList<?> list = SwingDriver.find(tab, JList.class).get(0);
+        SwingDriver.press(SwingDriver.button(tab, "New..."));
+        JDialog add = SwingDriver.dialog("New BladeCenter target");
+        set(add, "hostField", "127.0.0.6");
+        set(add, "userField", "admin");
+        set(add, "passwordField", "pw");
+        SwingDriver.press(SwingDriver.button(add.getContentPane(), "OK"));
+        waitForHost(list, "127.0.0.6", true);
+        try {
+            String data = gunzip(collectNowOwnReports(".cmm.8721.11STAND.").get(0));
+            assertTrue(data, data.contains("Service data of chassis stand_in_flex") && data.contains("Chassis Management Module"));
+            assertTrue(!new File(commands, "cmm/service.tgz").exists());
+        } finally {
+            deleteTarget("BladeCenter", "127.0.0.6");
+        }
+    }
+
+    @Test
+    public void systemX() throws Exception {
+        // a host of its own address: 127.0.0.1 is this machine, which the collector tests without logging in
+        try {
+            addEditTestCopyDeleteAt("127.0.0.3", "System x", "System x", "hostField", "userField", "passwordField",
+                    "System x dsa compat check ok.", "dsaVersionField", "ibm_utl_dsa_310p_rhel7_x86-64.bin");
+            // the diagnostic tool's report and the Linux collection, both run on the host and fetched from it
+            List<File> reports = collectNowOwnReports(".dsa.", "Rpt.VLP.");
+            String dsa = gunzip(reports.get(0));
+            assertTrue(dsa, dsa.contains("<DiagnosticData"));
+            String linux = gunzip(reports.get(1));
+            assertTrue(linux, linux.contains("serial=10STAND") && linux.contains("arch=x86_64"));
+        } finally {
+            deleteTarget("System x", "127.0.0.3");
+        }
+    }
+
+    @Test
+    public void sapHanaBwa() throws Exception {
+        // the appliance (no test or copy on this tab): New, Edit, and at the end Delete
+        Container sapTab = SwingDriver.tab(frame, "SAP HANA / BWA");
+        JList<?> appliances = SwingDriver.find(sapTab, JList.class).get(0);
+        SwingDriver.press(SwingDriver.button(sapTab, "New..."));
+        JDialog add = SwingDriver.dialog("New SAP HANA / BWA target");
+        set(add, "systemIdField", "HB1");
+        set(add, "instanceIdField", "00");
+        set(add, "adminPasswordField", "pw");
+        SwingDriver.press(SwingDriver.button(add.getContentPane(), "OK"));
+        waitForRows(appliances, 1);
+        select(appliances, "HB1");
+        SwingDriver.press(SwingDriver.button(sapTab, "Edit..."));
+        JDialog edit = SwingDriver.dialog("Edit SAP HANA / BWA target");
+        set(edit, "instanceIdField", "01");
+        SwingDriver.press(SwingDriver.button(edit.getContentPane(), "OK"));
+        long shut = System.currentTimeMillis() + 10000;
+        while (!"01".equals(((com.ibm.esa.mdc.model.SapHanaBwaTarget) waitForRows(appliances, 1).get(0)).getInstanceId())
+                && System.currentTimeMillis() < shut) {
+            Thread.sleep(50);
+        }
+        assertEquals("01", ((com.ibm.esa.mdc.model.SapHanaBwaTarget) waitForRows(appliances, 1).get(0)).getInstanceId());
+        try {
+            // the appliance's BladeCenter, associated with it on the BladeCenter tab
+            Container bcTab = SwingDriver.tab(frame, "BladeCenter");
+            SwingDriver.press(SwingDriver.button(bcTab, "New..."));
+            JDialog bc = SwingDriver.dialog("New BladeCenter target");
+            set(bc, "hostField", "127.0.0.1");
+            set(bc, "userField", "admin");
+            set(bc, "passwordField", "pw");
+            set(bc, "sapHanaBwaYesButton", "");
+            set(bc, "sapHanaSystemIdList", "HB1");
+            SwingDriver.press(SwingDriver.button(bc.getContentPane(), "OK"));
+            waitForRows(SwingDriver.find(bcTab, JList.class).get(0), 1);
+            // and its storage (DS3000 / DS4000 / DS5000, through the local storage CLI)
+            Container dsTab = SwingDriver.tab(frame, "DS3000 / DS4000 / DS5000");
+            SwingDriver.press(SwingDriver.button(dsTab, "New..."));
+            JDialog ds = SwingDriver.dialog("New DS3000 / DS4000 / DS5000 target");
+            set(ds, "hostField", "127.0.0.4");
+            set(ds, "secondaryHostField", "127.0.0.5");
+            set(ds, "serialField", "13STAND");
+            set(ds, "optionalPasswordField", "pw");
+            set(ds, "sapHanaBwaYesButton", "");
+            set(ds, "userField", "admin");
+            set(ds, "passwordField", "pw");
+            set(ds, "sapHanaSystemIdList", "HB1");
+            SwingDriver.press(SwingDriver.button(ds.getContentPane(), "OK"));
+            waitForHost(SwingDriver.find(dsTab, JList.class).get(0), "127.0.0.4", true);
+            // the appliance's report: named after its system id, type and the chassis' machine type and serial
+            File report = collectNowOwnReports("HB1_hana_8852_10STAND_").get(0);
+            String data = null;
+            String storage = null;
+            try (ZipInputStream zin = new ZipInputStream(new FileInputStream(report))) {
+                ZipEntry e;
+                while ((e = zin.getNextEntry()) != null) {
+                    if (e.getName().endsWith("127.0.0.1_bladeCenter/service.txt")) {
+                        data = new String(zin.readAllBytes(), StandardCharsets.UTF_8);
+                    } else if (e.getName().endsWith("127.0.0.4_dsStorage/supportData.zip")) {
+                        storage = new String(zin.readAllBytes(), StandardCharsets.UTF_8);
+                    }
+                }
+            }
+            assertTrue(String.valueOf(data), data != null && data.contains("Service data of chassis stand_in_bc"));
+            assertTrue(String.valueOf(storage), storage != null && storage.contains("support data of stand_in_ds5k"));
+        } finally {
+            deleteTarget("BladeCenter", "127.0.0.1");
+            deleteTarget("DS3000 / DS4000 / DS5000", "127.0.0.4");
+            deleteTarget("SAP HANA / BWA", "HB1");
+        }
     }
 }

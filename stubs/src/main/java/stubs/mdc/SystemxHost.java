@@ -1,0 +1,77 @@
+/*
+ * Stand-in for a System x server running Linux that the desktop collector reaches over SSH: an SSH
+ * server (Apache MINA SSHD, with SFTP) on a loopback address of its own, so that the collector does
+ * not take it for this machine. Its file system is a folder on this machine: SFTP paths are under
+ * that folder, and an absolute path in a command whose first part (e.g. /tmp, /etc) the folder holds
+ * is pointed there. Commands run with /bin/sh on this machine, the host's own commands (the
+ * resource stubs/mdc/systemx: uname, dmidecode) first on PATH. The host is RHEL 7 on x86_64,
+ * machine 7915-AC1, serial 10STAND (systemx.properties in its command folder says otherwise).
+ */
+package stubs.mdc;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+
+public class SystemxHost {
+
+    static final Pattern ABSOLUTE = Pattern.compile("(?<=^|[\\s'\"])/([A-Za-z0-9_.-]+)[A-Za-z0-9_./-]*");
+
+    private final SshServer server;
+
+    /** The host's files are laid into root, its commands into commandDir. */
+    public SystemxHost(String user, String password, File root, File commandDir) throws IOException {
+        lay(root, commandDir);
+        server = SshServer.setUpDefaultServer();
+        SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider();
+        keys.setAlgorithm("EC");
+        server.setKeyPairProvider(keys);
+        server.setPasswordAuthenticator((u, p, session) -> user.equals(u) && password.equals(p));
+        server.setCommandFactory((channel, command) -> new SshHost.ShellCommand(onHost(command, root), commandDir));
+        server.setFileSystemFactory(new VirtualFileSystemFactory(root.toPath().toAbsolutePath()));
+        server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+    }
+
+    /** The command with each absolute path under a top folder that the host holds pointed at the host's folder. */
+    static String onHost(String command, File root) {
+        Matcher m = ABSOLUTE.matcher(command);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            boolean held = new File(root, m.group(1)).exists();
+            m.appendReplacement(sb, Matcher.quoteReplacement(held ? new File(root, m.group()).getPath() : m.group()));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    private static void lay(File root, File commandDir) throws IOException {
+        new File(root, "tmp").mkdirs();
+        File release = new File(root, "etc/redhat-release");
+        release.getParentFile().mkdirs();
+        Files.write(release.toPath(), "Red Hat Enterprise Linux Server release 7.9 (Maipo)\n".getBytes("UTF-8"));
+        DeviceShell.install("systemx", commandDir);
+    }
+
+    /** Listens on address (e.g. 127.0.0.3) and port (0: a free one). */
+    public void start(String address, int port) throws IOException {
+        server.setHost(address);
+        server.setPort(port);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getPort();
+    }
+
+    public void stop() throws IOException {
+        server.stop(true);
+    }
+}
