@@ -39,6 +39,10 @@ weekday() {
 
 case "$1" in
 -s)
+    if command -v lsvpd >/dev/null 2>&1; then
+        s=`lsvpd 2>/dev/null | awk '$1 == "*SE" { print $2; exit }'`
+        if [ -n "$s" ]; then echo "$s"; exit 0; fi
+    fi
     for f in /sys/class/dmi/id/product_serial; do
         if [ -r "$f" ] && [ -n "`cat $f 2>/dev/null | tr -d ' '`" ]; then cat "$f"; exit 0; fi
     done

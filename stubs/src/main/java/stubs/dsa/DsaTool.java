@@ -4,6 +4,10 @@
  * system data (host, operating system, processors, memory, disks, network interfaces, and the
  * kernel's processor and memory reports where the system has them) and writes it as one gzipped
  * XML file <host>_<time>.xml.gz into the folder; exit code 0, or 1 when the folder is missing.
+ * With `--vmware-esxi <user>:<password>@<host>` (as the desktop collector runs it on an execution
+ * host) it collects a VMware ESXi host instead: the host's computer systems, asked from its CIM
+ * server (CIM-XML over HTTP, port 5988) with that log-in, into <host>_<time>.xml.gz; exit code 1
+ * when the CIM server does not answer or refuses the log-in.
  *
  * install(folder) puts the tool where 007 looks for it (${InstallDirectory}/../proddata/dsa): the
  * script dsatool.sh that runs this class, and small executables named as 007 expects
@@ -19,12 +23,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.zip.GZIPOutputStream;
@@ -36,16 +43,19 @@ public class DsaTool {
 
 	public static void main(String[] args) throws IOException {
 		File out = null;
+		String esxi = null;
 		for (int i = 0; i < args.length; i++) {
 			if ("-d".equals(args[i]) && i + 1 < args.length) {
 				out = new File(args[++i]);
+			} else if ("--vmware-esxi".equals(args[i]) && i + 1 < args.length) {
+				esxi = args[++i];
 			}
 		}
 		if (out == null || !out.isDirectory()) {
-			System.err.println("usage: dsa [-b] [-diags] -d <existing output folder>");
+			System.err.println("usage: dsa [-b] [-diags] [--vmware-esxi <user>:<password>@<host>] -d <existing output folder>");
 			System.exit(1);
 		}
-		System.out.println("Collecting system data into " + collect(out));
+		System.out.println("Collecting system data into " + (esxi == null ? collect(out) : collectEsxi(esxi, out)));
 	}
 
 	/** Writes this machine's data into folder as <host>_<time>.xml.gz; returns the file. */
@@ -69,6 +79,47 @@ public class DsaTool {
 			}
 			report(w, "CpuInfo", new File("/proc/cpuinfo"));
 			report(w, "MemInfo", new File("/proc/meminfo"));
+			w.write("</DiagnosticData>\n");
+		} finally {
+			w.close();
+		}
+		return file;
+	}
+
+	/**
+	 * Writes the computer systems of the VMware ESXi host in target (user:password@host), as its
+	 * CIM server gives them, into folder as <host>_<time>.xml.gz; returns the file.
+	 */
+	public static File collectEsxi(String target, File folder) throws IOException {
+		int at = target.lastIndexOf('@');
+		String host = target.substring(at + 1);
+		String request = "<?xml version=\"1.0\" encoding=\"utf-8\"?><CIM CIMVERSION=\"2.0\" DTDVERSION=\"2.0\">"
+				+ "<MESSAGE ID=\"1\" PROTOCOLVERSION=\"1.0\"><SIMPLEREQ><IMETHODCALL NAME=\"EnumerateInstances\">"
+				+ "<LOCALNAMESPACEPATH><NAMESPACE NAME=\"root\"/><NAMESPACE NAME=\"cimv2\"/></LOCALNAMESPACEPATH>"
+				+ "<IPARAMVALUE NAME=\"ClassName\"><CLASSNAME NAME=\"CIM_ComputerSystem\"/></IPARAMVALUE>"
+				+ "</IMETHODCALL></SIMPLEREQ></MESSAGE></CIM>";
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + ":5988/cimom").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/xml; charset=\"utf-8\"");
+		c.setRequestProperty("CIMOperation", "MethodCall");
+		c.setRequestProperty("CIMMethod", "EnumerateInstances");
+		c.setRequestProperty("CIMObject", "root/cimv2");
+		c.setRequestProperty("Authorization", "Basic "
+				+ Base64.getEncoder().encodeToString(target.substring(0, Math.max(at, 0)).getBytes(StandardCharsets.UTF_8)));
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(request.getBytes(StandardCharsets.UTF_8));
+		}
+		if (c.getResponseCode() != 200) {
+			throw new IOException("The CIM server of " + host + " answered " + c.getResponseCode());
+		}
+		String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		String stamp = new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date());
+		File file = new File(folder, host.replaceAll("[^A-Za-z0-9.-]", "_") + "_" + stamp + ".xml.gz");
+		Writer w = new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(file)), StandardCharsets.UTF_8);
+		try {
+			w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DiagnosticData collected=\"" + stamp + "\">\n");
+			w.write("  <VMwareESXi host=\"" + xml(host) + "\">\n" + reply.replaceFirst("^<\\?xml[^>]*\\?>", "") + "\n  </VMwareESXi>\n");
 			w.write("</DiagnosticData>\n");
 		} finally {
 			w.close();

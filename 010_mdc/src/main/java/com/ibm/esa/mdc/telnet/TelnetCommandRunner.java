@@ -24,7 +24,7 @@ import org.apache.commons.net.telnet.TelnetClient;
  */
 public class TelnetCommandRunner extends CommandRunnerBase {
   private String addressString = null;
-  private String portString = null;
+  private String portString = System.getProperty("mdc.telnet.port"); // null: the telnet port, 23
   private String user = null;
   private String password = null;
   private String prompt = null;

@@ -7,6 +7,7 @@ import static org.junit.Assume.assumeFalse;
 import com.ibm.esa.mdc.MdcFixture;
 import com.ibm.esa.mdc.SwingDriver;
 import com.ibm.esa.mdc.model.Target;
+import com.ibm.esa.mdc.ui.panels.ESXiPanel;
 
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
@@ -20,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -36,13 +38,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import stubs.cim.CimServer;
 import stubs.dsa.DsaTool;
 import stubs.mdc.ChassisModule;
 import stubs.mdc.DeviceShell;
 import stubs.mdc.DeviceStandIns;
+import stubs.mdc.LibraryManagerNode;
+import stubs.mdc.LinuxServer;
 import stubs.mdc.ProtecTierNode;
 import stubs.mdc.SshHost;
 import stubs.mdc.SystemxHost;
+import stubs.mdc.TS3500Cli;
 
 /**
  * Each device tab through the main window: a target is added (with a wrong password) and its test
@@ -60,6 +66,10 @@ public class DeviceKindTabsTest {
     static ProtecTierNode ptNode;
     static SystemxHost sysxHost;
     static ChassisModule cmm;
+    static LinuxServer powerServer;
+    static LibraryManagerNode lmNode;
+    static LinuxServer dsaHost;
+    static CimServer esxiCim;
     static JFrame frame;
     static final ByteArrayOutputStream out = new ByteArrayOutputStream();
     static PrintStream stdout;
@@ -81,6 +91,8 @@ public class DeviceKindTabsTest {
         for (String kind : new String[] { "bladeCenter", "systemx", "sapHanaBwa" }) {
             t = t.replace(kind + "Enabled=false", kind + "Enabled=true");
         }
+        t = t.replace("powerEnabled=false", "powerEnabled=true").replace("lmEnabled=false", "lmEnabled=true")
+                .replace("ts3500Enabled=false", "ts3500Enabled=true").replace("esxiEnabled=false", "esxiEnabled=true");
         MdcFixture.write(tabs, t);
         commands = Files.createTempDirectory("devices").toFile();
         File dscli = DeviceStandIns.install("dscli", commands);
@@ -111,6 +123,28 @@ public class DeviceKindTabsTest {
         System.setProperty("mdc.bladecenter.ssh.port", String.valueOf(host.getPort()));
         ptNode = new ProtecTierNode("admin", "pw", new File(commands, "ptnode"), commands);
         ptNode.start();
+        powerServer = new LinuxServer("power", "admin", "pw", new File(commands, "powerserver"), new File(commands, "powerbin"));
+        powerServer.start();
+        lmNode = new LibraryManagerNode("admin", "pw", new File(commands, "lm"));
+        lmNode.start();
+        System.setProperty("mdc.telnet.port", String.valueOf(lmNode.getPort()));
+        // the installation's runtime and the tape library CLI (with the library it reaches)
+        Files.createSymbolicLink(new File(MdcFixture.ROOT, "jre").toPath(), new File(System.getProperty("java.home")).toPath());
+        TS3500Cli.install(new File(MdcFixture.ROOT, "lib"), "127.0.0.1", "admin", "pw");
+        // ESXi: the host (its command line behind the SSH host, its CIM server), the execution host of
+        // the diagnostic data tool (Red Hat 7 on 127.0.0.9, the same SSH port) and the tool's packages
+        DeviceShell.install("esxi", commands);
+        Properties cim = new Properties();
+        cim.setProperty("user", "admin");
+        cim.setProperty("password", "pw");
+        cim.setProperty("machine.type", "7X06");
+        cim.setProperty("machine.model", "CTO1WW");
+        cim.setProperty("serial", "10ESXI1");
+        esxiCim = new CimServer(cim);
+        esxiCim.start(CimServer.DEFAULT_PORT);
+        dsaHost = new LinuxServer("dsahost", "admin", "pw", new File(commands, "dsahost"), new File(commands, "dsahostbin"));
+        MdcFixture.write(new File(commands, "dsahost/etc/redhat-release"), "Red Hat Enterprise Linux Server release 7.9 (Maipo)\n");
+        dsaHost.start("127.0.0.9", host.getPort());
         // the node's service console is looked for on this machine
         System.setProperty("mdc.pt.tssc.address", "127.0.0.1");
         System.setProperty("mdc.no.java.console", "true");
@@ -156,6 +190,18 @@ public class DeviceKindTabsTest {
         }
         if (cmm != null) {
             cmm.stop();
+        }
+        if (powerServer != null) {
+            powerServer.stop();
+        }
+        if (lmNode != null) {
+            lmNode.stop();
+        }
+        if (dsaHost != null) {
+            dsaHost.stop();
+        }
+        if (esxiCim != null) {
+            esxiCim.stop();
         }
         fx.stop();
         if (commands != null) {
@@ -594,5 +640,65 @@ public class DeviceKindTabsTest {
             deleteTarget("DS3000 / DS4000 / DS5000", "127.0.0.4");
             deleteTarget("SAP HANA / BWA", "HB1");
         }
+    }
+
+    @Test
+    public void powerSystems() throws Exception {
+        String port = System.getProperty("stubs.ssh.port");
+        System.setProperty("stubs.ssh.port", String.valueOf(powerServer.getPort()));
+        try {
+            addEditTestCopyDelete("Power Systems", "Power Systems", "hostField", "userField", "passwordField",
+                    "Collection test ... OK");
+            // the collector script ran on the server as sudo and its report (the server's VPD) came back
+            String data = gunzip(collectNowOwnReports("Rpt.VLP.10STAND.stand-in-power.").get(0));
+            assertTrue(data, data.contains("CMD: lsvpd\n*VC 5.0\n*TM 9009-42A\n*SE 10STAND"));
+            deleteTarget("Power Systems", "127.0.0.1");
+        } finally {
+            System.setProperty("stubs.ssh.port", port);
+        }
+    }
+
+    @Test
+    public void libraryManager() throws Exception {
+        addEditTestCopyDelete("3494 / 3953 library", "3494 / 3953 library", "hostField", "userField", "passwordField",
+                "All tests were successful.");
+        String data = collectNow("lm.cfg");
+        // the code levels, then the formatted database (made by FMTDBFLS.EXE on the console)
+        assertTrue(data, data.contains("CMD: CHKFINS\n\nInstalled code levels:\r\nLibrary Manager Overall Code Level 535")
+                && data.contains("SSNumber            : 78LMSTD"));
+    }
+
+    @Test
+    public void ts3500() throws Exception {
+        addEditTestCopyDelete("TS3500", "TS3500", "hostField", "userField", "passwordField", "All tests were successful.");
+        String data = collectNow("TS3500CLI.cfg");
+        assertTrue(data, data.contains("CMD: viewLibraryVPD\n\nLibrary Name,Machine Type,Model,Serial Number,Firmware Level\n"
+                + "stand_in_ts3500,3584,L53,78TS350,C260") && data.contains("1,1,1,ULT3580-TD8,10WT000001,HB81"));
+    }
+
+    @Test
+    public void vmwareEsxi() throws Exception {
+        // the execution host first: its test (a Linux x86_64 host fitting the collector package) lets the targets in
+        Container tab = SwingDriver.tab(frame, "VMware ESXi");
+        ESXiPanel panel = tab instanceof ESXiPanel ? (ESXiPanel) tab : SwingDriver.find(tab, ESXiPanel.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            panel.setHost("127.0.0.9");
+            panel.setUser("admin");
+            panel.setPassword("pw");
+            panel.setDSAVersion("ibm_utl_dsa_" + DsaTool.VERSION + "_rhel7_x86-64.bin");
+        });
+        SwingDriver.press(SwingDriver.button(tab, "Apply"));
+        AbstractButton newTarget = SwingDriver.button(tab, "New...");
+        long end = System.currentTimeMillis() + 30000;
+        while (!newTarget.isEnabled() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertTrue(printed(), newTarget.isEnabled());
+        addEditTestCopyDelete("VMware ESXi", "VMware ESXi", "hostField", "userField", "passwordField",
+                "Collection test ... OK. VMware ESXi 6.7.0");
+        // the diagnostic data tool ran on the execution host and asked the ESXi host's CIM server
+        String data = gunzip(collectNowOwnReports(".dsa.127.0.0.1_").get(0));
+        assertTrue(data, data.contains("host=\"127.0.0.1\"") && data.contains("7X06CTO1WW:10ESXI1"));
+        deleteTarget("VMware ESXi", "127.0.0.1");
     }
 }
