@@ -13,38 +13,25 @@ package stubs.mdc;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
-import org.apache.sshd.server.SshServer;
-import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
-import org.apache.sshd.sftp.server.SftpSubsystemFactory;
-
-public class LinuxServer {
+public class LinuxServer extends SshHost {
 
     /** This machine's folders that stay this machine's (programs, devices). */
     static final Pattern SYSTEM = Pattern.compile("/(bin|sbin|usr|lib|lib64|dev|proc|sys)(/.*)?");
 
-    private final SshServer server;
-
     /** The server's files live in root, its commands (device script, e.g. "power") in commandDir. */
     public LinuxServer(String device, String user, String password, File root, File commandDir) throws IOException {
+        super(user, password);
         new File(root, "tmp").mkdirs();
         DeviceShell.install(device, commandDir);
         DeviceStandIns.install(device + ".node", commandDir);
         Files.write(new File(commandDir, device + ".users").toPath(),
                 ("root::0\n" + user + ":" + password + ":1000\n").getBytes("UTF-8"));
-        server = SshServer.setUpDefaultServer();
-        SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider();
-        keys.setAlgorithm("EC");
-        server.setKeyPairProvider(keys);
-        server.setPasswordAuthenticator((u, p, session) -> user.equals(u) && password.equals(p));
         server.setCommandFactory((channel, command) -> new SshHost.ShellCommand(
                 "USER='" + channel.getSession().getUsername() + "'; export USER; " + onServer(command, root), commandDir));
-        server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
-        server.setFileSystemFactory(new VirtualFileSystemFactory(root.getAbsoluteFile().toPath()));
+        serveFiles(root);
     }
 
     /** The command with each absolute path that is not a system folder of this machine taken into root. */
@@ -57,28 +44,5 @@ public class LinuxServer {
         }
         m.appendTail(sb);
         return sb.toString();
-    }
-
-    /** Serves on 127.0.0.1, a free port. */
-    public void start() throws IOException {
-        start("127.0.0.1", 0);
-    }
-
-    /**
-     * Serves on a loopback address of its own, on port (0: a free one; the SSH port that the
-     * collector is pointed at, so that another server answers it on 127.0.0.1).
-     */
-    public void start(String address, int port) throws IOException {
-        server.setHost(address);
-        server.setPort(port);
-        server.start();
-    }
-
-    public int getPort() {
-        return server.getPort();
-    }
-
-    public void stop() throws IOException {
-        server.stop(true);
     }
 }

@@ -13,23 +13,14 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.sshd.server.SshServer;
-import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
-
-public class ProtecTierNode {
+public class ProtecTierNode extends SshHost {
 
     static final Pattern ABSOLUTE = Pattern.compile("(?<=^|[\\s'\"])/[A-Za-z0-9_./-]+");
 
-    private final SshServer server;
-
     /** The node's files are laid into root, its PATH commands into commandDir. */
     public ProtecTierNode(String user, String password, File root, File commandDir) throws IOException {
+        super(user, password);
         lay(root, commandDir);
-        server = SshServer.setUpDefaultServer();
-        SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider();
-        keys.setAlgorithm("EC");
-        server.setKeyPairProvider(keys);
-        server.setPasswordAuthenticator((u, p, session) -> user.equals(u) && password.equals(p));
         server.setCommandFactory((channel, command) -> new SshHost.ShellCommand(onNode(command, root), commandDir));
     }
 
@@ -66,19 +57,5 @@ public class ProtecTierNode {
     private static void write(File f, String text) throws IOException {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes("UTF-8"));
-    }
-
-    public void start() throws IOException {
-        server.setHost("127.0.0.1");
-        server.setPort(0);
-        server.start();
-    }
-
-    public int getPort() {
-        return server.getPort();
-    }
-
-    public void stop() throws IOException {
-        server.stop(true);
     }
 }

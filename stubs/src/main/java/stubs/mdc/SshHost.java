@@ -10,31 +10,53 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
+import java.util.Collections;
 
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.Environment;
 import org.apache.sshd.server.ExitCallback;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.channel.ChannelSession;
 import org.apache.sshd.server.command.Command;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 
 public class SshHost {
 
-    private final SshServer server;
+    protected final SshServer server;
 
     public SshHost(String user, String password, File commandDir) {
+        this(user, password);
+        server.setCommandFactory((channel, command) -> new ShellCommand(command, commandDir));
+    }
+
+    /** A server that accepts user and password; the device that extends it sets how commands run. */
+    protected SshHost(String user, String password) {
         server = SshServer.setUpDefaultServer();
         SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider();
         keys.setAlgorithm("EC");
         server.setKeyPairProvider(keys);
         server.setPasswordAuthenticator((u, p, session) -> user.equals(u) && password.equals(p));
-        server.setCommandFactory((channel, command) -> new ShellCommand(command, commandDir));
     }
 
+    /** Serves the folder root over SFTP as the device's own file system. */
+    protected void serveFiles(File root) {
+        server.setFileSystemFactory(new VirtualFileSystemFactory(root.getAbsoluteFile().toPath()));
+        server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+    }
+
+    /** Listens on 127.0.0.1, a free port. */
     public void start() throws IOException {
-        server.setHost(InetAddress.getByName("127.0.0.1").getHostAddress());
-        server.setPort(0);
+        start("127.0.0.1", 0);
+    }
+
+    /**
+     * Listens on address (a loopback address of the device's own, e.g. 127.0.0.3) and port (0: a
+     * free one; or the SSH port the collector is pointed at, answered on 127.0.0.1 by another host).
+     */
+    public void start(String address, int port) throws IOException {
+        server.setHost(address);
+        server.setPort(port);
         server.start();
     }
 

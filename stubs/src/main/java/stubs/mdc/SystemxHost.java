@@ -12,32 +12,19 @@ package stubs.mdc;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
-import org.apache.sshd.server.SshServer;
-import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
-import org.apache.sshd.sftp.server.SftpSubsystemFactory;
-
-public class SystemxHost {
+public class SystemxHost extends SshHost {
 
     static final Pattern ABSOLUTE = Pattern.compile("(?<=^|[\\s'\"])/([A-Za-z0-9_.-]+)[A-Za-z0-9_./-]*");
 
-    private final SshServer server;
-
     /** The host's files are laid into root, its commands into commandDir. */
     public SystemxHost(String user, String password, File root, File commandDir) throws IOException {
+        super(user, password);
         lay(root, commandDir);
-        server = SshServer.setUpDefaultServer();
-        SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider();
-        keys.setAlgorithm("EC");
-        server.setKeyPairProvider(keys);
-        server.setPasswordAuthenticator((u, p, session) -> user.equals(u) && password.equals(p));
         server.setCommandFactory((channel, command) -> new SshHost.ShellCommand(onHost(command, root), commandDir));
-        server.setFileSystemFactory(new VirtualFileSystemFactory(root.toPath().toAbsolutePath()));
-        server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+        serveFiles(root);
     }
 
     /** The command with each absolute path under a top folder that the host holds pointed at the host's folder. */
@@ -58,20 +45,5 @@ public class SystemxHost {
         release.getParentFile().mkdirs();
         Files.write(release.toPath(), "Red Hat Enterprise Linux Server release 7.9 (Maipo)\n".getBytes("UTF-8"));
         DeviceShell.install("systemx", commandDir);
-    }
-
-    /** Listens on address (e.g. 127.0.0.3) and port (0: a free one). */
-    public void start(String address, int port) throws IOException {
-        server.setHost(address);
-        server.setPort(port);
-        server.start();
-    }
-
-    public int getPort() {
-        return server.getPort();
-    }
-
-    public void stop() throws IOException {
-        server.stop(true);
     }
 }
