@@ -29,4 +29,17 @@ public final class DeviceShell {
         }
         return script;
     }
+
+    /** Lays the device's command line into folder and serves it over SSH on 127.0.0.1 until stopped. */
+    public static void main(String[] args) throws Exception {
+        if (args.length != 4) {
+            System.err.println("usage: DeviceShell <device, e.g. brocade> <folder> <user> <password>");
+            System.exit(2);
+        }
+        install(args[0], new File(args[1]));
+        SshHost host = new SshHost(args[2], args[3], new File(args[1]));
+        host.start();
+        System.out.println(args[0] + " on 127.0.0.1, SSH port " + host.getPort() + " (-Dstubs.ssh.port=" + host.getPort() + ")");
+        Thread.currentThread().join();
+    }
 }
