@@ -91,6 +91,7 @@ public class DeviceKindTabsTest {
         for (String kind : new String[] { "bladeCenter", "systemx", "sapHanaBwa" }) {
             t = t.replace(kind + "Enabled=false", kind + "Enabled=true");
         }
+        t = t.replace("ibmiEnabled=false", "ibmiEnabled=true");
         t = t.replace("powerEnabled=false", "powerEnabled=true").replace("lmEnabled=false", "lmEnabled=true")
                 .replace("ts3500Enabled=false", "ts3500Enabled=true").replace("esxiEnabled=false", "esxiEnabled=true");
         MdcFixture.write(tabs, t);
@@ -292,7 +293,8 @@ public class DeviceKindTabsTest {
     /**
      * Drives one device tab: New (wrong password), Test (it must fail), Edit (right password),
      * Test (it must print successText), Copy, Delete the copy. userField may be null; extra names dialog fields set on the New dialog (field name,
-     * value; a button field is clicked).
+     * value; a button field is clicked). successText null: a device that can't be had here, whose
+     * test must fail again.
      */
     private static void addEditTestCopyDelete(String tabTitle, String dialogKind, String hostField, String userField,
             String passwordField, String successText, String... extra) throws Exception {
@@ -323,7 +325,7 @@ public class DeviceKindTabsTest {
         SwingDriver.press(command(tab, "TestButton"));
         waitForOutput(mark, " test fail"); // "1 test failed." or "There was 1 test failure."
         SwingUtilities.invokeAndWait(() -> { }); // the test runs on the event thread: it has ended
-        assertTrue(printed().substring(mark), !printed().substring(mark).contains(successText));
+        assertTrue(printed().substring(mark), successText == null || !printed().substring(mark).contains(successText));
 
         select(list, address);
         SwingDriver.press(SwingDriver.button(tab, "Edit..."));
@@ -338,7 +340,7 @@ public class DeviceKindTabsTest {
         select(list, address);
         mark = printed().length();
         SwingDriver.press(command(tab, "TestButton"));
-        waitForOutput(mark, successText);
+        waitForOutput(mark, successText != null ? successText : " test fail");
 
         select(list, address);
         SwingDriver.press(SwingDriver.button(tab, "Copy..."));
@@ -700,5 +702,18 @@ public class DeviceKindTabsTest {
         String data = gunzip(collectNowOwnReports(".dsa.127.0.0.1_").get(0));
         assertTrue(data, data.contains("host=\"127.0.0.1\"") && data.contains("7X06CTO1WW:10ESXI1"));
         deleteTarget("VMware ESXi", "127.0.0.1");
+    }
+
+    /**
+     * IBM i: its host servers (sign-on, remote command, file, record access), which jt400 speaks,
+     * can't be had here and have no stand-in, so the target's test fails at the sign-on both times.
+     */
+    @Test
+    public void ibmI() throws Exception {
+        int mark = printed().length();
+        addEditTestCopyDelete("IBM i", "IBM i", "hostField", "userField", "passwordField", null);
+        String s = printed().substring(mark);
+        assertTrue(s, s.contains("Testing connection to IBM i System = 127.0.0.1") && s.contains("Authentication test ... FAILED"));
+        deleteTarget("IBM i", "127.0.0.1");
     }
 }
