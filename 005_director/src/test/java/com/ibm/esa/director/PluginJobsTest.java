@@ -9,21 +9,16 @@ import com.ibm.sysmgmt.resource.collection.ResourceInstance;
 import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
 import com.ibm.usmi.services.manageableendpoint.IManageableEndpoint;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Dictionary;
 import java.util.Hashtable;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.eclipse.osgi.framework.console.CommandInterpreter;
-import org.eclipse.osgi.framework.console.CommandProvider;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -36,6 +31,7 @@ import org.osgi.framework.FrameworkListener;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
+import stubs.host.ConsoleCommand;
 import stubs.host.HostActivator;
 import stubs.host.HostStore;
 import stubs.host.Launcher;
@@ -259,30 +255,8 @@ public class PluginJobsTest {
 	}
 
 	/** Calls a console command as typed at the osgi> prompt; gives what it printed. */
-	static synchronized String run(String command, String... args) throws Exception {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		PrintStream out = new PrintStream(buffer, true, "UTF-8");
-		PrintStream saved = System.out;
-		System.setOut(out);
-		try {
-			ServiceReference[] refs = context.getServiceReferences(CommandProvider.class.getName(), null);
-			for (int i = 0; refs != null && i < refs.length; i++) {
-				Object provider = context.getService(refs[i]);
-				Method m;
-				try {
-					m = provider.getClass().getMethod("_" + command, CommandInterpreter.class);
-				} catch (NoSuchMethodException e) {
-					continue;
-				}
-				m.setAccessible(true);
-				m.invoke(provider, new Interpreter(args, out));
-				return buffer.toString("UTF-8");
-			}
-			throw new AssertionError("no command " + command);
-		} finally {
-			System.setOut(saved);
-			saved.print(buffer.toString("UTF-8"));
-		}
+	static String run(String command, String... args) throws Exception {
+		return ConsoleCommand.run(context, command, args);
 	}
 
 	private static void deleteTree(File f) {
@@ -293,51 +267,4 @@ public class PluginJobsTest {
 		f.delete();
 	}
 
-	/** The console's side of a command: its arguments and its output. */
-	static final class Interpreter implements CommandInterpreter {
-		private final LinkedList<String> args;
-		private final PrintStream out;
-
-		Interpreter(String[] args, PrintStream out) {
-			this.args = new LinkedList<String>(Arrays.asList(args));
-			this.out = out;
-		}
-
-		public String nextArgument() {
-			return args.poll();
-		}
-
-		public Object execute(String cmd) {
-			List<String> words = new ArrayList<String>(Arrays.asList(cmd.trim().split("\\s+")));
-			try {
-				return run(words.remove(0), words.toArray(new String[words.size()]));
-			} catch (Exception e) {
-				return e;
-			}
-		}
-
-		public void print(Object o) {
-			out.print(o);
-		}
-
-		public void println() {
-			out.println();
-		}
-
-		public void println(Object o) {
-			out.println(o);
-		}
-
-		public void printStackTrace(Throwable t) {
-			t.printStackTrace(out);
-		}
-
-		public void printDictionary(Dictionary dic, String title) {
-			out.println(title + ": " + dic);
-		}
-
-		public void printBundleResource(Bundle bundle, String resource) {
-			out.println(bundle.getEntry(resource));
-		}
-	}
 }

@@ -9,23 +9,17 @@ import com.ibm.sysmgmt.resource.collection.ResourceCollection;
 import com.ibm.sysmgmt.resource.collection.ResourceInstance;
 import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Hashtable;
-import java.util.LinkedList;
 import java.util.List;
 
-import org.eclipse.osgi.framework.console.CommandInterpreter;
-import org.eclipse.osgi.framework.console.CommandProvider;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
+import stubs.host.ConsoleCommand;
 import stubs.host.HostActivator;
 import stubs.host.Launcher;
 import stubs.support.SupportServer;
@@ -133,38 +127,7 @@ public class DirectorTestSupport {
 	}
 
 	/** Calls a console command as typed at the osgi> prompt; gives what it printed. */
-	public synchronized String run(String command, String... args) throws Exception {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		PrintStream out = new PrintStream(buffer, true, "UTF-8");
-		PrintStream saved = System.out;
-		System.setOut(out);
-		try {
-			LinkedList<String> rest = new LinkedList<String>(Arrays.asList(args));
-			CommandInterpreter ci = (CommandInterpreter) Proxy.newProxyInstance(DirectorTestSupport.class.getClassLoader(),
-					new Class<?>[] { CommandInterpreter.class }, (p, m, a) -> {
-						switch (m.getName()) {
-						case "nextArgument": return rest.poll();
-						case "print": out.print(a[0]); return null;
-						case "println": if (a == null) out.println(); else out.println(a[0]); return null;
-						default: return null;
-						}
-					});
-			for (ServiceReference ref : context.getServiceReferences(CommandProvider.class.getName(), null)) {
-				Object provider = context.getService(ref);
-				Method m;
-				try {
-					m = provider.getClass().getMethod("_" + command, CommandInterpreter.class);
-				} catch (NoSuchMethodException e) {
-					continue;
-				}
-				m.setAccessible(true);
-				m.invoke(provider, ci);
-				return buffer.toString("UTF-8");
-			}
-			throw new AssertionError("no command " + command);
-		} finally {
-			System.setOut(saved);
-			saved.print(buffer.toString("UTF-8"));
-		}
+	public String run(String command, String... args) throws Exception {
+		return ConsoleCommand.run(context, command, args);
 	}
 }

@@ -14,9 +14,7 @@ import com.ibm.usmi.services.events.IEventListener;
 import com.ibm.usmi.services.events.IEventType;
 import com.ibm.usmi.services.manageableendpoint.IManageableEndpoint;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
@@ -24,14 +22,11 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Dictionary;
 import java.util.Hashtable;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.eclipse.osgi.framework.console.CommandInterpreter;
-import org.eclipse.osgi.framework.console.CommandProvider;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,6 +40,7 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.framework.ServiceRegistration;
 import org.osgi.framework.launch.Framework;
 
+import stubs.host.ConsoleCommand;
 import stubs.host.HostActivator;
 import stubs.host.HostStore;
 import stubs.host.Launcher;
@@ -403,43 +399,8 @@ public class AMMDuplicateSuppressorTest {
 	}
 
 	/** Calls a console command as typed at the osgi> prompt; gives what it printed. */
-	private static synchronized String run(String command, String... args) throws Exception {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		PrintStream out = new PrintStream(buffer, true, "UTF-8");
-		ServiceReference[] refs = context.getServiceReferences(CommandProvider.class.getName(), null);
-		for (int i = 0; refs != null && i < refs.length; i++) {
-			Object provider = context.getService(refs[i]);
-			Method m;
-			try {
-				m = provider.getClass().getMethod("_" + command, CommandInterpreter.class);
-			} catch (NoSuchMethodException e) {
-				continue;
-			}
-			m.setAccessible(true);
-			m.invoke(provider, new Interpreter(args, out));
-			return buffer.toString("UTF-8");
-		}
-		throw new AssertionError("no command " + command);
-	}
-
-	/** The console's side of a command: its arguments and its output. */
-	static final class Interpreter implements CommandInterpreter {
-		private final LinkedList<String> args;
-		private final PrintStream out;
-
-		Interpreter(String[] args, PrintStream out) {
-			this.args = new LinkedList<String>(Arrays.asList(args));
-			this.out = out;
-		}
-
-		public String nextArgument() { return args.poll(); }
-		public Object execute(String cmd) { throw new UnsupportedOperationException(cmd); }
-		public void print(Object o) { out.print(o); }
-		public void println() { out.println(); }
-		public void println(Object o) { out.println(o); }
-		public void printStackTrace(Throwable t) { t.printStackTrace(out); }
-		public void printDictionary(Dictionary dic, String title) { out.println(title + ": " + dic); }
-		public void printBundleResource(Bundle bundle, String resource) { out.println(bundle.getEntry(resource)); }
+	private static String run(String command, String... args) throws Exception {
+		return ConsoleCommand.run(context, command, args);
 	}
 
 	private static void deleteTree(File f) {

@@ -8,28 +8,20 @@ import com.ibm.esa.director.dsa.local.LocalSessionAdapter;
 import com.ibm.esa.director.dsa.util.DsaExecutableFinder;
 import com.ibm.esa.director.dsa.util.FileValidator;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.Dictionary;
-import java.util.LinkedList;
 
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.shell.ProcessShellCommandFactory;
-import org.eclipse.osgi.framework.console.CommandInterpreter;
-import org.eclipse.osgi.framework.console.CommandProvider;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
-import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
 import stubs.dsa.DsaTool;
+import stubs.host.ConsoleCommand;
 import stubs.host.HostActivator;
 import stubs.host.Launcher;
 
@@ -121,30 +113,8 @@ public class DsaJobsTest {
 	}
 
 	/** Calls a console command as typed at the osgi> prompt; gives what it printed. */
-	static synchronized String run(String command, String... args) throws Exception {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		PrintStream out = new PrintStream(buffer, true, "UTF-8");
-		PrintStream saved = System.out;
-		System.setOut(out);
-		try {
-			ServiceReference[] refs = context.getServiceReferences(CommandProvider.class.getName(), null);
-			for (int i = 0; refs != null && i < refs.length; i++) {
-				Object provider = context.getService(refs[i]);
-				Method m;
-				try {
-					m = provider.getClass().getMethod("_" + command, CommandInterpreter.class);
-				} catch (NoSuchMethodException e) {
-					continue;
-				}
-				m.setAccessible(true);
-				m.invoke(provider, new Interpreter(args, out));
-				return buffer.toString("UTF-8");
-			}
-			throw new AssertionError("no command " + command);
-		} finally {
-			System.setOut(saved);
-			saved.print(buffer.toString("UTF-8"));
-		}
+	static String run(String command, String... args) throws Exception {
+		return ConsoleCommand.run(context, command, args);
 	}
 
 	private static void deleteTree(File f) {
@@ -155,46 +125,4 @@ public class DsaJobsTest {
 		f.delete();
 	}
 
-	/** The console's side of a command: its arguments and its output. */
-	static final class Interpreter implements CommandInterpreter {
-		private final LinkedList<String> args;
-		private final PrintStream out;
-
-		Interpreter(String[] args, PrintStream out) {
-			this.args = new LinkedList<String>(Arrays.asList(args));
-			this.out = out;
-		}
-
-		public String nextArgument() {
-			return args.poll();
-		}
-
-		public Object execute(String cmd) {
-			return null;
-		}
-
-		public void print(Object o) {
-			out.print(o);
-		}
-
-		public void println() {
-			out.println();
-		}
-
-		public void println(Object o) {
-			out.println(o);
-		}
-
-		public void printStackTrace(Throwable t) {
-			t.printStackTrace(out);
-		}
-
-		public void printDictionary(Dictionary dic, String title) {
-			out.println(title + ": " + dic);
-		}
-
-		public void printBundleResource(Bundle bundle, String resource) {
-			out.println(bundle.getEntry(resource));
-		}
-	}
 }
