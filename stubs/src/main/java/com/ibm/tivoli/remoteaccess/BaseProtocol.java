@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.ConnectException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public abstract class BaseProtocol implements RemoteAccess {
 
@@ -75,6 +77,34 @@ public abstract class BaseProtocol implements RemoteAccess {
             return path;
         }
         return currentDirectory + (currentDirectory.endsWith("/") ? "" : "/") + path;
+    }
+
+    /** Starts command with the shell of this machine (e.g. /bin/sh -c) in the current directory. */
+    protected RemoteProcess execLocal(String shell, String option, String command) throws ConnectException {
+        ProcessBuilder pb = new ProcessBuilder(shell, option, command);
+        if (currentDirectory != null) {
+            pb.directory(new File(currentDirectory));
+        }
+        try {
+            return new RemoteProcess(pb.start());
+        } catch (IOException e) {
+            throw new ConnectException("Cannot start " + command + ": " + e.getMessage());
+        }
+    }
+
+    /** getFile of a protocol whose remote files are this machine's: a copy. */
+    protected void copyLocalFile(String remotePath, File localFile) throws IOException {
+        File target = localFile.isDirectory() ? new File(localFile, new File(remotePath).getName()) : localFile;
+        Files.copy(new File(resolve(remotePath)).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** putFile of a protocol whose remote files are this machine's: a copy. */
+    protected void putLocalFile(File localFile, String remotePath) throws IOException {
+        File target = new File(resolve(remotePath));
+        if (target.isDirectory()) {
+            target = new File(target, localFile.getName());
+        }
+        Files.copy(localFile.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     protected void assertInSession() throws ConnectException {

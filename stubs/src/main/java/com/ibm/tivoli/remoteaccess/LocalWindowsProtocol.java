@@ -9,7 +9,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,15 +25,7 @@ public class LocalWindowsProtocol extends WindowsProtocol {
 
     @Override
     public RemoteProcess exec(String command, boolean usePty) throws ConnectException {
-        ProcessBuilder pb = new ProcessBuilder("cmd", "/c", command);
-        if (currentDirectory != null) {
-            pb.directory(new File(currentDirectory));
-        }
-        try {
-            return new RemoteProcess(pb.start());
-        } catch (IOException e) {
-            throw new ConnectException("Cannot start " + command + ": " + e.getMessage());
-        }
+        return execLocal("cmd", "/c", command);
     }
 
     @Override
@@ -92,16 +83,11 @@ public class LocalWindowsProtocol extends WindowsProtocol {
 
     @Override
     public void getFile(String remotePath, File localFile) throws IOException {
-        File target = localFile.isDirectory() ? new File(localFile, new File(remotePath).getName()) : localFile;
-        Files.copy(new File(resolve(remotePath)).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        copyLocalFile(remotePath, localFile);
     }
 
     @Override
     public void putFile(File localFile, String remotePath) throws IOException {
-        File target = new File(resolve(remotePath));
-        if (target.isDirectory()) {
-            target = new File(target, localFile.getName());
-        }
-        Files.copy(localFile.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        putLocalFile(localFile, remotePath);
     }
 }
