@@ -10,12 +10,9 @@ import com.ibm.sysmgt.lib.protocol.ipmi.test.TestPowerOff;
 import com.ibm.sysmgt.lib.protocol.ipmi.test.TestPowerOn;
 import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSetPassword;
 import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSynchronizedComm;
+import com.ibm.sysmgt.lib.testsupport.ToolRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,43 +46,17 @@ public class IpmiChassisToolsTest {
         sp.stop();
     }
 
-    /** Runs a tool that does not end by itself for a while, then stops it; returns its output. */
-    static String runFor(long millis, Class<?> tool, List<String> props, String... args) throws Exception {
-        List<String> cmd = new ArrayList<>();
-        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
-        cmd.addAll(props);
-        cmd.add("-cp");
-        cmd.add(System.getProperty("java.class.path"));
-        cmd.add(tool.getName());
-        cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        p.getOutputStream().close();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> {
-            try (InputStream is = p.getInputStream()) {
-                is.transferTo(out);
-            } catch (Exception e) {
-                // the process ended
-            }
-        });
-        reader.start();
-        Thread.sleep(millis);
-        p.destroyForcibly().waitFor();
-        reader.join(5000);
-        return out.toString(StandardCharsets.UTF_8);
-    }
-
     @Test
     public void powerToolsReadAndChangeTheHostPowerState() throws Exception {
-        String off = IpmiToolsTest.run(TestPowerOff.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String off = ToolRunner.run(TestPowerOff.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(off, off.contains("power on before sending command = true"));
         assertTrue(off, off.contains("power on after sending command = false"));
         assertEquals(SpState.POWER_OFF, state.getPowerState());
 
-        String info = IpmiToolsTest.run(TestGetChassisInfo.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String info = ToolRunner.run(TestGetChassisInfo.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(info, info.contains("power on = false"));
 
-        String on = IpmiToolsTest.run(TestPowerOn.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String on = ToolRunner.run(TestPowerOn.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(on, on.contains("sent power on command."));
         assertFalse(on, on.contains("caught"));
         assertEquals(SpState.POWER_ON, state.getPowerState());
@@ -94,14 +65,14 @@ public class IpmiChassisToolsTest {
     @Test
     public void keepAliveAndSharedSessionToolsKeepTheSessionInUse() throws Exception {
         int before = ipmi.getCommandCount("06/01");
-        String alive = runFor(3500, TestKeepAlive.class, List.of("-Dipmi.keepalive=500"), "127.0.0.1", "USERID", "PASSW0RD");
+        String alive = ToolRunner.runFor(3500, TestKeepAlive.class, List.of("-Dipmi.keepalive=500"), "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(alive, alive.contains("power on = true"));
         assertFalse(alive, alive.contains("caught"));
         // the keep-alive thread sent Get Device ID every 0.5 s
         assertTrue("keep-alives: " + (ipmi.getCommandCount("06/01") - before), ipmi.getCommandCount("06/01") - before >= 3);
 
         int status = ipmi.getCommandCount("00/01");
-        String shared = runFor(2500, TestSynchronizedComm.class, List.of(), "127.0.0.1");
+        String shared = ToolRunner.runFor(2500, TestSynchronizedComm.class, List.of(), "127.0.0.1");
         assertTrue(shared, shared.contains("power on = true"));
         assertFalse(shared, shared.contains("caught"));
         assertTrue(ipmi.getCommandCount("00/01") - status > 20);
@@ -109,7 +80,7 @@ public class IpmiChassisToolsTest {
 
     @Test
     public void setPasswordChangesTheUsersPassword() throws Exception {
-        String out = IpmiToolsTest.run(TestSetPassword.class, "127.0.0.1", "USERID", "PASSW0RD", "n3wpass");
+        String out = ToolRunner.run(TestSetPassword.class, "127.0.0.1", "USERID", "PASSW0RD", "n3wpass");
         assertFalse(out, out.contains("caught"));
         byte[] expected = new byte[16];
         System.arraycopy("n3wpass".getBytes(StandardCharsets.US_ASCII), 0, expected, 0, 7);

@@ -20,16 +20,10 @@ import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSELConfig;
 import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSensorProvider;
 import com.ibm.sysmgt.lib.protocol.ipmi.test.TestSessionless;
 import com.ibm.sysmgt.lib.protocol.ipmi.test.TestVPDProvider;
+import com.ibm.sysmgt.lib.testsupport.ToolRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,43 +71,9 @@ public class IpmiToolsTest {
         sp.stop();
     }
 
-    /** Runs a tool in its own JVM with the given standard input and system properties. */
-    static String run(Class<?> tool, String stdin, List<String> props, String... args) throws Exception {
-        List<String> cmd = new ArrayList<>();
-        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
-        cmd.addAll(props);
-        cmd.add("-cp");
-        cmd.add(System.getProperty("java.class.path"));
-        cmd.add(tool.getName());
-        cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        try (OutputStream in = p.getOutputStream()) {
-            in.write(stdin.getBytes(StandardCharsets.US_ASCII));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> {
-            try (InputStream is = p.getInputStream()) {
-                is.transferTo(out);
-            } catch (Exception e) {
-                // the process ended
-            }
-        });
-        reader.start();
-        if (!p.waitFor(60, TimeUnit.SECONDS)) {
-            p.destroyForcibly();
-            throw new AssertionError(tool.getSimpleName() + " did not end in 60 s");
-        }
-        reader.join(5000);
-        return out.toString(StandardCharsets.UTF_8);
-    }
-
-    static String run(Class<?> tool, String... args) throws Exception {
-        return run(tool, "", List.of(), args);
-    }
-
     @Test
     public void ipmiCmdLineSendsRawCommandsAndAWrongPasswordIsRefused() throws Exception {
-        String out = run(IPMICmdLine.class, "20 06 00 01\n20 06 00 37\n20 30 00 99 01 02\nquit\n", List.of(),
+        String out = ToolRunner.run(IPMICmdLine.class, "20 06 00 01\n20 06 00 37\n20 30 00 99 01 02\nquit\n", List.of(),
                 "-address", "127.0.0.1", "-userid", "USERID", "-password", "PASSW0RD");
         // Get Device ID: device 20, IPMI 1.5 (51), manufacturer 2
         assertTrue(out, out.contains("response: 00 20 01 01 23 51 bf 02 00 00 dc 00"));
@@ -124,7 +84,7 @@ public class IpmiToolsTest {
         // an unknown command: completion code C1 only
         assertTrue(out, out.contains("response: c1\n") || out.contains("response: c1\r"));
 
-        String refused = run(IPMICmdLine.class, "20 06 00 01\nquit\n", List.of("-Dipmi.timeout=500"),
+        String refused = ToolRunner.run(IPMICmdLine.class, "20 06 00 01\nquit\n", List.of("-Dipmi.timeout=500"),
                 "-address", "127.0.0.1", "-userid", "USERID", "-password", "wrong");
         assertTrue(refused, refused.contains("caught"));
         assertFalse(refused, refused.contains("response:"));
@@ -132,21 +92,21 @@ public class IpmiToolsTest {
 
     @Test
     public void sessionToolsLogOnAndOff() throws Exception {
-        String anon = run(GetSessionTester.class, "127.0.0.1");
+        String anon = ToolRunner.run(GetSessionTester.class, "127.0.0.1");
         assertTrue(anon, anon.contains("exiting."));
         assertFalse(anon, anon.contains("caught"));
 
-        String est = run(TestSessionEstablish.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String est = ToolRunner.run(TestSessionEstablish.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(est, est.contains("exiting."));
         assertFalse(est, est.contains("caught"));
 
-        String sess = run(TestSession.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String sess = ToolRunner.run(TestSession.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(sess, sess.contains("Test GetSystemGUID"));
         assertTrue(sess, sess.contains("exit"));
         assertFalse(sess, sess.contains("caught"));
 
         // an unknown user is refused by the session challenge
-        String unknown = run(TestSessionEstablish.class, "127.0.0.1", "nobody", "x");
+        String unknown = ToolRunner.run(TestSessionEstablish.class, "127.0.0.1", "nobody", "x");
         assertTrue(unknown, unknown.contains("caught com.ibm.sysmgt.lib.exception.CommAccessException"));
     }
 
@@ -158,10 +118,10 @@ public class IpmiToolsTest {
 
     @Test
     public void uuidToolsReadTheGuidWithAndWithoutASession() throws Exception {
-        String sessionless = run(TestSessionless.class, "127.0.0.1");
+        String sessionless = ToolRunner.run(TestSessionless.class, "127.0.0.1");
         assertTrue(sessionless, sessionless.contains("Target UUID: " + guidHex()));
 
-        String guid = run(TestGetGUID.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String guid = ToolRunner.run(TestGetGUID.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(guid, guid.contains("Target UUID: " + guidHex()) || guid.contains(guidHex()));
         assertFalse(guid, guid.contains("caught"));
     }
@@ -170,20 +130,20 @@ public class IpmiToolsTest {
     public void configToolsPrintTheDeviceSettings() throws Exception {
         ipmi.ipAddress = new byte[] { 127, 0, 0, 9 };
         ipmi.macAddress = new byte[] { 0x02, 0x11, 0x22, 0x33, 0x44, 0x55 };
-        String ip = run(TestIPConfig.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String ip = ToolRunner.run(TestIPConfig.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(ip, ip.contains("ip address[1]: 127.0.0.9"));
         assertTrue(ip, ip.contains("netmask[1]   : 255.0.0.0"));
         assertTrue(ip, ip.contains("ip config method[1]: static"));
 
-        String mac = run(TestNetworkInterface.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String mac = ToolRunner.run(TestNetworkInterface.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(mac, mac.contains("MAC address[1]: 02:11:22:33:44:55"));
 
-        String users = run(TestDialinConfig.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String users = ToolRunner.run(TestDialinConfig.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(users, users.contains("Max num supported: " + IpmiState.MAX_USERS));
         assertTrue(users, users.contains("User id 2: USERID"));
         assertTrue(users, users.contains("access 2:  [4]"));
 
-        String alerts = run(TestEventForwardingConfig.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String alerts = ToolRunner.run(TestEventForwardingConfig.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(alerts, alerts.contains("editable entries are: 1"));
         assertTrue(alerts, alerts.contains("strategyEntryTable size=1"));
     }
@@ -191,20 +151,20 @@ public class IpmiToolsTest {
     @Test
     public void inventoryToolsPrintSensorsLogAndVpd() throws Exception {
         List<String> here = List.of("-Dipmi.test.address=127.0.0.1");
-        String sdr = run(TestSDRProvider.class, "127.0.0.1", "USERID", "PASSW0RD");
+        String sdr = ToolRunner.run(TestSDRProvider.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(sdr, sdr.contains("Number of Sensor Entries=3"));
 
         ipmi.sensorReadings[1] = 31;
-        String sensors = run(TestSensorProvider.class, "", here);
+        String sensors = ToolRunner.run(TestSensorProvider.class, "", here);
         assertTrue(sensors, sensors.contains("Label:Ambient Temp\nValue:31.0") || sensors.contains("Label:Ambient Temp\r\nValue:31.0"));
         assertTrue(sensors, sensors.contains("Value:3600.0"));
         assertTrue(sensors, sensors.contains("Value:12.0"));
 
-        String sel = run(TestSELConfig.class, "", here);
+        String sel = ToolRunner.run(TestSELConfig.class, "", here);
         assertTrue(sel, sel.contains("Entry 0:") && sel.contains("Temperature sensor 1 asserted"));
         assertTrue(sel, sel.contains("Entry 1:") && sel.contains("Fan sensor 2 asserted"));
 
-        String vpd = run(TestVPDProvider.class, "", here);
+        String vpd = ToolRunner.run(TestVPDProvider.class, "", here);
         assertTrue(vpd, vpd.contains("240,2,PN-CPU      ,FRU-CPU     ,CPU0000002  ,MF01,2"));
         assertTrue(vpd, vpd.contains("160,1,PN-BMC"));
     }
@@ -215,11 +175,11 @@ public class IpmiToolsTest {
         System.arraycopy("key".getBytes(StandardCharsets.US_ASCII), 0, kg, 0, 3);
         state.setUser("", 0, new byte[20], kg);
         try {
-            String ok = run(TestSession.class, "127.0.0.1", "USERID", "PASSW0RD", "key");
+            String ok = ToolRunner.run(TestSession.class, "127.0.0.1", "USERID", "PASSW0RD", "key");
             assertTrue(ok, ok.contains("Test GetSystemGUID"));
             assertFalse(ok, ok.contains("caught"));
 
-            String wrong = run(TestSession.class, "127.0.0.1", "USERID", "PASSW0RD", "other");
+            String wrong = ToolRunner.run(TestSession.class, "127.0.0.1", "USERID", "PASSW0RD", "other");
             assertTrue(wrong, wrong.contains("caught com.ibm.sysmgt.lib.exception.CommAccessException: RAKP 4"));
         } finally {
             state.setUser("", 0, new byte[20], new byte[20]);
@@ -228,12 +188,12 @@ public class IpmiToolsTest {
 
     @Test
     public void channelToolsReadTheChannelOutsideASession() throws Exception {
-        String auth = run(TestGetChannelAuth.class, "127.0.0.1");
+        String auth = ToolRunner.run(TestGetChannelAuth.class, "127.0.0.1");
         assertTrue(auth, auth.contains("Capabilities for channel 1"));
         assertTrue(auth, auth.contains("anonymous login enabled = true"));
         assertTrue(auth, auth.contains("MD5"));
 
-        String info = run(TestGetChannelInfo.class, "127.0.0.1");
+        String info = ToolRunner.run(TestGetChannelInfo.class, "127.0.0.1");
         assertTrue(info, info.contains("Completion code = 0x0"));
         assertTrue(info, info.contains("Data length = 9"));
     }
