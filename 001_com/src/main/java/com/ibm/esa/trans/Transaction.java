@@ -155,7 +155,7 @@ public abstract class Transaction
 
    protected String xmlToStringPrettyFormat(Document d)
    {
-      return new XMLOutputter(Format.getPrettyFormat()).outputString(d);
+      return new XMLOutputter(Format.getPrettyFormat().setLineSeparator("\n")).outputString(d);
    }
 
    // ****************************************************************

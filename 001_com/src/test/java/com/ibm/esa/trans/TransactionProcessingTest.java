@@ -200,6 +200,8 @@ public class TransactionProcessingTest {
                 "esa.ftp.source=EXTERNAL.SYSCONF.http", "esa.ftp.target=SYSCONF.REPLY"));
         String post = read("EXTERNAL.SYSCONF.http");
         assertTrue(post, post.startsWith(CONSTANT.HTTP_HL1 + "\r\n"));
+        int body = post.indexOf("\r\n\r\n") + 4;
+        assertTrue(post.substring(0, body), post.contains("Content-Length: " + (post.length() - body) + "\r\n"));
         assertTrue(post.endsWith("</sessionless-sdr-request-v2>\r" + new String(sysconf, StandardCharsets.ISO_8859_1)));
         assertTrue(read("EXTERNAL.SYSCONF.xml").contains("length=\"1600\""));
     }
