@@ -227,7 +227,7 @@ public class FTPClientAPI {
 			if(debug)
 				System.out.println(DID+" DBG checkRC ...2");
 			throw new SUFException(new Message(34, errorCodeString(0),
-                                               getCmdString(inCmd), hostname));
+                                               hostname, getCmdString(inCmd)));
         }
 		String errCmd = null;
 		if(debug) {
@@ -326,7 +326,7 @@ public class FTPClientAPI {
 			if(debug)
 				System.out.println(DID+" DBG checkRC ...4");
 			throw new SUFException(new Message(34, errorCodeString(inFCR.replyCode),
-                                               errCmd, hostname));
+                                               hostname, errCmd));
         }
 		// Only replies that pass the check are stored, so getRC returns the last successful reply,
 		// not the last one received.
