@@ -877,6 +877,7 @@ public class FTPClientAPI {
 				e = te;
 			}
 		}
+		dispose();
 		throw e;
 	}
 
@@ -1322,7 +1323,7 @@ public class FTPClientAPI {
 					System.out.println("Main Exception 2: "+e.getMessage());
 				}
 			}
-		}  catch (SUFException e) {
+		}  catch (SUFException | java.util.NoSuchElementException e) {
 			System.out.println("Exception: "+e.getMessage());
 		}
 		System.exit(0);
