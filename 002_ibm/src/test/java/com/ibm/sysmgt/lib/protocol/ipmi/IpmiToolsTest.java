@@ -130,10 +130,11 @@ public class IpmiToolsTest {
     public void configToolsPrintTheDeviceSettings() throws Exception {
         ipmi.ipAddress = new byte[] { 127, 0, 0, 9 };
         ipmi.macAddress = new byte[] { 0x02, 0x11, 0x22, 0x33, 0x44, 0x55 };
+        ipmi.ipSource = 2; // DHCP
         String ip = ToolRunner.run(TestIPConfig.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(ip, ip.contains("ip address[1]: 127.0.0.9"));
         assertTrue(ip, ip.contains("netmask[1]   : 255.0.0.0"));
-        assertTrue(ip, ip.contains("ip config method[1]: static"));
+        assertTrue(ip, ip.contains("ip config method[1]: dhcp"));
 
         String mac = ToolRunner.run(TestNetworkInterface.class, "127.0.0.1", "USERID", "PASSW0RD");
         assertTrue(mac, mac.contains("MAC address[1]: 02:11:22:33:44:55"));

@@ -66,7 +66,7 @@ public class IPConfigProvider implements IPConfigProviderInterface
 	public byte getIPConfigMethod() throws SPException
 	{
 		byte source = getParameter( PARAM_IP_ADDRESS_SOURCE ).getIPAddressSource();
-		return ( source == GetNetworkConfigResponse.IP_ADDRESS_SOURCE_DHCP )
+		return ( source == IPConfig.IP_CONFIG_METHOD_DHCP )
 			? IPConfig.IP_CONFIG_METHOD_DHCP : IPConfig.IP_CONFIG_METHOD_STATIC;
 	}
 
