@@ -12,6 +12,7 @@ import com.ibm.sysmgt.lib.exception.DestinationInvalidException;
 import com.ibm.sysmgt.lib.exception.NoMoreDataException;
 import com.ibm.sysmgt.lib.exception.ReservationInvalidException;
 import com.ibm.sysmgt.lib.exception.SPException;
+import com.ibm.sysmgt.lib.protocol.ipmi.common.commands.GetChannelInfoResponse;
 
 import java.io.PrintStream;
 
@@ -75,13 +76,15 @@ public class IPMIResponse extends IPMIMessage {
     /**
      * A generic response for a received message: data holds the response data (after the
      * completion code) from offset, length bytes. The data is copied into an array of its own,
-     * so responseData ends where the response data ends.
+     * so responseData ends where the response data ends. A successful Get Channel Info response
+     * comes back as a GetChannelInfoResponse.
      */
     public static IPMIResponse getInstance(byte _rsAddr, byte _netFN, byte _lun, byte _cmd,
-            byte _completionCode, byte[] _data, int _offset, int _length) {
+            byte _completionCode, byte[] _data, int _offset, int _length) throws SPException {
         byte[] copy = new byte[_length < 0 ? 0 : _length];
         System.arraycopy(_data, _offset, copy, 0, copy.length);
-        return new IPMIResponse(_rsAddr, _netFN, _lun, _cmd, _completionCode, copy, 0, copy.length);
+        IPMIResponse resp = new IPMIResponse(_rsAddr, _netFN, _lun, _cmd, _completionCode, copy, 0, copy.length);
+        return (_netFN == 0x07 && _cmd == 0x42 && _completionCode == 0) ? GetChannelInfoResponse.getInstance(resp) : resp;
     }
 
     public byte getCompletionCode() {

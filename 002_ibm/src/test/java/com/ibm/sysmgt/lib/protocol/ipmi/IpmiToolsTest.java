@@ -196,6 +196,6 @@ public class IpmiToolsTest {
 
         String info = ToolRunner.run(TestGetChannelInfo.class, "127.0.0.1");
         assertTrue(info, info.contains("Completion code = 0x0"));
-        assertTrue(info, info.contains("Data length = 9"));
+        assertTrue(info, info.contains("Info for channel 1"));
     }
 }
