@@ -206,6 +206,7 @@ public class IpmiHandler implements RmcpHandler {
             System.out.println("SP IPMI: activate session with a wrong challenge, dropped");
             return;
         }
+        s.outSeq = outSeq;
         if (outSeq == 0) {
             answer(msg, s, req, new byte[] { (byte) 0x84 });
             return;
@@ -215,7 +216,6 @@ public class IpmiHandler implements RmcpHandler {
             return;
         }
         s.maxPrivilege = maxPriv;
-        s.outSeq = outSeq;
         s.inSeq = 1 + random.nextInt(0x10000);
         byte[] r = new byte[11];
         r[1] = (byte) s.authType;
