@@ -5,7 +5,8 @@
  *   profiles.log  one line per enrolled or updated profile (entity ids are handed out as E<n>)
  *   problems/<id> problem reports (report.txt, state, serviceRequest, notes.txt, acl) and their attachments
  *   inventory/    inventory files (NNNN-<file name>), index.log one line per file
- *   catalog/<update id, "/" as "_">/  update packages; the file "version" holds their version
+ *   catalog/<update id, "/" as "_">/  update packages; the file "version" holds their version, the file
+ *                 "product" the product of the subject they are for (an order of the id "all" lists those)
  * Paths under the context /ecc:
  *   GET  /ping                        200 "ok" (connection test)
  *   POST /status                      status report (body = file, may be empty for a heartbeat)
@@ -17,7 +18,7 @@
  *   PUT  /problem/<id>                update a report: notes (X-Notes) appended to notes.txt, access entries (X-Acl)
  *   POST /problem/<id>/close          close a report (state CCO)
  *   POST /inventory                   inventory file (body), kept as inventory/NNNN-<file name>, index.log
- *   GET  /updates                     update ids expanded: "id TAB version TAB file" lines
+ *   GET  /updates                     update ids expanded: "id TAB version TAB file TAB file time" lines
  *   POST /updates/order               place an order (answers its id)
  *   GET  /updates/file/<id>/<file>    download a package
  * A problem report is opened in state PRT with the service-request number SR<n> (n = the server's
@@ -271,23 +272,44 @@ public class SupportServer {
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * Expands one update id: its catalogue entry, or for "all" every entry whose file "product"
+     * names the order's subject product, each by its own id. A line per package: id, version,
+     * file name and the file's time (milliseconds).
+     */
     private void updates(HttpExchange ex) throws IOException {
         String id = header(ex, "X-Update-Id");
-        File dir = new File(dataDir, "catalog/" + safe(id));
         StringBuilder sb = new StringBuilder();
+        if (id.equals("all")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|;)product=([^;]*)").matcher(header(ex, "X-Subject"));
+            String product = m.find() ? m.group(1) : null;
+            File[] entries = new File(dataDir, "catalog").listFiles();
+            if (entries != null) {
+                java.util.Arrays.sort(entries);
+                for (File dir : entries) {
+                    if (read(new File(dir, "product")).equals(product)) list(dir, dir.getName().replace('_', '/'), sb);
+                }
+            }
+        } else {
+            list(new File(dataDir, "catalog/" + safe(id)), id, sb);
+        }
+        reply(ex, 200, sb.toString());
+    }
+
+    private static void list(File dir, String id, StringBuilder sb) throws IOException {
         File versionFile = new File(dir, "version");
         if (versionFile.isFile()) {
-            String version = new String(Files.readAllBytes(versionFile.toPath()), StandardCharsets.UTF_8).trim();
+            String version = read(versionFile);
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File f : files) {
-                    if (f.isFile() && !f.getName().equals("version")) {
-                        sb.append(id).append('\t').append(version).append('\t').append(f.getName()).append('\n');
+                    if (f.isFile() && !f.getName().equals("version") && !f.getName().equals("product")) {
+                        sb.append(id).append('\t').append(version).append('\t').append(f.getName()).append('\t')
+                                .append(f.lastModified()).append('\n');
                     }
                 }
             }
         }
-        reply(ex, 200, sb.toString());
     }
 
     private static void save(InputStream in, File target) throws IOException {

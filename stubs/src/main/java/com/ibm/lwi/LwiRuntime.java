@@ -7,7 +7,9 @@ import com.ibm.lwi.application.services.ILWIApplicationServices;
 import com.ibm.lwi.deployment.services.IFeatureServices;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,27 +17,37 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceRegistration;
+import org.osgi.framework.Version;
+import org.osgi.framework.wiring.FrameworkWiring;
 
 /**
  * Stand-in for the lightweight runtime container (the host program that runs the plug-in) as far
  * as the update bundle uses it: its feature store and its restart. Installed features are the
  * entries "id_version" (directory or .jar) of a features folder on this machine; an update copies
- * the feature from the update site's features folder into it and removes the older versions. A
- * restart is counted and reported; the launcher's framework keeps running.
+ * the feature from the update site's features folder into it, removes the older versions and copies
+ * the site's plug-in jars (plugins/*.jar) into the plugins folder beside it. A restart is counted and
+ * reported; the launcher's framework keeps running, and each of its bundles for which an installed
+ * plug-in of a newer Bundle-Version is there is updated to that plug-in.
  */
 public class LwiRuntime implements IFeatureServices, ILWIApplicationServices {
 
     private final File featuresDir;
+    private final File pluginsDir;
+    private BundleContext context;
     private String message = "";
     private int restarts;
 
     public LwiRuntime(File featuresDir) {
         this.featuresDir = featuresDir;
         featuresDir.mkdirs();
+        pluginsDir = new File(featuresDir.getParentFile(), "plugins");
     }
 
     /**
@@ -43,6 +55,7 @@ public class LwiRuntime implements IFeatureServices, ILWIApplicationServices {
      * bundles; the launcher's host bundle calls it.
      */
     public ServiceRegistration register(BundleContext context) {
+        this.context = context;
         return context.registerService(new String[] { IFeatureServices.class.getName(),
                 ILWIApplicationServices.class.getName() }, this, null);
     }
@@ -88,6 +101,11 @@ public class LwiRuntime implements IFeatureServices, ILWIApplicationServices {
                     delete(new File(featuresDir, old + ".jar").toPath());
                 }
             }
+            File[] plugins = new File(site, "plugins").listFiles((dir, name) -> name.endsWith(".jar"));
+            for (int i = 0; plugins != null && i < plugins.length; i++) {
+                pluginsDir.mkdirs();
+                copy(plugins[i].toPath(), new File(pluginsDir, plugins[i].getName()).toPath());
+            }
             message = "Feature " + id + " installed";
             return 0;
         } catch (Exception e) {
@@ -99,6 +117,43 @@ public class LwiRuntime implements IFeatureServices, ILWIApplicationServices {
     public synchronized void restart() {
         restarts++;
         System.out.println("[lwi] restart requested (" + restarts + ")");
+        final BundleContext bc = context;
+        final File[] jars = pluginsDir.listFiles((dir, name) -> name.endsWith(".jar"));
+        if (bc == null || jars == null)
+            return;
+        // on its own thread, as the restart of the caller's own bundle would end the caller
+        new Thread("lwi restart") {
+            public void run() {
+                synchronized (LwiRuntime.this) {
+                    runInstalledPlugins(bc, jars);
+                }
+            }
+        }.start();
+    }
+
+    /** Updates each bundle to the installed plug-in of the same name with a newer version. */
+    private static void runInstalledPlugins(BundleContext bc, File[] jars) {
+        List<Bundle> updated = new ArrayList<Bundle>();
+        for (File jar : jars) {
+            try (JarFile j = new JarFile(jar)) {
+                Attributes a = j.getManifest().getMainAttributes();
+                String bsn = a.getValue("Bundle-SymbolicName").split(";")[0].trim();
+                Version version = Version.parseVersion(a.getValue("Bundle-Version"));
+                for (Bundle b : bc.getBundles()) {
+                    if (bsn.equals(b.getSymbolicName()) && version.compareTo(b.getVersion()) > 0) {
+                        try (InputStream in = new FileInputStream(jar)) {
+                            b.update(in);
+                        }
+                        updated.add(b);
+                        System.out.println("[lwi] " + bsn + " " + version + " runs");
+                    }
+                }
+            } catch (Exception e) {
+                System.err.println("[lwi] plug-in " + jar.getName() + " not run: " + e);
+            }
+        }
+        if (!updated.isEmpty())
+            bc.getBundle(0).adapt(FrameworkWiring.class).refreshBundles(updated);
     }
 
     /** @return how often a restart was requested */

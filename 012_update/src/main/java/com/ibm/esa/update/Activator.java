@@ -3,6 +3,8 @@ package com.ibm.esa.update;
 import com.ibm.esa.importexport.IImportExportService;
 import com.ibm.esa.logging.Log;
 import com.ibm.esa.logging.LogFactory;
+import com.ibm.esa.policy.IPolicyUpdateAdmin;
+import com.ibm.esa.policy.PolicyUpdateAdmin;
 import com.ibm.esa.update.internal.CLIProvider;
 import com.ibm.esa.update.internal.ESAUpdateException;
 import com.ibm.esa.update.internal.UpdateController;
@@ -87,6 +89,9 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
         // initialize the command line interface
         cli = new CLIProvider();
         cli.start(context);
+
+        // the policy files update that the product update job starts
+        context.registerService(IPolicyUpdateAdmin.class.getName(), new PolicyUpdateAdmin(), null);
 
         updateService = new UpdateServiceImpl();
 

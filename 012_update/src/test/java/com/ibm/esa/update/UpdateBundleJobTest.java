@@ -17,10 +17,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Dictionary;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,7 +45,7 @@ import stubs.support.SupportServer;
 
 /**
  * The update bundle's jobs, run in the launcher's framework (Eclipse runtime, stand-in host, core,
- * 007 and this bundle from target/classes), with the support service stand-in answering orders
+ * 007, 005 and this bundle from target/classes), with the support service stand-in answering orders
  * from its update catalogue and the runtime's feature service stand-in installing features.
  */
 public class UpdateBundleJobTest {
@@ -52,6 +58,10 @@ public class UpdateBundleJobTest {
     private static Framework framework;
     private static BundleContext context;
     private static LwiRuntime lwi;
+    private static final File DIRECTOR = new File("../005_director/target/005_director-1.0.0.jar").getAbsoluteFile();
+    private static final String POLICY = "ESA-INF/policy/eligibility.xml";
+    private static byte[] oldPolicy;
+    private static byte[] newPolicy;
 
     private static File jarOf(Class<?> c) throws Exception {
         return new File(c.getProtectionDomain().getCodeSource().getLocation().toURI());
@@ -82,6 +92,7 @@ public class UpdateBundleJobTest {
         File entry = new File(support.getDataDir(), "catalog/ptf_STG-ESA-1.0-x86-update");
         entry.mkdirs();
         Files.write(new File(entry, "version").toPath(), "1.0.1".getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(entry, "product").toPath(), "ibm/Other software/Electronic Service Agent".getBytes(StandardCharsets.UTF_8));
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(entry, "esa-1.0.1.zip")))) {
             zip.putNextEntry(new ZipEntry("site.xml"));
             zip.write("<site><feature id=\"com.example.agent\" version=\"1.0.1\"/></site>".getBytes(StandardCharsets.UTF_8));
@@ -89,12 +100,18 @@ public class UpdateBundleJobTest {
             zip.write(new byte[] { 'P', 'K' });
         }
 
+        publishPolicy();
+        // 005 ran before with its own policy
+        File crc = new File(work, "workspace/.metadata/.plugins/com.ibm.esa.director/Policy.crc32");
+        crc.getParentFile().mkdirs();
+        Files.write(crc.toPath(), String.valueOf(crc32(oldPolicy)).getBytes(StandardCharsets.US_ASCII));
+
         // the host's update images folder, where update sites are unpacked (3 levels above the install area)
         new File(work, "update.images").mkdirs();
         File features = new File(work, "lwi/features");
         new File(features, "com.example.agent_1.0.0").mkdirs();
         List<File> bundles = new ArrayList<File>(Arrays.asList(jarOf(com.ibm.esa.logging.Log.class),
-                jarOf(com.ibm.esa.director.dsa.local.ExecCommand.class)));
+                jarOf(com.ibm.esa.director.dsa.local.ExecCommand.class), DIRECTOR));
         framework = Launcher.start(work, bundles, false);
         context = framework.getBundleContext();
         if (context.getServiceReference(IFeatureServices.class.getName()) == null) {
@@ -103,6 +120,48 @@ public class UpdateBundleJobTest {
         }
         Bundle update = context.installBundle("reference:" + new File("target/classes").getAbsoluteFile().toURI());
         update.start();
+    }
+
+    /**
+     * A policy update in the catalogue (product of the policy subject): an update site whose feature
+     * brings the plug-in 005 as version 1.0.1 with another eligibility policy.
+     */
+    private static void publishPolicy() throws Exception {
+        File entry = new File(support.getDataDir(), "catalog/ptf_STG-ESA-policy");
+        entry.mkdirs();
+        Files.write(new File(entry, "version").toPath(), "1.0.1".getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(entry, "product").toPath(), "ibm/Other software/Policy Director".getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream plugin = new ByteArrayOutputStream();
+        try (JarFile jar = new JarFile(DIRECTOR)) {
+            oldPolicy = jar.getInputStream(jar.getEntry(POLICY)).readAllBytes();
+            newPolicy = new String(oldPolicy, StandardCharsets.UTF_8).replace("</eligibility>",
+                    "  <descriptor name=\"Storage\"><match property=\"Director.endpoint.type\" pattern=\"Storage\"/></descriptor>\n</eligibility>")
+                    .getBytes(StandardCharsets.UTF_8);
+            Manifest mf = jar.getManifest();
+            mf.getMainAttributes().putValue("Bundle-Version", "1.0.1");
+            try (JarOutputStream out = new JarOutputStream(plugin, mf)) {
+                for (JarEntry e : Collections.list(jar.entries())) {
+                    if (e.getName().equals(JarFile.MANIFEST_NAME))
+                        continue;
+                    out.putNextEntry(new ZipEntry(e.getName()));
+                    out.write(e.getName().equals(POLICY) ? newPolicy : jar.getInputStream(e).readAllBytes());
+                }
+            }
+        }
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(entry, "policy-1.0.1.zip")))) {
+            zip.putNextEntry(new ZipEntry("site.xml"));
+            zip.write("<site><feature id=\"com.example.policy\" version=\"1.0.1\"/></site>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("features/com.example.policy_1.0.1.jar"));
+            zip.write(new byte[] { 'P', 'K' });
+            zip.putNextEntry(new ZipEntry("plugins/com.ibm.esa.director_1.0.1.jar"));
+            zip.write(plugin.toByteArray());
+        }
+    }
+
+    private static long crc32(byte[] b) {
+        CRC32 crc = new CRC32();
+        crc.update(b);
+        return crc.getValue();
     }
 
     @AfterClass
@@ -168,6 +227,26 @@ public class UpdateBundleJobTest {
     }
 
     @Test
+    public void productJobInstallsNewerPolicyAndThePlugInRunsWithIt() throws Exception {
+        // 005, updated to the installed policy plug-in, finds the policy changed and keeps its new checksum
+        File crc = new File(work, "workspace/.metadata/.plugins/com.ibm.esa.director/Policy.crc32");
+        String expected = String.valueOf(crc32(newPolicy));
+        waitFor("policy checksum", () -> {
+            try {
+                return expected.equals(new String(Files.readAllBytes(crc.toPath()), StandardCharsets.US_ASCII).trim());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        // nothing newer: nothing is downloaded again
+        File download = new File(work, "workspace/.metadata/.plugins/com.ibm.esa.update/downloads/policy-1.0.1.zip");
+        assertTrue(download.delete());
+        ServiceReference[] refs = context.getAllServiceReferences("com.ibm.esa.policy.IPolicyUpdateAdmin", null);
+        call(context.getService(refs[0]), "startUpdate", new Class[0]);
+        assertFalse(download.exists());
+    }
+
+    @Test
     public void consoleListsUpdates() throws Exception {
         CommandProvider cli = null;
         for (ServiceReference ref : context.getServiceReferences(CommandProvider.class.getName(), null)) {
@@ -176,20 +255,16 @@ public class UpdateBundleJobTest {
                 cli = (CommandProvider) o;
         }
         assertNotNull(cli);
-        File all = new File(support.getDataDir(), "catalog/all");
-        all.mkdirs();
-        Files.write(new File(all, "version").toPath(), "2.0".getBytes(StandardCharsets.US_ASCII));
-        Files.write(new File(all, "fix.zip").toPath(), new byte[] { 1 });
-
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream old = System.out;
         System.setOut(new PrintStream(out, true));
         try {
-            cli.getClass().getMethod("_listUpdates", CommandInterpreter.class).invoke(cli, interpreter());
+            cli.getClass().getMethod("_listUpdates", CommandInterpreter.class).invoke(cli, interpreter("ESA", "ptf/STG-ESA"));
         } finally {
             System.setOut(old);
         }
-        assertTrue(out.toString(), out.toString().contains("fix.zip"));
+        assertTrue(out.toString(), out.toString().contains("ptf/STG-ESA-1.0-x86-update"));
+        assertFalse(out.toString(), out.toString().contains("policy"));
     }
 
     private static CommandInterpreter interpreter(String... args) {

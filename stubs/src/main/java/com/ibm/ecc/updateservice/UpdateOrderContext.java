@@ -18,6 +18,7 @@ import com.ibm.ecc.protocol.updateorder.filter.Filter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public class UpdateOrderContext {
             for (UpdateIdExpansionDetail d : details) {
                 for (MetaData m : d.getMetaData()) {
                     UpdateMetaData u = (UpdateMetaData) m;
-                    list.add(new UpdatePackage(u.getUpdateId(), u.getUpdateId() + " " + u.getVersion(), null,
+                    list.add(new UpdatePackage(u.getUpdateId(), u.getUpdateId() + " " + u.getVersion(), u.getDateTime(),
                             new File(downloadPathname, u.getFileName())));
                 }
             }
@@ -84,7 +85,7 @@ public class UpdateOrderContext {
 
     /**
      * Asks the service what each update id expands to. The reply has one line per update:
-     * update id, version and package file name, tab-separated.
+     * update id, version, package file name and the package's time (milliseconds), tab-separated.
      */
     public void identifyUpdates() throws ECCException {
         if (updateIds == null || updateIds.length == 0) {
@@ -98,11 +99,14 @@ public class UpdateOrderContext {
             List<MetaData> md = new ArrayList<MetaData>();
             for (String line : reply.split("\n")) {
                 String[] f = line.split("\t");
-                if (f.length == 3) {
+                if (f.length == 4) {
                     UpdateMetaData u = new UpdateMetaData();
                     u.setUpdateId(f[0]);
                     u.setVersion(f[1]);
                     u.setFileName(f[2]);
+                    Calendar date = Calendar.getInstance();
+                    date.setTimeInMillis(Long.parseLong(f[3]));
+                    u.setDateTime(date);
                     md.add(u);
                 }
             }
