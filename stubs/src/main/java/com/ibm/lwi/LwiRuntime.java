@@ -23,6 +23,7 @@ import java.util.stream.Stream;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleEvent;
 import org.osgi.framework.ServiceRegistration;
 import org.osgi.framework.Version;
 import org.osgi.framework.wiring.FrameworkWiring;
@@ -34,7 +35,8 @@ import org.osgi.framework.wiring.FrameworkWiring;
  * the feature from the update site's features folder into it, removes the older versions and copies
  * the site's plug-in jars (plugins/*.jar) into the plugins folder beside it. A restart is counted and
  * reported; the launcher's framework keeps running, and each of its bundles for which an installed
- * plug-in of a newer Bundle-Version is there is updated to that plug-in.
+ * plug-in of a newer Bundle-Version is there is updated to that plug-in (so is a bundle installed
+ * later, e.g. at the launcher's next start).
  */
 public class LwiRuntime implements IFeatureServices, ILWIApplicationServices {
 
@@ -56,6 +58,11 @@ public class LwiRuntime implements IFeatureServices, ILWIApplicationServices {
      */
     public ServiceRegistration register(BundleContext context) {
         this.context = context;
+        // the container runs its installed plug-ins: a bundle installed later runs a newer one too
+        context.addBundleListener(event -> {
+            if (event.getType() == BundleEvent.INSTALLED)
+                runInstalledPlugins();
+        });
         return context.registerService(new String[] { IFeatureServices.class.getName(),
                 ILWIApplicationServices.class.getName() }, this, null);
     }
@@ -117,6 +124,10 @@ public class LwiRuntime implements IFeatureServices, ILWIApplicationServices {
     public synchronized void restart() {
         restarts++;
         System.out.println("[lwi] restart requested (" + restarts + ")");
+        runInstalledPlugins();
+    }
+
+    private void runInstalledPlugins() {
         final BundleContext bc = context;
         final File[] jars = pluginsDir.listFiles((dir, name) -> name.endsWith(".jar"));
         if (bc == null || jars == null)
@@ -125,14 +136,14 @@ public class LwiRuntime implements IFeatureServices, ILWIApplicationServices {
         new Thread("lwi restart") {
             public void run() {
                 synchronized (LwiRuntime.this) {
-                    runInstalledPlugins(bc, jars);
+                    updateBundles(bc, jars);
                 }
             }
         }.start();
     }
 
     /** Updates each bundle to the installed plug-in of the same name with a newer version. */
-    private static void runInstalledPlugins(BundleContext bc, File[] jars) {
+    private static void updateBundles(BundleContext bc, File[] jars) {
         List<Bundle> updated = new ArrayList<Bundle>();
         for (File jar : jars) {
             try (JarFile j = new JarFile(jar)) {
