@@ -79,6 +79,7 @@ public class HostActivator implements BundleActivator {
 		context.registerService(ICasClient.class.getName(), remote, null);
 		context.registerService(com.ibm.usmi.client.cas.remoteaccess.IRemoteSessionService.class.getName(), remote, null);
 		context.registerService(CommandProvider.class.getName(), new HostCommands(this), null);
+		context.registerService(CommandProvider.class.getName(), new ViewCommands(this, remote, context), null);
 		// the host's settings pages as console commands (stubs.cim) and its application container (com.ibm.lwi)
 		new stubs.cim.ConsoleCommands(context).register();
 		new com.ibm.lwi.LwiRuntime(new File(System.getProperty("esa.host.dir", "target/host"), "lwi/features")).register(context);

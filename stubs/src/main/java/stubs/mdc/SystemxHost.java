@@ -6,6 +6,7 @@
  * is pointed there. Commands run with /bin/sh on this machine, the host's own commands (the
  * resource stubs/mdc/systemx: uname, dmidecode) first on PATH. The host is RHEL 7 on x86_64,
  * machine 7915-AC1, serial 10STAND (systemx.properties in its command folder says otherwise).
+ * Started by itself (main), it is a Red Hat server that the host launcher's plug-in reaches over SSH.
  */
 package stubs.mdc;
 
@@ -25,6 +26,21 @@ public class SystemxHost extends SshHost {
         lay(root, commandDir);
         server.setCommandFactory((channel, command) -> new SshHost.ShellCommand(onHost(command, root), commandDir));
         serveFiles(root);
+    }
+
+    /**
+     * Serves a server of its own until stopped: its files in folder/root, its commands in folder/bin, SSH on its
+     * loopback address (port 22 unless given; the host launcher's SSH port is -Dstubs.ssh.port).
+     */
+    public static void main(String[] args) throws Exception {
+        if (args.length != 4 && args.length != 5) {
+            System.err.println("usage: SystemxHost <folder> <user> <password> <loopback address, e.g. 127.1.0.3> [port]");
+            System.exit(2);
+        }
+        SystemxHost host = new SystemxHost(args[1], args[2], new File(args[0], "root"), new File(args[0], "bin"));
+        host.start(args[3], args.length > 4 ? Integer.parseInt(args[4]) : 22);
+        System.out.println("Red Hat server on " + args[3] + ", SSH port " + host.getPort() + ", files in " + args[0]);
+        Thread.currentThread().join();
     }
 
     /** The command with each absolute path under a top folder that the host holds pointed at the host's folder. */

@@ -155,10 +155,11 @@ public abstract class UNIXProtocol extends BaseProtocol {
 
     @Override
     public OSInfo getOS() throws ConnectException {
-        ProgramOutput po = run("uname -s; uname -r; uname -m");
+        ProgramOutput po = run("uname -s; uname -r; uname -m; if [ -f /etc/SuSE-release ]; then echo SUSE; "
+                + "elif [ -f /etc/redhat-release ]; then echo RedHat; else echo; fi");
         String[] l = po.getStdout().split("\n");
         return new UnixOSInfo(l.length > 0 ? l[0].trim() : "", l.length > 1 ? l[1].trim() : "",
-                l.length > 2 ? l[2].trim() : "");
+                l.length > 2 ? l[2].trim() : "", l.length > 3 ? l[3].trim() : "");
     }
 
     /** A file entry read from a directory listing. */
@@ -203,16 +204,18 @@ public abstract class UNIXProtocol extends BaseProtocol {
         }
     }
 
-    /** OS facts of a UNIX host taken from uname. */
+    /** OS facts of a UNIX host taken from uname and, on Linux, its distribution's release file. */
     static class UnixOSInfo extends OSInfo {
         private final String system;
         private final String release;
         private final String machine;
+        private final String distribution;
 
-        UnixOSInfo(String system, String release, String machine) {
+        UnixOSInfo(String system, String release, String machine, String distribution) {
             this.system = system;
             this.release = release;
             this.machine = machine;
+            this.distribution = distribution;
         }
 
         public boolean isWindows() {
@@ -229,7 +232,8 @@ public abstract class UNIXProtocol extends BaseProtocol {
 
         public OSResourceType getOSResourceType() {
             if (isLinux()) {
-                return OSResourceType.OtherLinux;
+                return "SUSE".equals(distribution) ? OSResourceType.SUSELinux
+                        : "RedHat".equals(distribution) ? OSResourceType.RedHatLinux : OSResourceType.OtherLinux;
             } else if (system.equals("AIX")) {
                 return OSResourceType.IBMAIX;
             } else if (system.equals("HP-UX")) {
