@@ -2,7 +2,7 @@
  * Part of the stand-in host (the management server cannot be had): the host's remote-access
  * services. The stand-in manages no remote agents, so no system has a common agent (getWebService
  * gives null, copyFile fails with -1). The credential store holds the password mappings recorded
- * when access to a system is requested (console command hostaccess, AccessCommands), keyed by the
+ * when access to a system is requested (console command hostaccess, ViewCommands), keyed by the
  * access point's URL. A remote session is opened, signed in, only for SSH with a user and password
  * given (handed on to the SSH protocol of com.ibm.tivoli.remoteaccess, see SshSession); by endpoint
  * alone none can be opened.
