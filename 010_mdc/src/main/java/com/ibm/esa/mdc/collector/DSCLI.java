@@ -233,9 +233,9 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
             doDSCLICommandToFile(dscliTarget, to, "lsarray -fmt delim -dev %s -l", suid);
             doDSCLICommandToFile(dscliTarget, to, "lsrank -fmt delim -dev %s -l", suid);
 
-            state.setState(4);
             Logger.info(thisMethod, "Collection for Storage Unit " + true_suid + " completed.");
           }
+          state.setState(4);
 
         } else {
           Logger.error(thisMethod, "DS Management Console is not reachable: " + host);
