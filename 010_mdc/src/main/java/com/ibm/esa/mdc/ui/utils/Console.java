@@ -16,7 +16,6 @@ import java.io.PrintStream;
 
 import javax.swing.JDialog;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
 
 /**
@@ -116,7 +115,7 @@ public class Console extends JDialog implements ActionListener, IConstants{
 
 		ta.setRows(25);
 		ta.setColumns(80);
-		contentPanel.add(new JScrollPane(ta), BorderLayout.CENTER);
+		contentPanel.add(ta, BorderLayout.CENTER);
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.add(clearButton);
 		buttonPanel.add(closeButton);
