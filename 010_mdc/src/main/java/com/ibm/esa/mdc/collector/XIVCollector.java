@@ -22,6 +22,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -130,7 +131,7 @@ public class XIVCollector extends StorageCollector<XIVTarget> {
     try {
       rc = new LocalCommandRunner().runCommand(xcli(target, command), out, err);
       if (rc != 0) {
-        failure_cause = setFailureCauseMessage(err, out);
+        failure_cause = new String(Files.readAllBytes((err.length() != 0 ? err : out).toPath())).trim();
       }
     } catch (Exception e) {
       Logger.error(thisMethod, "exception: " + e.toString());
