@@ -560,7 +560,7 @@ public class DeviceKindTabsTest {
         // a host of its own address: 127.0.0.1 is this machine, which the collector tests without logging in
         try {
             addEditTestCopyDeleteAt("127.0.0.3", "System x", "System x", "hostField", "userField", "passwordField",
-                    "System x dsa compat check ok.", "dsaVersionField", "ibm_utl_dsa_310p_rhel7_x86-64.bin");
+                    "The diagnostic data tool fits this platform.", "dsaVersionField", "ibm_utl_dsa_310p_rhel7_x86-64.bin");
             // the diagnostic tool's report and the Linux collection, both run on the host and fetched from it
             List<File> reports = collectNowOwnReports(".dsa.", "Rpt.VLP.");
             String dsa = gunzip(reports.get(0));
