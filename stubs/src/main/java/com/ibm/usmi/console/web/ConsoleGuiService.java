@@ -1,6 +1,6 @@
 /*
- * Stand-in for the console's GUI service: shows a task's dialog (a component tree with a title) on
- * the current page and hides it again. The dialog is the live component tree the task made (its
+ * Stand-in for the console's GUI service: shows a task's dialog (a component tree with a title and
+ * the page's messages) on the current page and hides it again. The dialog is the live component tree the task made (its
  * listeners keep the objects they were made with): it is kept in the user's session for the page's
  * view and put back into the view (a facet of its root) at each request (DialogPhaseListener); the
  * page's summary or navigator widget shows it above its content.
@@ -8,6 +8,7 @@
 package com.ibm.usmi.console.web;
 
 import com.ibm.usmi.console.navigator.model.INavGuiService;
+import com.ibm.usmi.console.widgets.HtmlMessageBox;
 
 import java.util.Map;
 
@@ -37,6 +38,9 @@ public class ConsoleGuiService implements INavGuiService {
         heading.setStyleClass("dialogTitle");
         heading.setValue(title);
         dialog.getChildren().add(heading);
+        HtmlMessageBox messages = new HtmlMessageBox();
+        messages.setId(DIALOG + "_messages");
+        dialog.getChildren().add(messages);
         dialog.getChildren().add((UIComponent) component);
         context.getViewRoot().getFacets().put(DIALOG, dialog);
         ((Map<String, Object>) context.getExternalContext().getSessionMap()).put(key(context), dialog);

@@ -3,8 +3,8 @@
  * of its home id, from the plug-in's navigator models), one selection box per row, a column per
  * table column of the collection, a button per global task of the collection (on the checked rows)
  * and, in each row, a button per task of that row's node and per task of its properties view (a node that
- * supports properties), whose panel is shown like a dialog. A task with a dialog shows it (see ConsoleGuiService) above the
- * table; a task without one is run. The navigator's controller lives in the user's session.
+ * supports properties), whose panel is shown like a dialog under the node's properties (NavPropertiesPanel).
+ * A task with a dialog shows it (see ConsoleGuiService) above the table; a task without one is run. The navigator's controller lives in the user's session.
  */
 package com.ibm.usmi.console.widgets;
 
@@ -20,6 +20,7 @@ import com.ibm.usmi.console.navigator.model.NavModelExtensionAdapter;
 import com.ibm.usmi.console.web.ConsoleExtensions;
 import com.ibm.usmi.console.web.ConsoleGuiService;
 import com.ibm.usmi.console.widgets.navigator.NavControllerBean;
+import com.ibm.usmi.console.widgets.navigator.NavPropertiesPanel;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import java.util.Map;
 import javax.faces.FacesException;
 import javax.faces.component.UIComponent;
 import javax.faces.component.UIComponentBase;
+import javax.faces.component.html.HtmlPanelGroup;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 import javax.faces.el.ValueBinding;
@@ -183,6 +185,21 @@ public class UINavigator extends UIComponentBase {
 
     private void run(INavTask task) throws NavException {
         Object dialog = task.getUIComponent();
+        List<INavNode> selected = getSelection();
+        if (dialog != null && selected.size() == 1 && selected.get(0).supportsProperties()) {
+            for (INavTask t : selected.get(0).getPropertiesTasks(selected)) {
+                if (task.getId().equals(t.getId())) {
+                    // the properties view: the node's properties, then the task's panel
+                    HtmlPanelGroup view = new HtmlPanelGroup();
+                    NavPropertiesPanel properties = new NavPropertiesPanel(selected.get(0));
+                    properties.setId("navProperties");
+                    view.getChildren().add(properties);
+                    view.getChildren().add((UIComponent) dialog);
+                    dialog = view;
+                    break;
+                }
+            }
+        }
         if (dialog != null) {
             new ConsoleGuiService().showDialog(task.getLabel(), dialog);
         } else {

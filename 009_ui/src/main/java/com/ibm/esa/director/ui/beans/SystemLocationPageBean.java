@@ -199,7 +199,8 @@ public final class SystemLocationPageBean extends AbstractEsaWizardPage {
 
     /**
      * The fields the page marks required must not be blank; the postal code must look like one of
-     * the country, and a state of a country with known states must be one of them.
+     * the country, a state of a country with known states must be one of them, and the postal code
+     * must belong to the state.
      */
     public PageStatus validate(boolean displayMessages) {
         clearDisplayMessages();
@@ -227,6 +228,13 @@ public final class SystemLocationPageBean extends AbstractEsaWizardPage {
             && !Activator.getDefault().getPostalCodeValidator().stateIsValid(state, country)) {
             displayMessage(displayMessages, "MALFORMED_STATE_PROVINCE_MESSAGE"); //$NON-NLS-1$
             valid = false;
+            setFieldValid(false, "stateLocation_inputText"); //$NON-NLS-1$
+        }
+        if (postalCode != null && postalCode.trim().length() != 0 && state != null && state.trim().length() != 0
+            && !Activator.getDefault().getPostalCodeValidator().postalCodeStatePair(postalCode, state, country)) {
+            displayMessage(displayMessages, "INVALID_POSTAL_CODE_COMBINATION_MESSAGE"); //$NON-NLS-1$
+            valid = false;
+            setFieldValid(false, "postalCodeLocation_inputText"); //$NON-NLS-1$
             setFieldValid(false, "stateLocation_inputText"); //$NON-NLS-1$
         }
         m_status = valid ? PageStatus.VALID : PageStatus.ERROR;

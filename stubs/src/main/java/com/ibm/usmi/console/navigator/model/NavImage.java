@@ -3,10 +3,12 @@
  */
 package com.ibm.usmi.console.navigator.model;
 
+import com.ibm.usmi.console.web.ConsoleWebServer;
+
 public class NavImage {
 
-    /** The address, below the console's context, of one of its images. */
+    /** The address of one of its images, from the server's root without the leading "/" (callers add it). */
     public static String getConsoleImagePath(String name) {
-        return "/images/console/" + name;
+        return ConsoleWebServer.CONTEXT_PATH.substring(1) + "/images/console/" + name;
     }
 }

@@ -79,6 +79,11 @@ public class NavProperty implements INavProperty {
         this.modified = true;
     }
 
+    /** The texts of the values a property of enumerated values can take (null for other properties). */
+    public Object getEnumValues() {
+        return enumValues;
+    }
+
     public boolean isEditable() {
         return editable;
     }

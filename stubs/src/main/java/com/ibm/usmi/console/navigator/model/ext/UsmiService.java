@@ -6,12 +6,16 @@
 package com.ibm.usmi.console.navigator.model.ext;
 
 import com.ibm.sysmgmt.utils.MessageException;
+import com.ibm.usmi.console.utils.DefaultISCPageTask;
 import com.ibm.usmi.services.manageableelement.IManageableElement;
 import com.ibm.usmi.services.scheduler.IJobActivation;
 import com.ibm.usmi.services.task.ITask;
 import com.ibm.usmi.services.task.ITaskService;
 
+import java.io.IOException;
 import java.util.List;
+
+import javax.faces.context.FacesContext;
 
 import stubs.host.HostActivator;
 
@@ -44,9 +48,21 @@ public class UsmiService {
             return host().activateNoninteractiveTask(task, targets, listener);
         }
 
-        /** Runs a task from a console page, on the targets (a list of elements, or null). */
+        /**
+         * Runs a task from a console page, on the targets (a list of elements, or null); a page task
+         * opens its page instead, as the console home's task links do.
+         */
         @SuppressWarnings("unchecked")
         public IJobActivation activateTask(ITask task, Object targets, Object listener) throws MessageException {
+            FacesContext context = FacesContext.getCurrentInstance();
+            if (task instanceof DefaultISCPageTask && context != null) {
+                try {
+                    context.getExternalContext().redirect(((DefaultISCPageTask) task).getPageURL(null));
+                } catch (IOException e) {
+                    throw new MessageException(e.toString());
+                }
+                return null;
+            }
             ITaskService host = host();
             if (host == null) {
                 throw new MessageException("The host's task service is not running");
