@@ -53,8 +53,10 @@ public class ResourceInstance extends ResourceReference {
 		return new ResourceReference(resourceId, resourceType);
 	}
 
+	/** A property; Guid is the resource's id unless the resource has a property of that name. */
 	public Property getProperty(String name) {
-		return properties.get(name);
+		Property p = properties.get(name);
+		return p == null && "Guid".equals(name) && resourceId != null ? new Property(name, resourceId) : p;
 	}
 
 	public Property[] getProperties() {
