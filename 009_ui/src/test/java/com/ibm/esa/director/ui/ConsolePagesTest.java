@@ -447,6 +447,40 @@ public class ConsolePagesTest {
         assertTrue(row(browser.page(), "Lee Roe") >= 0);
     }
 
+    /**
+     * Job: a contact's properties are edited in its properties view (the row's Systems dialog): a
+     * postal code of another province is refused with the check's message in the dialog, a new name
+     * is stored and listed.
+     */
+    @Test
+    public void serviceContactsPropertiesViewEditsTheContact() throws Exception {
+        ConsoleBrowser browser = new ConsoleBrowser();
+        browser.get(console.page("/jsps/settings/ServiceContact.jsp"));
+        int row = row(browser.page(), "Lee Roe");
+        assertTrue("the contacts test made Lee Roe: " + browser.page(), row >= 0);
+        browser.submit(new HashMap<String, String>(), NAVIGATOR + "task", row + ":com.ibm.esa.director.ui.editContact");
+        Map<String, String> fields = browser.fields();
+        String name = null;
+        String postalCode = null;
+        for (Map.Entry<String, String> f : fields.entrySet()) {
+            name = "Lee Roe".equals(f.getValue()) ? f.getKey() : name;
+            postalCode = "K1A 0B1".equals(f.getValue()) ? f.getKey() : postalCode;
+        }
+        assertNotNull("the name is an input: " + browser.page(), name);
+        Map<String, String> edit = new HashMap<String, String>();
+        edit.put(postalCode, "V5K 0A1");
+        browser.submit(edit, "navProperties:ok");
+        assertTrue(browser.page(), browser.page().contains("The postal code does not belong to the state or province."));
+        assertTrue("the dialog stays", browser.page().contains("consoleDialog"));
+
+        edit.put(postalCode, "K1A 0B1");
+        edit.put(name, "Lee Moe");
+        browser.submit(edit, "navProperties:ok");
+        assertFalse("the dialog is closed: " + browser.page(), browser.page().contains("consoleDialog"));
+        assertTrue("the new name is listed", row(browser.page(), "Lee Moe") >= 0);
+        assertEquals(-1, row(browser.page(), "Lee Roe"));
+    }
+
     private static void openNewContact(ConsoleBrowser browser, String name) throws Exception {
         browser.submit(new HashMap<String, String>(), NAVIGATOR + "task", "com.ibm.esa.director.ui.newContact");
         assertTrue(browser.page().contains("contactName_inputText"));
