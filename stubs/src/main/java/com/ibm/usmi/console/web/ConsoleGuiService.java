@@ -1,7 +1,7 @@
 /*
  * Stand-in for the console's GUI service: shows a task's dialog (a component tree with a title and
- * the page's messages) on the current page and hides it again. The dialog is the live component tree the task made (its
- * listeners keep the objects they were made with): it is kept in the user's session for the page's
+ * the page's messages) on the current page and hides it again. The dialog is the live component
+ * tree the task made (its listeners keep the objects they were made with): it is kept in the user's session for the page's
  * view and put back into the view (a facet of its root) at each request (DialogPhaseListener); the
  * page's summary or navigator widget shows it above its content.
  */

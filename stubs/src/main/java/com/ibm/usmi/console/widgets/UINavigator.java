@@ -4,7 +4,8 @@
  * table column of the collection, a button per global task of the collection (on the checked rows)
  * and, in each row, a button per task of that row's node and per task of its properties view (a node that
  * supports properties), whose panel is shown like a dialog under the node's properties (NavPropertiesPanel).
- * A task with a dialog shows it (see ConsoleGuiService) above the table; a task without one is run. The navigator's controller lives in the user's session.
+ * A task with a dialog shows it (see ConsoleGuiService) above the table; a task without one is run.
+ * The navigator's controller lives in the user's session.
  */
 package com.ibm.usmi.console.widgets;
 
