@@ -43,8 +43,8 @@ public class HostCommands implements CommandProvider {
 				+ "\thostevent [-sender <name>] <system> <category.[...].type> [severity 0-5] [text] - queue an event from a system\n"
 				+ "\t    on the event router (sender: the system that reported it, default the system itself)\n"
 				+ "\thostevents - the last events the event router delivered (the plug-in's own events too)\n"
-				+ "\thostset <name|guid> <property>=<value> ... - change properties of a resource (true/false: Boolean,\n"
-				+ "\t    digits: Integer, else text; an empty value removes the property)\n"
+				+ "\thostset <name|guid> <property>=<value> ... - change properties of a resource (text stays text; else\n"
+				+ "\t    true/false: Boolean, digits: Integer, else text; an empty value removes the property)\n"
 				+ "\thosttask [<taskID> [system ...]] - list the host's tasks, or run one on systems (names or guids; a name\n"
 				+ "\t    picks the system the task's target spec allows, e.g. the OperatingSystem)\n"
 				+ "\thostjobs [run <jobID>] - list the scheduled jobs, or run one now\n"
@@ -103,7 +103,10 @@ public class HostCommands implements CommandProvider {
 				return;
 			}
 			String v = kv.substring(eq + 1);
-			Object value = v.length() == 0 ? null : "true".equals(v) || "false".equals(v) ? (Object) Boolean.valueOf(v)
+			Property old = r.getProperty(kv.substring(0, eq));
+			// a text property stays text (as the host keeps a property's type)
+			Object value = v.length() == 0 ? null : old != null && old.getValueObject() instanceof String ? v
+					: "true".equals(v) || "false".equals(v) ? (Object) Boolean.valueOf(v)
 					: v.matches("-?[0-9]{1,9}") ? (Object) Integer.valueOf(v) : v;
 			change.setProperty(new Property(kv.substring(0, eq), value));
 		}
@@ -188,10 +191,11 @@ public class HostCommands implements CommandProvider {
 		}
 		List<IManageableElement> targets = new ArrayList<IManageableElement>();
 		for (int i = 1; i < a.size(); i++) {
-			ResourceInstance system = findTarget(a.get(i), task.getTargetSpec());
-			if (system == null) system = findSystem(a.get(i));
+			// a task with a target spec runs only on the resources it allows
+			ResourceInstance system = task.getTargetSpec() instanceof ResourceListCriteria ? findTarget(a.get(i), task.getTargetSpec())
+					: findSystem(a.get(i));
 			if (system == null) {
-				ci.println("No system " + a.get(i));
+				ci.println((findSystem(a.get(i)) == null ? "No system " : "Not a target of " + a.get(0) + ": ") + a.get(i));
 				return;
 			}
 			targets.add(host.getStore().getElement(system.getResourceId()));

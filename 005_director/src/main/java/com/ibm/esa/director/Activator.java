@@ -11,6 +11,7 @@ import com.ibm.esa.director.internal.inventory.DirectorInventoryTransmissionList
 import com.ibm.esa.director.internal.logging.DirectorLogService;
 import com.ibm.esa.director.internal.queue.QueueService;
 import com.ibm.esa.director.internal.status.AgentStatus;
+import com.ibm.esa.director.internal.status.OpenProblemsListener;
 import com.ibm.esa.director.internal.symptom.DirectorSymptomFilter;
 import com.ibm.esa.director.internal.symptom.EEDCollectionInitiator;
 import com.ibm.esa.director.internal.symptom.ErrorSuppressor;
@@ -55,6 +56,8 @@ public class Activator implements BundleActivator {
 	private AgentStatus agentStatus;
 	private ContactSelectorImpl contactSelector;
 	private DirectorInventoryTransmissionListener invTransmListener;
+
+	private OpenProblemsListener openProblemsListener;
 	private QueueService queueService;
 
 	/**
@@ -183,6 +186,9 @@ public class Activator implements BundleActivator {
         agentStatus = new AgentStatus();
         
         invTransmListener = new DirectorInventoryTransmissionListener();
+
+        /** Keeps each system's open-problem count (group ESA_OPENPROBLEMS). */
+        openProblemsListener = new OpenProblemsListener();
 	}
 	
 	/** 
@@ -246,6 +252,7 @@ public class Activator implements BundleActivator {
         serviceAndSupportEventsRegistrar.stop();
         agentStatus.close();
         invTransmListener.close();
+        openProblemsListener.close();
         
         // Finally stop the shared thread pool
         try {
@@ -273,6 +280,7 @@ public class Activator implements BundleActivator {
 		serviceAndSupportEventsRegistrar = null;
 		agentStatus = null;
 		invTransmListener = null;
+		openProblemsListener = null;
 		// After this, getContext returns null until the bundle is started again.
 		Activator.context = null;		
 	}

@@ -24,6 +24,13 @@ public class SerializableEventDetail implements IEventDetail, Serializable {
 
 
     /**
+     * An empty detail, filled through the setters: the form in which a stored problem's symptom
+     * (java.beans XML) is read back.
+     */
+    public SerializableEventDetail() {
+    }
+
+    /**
      * When the data cannot be serialized it is replaced by its toString form. getData may then
      * return a String while getDataType still reports the original code.
      */
@@ -82,6 +89,22 @@ public class SerializableEventDetail implements IEventDetail, Serializable {
      */
     public String getLabel(){
         return label; 
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public void setID(String id) {
+        this.id = id;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public String toString() {

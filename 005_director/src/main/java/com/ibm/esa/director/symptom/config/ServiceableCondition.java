@@ -461,8 +461,9 @@ public class ServiceableCondition implements Comparable<ServiceableCondition>
             return false;
         }
 
-        // Match symptom type.
-        String symptomEventType = (String)properties.get("EVENT_TYPE");
+        // Match symptom type: the event's type, or the symptom type of a symptom made from no host
+        // event (a service processor's CIM alert).
+        String symptomEventType = properties.get("EVENT_TYPE") != null ? (String)properties.get("EVENT_TYPE") : symptom.getSymptomType();
         boolean typeMatch = matches(symptomEventType, eventType);
         if (!typeMatch)
         {

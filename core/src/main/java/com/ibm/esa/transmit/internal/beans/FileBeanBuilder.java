@@ -123,7 +123,20 @@ public class FileBeanBuilder implements IBeanBuilder {
 				final Bundle bundle = bundles[i];
 				return new ClassLoader(own) {
 					protected Class<?> findClass(String className) throws ClassNotFoundException {
-						return bundle.loadClass(className);
+						try {
+							return bundle.loadClass(className);
+						} catch (ClassNotFoundException e) {
+							// a value in the bean may be of another bundle's class (e.g. the event details
+							// of a problem's symptom)
+							for (Bundle other : context.getBundles()) {
+								try {
+									return other.loadClass(className);
+								} catch (ClassNotFoundException notThere) {
+									// try the next one
+								}
+							}
+							throw e;
+						}
 					}
 				};
 			}

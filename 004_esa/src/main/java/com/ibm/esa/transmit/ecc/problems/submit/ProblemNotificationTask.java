@@ -18,6 +18,7 @@ import com.ibm.esa.transmit.ecc.problems.utils.ProblemStateHelper;
 import com.ibm.esa.workflow.ReportContext;
 
 import java.util.Dictionary;
+import java.util.Objects;
 
 /**
  * Once the problem was submitted we need to generate a notification and log it in the audit log.
@@ -139,9 +140,8 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 
 		NotificationSNMPInfo info = new NotificationSNMPInfo();
 
-		// The manufacturer, serial and name properties are converted without a null check and must
-		// be set on the system.
-		info.setMachineManufacturer(system.get("system.manufacturer").toString());
+		// A property the system does not have (e.g. no serial known for a chassis) is left out.
+		info.setMachineManufacturer(Objects.toString(system.get("system.manufacturer"), null));
 		Object type = system.get("system.ibm.machine.type");
 		Object model = system.get("system.ibm.machine.model");
 		// Type and model are used only as a pair; if either is missing, the generic system model
@@ -150,12 +150,12 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 			info.setMachineType(type.toString());
 			info.setMachineModel(model.toString());
 		} else {
-			info.setMachineModel(system.get("system.model").toString());
+			info.setMachineModel(Objects.toString(system.get("system.model"), null));
 		}
-		info.setMachineSerialNo(system.get("system.serial").toString());
+		info.setMachineSerialNo(Objects.toString(system.get("system.serial"), null));
 
 		// assign the name to the system name
-		info.setIbmSaSysName(system.get("system.name").toString());
+		info.setIbmSaSysName(Objects.toString(system.get("system.name"), null));
 		info.setIbmSaEventType(2);
 		return info;
 	}
