@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -34,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.TreeSet;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -172,23 +175,104 @@ public class Launcher {
 				if (e.getCause() != null) e.getCause().printStackTrace();
 			}
 		}
-		if (console) {
-			// the Equinox console opens an osgi> session on each ConsoleSession service; the
-			// standard streams are taken from their descriptors, as gogo replaces System.out
-			context.registerService(ConsoleSession.class.getName(), new ConsoleSession() {
-				public InputStream getInput() {
-					return new FileInputStream(FileDescriptor.in);
-				}
-
-				public OutputStream getOutput() {
-					return new FileOutputStream(FileDescriptor.out);
-				}
-
-				protected void doClose() {
-				}
-			}, null);
-		}
+		if (console) startConsole(context);
 		return framework;
+	}
+
+	/** End of a console session's input. */
+	private static final byte[] EOF = new byte[0];
+
+	/** What is typed, for the current console session. */
+	private static final AtomicReference<LinkedBlockingQueue<byte[]>> consoleInput = new AtomicReference<LinkedBlockingQueue<byte[]>>();
+
+	/** One reader of the standard input hands what is typed to the current osgi> session. */
+	private static void startConsole(BundleContext context) {
+		openConsole(context);
+		Thread reader = new Thread("console input") {
+			public void run() {
+				byte[] buffer = new byte[4096];
+				try {
+					InputStream in = new FileInputStream(FileDescriptor.in);
+					for (int n; (n = in.read(buffer)) > 0;) consoleInput.get().add(java.util.Arrays.copyOf(buffer, n));
+				} catch (IOException e) {
+					// no more input
+				}
+				consoleInput.get().add(EOF);
+			}
+		};
+		reader.setDaemon(true);
+		reader.start();
+	}
+
+	/**
+	 * An osgi> session on the standard streams (the Equinox console opens one on each ConsoleSession
+	 * service; they are taken from their descriptors, as gogo replaces System.out). Gogo writes
+	 * through an interruptible channel, which a plug-in thread that inherited the session's output
+	 * closes when it prints while interrupted (e.g. while its bundle stops): then this session ends
+	 * (its input gives end of file) and a new one takes the streams.
+	 */
+	private static void openConsole(final BundleContext context) {
+		final LinkedBlockingQueue<byte[]> input = new LinkedBlockingQueue<byte[]>();
+		LinkedBlockingQueue<byte[]> old = consoleInput.getAndSet(input);
+		if (old != null) {
+			old.drainTo(input);
+			input.remove(EOF);
+			old.add(EOF);
+		}
+		context.registerService(ConsoleSession.class.getName(), new ConsoleSession() {
+			private boolean ended;
+
+			public InputStream getInput() {
+				return new InputStream() {
+					private byte[] chunk = new byte[0];
+					private int pos;
+
+					public int read() throws IOException {
+						while (pos >= chunk.length) {
+							if (chunk == EOF) return -1;
+							try {
+								chunk = input.take();
+							} catch (InterruptedException e) {
+								throw new java.io.InterruptedIOException();
+							}
+							pos = 0;
+						}
+						return chunk[pos++] & 0xff;
+					}
+
+					public int read(byte[] b, int off, int len) throws IOException {
+						if (len == 0) return 0;
+						int c = read();
+						if (c < 0) return -1;
+						b[off] = (byte) c;
+						int n = Math.min(len - 1, chunk.length - pos);
+						System.arraycopy(chunk, pos, b, off + 1, n);
+						pos += n;
+						return n + 1;
+					}
+
+					public int available() {
+						return chunk.length - pos;
+					}
+				};
+			}
+
+			public OutputStream getOutput() {
+				return new PrintStream(new FileOutputStream(FileDescriptor.out), true) {
+					public void close() {
+						flush();
+						synchronized (input) {
+							if (ended) return;
+							ended = true;
+						}
+						openConsole(context);
+					}
+				};
+			}
+
+			protected void doClose() {
+			}
+		}, null);
 	}
 
 	/** The host's service script, as an installer would leave it: starts this launcher from the current folder. */
