@@ -202,9 +202,10 @@ public class HostTasksJobsTest {
 	// ---- job 1: eligibility and monitoring tasks on several systems
 	@Test
 	public void job1d_eligibilityAndMonitoringTasks() throws Exception {
-		assertTrue(run("hosttask", "EvaluateEligibilityTask", os1, os2).contains("(completed)"));
-		assertTrue(run("hosttask", "CheckUnknownSystemEligibilityTask", os1, os2).contains("(completed)"));
-		assertTrue(run("hosttask", "StartMonitoringTask", os1, os2).contains("(completed)"));
+		// each on the systems its target spec allows: excluded / not yet evaluated (none here) / eligible
+		assertTrue(run("hosttask", "EvaluateEligibilityTask", os2).contains("(completed)"));
+		assertTrue(run("hosttask", "CheckUnknownSystemEligibilityTask").contains("(completed)"));
+		assertTrue(run("hosttask", "StartMonitoringTask", os1).contains("(completed)"));
 		assertTrue(run("hosttask", "ActivateServiceAgent", os1).contains("(completed)"));
 		assertEquals("true", capability(os1).getProperty("Monitored").getValue());
 		assertEquals("1", capability(os2).getProperty("Eligibility").getValue());
