@@ -238,14 +238,15 @@ public class HostTasksJobsTest {
 		assertNotNull(waitFor(() -> jobs.getJobs().size() >= 5 ? "" : null, 30000));
 		long now = System.currentTimeMillis(), hour = 3600 * 1000L;
 		JobService.Job monthly = null;
+		// a repeating job whose first quarter hour came while the host started has run once
 		for (JobService.Job job : jobs.getJobs()) {
 			String text = job.toString();
 			Calendar next = Calendar.getInstance();
 			next.setTime(job.getNextRun());
 			if (text.contains("[ServiceAgentInventory]")) {
-				assertTrue(text, text.endsWith("repeat=2 runs=0") && job.getNextRun().getTime() - now <= 24 * hour);
+				assertTrue(text, text.matches(".*repeat=2 runs=[01]") && job.getNextRun().getTime() - now <= 24 * hour);
 			} else if (text.contains("[ESAOperationalTest]")) {
-				assertTrue(text, text.endsWith("repeat=3 runs=0") && job.getNextRun().getTime() - now <= 7 * 24 * hour);
+				assertTrue(text, text.matches(".*repeat=3 runs=[01]") && job.getNextRun().getTime() - now <= 7 * 24 * hour);
 			} else if (text.contains("repeat=4")) {
 				assertTrue(text, text.contains("[EsaSystemMetrixTask]") && job.getNextRun().getTime() - now > 27 * 24 * hour);
 				monthly = job;
