@@ -19,7 +19,7 @@ import javax.swing.JPanel;
 
 /**
  * A device kind's page with a description, the target list and a help button (the management
- * console, N series and SAN switch pages).
+ * console and N series pages).
  */
 public class TargetListPanel extends TargetPanel implements IConstants,
 		ActionListener {
