@@ -188,6 +188,14 @@ public class Launcher {
 	/** One reader of the standard input hands what is typed to the current osgi> session. */
 	private static void startConsole(BundleContext context) {
 		openConsole(context);
+		// when the framework stops (close), the session's input ends, so the shell ends before it is interrupted
+		context.addBundleListener(new org.osgi.framework.SynchronousBundleListener() {
+			public void bundleChanged(org.osgi.framework.BundleEvent event) {
+				if (event.getBundle().getBundleId() == 0 && event.getType() == org.osgi.framework.BundleEvent.STOPPING) {
+					consoleInput.get().add(EOF);
+				}
+			}
+		});
 		Thread reader = new Thread("console input") {
 			public void run() {
 				byte[] buffer = new byte[4096];
@@ -233,7 +241,7 @@ public class Launcher {
 							try {
 								chunk = input.take();
 							} catch (InterruptedException e) {
-								throw new java.io.InterruptedIOException();
+								return -1; // the console is stopping (e.g. at close): end of input
 							}
 							pos = 0;
 						}
@@ -265,7 +273,7 @@ public class Launcher {
 							if (ended) return;
 							ended = true;
 						}
-						openConsole(context);
+						if (context.getBundle(0).getState() != Bundle.STOPPING) openConsole(context);
 					}
 				};
 			}
