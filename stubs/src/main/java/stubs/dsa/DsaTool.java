@@ -12,8 +12,8 @@
  * install(folder) puts the tool where 007 looks for it (${InstallDirectory}/../proddata/dsa): the
  * script dsatool.sh that runs this class, and small executables named as 007 expects
  * (ibm_utl_dsa_<version>_<os>_<arch>.bin, os rhel<n>/sles<n>, arch x86-64/i386) that start the
- * script. 007 only accepts native executables (ELF), so on x86-64 each is a tiny ELF
- * program, made here, whose one job is execve(script, argv, envp).
+ * script. 007 only accepts native executables (ELF), so each is a tiny ELF program for the
+ * machine it is made on (x86-64 or aarch64), made here, whose one job is execve(script, argv, envp).
  */
 package stubs.dsa;
 
@@ -170,11 +170,24 @@ public class DsaTool {
 	}
 
 	/**
-	 * An x86-64 Linux ELF executable that runs execve(path, argv, envp) with its own arguments
-	 * and environment, and exits with 127 when that fails.
+	 * A Linux ELF executable for this machine (x86-64, or aarch64 by os.arch) that runs
+	 * execve(path, argv, envp) with its own arguments and environment, and exits with 127 when that fails.
 	 */
 	static byte[] launcher(String path) {
-		byte[] p = (path + "\0").getBytes(StandardCharsets.UTF_8);
+		String arch = System.getProperty("os.arch");
+		if ("aarch64".equals(arch) || "arm64".equals(arch)) {
+			return elf(183, 0x10000, new byte[] { // aarch64 (64 KiB aligned for 64K-page kernels), little-endian words
+					(byte) 0xE0, 0x03, 0x40, (byte) 0xF9, // ldr x0, [sp] (argc)
+					(byte) 0xE1, 0x23, 0x00, (byte) 0x91, // add x1, sp, #8 (argv)
+					0x22, 0x0C, 0x00, (byte) 0x8B, // add x2, x1, x0, lsl #3
+					0x42, 0x20, 0x00, (byte) 0x91, // add x2, x2, #8 (envp)
+					(byte) 0xC0, 0x00, 0x00, 0x10, // adr x0, .+24 (path, after the code)
+					(byte) 0xA8, 0x1B, (byte) 0x80, (byte) 0xD2, // movz x8, #221 (execve)
+					0x01, 0x00, 0x00, (byte) 0xD4, // svc #0
+					(byte) 0xE0, 0x0F, (byte) 0x80, (byte) 0xD2, // movz x0, #127
+					(byte) 0xA8, 0x0B, (byte) 0x80, (byte) 0xD2, // movz x8, #93 (exit)
+					0x01, 0x00, 0x00, (byte) 0xD4 }, path); // svc #0
+		}
 		byte[] code = {
 				0x48, (byte) 0x8B, 0x04, 0x24, // mov rax, [rsp] (argc)
 				0x48, (byte) 0x8D, 0x74, 0x24, 0x08, // lea rsi, [rsp+8] (argv)
@@ -185,18 +198,24 @@ public class DsaTool {
 				(byte) 0xBF, 127, 0, 0, 0, // mov edi, 127
 				(byte) 0xB8, 60, 0, 0, 0, // mov eax, 60 (exit)
 				0x0F, 0x05 }; // syscall
+		return elf(0x3E, 0x1000, code, path); // x86-64
+	}
+
+	/** A 64-bit ELF executable for machine, its one segment (aligned to align) the code then path. */
+	private static byte[] elf(int machine, int align, byte[] code, String path) {
+		byte[] p = (path + "\0").getBytes(StandardCharsets.UTF_8);
 		long base = 0x400000L;
 		int headers = 64 + 56;
 		int size = headers + code.length + p.length;
 		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
 		// ELF header
 		b.put(new byte[] { 0x7F, 'E', 'L', 'F', 2, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0 });
-		b.putShort((short) 2).putShort((short) 0x3E).putInt(1); // executable, x86-64, version
+		b.putShort((short) 2).putShort((short) machine).putInt(1); // executable, machine, version
 		b.putLong(base + headers).putLong(64).putLong(0); // entry, program headers, no section headers
 		b.putInt(0).putShort((short) 64).putShort((short) 56).putShort((short) 1); // flags, sizes, one program header
 		b.putShort((short) 0).putShort((short) 0).putShort((short) 0);
 		// program header: the whole file, loaded readable and executable
-		b.putInt(1).putInt(5).putLong(0).putLong(base).putLong(base).putLong(size).putLong(size).putLong(0x1000);
+		b.putInt(1).putInt(5).putLong(0).putLong(base).putLong(base).putLong(size).putLong(size).putLong(align);
 		b.put(code).put(p);
 		return b.array();
 	}
