@@ -449,8 +449,8 @@ public class ConsolePagesTest {
 
     /**
      * Job: a contact's properties are edited in its properties view (the row's Systems dialog): a
-     * postal code of another province is refused with the check's message in the dialog, a new name
-     * is stored and listed.
+     * postal code of another province is refused with the check's message in the dialog, so is a
+     * cleared name (the required message), a new name is stored and listed.
      */
     @Test
     public void serviceContactsPropertiesViewEditsTheContact() throws Exception {
@@ -474,6 +474,10 @@ public class ConsolePagesTest {
         assertTrue("the dialog stays", browser.page().contains("consoleDialog"));
 
         edit.put(postalCode, "K1A 0B1");
+        edit.put(name, "");
+        browser.submit(edit, "navProperties:ok");
+        assertTrue("a cleared name is refused: " + browser.page(), browser.page().contains("Validation Error: Value is required."));
+        assertEquals("the name stays", "Lee Roe", browser.fields().get(name));
         edit.put(name, "Lee Moe");
         browser.submit(edit, "navProperties:ok");
         assertFalse("the dialog is closed: " + browser.page(), browser.page().contains("consoleDialog"));

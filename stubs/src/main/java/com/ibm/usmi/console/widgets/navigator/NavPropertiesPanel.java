@@ -11,6 +11,7 @@ import com.ibm.usmi.console.navigator.model.INavProperty;
 import com.ibm.usmi.console.navigator.model.NavException;
 import com.ibm.usmi.console.navigator.model.NavProperty;
 import com.ibm.usmi.console.web.ConsoleGuiService;
+import com.sun.faces.util.MessageFactory;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,6 +20,7 @@ import java.util.Map;
 import javax.faces.FacesException;
 import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponentBase;
+import javax.faces.component.UIInput;
 import javax.faces.context.FacesContext;
 import javax.faces.context.ResponseWriter;
 import javax.faces.event.ActionEvent;
@@ -114,13 +116,22 @@ public class NavPropertiesPanel extends UIComponentBase {
         }
     }
 
-    /** OK: the node's properties whose input changed take the new values and go to the node. */
+    /** OK: unless a required input is empty (JSF's required message), the properties whose input changed go to the node. */
     public void broadcast(FacesEvent event) {
         FacesContext context = getFacesContext();
         Map<?, ?> params = context.getExternalContext().getRequestParameterMap();
         String clientId = getClientId(context);
         try {
             List<INavProperty> properties = node.getProperties();
+            for (int i = 0; i < properties.size(); i++) {
+                if (properties.get(i).isRequired() && properties.get(i).isEditable()
+                    && "".equals(params.get(clientId + ":" + i))) {
+                    FacesMessage message = MessageFactory.getMessage(context, UIInput.REQUIRED_MESSAGE_ID);
+                    message.setSeverity(FacesMessage.SEVERITY_ERROR);
+                    context.addMessage(null, message);
+                    return;
+                }
+            }
             for (int i = 0; i < properties.size(); i++) {
                 INavProperty property = properties.get(i);
                 Object value = params.get(clientId + ":" + i);
