@@ -104,6 +104,10 @@ public class ViewCommands implements CommandProvider {
 						+ " system=" + p.get("System") + " " + p.get("ErrorCode") + " " + p.get("Description"));
 			}
 		} else if (a.size() >= 3 && "close".equals(a.get(0))) {
+			if (call(admin, "get", a.get(1)) == null) {
+				ci.println("No problem " + a.get(1));
+				return;
+			}
 			call(admin, "close", a.get(1), String.join(" ", a.subList(2, a.size())));
 			ci.println("Close of " + a.get(1) + " submitted");
 		} else if (a.size() >= 2 && "delete".equals(a.get(0))) {

@@ -25,9 +25,9 @@ import stubs.cim.CimServer;
 
 /**
  * The plug-in whole (005's filter chain, the transmission bundle, 003's CIM indications) with the
- * support-service stand-in: a service processor's alert becomes a problem, a system's open problem
- * puts it into the group ESA_OPENPROBLEMS until it is closed, a chassis-module problem is stored
- * with its event details and gets its extended error data.
+ * support-service stand-in: a service processor's alert becomes a problem, which the problem view
+ * lists and closes, a system's open problem puts it into the group ESA_OPENPROBLEMS until it is
+ * closed, a chassis-module problem is stored with its event details and gets its extended error data.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DirectorServiceJobsTest {
@@ -59,7 +59,21 @@ public class DirectorServiceJobsTest {
 		env.run("setconfig", "com.ibm.esa.imm", "IMM_ENABLED=true", "IMM_HOSTNAME=127.0.0.1", "IMM_USER=USERID", "IMM_PASSWORD=PASSW0RD");
 		assertNotNull("not subscribed", waitFor(() -> cim.list("root/interop", "CIM_IndicationSubscription").isEmpty() ? null : "", 30000));
 		assertTrue(cim.sendAlert(6, "Fan 1 failed") > 0);
-		assertNotNull("the alert is no problem at the stand-in", waitFor(() -> problem("Fan 1 failed"), 30000));
+		File report = waitFor(() -> problem("Fan 1 failed"), 30000);
+		assertNotNull("the alert is no problem at the stand-in", report);
+		// the problem is kept (the alert's EventTime is a Calendar): the problem view lists it and closes it
+		String id = waitFor(() -> {
+			for (String line : env.run("hostproblems").split("\n")) {
+				String[] f = line.trim().split(" ");
+				if (line.trim().endsWith("Fan 1 failed") && f[1].startsWith("SR")) {
+					return f[0];
+				}
+			}
+			return null;
+		}, 20000);
+		assertNotNull("the problem view does not list the alert's problem", id);
+		env.run("hostproblems", "close", id, "replaced", "the", "fan");
+		assertNotNull("not closed", waitFor(() -> "CCO".equals(read(new File(report.getParentFile(), "state"))) ? "" : null, 20000));
 	}
 
 	@Test

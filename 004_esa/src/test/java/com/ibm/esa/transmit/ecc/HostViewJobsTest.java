@@ -79,7 +79,7 @@ public class HostViewJobsTest {
 		out = env.run("hosttask", "DSACollectionTask", "rhel1");
 		assertTrue(out, out.contains(" succeeded, DSA file ") && out.contains("(completed)"));
 
-		assertNotNull(waitFor(() -> env.run("hostgroups", "ESA_MONITORED").contains("rhel1"), 30000));
+		assertEquals(Boolean.TRUE, waitFor(() -> env.run("hostgroups", "ESA_MONITORED").contains("rhel1"), 30000));
 		env.run("hostevent", "rhel1", "Hardware.Processor.Fault", "1", "CPU", "failed");
 		File problems = new File(env.server.getDataDir(), "problems");
 		File data = waitFor(() -> {
@@ -108,14 +108,16 @@ public class HostViewJobsTest {
 		assertTrue(read(new File(report, "notes.txt")).contains("replaced the processor"));
 
 		env.run("hostaddsystem", "sys2", "7978", "AC1", "SN2", "127.0.0.1");
-		assertNotNull(waitFor(() -> env.run("hostgroups", "ESA_MONITORED").contains("sys2"), 30000));
+		assertEquals(Boolean.TRUE, waitFor(() -> env.run("hostgroups", "ESA_MONITORED").contains("sys2"), 30000));
 		env.run("hostevent", "sys2", "Hardware.Processor.Fault", "1", "fan", "failed");
 		String[] deleted = waitFor(() -> listed("fan failed"), 30000);
 		assertNotNull("the problem view does not list the problem", deleted);
 		env.run("hostproblems", "delete", deleted[0], "no", "longer", "needed");
 		File notes = new File(env.server.getDataDir(), "problems/P" + deleted[1].substring(2) + "/notes.txt");
-		assertNotNull(waitFor(() -> read(notes).contains("no longer needed"), 20000));
+		assertEquals(Boolean.TRUE, waitFor(() -> read(notes).contains("no longer needed"), 20000));
 		assertNull(listed("fan failed"));
+		// sys1's problem is closed, sys2's deleted: neither has an open problem
+		assertEquals(Boolean.TRUE, waitFor(() -> !env.run("hostgroups", "ESA_OPENPROBLEMS").matches("(?s).*sys[12].*"), 20000));
 	}
 
 	/** The id and service request of the problem the view lists with that description, once reported; else null. */

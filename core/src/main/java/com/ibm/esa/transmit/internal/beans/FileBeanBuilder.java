@@ -4,6 +4,9 @@ import com.ibm.esa.beanbuilder.IBeanBuilder;
 import com.ibm.esa.logging.Log;
 import com.ibm.esa.logging.LogFactory;
 
+import java.beans.Encoder;
+import java.beans.Expression;
+import java.beans.PersistenceDelegate;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.BufferedInputStream;
@@ -20,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -83,6 +87,17 @@ public class FileBeanBuilder implements IBeanBuilder {
 		final IOException[] failure = new IOException[1];
 		XMLEncoder encoder = new XMLEncoder(out);
 		encoder.setExceptionListener(e -> failure[0] = new IOException("Cannot write bean " + name + ": " + e, e));
+		// the time zone of a Calendar (e.g. a CIM alert's EventTime) is of a class the encoder cannot
+		// look into: it is written as TimeZone.getTimeZone(<its id>)
+		encoder.setPersistenceDelegate(TimeZone.getTimeZone("GMT").getClass(), new PersistenceDelegate() {
+			protected boolean mutatesTo(Object oldZone, Object newZone) {
+				return oldZone.equals(newZone);
+			}
+
+			protected Expression instantiate(Object zone, Encoder out) {
+				return new Expression(zone, TimeZone.class, "getTimeZone", new Object[] { ((TimeZone) zone).getID() });
+			}
+		});
 		ClassLoader old = Thread.currentThread().getContextClassLoader();
 		Thread.currentThread().setContextClassLoader(bean.getClass().getClassLoader());
 		try {

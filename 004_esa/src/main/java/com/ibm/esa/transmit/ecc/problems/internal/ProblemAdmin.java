@@ -212,8 +212,12 @@ public class ProblemAdmin implements IProblemAdmin, ServiceTrackerCustomizer {
 	}
 
 	public boolean remove(String problemId) {
+		IProblemEntry entry = get(problemId);
 		IBeanBuilder builder = getBeanBuilder();
-		return builder.deleteBean(problemId);
+		boolean removed = builder.deleteBean(problemId);
+		if (entry != null)
+			ProblemEventHelper.sendProblemEvent(new ProblemEvent(5, entry));
+		return removed;
 	}
 
 	//ServiceTracker callback methods
