@@ -93,8 +93,6 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
         // the policy files update that the product update job starts
         context.registerService(IPolicyUpdateAdmin.class.getName(), new PolicyUpdateAdmin(), null);
 
-        updateService = new UpdateServiceImpl();
-
         // check if the workspace exists
         File workspacePath = new File(Platform.getInstanceLocation().getURL().getFile());
         if (!workspacePath.exists()) {
@@ -107,6 +105,8 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
 
         // remove the update images
         cleanUpdateImages();
+
+        updateService = new UpdateServiceImpl();
 
         // convert the Linux service script from DOS line endings
         updateLinuxServiceFile();

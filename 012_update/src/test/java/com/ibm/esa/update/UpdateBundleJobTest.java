@@ -11,6 +11,7 @@ import com.ibm.lwi.deployment.services.IFeatureServices;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +22,7 @@ import java.util.Collections;
 import java.util.Dictionary;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -92,7 +94,13 @@ public class UpdateBundleJobTest {
         File entry = new File(support.getDataDir(), "catalog/ptf_STG-ESA-1.0-x86-update");
         entry.mkdirs();
         Files.write(new File(entry, "version").toPath(), "1.0.1".getBytes(StandardCharsets.US_ASCII));
-        Files.write(new File(entry, "product").toPath(), "ibm/Other software/Electronic Service Agent".getBytes(StandardCharsets.UTF_8));
+        // the program's product, as the bundle's settings name it
+        Properties settings = new Properties();
+        try (FileInputStream in = new FileInputStream("target/classes/update.properties")) {
+            settings.load(in);
+        }
+        Files.write(new File(entry, "product").toPath(),
+                settings.getProperty("com.ibm.esa.update.internal.product.name").getBytes(StandardCharsets.UTF_8));
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(entry, "esa-1.0.1.zip")))) {
             zip.putNextEntry(new ZipEntry("site.xml"));
             zip.write("<site><feature id=\"com.example.agent\" version=\"1.0.1\"/></site>".getBytes(StandardCharsets.UTF_8));
