@@ -3,6 +3,7 @@ package com.ibm.esa.transmit.ecc;
 import static com.ibm.esa.transmit.ecc.TransmitTestSupport.call;
 import static com.ibm.esa.transmit.ecc.TransmitTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -72,8 +73,11 @@ public class DirectorServiceJobsTest {
 			return null;
 		}, 20000);
 		assertNotNull("the problem view does not list the alert's problem", id);
+		// counted for the management server's system (the agent's own, PrimarySystem) until closed
+		assertEquals(Boolean.TRUE, waitFor(() -> env.run("hostgroups", "ESA_OPENPROBLEMS").contains(": 1 members"), 20000));
 		env.run("hostproblems", "close", id, "replaced", "the", "fan");
 		assertNotNull("not closed", waitFor(() -> "CCO".equals(read(new File(report.getParentFile(), "state"))) ? "" : null, 20000));
+		assertEquals(Boolean.TRUE, waitFor(() -> env.run("hostgroups", "ESA_OPENPROBLEMS").contains(": 0 members"), 20000));
 	}
 
 	@Test

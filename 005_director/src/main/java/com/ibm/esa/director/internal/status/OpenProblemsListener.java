@@ -4,10 +4,13 @@ import com.ibm.esa.director.Activator;
 import com.ibm.esa.director.sysdata.SystemDataAccessor;
 import com.ibm.esa.logging.Log;
 import com.ibm.esa.logging.LogFactory;
+import com.ibm.esa.monitor.utils.MonitoredSystemTracker;
 import com.ibm.esa.problems.IProblemEntry;
 import com.ibm.esa.problems.IProblemListener;
 import com.ibm.esa.problems.IProblemReader;
 import com.ibm.esa.problems.ProblemEvent;
+import com.ibm.usmi.services.manageablecomponent.IManageableComponent;
+import com.ibm.usmi.services.updates.util.EndpointUtilities;
 
 import java.util.Dictionary;
 
@@ -49,7 +52,16 @@ public class OpenProblemsListener implements IProblemListener {
 			// the reader may store the change after this listener is told: the changed problem
 			// counts as the event has it, the system's others as stored
 			int open = event.getType() != REMOVED && OPEN.equals(props.get("ProblemState")) ? 1 : 0;
-			IProblemEntry[] problems = reader.listProblems("(System=" + system + ")");
+			String filter = "(System=" + system + ")";
+			// the agent's own system (PrimarySystem, e.g. its service processor's CIM alerts) is the
+			// management server's operating system: the problems under either name count for it
+			IManageableComponent server = EndpointUtilities.getManagementServer();
+			IManageableComponent os = server == null ? null : EndpointUtilities.getOperatingSystemForComputerSystem(server);
+			if (os != null && (MonitoredSystemTracker.PRIMARY_SYSTEM.equals(system) || os.getGUID().equals(system))) {
+				system = os.getGUID();
+				filter = "(|(System=" + MonitoredSystemTracker.PRIMARY_SYSTEM + ")(System=" + system + "))";
+			}
+			IProblemEntry[] problems = reader.listProblems(filter);
 			for (int i = 0; i < problems.length; i++) {
 				if (!problems[i].getId().equals(changed.getId()) && OPEN.equals(problems[i].getProperties(null).get("ProblemState"))) {
 					open++;
