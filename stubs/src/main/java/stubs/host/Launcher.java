@@ -46,8 +46,10 @@ import java.util.jar.Manifest;
 import org.eclipse.osgi.framework.console.ConsoleSession;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleEvent;
 import org.osgi.framework.BundleException;
 import org.osgi.framework.Constants;
+import org.osgi.framework.SynchronousBundleListener;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
@@ -189,9 +191,9 @@ public class Launcher {
 	private static void startConsole(BundleContext context) {
 		openConsole(context);
 		// when the framework stops (close), the session's input ends, so the shell ends before it is interrupted
-		context.addBundleListener(new org.osgi.framework.SynchronousBundleListener() {
-			public void bundleChanged(org.osgi.framework.BundleEvent event) {
-				if (event.getBundle().getBundleId() == 0 && event.getType() == org.osgi.framework.BundleEvent.STOPPING) {
+		context.addBundleListener(new SynchronousBundleListener() {
+			public void bundleChanged(BundleEvent event) {
+				if (event.getBundle().getBundleId() == 0 && event.getType() == BundleEvent.STOPPING) {
 					consoleInput.get().add(EOF);
 				}
 			}
