@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.AfterClass;
@@ -117,7 +118,10 @@ public class HostViewJobsTest {
 		assertEquals(Boolean.TRUE, waitFor(() -> read(notes).contains("no longer needed"), 20000));
 		assertNull(listed("fan failed"));
 		// sys1's problem is closed, sys2's deleted: neither has an open problem
-		assertEquals(Boolean.TRUE, waitFor(() -> !env.run("hostgroups", "ESA_OPENPROBLEMS").matches("(?s).*sys[12].*"), 20000));
+		assertEquals(Boolean.TRUE, waitFor(() -> {
+			String group = env.run("hostgroups", "ESA_OPENPROBLEMS");
+			return Pattern.compile("(?m)^ESA_OPENPROBLEMS: \\d+ members$").matcher(group).find() && !group.matches("(?s).*sys[12].*");
+		}, 20000));
 	}
 
 	/** The id and service request of the problem the view lists with that description, once reported; else null. */
