@@ -163,9 +163,9 @@ public class FTPObject extends FTPClientAPI
 
      // path + file name
      String temp = src;
-     // indexOf <= 0 means there is no separator, or there is one only at index 0. Either way the
-     // name is prefixed with plwd() and a separator before its size is read.
-     if(temp.indexOf(File.separator) <= 0)
+     // indexOf < 0 means there is no separator. Then the name is prefixed with plwd() and a
+     // separator before its size is read.
+     if(temp.indexOf(File.separator) < 0)
      {
        StringBuffer buf = new StringBuffer();
        buf.append(plwd());
@@ -494,8 +494,8 @@ public class FTPObject extends FTPClientAPI
      p = (String)parm.get("-p");
      m = (String)parm.get("-m");
      boolean ppassive = true;
-     if(m != null  &&  m.toUpperCase().charAt(0) == 'P')
-       ppassive = true;
+     if(m != null  &&  m.toUpperCase().charAt(0) != 'P')
+       ppassive = false;
 
      if(h != null  &&  u != null  &&  p != null)
      {
@@ -694,7 +694,8 @@ public class FTPObject extends FTPClientAPI
      }
    }
 
-   throw new FTPPutException("FAIL TO PUT SOURCE: "+src, lastFailure.getMessage());
+   throw new FTPPutException("FAIL TO PUT SOURCE: "+src,
+     lastFailure == null ? "NUMBER OF TRIES IS " + numTry : lastFailure.getMessage());
  }
 
  /**
