@@ -3,6 +3,9 @@ package com.ibm.esa.network;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 
+import javax.naming.InvalidNameException;
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
@@ -19,11 +22,14 @@ public class MyHostnameVerifier implements HostnameVerifier
       {
          Certificate[] chain = session.getPeerCertificates();
          String dn = ((X509Certificate) chain[0]).getSubjectX500Principal().getName();
-         for (String part : dn.split(","))
-            if (part.trim().equalsIgnoreCase("CN=" + hostname))
+         for (Rdn rdn : new LdapName(dn).getRdns())
+            if (rdn.getType().equalsIgnoreCase("CN") && hostname.equalsIgnoreCase(String.valueOf(rdn.getValue())))
                return true;
       }
       catch (SSLPeerUnverifiedException e)
+      {
+      }
+      catch (InvalidNameException e)
       {
       }
       return false;
