@@ -196,9 +196,9 @@ public class HW390Transaction extends Transaction
             
             File file = dataFile(fname); 
             File rootfile = file.getAbsoluteFile();
-            // A FileReader decodes with the platform default charset, and each read() returns one
-            // char. The total is therefore a character count, as the method doc says.
-            brin = new BufferedReader(new FileReader(rootfile));
+            // ISO-8859-1 maps each byte to exactly one char, so the total equals the byte count
+            // of the raw data.
+            brin = new BufferedReader(new InputStreamReader(new FileInputStream(rootfile), "ISO-8859-1"));
             while ((i = brin.read()) != -1) 
             {
                 char c = (char) i;
@@ -360,14 +360,16 @@ public class HW390Transaction extends Transaction
         File erepfile = file.getAbsoluteFile();
            
         byte[] buf = new byte[1024];
+        FileInputStream in = null;
+        ZipOutputStream out = null;
         try 
         {
            // The old archive is deleted before the new one is written.
            Utility.fileRemove(zipfile.getAbsolutePath());
            
-        		FileInputStream in = new FileInputStream(erepfile);
+        		in = new FileInputStream(erepfile);
                 if(debug) Utility.DEBUG(pgname, mname, "adding input erep file.."+erepfile.getAbsolutePath());
-        		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipfile));
+        		out = new ZipOutputStream(new FileOutputStream(zipfile));
         		// The archive holds one entry, named by the input file's base name without its
         		// directory.
         		out.putNextEntry(new ZipEntry(erepfile.getName()));
@@ -387,6 +389,11 @@ public class HW390Transaction extends Transaction
         	int rc=12;if(rc>TransactionProcessing.max_rc)TransactionProcessing.max_rc=rc;
             Utility.LOG(System.out,"[ERR00021] FAILED TO CREATE ZIP FILE: ",e);
             throw new ESAException(e.getMessage());
+        }
+        finally
+        {
+            if(in!=null) try { in.close(); } catch(IOException e2) { Utility.LOG(System.out,"[ERR0023]  failed to close input file: "+erepfile.getAbsolutePath(),e2); }
+            if(out!=null) try { out.close(); } catch(IOException e2) { Utility.LOG(System.out,"[ERR0022] failed to close zip file: "+zipfile.getAbsolutePath(),e2); }
         }
     } // doCreateZipFile
 
@@ -411,10 +418,15 @@ public class HW390Transaction extends Transaction
          // connection.
          String encodingName = "UTF8";         // xml encoding type.
          InputStreamReader inr = null;
-         FileInputStream fileIn = new FileInputStream(fxml);        // input stream
+         FileInputStream fileIn = null;
+         OutputStream os = null;
+         FileInputStream in = null;
+         try
+         {
+         fileIn = new FileInputStream(fxml);        // input stream
          inr = new InputStreamReader(fileIn);
          BufferedReader inbr = new BufferedReader(inr);
-         OutputStream os = urlc.getOutputStream();                 // output stream
+         os = urlc.getOutputStream();                 // output stream
          OutputStreamWriter out = new OutputStreamWriter(os, encodingName);
          if(debug) Utility.DEBUG(pgname, mname, "read and write XML data..");
          String inputLine;
@@ -437,7 +449,7 @@ public class HW390Transaction extends Transaction
          
          if(debug) Utility.DEBUG(pgname, mname,  "zip file.."+rootfile.getAbsolutePath());
    
-         FileInputStream in = new FileInputStream(rootfile);
+         in = new FileInputStream(rootfile);
          long length = rootfile.length();
          // The buffer is sized to the whole archive so one read can send it. Sizes above
          // Integer.MAX_VALUE fall back to a 1 KB buffer that is read in a loop.
@@ -461,6 +473,14 @@ public class HW390Transaction extends Transaction
          os.close();
          inr.close();
          fileIn.close();
+         }
+         finally
+         {
+            if (in != null) in.close();
+            if (os != null) os.close();
+            if (inr != null) inr.close();
+            if (fileIn != null) fileIn.close();
+         }
       }  // writeDataToURLC 
      
    // ****************************************************************
@@ -492,6 +512,7 @@ public class HW390Transaction extends Transaction
           String tfileName = tfile.getAbsoluteFile().getName();
           putTransactionFile(ftp,sfileName,tfileName,true);                    // send transaction
           ftp.quit();
+          ftp = null;
        } 
        catch(FTPLoginException e) 
        {
@@ -503,6 +524,13 @@ public class HW390Transaction extends Transaction
           // An FTPException is rethrown with a prefixed message. Any other exception skips the
           // send log and the reset of max_rc below.
           throw new FTPException("FAILED TO FTP PUT: "+e.getMessage(),e.getMessage());
+       }
+       finally
+       {
+          if(ftp!=null)
+          {
+             try { ftp.quit(); } catch(Exception e2) { Utility.LOG(System.out,"FAILED TO QUIT FTP SESSION",e2); }
+          }
        }
     
        String logfn = TransactionProcessing.getPropertyValue("ibmhes.log")+File.separator+"esa.send.log";                // log file name
