@@ -179,6 +179,8 @@ public class SoftBeatTransaction extends Transaction {
                 pw.println(inputLine);
                 response = response.append(inputLine + "\n");
             }
+            in.close();
+            urlc.disconnect();
             return response;
         } catch (MalformedURLException mue) {
             msg = "[HTTP003] is not a URL that can be resolved: " + WebURL;
