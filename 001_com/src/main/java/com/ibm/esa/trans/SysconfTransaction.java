@@ -370,6 +370,9 @@ public class SysconfTransaction extends Transaction
       }
       catch (FTPException e)
       {
+          if (ftp != null) {
+             try { ftp.quit(); } catch (Exception ignored) { }
+          }
           throw new FTPException(
                             "FAILED TO FTP PUT: "+ 
                             e.getMessage(), 
@@ -435,6 +438,7 @@ public class SysconfTransaction extends Transaction
         // length, while CRLF-ended lines would shrink by one.
         out.write(s1);
     }
+    inbr.close();
     out.flush();
     // Close the writer before reopening the file, so all text is on disk before its length is
     // taken.
@@ -453,6 +457,7 @@ public class SysconfTransaction extends Transaction
 		count += bytesRead;
 	}
 	file.close();
+	bin.close();
 	if (debug) Utility.DEBUG(pgname,mname,"data length.." + count);   
       }
       
