@@ -87,7 +87,8 @@ public class AccessRenewTransaction extends Transaction
 						   /* Convert into InputSource */
     InputSource isres =  new  InputSource(new StringReader(response));
 						    /* Set user dir	        */
-    System.setProperty("user.dir",TransactionProcessing.getPropertyValue("ibmhes.dtd"));
+    if (TransactionProcessing.getPropertyValue("ibmhes.dtd") != null)
+       System.setProperty("user.dir",TransactionProcessing.getPropertyValue("ibmhes.dtd"));
 						/* Parse ESA response		*/  
     parseResponse(isres);
     isres=null; 

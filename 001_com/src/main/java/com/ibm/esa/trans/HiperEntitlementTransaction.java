@@ -84,7 +84,8 @@ public class HiperEntitlementTransaction extends Transaction
       
        // The whole response is held in memory as a string and parsed from there.
        InputSource isres = new InputSource(new StringReader(response));
-       System.setProperty("user.dir", TransactionProcessing.getPropertyValue("ibmhes.dtd"));
+       if (TransactionProcessing.getPropertyValue("ibmhes.dtd") != null)
+          System.setProperty("user.dir", TransactionProcessing.getPropertyValue("ibmhes.dtd"));
        parseResponse(isres);                              // parse response content
        isres = null;                                      // clean up JDOM variables
        doc = null;

@@ -317,9 +317,15 @@ public abstract class Transaction
       FTPObject ftp = ftpLogon(TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_LOGON),
                                TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_USER),
                                TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_PASSWORD));
-      putTransactionFile(ftp, TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_SOURCE),
-                         TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_TARGET), true);
-      ftp.quit();
+      try
+      {
+         putTransactionFile(ftp, TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_SOURCE),
+                            TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_TARGET), true);
+      }
+      finally
+      {
+         ftp.quit();
+      }
       logSendTr(TransactionProcessing.getPropertyValue("ibmhes.log") + File.separator + CONSTANT.ESA_SEND_LOG, true);
    }
 
@@ -336,8 +342,14 @@ public abstract class Transaction
       FTPObject ftp = ftpLogon(TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_LOGON),
                                TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_USER),
                                TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_PASSWORD));
-      ftp.getText(target, local);
-      ftp.quit();
+      try
+      {
+         ftp.getText(target, local);
+      }
+      finally
+      {
+         ftp.quit();
+      }
    }
 
    /**
@@ -351,7 +363,9 @@ public abstract class Transaction
       String tfn = TransactionProcessing.getPropertyValue(CONSTANT.PROP_IBMHES_DATA) + File.separator +
                    TransactionProcessing.getParmValue(CONSTANT.PARM_FTP_TARGET);
       String response = readResponseFile(tfn);
-      System.setProperty("user.dir", TransactionProcessing.getPropertyValue("ibmhes.dtd"));
+      String dtd = TransactionProcessing.getPropertyValue("ibmhes.dtd");
+      if (dtd != null)
+         System.setProperty("user.dir", dtd);
       parseResponse(new InputSource(new StringReader(response)));
       logResponseTr(TransactionProcessing.getPropertyValue("ibmhes.log") + File.separator + CONSTANT.ESA_RECEIVE_LOG, true);
       TransactionProcessing.max_rc = setRC();
