@@ -229,11 +229,15 @@ private void save() throws IOException{
 		throw e;
 	}
 	DataOutputStream dataOut = new DataOutputStream( fOut );
+	try {
 
 	for (int i = 1; i <= rcds.tellLength(); i++) {
 		// Each record is written as key, delimiter, data and '\n', the same layout the
 		// constructors parse.
 		SUFString.writeString( new StringBuffer(String.valueOf((String)(((Pair) rcds.readItem(i)).tellValue1()))).append(delimiter).append((String)(((Pair) rcds.readItem(i)).tellValue2())).append('\n').toString(), dataOut );
+	}
+	} finally {
+		dataOut.close();
 	}
 }
 
