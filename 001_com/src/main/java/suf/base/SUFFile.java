@@ -121,7 +121,7 @@ public boolean eraseDir( boolean inRecurse, boolean inDelRootDir, long inExpires
 
 	// Subdirectories are listed only when recursing, so without recursion only files at this level
 	// are considered.
-	QList files = list( true, inRecurse, true, inRecurse, null );
+	QList files = list( true, false, true, inRecurse, null );
 	for ( int i = 1; i <= files.tellLength(); i++ ) {
 		SUFFile curFile = (SUFFile) files.readItem(i);
 
@@ -229,6 +229,7 @@ QList list( boolean inFullPath, boolean inRecurse, boolean inFiles, boolean inDi
 
 	QList outList = new QList();
 	String [] array = super.list();
+	if ( array == null ) return outList;
 	boolean noWildCard = (inWildCard == null) ? true : false;
 
 	for ( int i = 0; i < array.length; i++ ) {
