@@ -37,6 +37,7 @@ public boolean matches(String mask, boolean ignoreCase)
 		curTok = st.nextToken();
 		if ((curLoc = string.indexOf(curTok, curLoc)) < 0)
 			return false;
+		curLoc += curTok.length();
 			
 		if ((1) == tokNr)
 		{
@@ -82,11 +83,11 @@ public SUFString substitute(String before, String after)
 		last = i + before.length();
 	}
 
-	// Adds the tail after the last match; the buffer is empty only when nothing was appended.
-	if (0 != sb.length())
+	// Adds the tail after the last match; last stays zero only when nothing matched.
+	if (0 != last)
 		sb.append(string.substring((last), string.length()));
 
-	return new SUFString(0 == sb.length() ? string : sb.toString());
+	return new SUFString(0 == last ? string : sb.toString());
 }
 
 public String toString()
@@ -98,12 +99,12 @@ public String toString()
 
 public static void writeString(String inString, DataOutputStream outStream)
 {
-	// One byte per character is written from the default-charset bytes. A null stream writes
+	// Every byte of the default-charset encoding is written. A null stream writes
 	// nothing, and an IOException is printed per byte and the loop goes on.
 	byte[] outByteString = inString.getBytes();
 	if (outStream != null)
 	{
-		for (int i = 0; i < (inString.length()); i++)
+		for (int i = 0; i < (outByteString.length); i++)
 		{
 			try{
 				outStream.writeByte(outByteString[i]);
