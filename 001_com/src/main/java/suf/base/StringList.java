@@ -202,13 +202,18 @@ public void restore(SUFFile fileName) throws SUFException
 		String currentLine;
 		clear();
 
-		while ((currentLine = dataIn.readLine()) != null)
+		try
 		{
-			if (currentLine.indexOf(0x1a) != 0)
-				add(currentLine);
+			while ((currentLine = dataIn.readLine()) != null)
+			{
+				if (currentLine.indexOf(0x1a) != 0)
+					add(currentLine);
+			}
 		}
-		
-		fIn.close();
+		finally
+		{
+			fIn.close();
+		}
 	}
 	catch (IOException e)
 	{	
