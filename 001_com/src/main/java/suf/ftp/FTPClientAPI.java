@@ -468,7 +468,7 @@ public class FTPClientAPI {
                 }
 			} else {				// non proxy
 				try {
-					login(hostname, user, password, passive, 5, retryInterval, lengthenRetry);	
+					initNonProxy(hostname, user, password, passive, 5, retryInterval, lengthenRetry);	
 				} catch (Exception e) {
 					return false;
 				}
@@ -1378,7 +1378,7 @@ public class FTPClientAPI {
 		        	System.out.println(DID+" DBG in FTPClApi.mkDir exception:\n"+te.getMessage()+"\n");
 				e = te;
 			} catch(java.io.IOException ioe) {
-				throw new SUFException(new Message(34, ioe.getMessage(), hostname, "makeDir"));
+				e = new SUFException(new Message(34, ioe.getMessage(), hostname, "makeDir"));
 			}
 		}
 		throw e;
@@ -1554,12 +1554,13 @@ public class FTPClientAPI {
 			}
 		}	
 		if(!loggedOn) {
+			dispose();
 			if(rtnExcep != null) {
 				throw rtnExcep;
 			}
 			throw new SUFException(new Message(34, "logon to Proxy", inProxyName, ""));
 		}
-		Ftp.debug = Ftp.debug;
+		Ftp.debug = debug;
 		// Record the start directory so doRetry has a directory to return to after a reconnect.
 		remoteDir = pwd();
 	}   
@@ -1706,12 +1707,16 @@ public class FTPClientAPI {
 			FtpCommandReply fcr = ftp.pwd();
 			checkRC(fcr, cmd_pwd);
 			// reply message: 257 "/home/dir" is current directory.
-			StringTokenizer t = new StringTokenizer((fcr.replyMessage.elementAt(0)).toString(), " \t");	
+			String reply = (fcr.replyMessage.elementAt(0)).toString();
+			int firstQuote = reply.indexOf('"');
+			int lastQuote = reply.lastIndexOf('"');
+			// Take the text between the first and last quotes, so names containing blanks are kept
+			// whole. For the reply 257 "/home/dir" is current directory, this gives /home/dir.
+			if(firstQuote >= 0 && lastQuote > firstQuote)
+				return reply.substring(firstQuote + 1, lastQuote);
+			StringTokenizer t = new StringTokenizer(reply, " \t");	
 			t.nextToken();
 			String dirWithQuotes = t.nextToken();
-			// Strip the surrounding quotes from the second blank-separated token. For the reply
-			// 257 "/home/dir" is current directory, the tokens are 257 and "/home/dir", giving
-			// /home/dir.
 			return dirWithQuotes.substring(1, dirWithQuotes.length() - 1);
 		} catch(java.io.IOException e) {
 			throw new SUFException(new Message(34, e.getMessage(), hostname, "pwd"));

@@ -113,4 +113,14 @@ public class FTPClientAPITest {
         }
         ftp.quit();
     }
+
+    @Test
+    public void pwdKeepsBlanksInTheDirectoryName() throws Exception {
+        FTPClientAPI ftp = new FTPClientAPI();
+        ftp.login("127.0.0.1", "esa", "esa", true, 1, 0, false);
+        ftp.makeDir("two words", 1, 0, false);
+        ftp.cd("two words", 1, 0, false);
+        assertEquals("/two words", ftp.pwd());
+        ftp.quit();
+    }
 }
