@@ -156,7 +156,8 @@ public class Ftp
 
       // The Telnet interrupt and synch sequence goes ahead of ABOR, so a server busy with a
       // transfer looks at the control connection.
-      ftp_os.write( (new String( AbortSequence,0,4) ) );
+      rawOS.write( AbortSequence, 0, 4);
+      rawOS.flush();
 
       String command = "ABOR";
       sendCommandToServer(command);
@@ -166,6 +167,9 @@ public class Ftp
       // returned.
       if( fcr==null)
       {
+         dispose();
+         ftpSocket.close();
+         ftpSocket = null;
          openControlConnection();
          return fcr;
       }
@@ -428,8 +432,15 @@ public class Ftp
    {
       Socket clientSocket = getClientSocket(serverSocket);
 
-      FtpCommandReply fcr = getFileData1(file, clientSocket, size, convertType);
-      clientSocket.close();
+      FtpCommandReply fcr;
+      try
+      {
+         fcr = getFileData1(file, clientSocket, size, convertType);
+      }
+      finally
+      {
+         clientSocket.close();
+      }
       return fcr;
    }
 
@@ -469,12 +480,14 @@ public class Ftp
          return getFileData1ASCII( file,socket,size,convertType);
       }
 
+      InputStream is = null;
+      RandomAccessFile outfile = null;
       try
       {
          if (debug)
             LOG("gfd1 1");
 
-         InputStream is = socket.getInputStream();
+         is = socket.getInputStream();
 
          if (debug)
             LOG("gfd1 2");
@@ -487,7 +500,7 @@ public class Ftp
          int amount = 0;
          int count = 0;
 
-         RandomAccessFile outfile = new RandomAccessFile(file, "rw");
+         outfile = new RandomAccessFile(file, "rw");
 
          if (debug)
             LOG("gfd1 4");
@@ -534,6 +547,16 @@ public class Ftp
       catch (IOException e)
       {
          inUse = false;
+         try
+         {
+            if (outfile != null)
+               outfile.close();
+            if (is != null)
+               is.close();
+         }
+         catch (IOException e2)
+         {
+         }
          throw e;
       }
 
@@ -548,6 +571,7 @@ public class Ftp
          int size, int convertType)
       throws IOException
    {
+      FileWriter outfile = null;
       try
       {
          InputStream is = socket.getInputStream();
@@ -571,8 +595,8 @@ public class Ftp
          }
 
          // FileWriter encodes the chars with the platform default charset. Each received byte has
-         // been cast straight to a char.
-         FileWriter outfile = new FileWriter(file);
+         // been cast to a char as an unsigned value.
+         outfile = new FileWriter(file);
          boolean prevLastCharWasCR = false;
          inUse = true;
          TransferStatusReport tsr = null;
@@ -646,7 +670,7 @@ public class Ftp
             
             for( ;i < amount;i++)
             {
-               char cb= (char)b[i];
+               char cb= (char)(b[i] & 0xff);
                boolean outputCurChar = true;
 
                // if the newline follows a carriage return
@@ -699,6 +723,14 @@ public class Ftp
       catch (IOException e)
       {
          inUse = false;
+         try
+         {
+            if (outfile != null)
+               outfile.close();
+         }
+         catch (IOException e2)
+         {
+         }
          throw e;
       }
 
@@ -836,10 +868,17 @@ public class Ftp
             // Search for line feeds
             String line = null;
 
+            // A LF at the start of a block ends the partial line left over from the previous block.
+            if ((crumbs != null) && (((char)'\n') == b[0]))
+            {
+               replyData.addElement(crumbs);
+               crumbs = null;
+            }
+
             while (i < amount)
             {
                // A line ends at a LF, but only if at least one byte was counted since the last
-               // line start. A LF at the very start of a block therefore does not end a line.
+               // line start. A LF at the very start of a block is handled before this loop.
                if ( ( ( (char)b[i]) == '\n') && (0 != count))
                {
                   line = null;
@@ -1707,12 +1746,14 @@ public class Ftp
          throws IOException
    {
       inUse = true;
+      OutputStream outdataport = null;
+      RandomAccessFile infile = null;
       try
       {
          if (debug)
             LOG("DBG pfd1 1");
 
-         OutputStream outdataport = socket.getOutputStream();
+         outdataport = socket.getOutputStream();
          byte[] b = new byte[BLOCK_SIZE];
          byte[] b2 = (byte[])null;
 
@@ -1723,7 +1764,7 @@ public class Ftp
             b2 = new byte[2*BLOCK_SIZE];
          }   
 
-         RandomAccessFile infile = new RandomAccessFile(pathname, "r");
+         infile = new RandomAccessFile(pathname, "r");
 
          int amount = 0;
          int count = 0;
@@ -1792,6 +1833,11 @@ public class Ftp
                         b2[i+charsAdded] = (byte)0x0a;
                      }
                   }
+                  else
+                  {
+                     // a zero byte is not sent, so later output moves back one place
+                     charsAdded--;
+                  }
                }
 
                if (debug)
@@ -1839,6 +1885,16 @@ public class Ftp
          debug(e);
 
          inUse = false;
+         try
+         {
+            if (infile != null)
+               infile.close();
+            if (outdataport != null)
+               outdataport.close();
+         }
+         catch (IOException e2)
+         {
+         }
          throw e;
       }
 
@@ -1868,7 +1924,11 @@ public class Ftp
          String command = "QUIT";
          sendCommandToServer(command);
          reply = getReply(command);
-
+      } catch (IOException e) {
+          LOG(new StringBuffer("quit excep ").append(e.getMessage()).toString());
+          debug(e);
+      }
+      try {
          // The streams and socket are closed and cleared, so a later call will not reuse them. An
          // IOException is logged, not thrown, and the reply is then null if it was not yet read.
          if (ftp_os != null)
@@ -2104,7 +2164,21 @@ public class Ftp
          else
          {
             LOG("DBG retr 8");
-            retr_fcr = getFileData(file, serverSocket, size, convertType);
+            try
+            {
+               retr_fcr = getFileData(file, serverSocket, size, convertType);
+            }
+            catch (IOException e)
+            {
+               try
+               {
+                  serverSocket.close();
+               }
+               catch (IOException e2)
+               {
+               }
+               throw e;
+            }
          }
       }
 
@@ -2174,7 +2248,7 @@ public class Ftp
                .toString());
 
       // In raw mode each char is written as one byte; OutputStream.write keeps only the low eight
-      // bits. The command ends with a single LF.
+      // bits. The command ends with CR and LF.
       if (useRawData)
       {
          int i = 0;
@@ -2197,6 +2271,7 @@ public class Ftp
 
          try
          {
+            rawOS.write('\r');
             rawOS.write('\n');
          }
          catch (IOException e)
