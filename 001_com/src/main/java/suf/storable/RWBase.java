@@ -64,6 +64,12 @@ public class RWBase
           System.out.println( "inObj flatten err:\n" + e.getMessage());
           System.exit(1);
       }
+      try
+      {
+         onf.close();
+      } catch( IOException e)
+      {
+      }
 
       // read object back in, call it inflatedObj
       Storable inflatedObj = null;
@@ -98,6 +104,12 @@ public class RWBase
       {
           System.out.println( "inflatedObj inflate err:\n" + e.getMessage());
           System.exit(1);
+      }
+      try
+      {
+         inf.close();
+      } catch( IOException e)
+      {
       }
       String inflatedStr = inflatedObj.toString("");
       if( inShowObjs )  System.out.println( "Inflated String:\n" + inflatedStr);
@@ -476,6 +488,12 @@ public class RWBase
           System.out.println( "inflatedObj inflate err:\n" + e.getMessage());
           System.exit(1);
       }
+      try
+      {
+         inf.close();
+      } catch( IOException e)
+      {
+      }
       String inflatedStr = inflatedObj.toString("");
       if( inShowObjs )  System.out.println( "Inflated String:\n" + inflatedStr);
 
@@ -498,8 +516,8 @@ public class RWBase
    {
    try
       {
-         // Only the outer start token is checked. The scan then stops at the first token equal to
-         // its end string and does not track nested start tokens.
+         // Only the outer start token is checked. The scan then stops at the end string that
+         // matches it, counting nested start tokens of the same class.
          String start = readString( inReadFile);
          // validate that this is a start symbol <ClassName>
          if( RWStartObject != start.charAt( 0)
@@ -511,13 +529,17 @@ public class RWBase
          // trim off <>'s
          start = start.substring( 1, start.length() - 1);
          String end = makeEndString( start);
+         String startTok = makeStartString( start);
+         int depth = 0;
          String curStr = null;
          // If the end token never appears, readUTF reaches end of file and the failure becomes
          // message 2 with the text 403.
          do
          {
              curStr = readString( inReadFile);
-         } while( ! curStr.equals( end));
+             if( curStr.equals( startTok))  depth++;
+             else if( curStr.equals( end))  depth--;
+         } while( depth >= 0);
       } catch( RWException e)
       {
          throw e;
