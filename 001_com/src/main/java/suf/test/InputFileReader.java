@@ -41,6 +41,7 @@ public class InputFileReader {
 		BufferedReader dataIn =
 			new BufferedReader(new InputStreamReader(fileIn));
 		String currentLine;
+		try {
 		// skip lines starting with the end-of-file character (Ctrl-Z)
 		while ((currentLine = dataIn.readLine()) != null)
 			if (currentLine.indexOf((char) 26) != 0) {
@@ -49,6 +50,9 @@ public class InputFileReader {
 				allInput.append(endLineMarker);
 				allInput.append(" ");
 			}
+		} finally {
+			dataIn.close();
+		}
 		tokenizer = new StringTokenizer(allInput.toString());
 	}
 
@@ -65,7 +69,7 @@ public class InputFileReader {
 	}
 
 	public boolean hasMoreTokens() {
-		return tokenizer.hasMoreTokens();
+		return (tokenizer != null) && tokenizer.hasMoreTokens();
 	}
 
 	public static void main(String[] args) {
@@ -232,7 +236,7 @@ public class InputFileReader {
 		int c = -1;
 		int min = (zeroValue) ? 0 : 1;
 		// Repeats the menu until the input is a number in range or names an option.
-		while ((c < min) || (c > nrO)) {
+		while ((c < min) || (c > nrRealOptions)) {
 			String s = readString(sb.toString());
 			if (s.length() == 0)
 				continue;
