@@ -63,6 +63,7 @@ public class HTTPServiceProcessorAccessor {
 			terminateExistingSession();
 			connection = connect("/private/power_action", content);
 			connection.getContent();
+			connection.getInputStream().close();
 			retVal = true;
 		} catch (Exception x) {
 			x.printStackTrace(ASMLog.warning);
@@ -154,6 +155,7 @@ public class HTTPServiceProcessorAccessor {
 			terminateExistingSession();
 			connection = connect("/private/blade_power_action", content);
 			connection.getContent();
+			connection.getInputStream().close();
 			retVal = true;
 		} catch (Exception x) {
 			x.printStackTrace(ASMLog.warning);
