@@ -206,8 +206,8 @@ Capabilities implements MgmtHwCapabilities {
   public static final short CAP_BIT_BOOT_OPTIONS            = 198;
 
   /**
-   * The value is 198. It is the initial BitSet size and the exclusive bound of the print loop,
-   * which therefore visits indices 0 through 197.
+   * The value is 198. It is the initial BitSet size and the inclusive bound of the print loop,
+   * which therefore visits indices 0 through 198.
    */
   protected static final short NUM_CAP_BITS = CAP_BIT_BOOT_OPTIONS;
 
@@ -235,13 +235,13 @@ Capabilities implements MgmtHwCapabilities {
    */
   protected void initExtendedCapabilities(){}
   /**
-   * Writes one line per index from 0 up to NUM_CAP_BITS - 1. It reads capBits directly, so it
+   * Writes one line per index from 0 up to NUM_CAP_BITS. It reads capBits directly, so it
    * never throws DataInvalidException. out must not be null.
    */
   public void printCapabilities(PrintStream out){
     out.println("||||||||||||||||||||||||||||||||||||||||||||||||||||||||");
     out.println("Printing Capabilities bits:\n");
-    for(short i=0; i<NUM_CAP_BITS; i++){
+    for(short i=0; i<=NUM_CAP_BITS; i++){
         // Case labels must be compile-time constants, which is why the CAP_BIT_ values are static
         // final shorts. Two labels with the same value would not compile.
         switch(i){
@@ -498,7 +498,7 @@ Capabilities implements MgmtHwCapabilities {
                 break;
             // Reached by every index without its own case. That covers the unnamed gaps (24-25,
             // 27-31, 72-95, 112-127, 143-192) and the named bits with no case here (20-23, 26,
-            // 70-71, 104, 106-111 and 193-197).
+            // 70-71, 104, 106-111 and 193-198).
             default:
                 out.println("CAPABILITY BIT "+i+" NOT DEFINED");
                 break;
