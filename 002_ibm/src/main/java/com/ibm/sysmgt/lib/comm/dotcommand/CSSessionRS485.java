@@ -41,9 +41,8 @@ class CSSessionRS485 extends CSSession {
         " closing a connection while being used as a gateway.");
         // The close is logged as a warning but still goes ahead.
         base.stateLogoff();
-        // This lands in ConnectionStateClosed, not CSSessionClosed, so a later logon goes through
-        // ConnectionStateClosed.logon and ends in ConnectionStateOpen.
-        base.setConnectionState(ConnectionStateClosed.getInstance());
+        // This lands in CSSessionClosed, the closed state of the session sequence.
+        base.setConnectionState(CSSessionClosed.getInstance());
     }
 
     public boolean testConnection(DotCmdBase base){

@@ -104,4 +104,17 @@ public class DotCommandSessionTest {
             base.logoff();
         }
     }
+
+    @Test
+    public void logoffInGatewayModeLeavesTheLoginStepsUsable() throws Exception {
+        DCSocketBase base = connect("PASSW0RD");
+        base.setRS485SessionActive();
+        base.logoff();
+        base.openDestination(InetAddress.getByName("127.0.0.1"));
+        base.sendUserid("USERID");
+        base.sendPassword("PASSW0RD");
+        base.connect();
+        assertTrue(base.testConnection());
+        base.logoff();
+    }
 }
