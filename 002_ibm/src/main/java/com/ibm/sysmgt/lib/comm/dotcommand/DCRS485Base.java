@@ -188,11 +188,13 @@ public class DCRS485Base extends CmdBaseSession{
     }
 
     public void                             stateLogoff() throws SPException{
-        // do the gateway stuff
-        parentBase.sendRS485Command(RemoteFormatter.getLogoff());
-        
-        // tell our parent to leave gateway mode
-        parentBase.setRS485SessionInactive();
+        try{
+            // do the gateway stuff
+            parentBase.sendRS485Command(RemoteFormatter.getLogoff());
+        }finally{
+            // tell our parent to leave gateway mode
+            parentBase.setRS485SessionInactive();
+        }
     }
 
     public int bufferSize(){

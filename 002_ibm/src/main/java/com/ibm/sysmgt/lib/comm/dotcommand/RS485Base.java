@@ -269,14 +269,18 @@ public class RS485Base extends CmdBaseSession
      */
     public void stateLogoff() throws SPException
     {
-        // The parent is marked inactive only if the logoff command returns without throwing.
-        parentBase.sendRS485Command(RemoteFormatter.getLogoff());
-
+        // The parent is marked inactive even if the logoff command throws.
+        try
+        {
+            parentBase.sendRS485Command(RemoteFormatter.getLogoff());
+        }
+        finally
+        {
         //////////
-        ////  If we are at this point, we have closed the RS485 session.
-        ////      Inform the underlying connection state.  (NOP in most cases.)
+        ////  Inform the underlying connection state.  (NOP in most cases.)
         //////////
         parentBase.setRS485SessionInactive();
+        }
     }
 
     /* (non-Javadoc)
