@@ -215,6 +215,13 @@ public class DCSSLSocketBase extends DCSocketBase
         	if (!handshakeCompletedOnTime)
         	{
         		ASMLog.info.println("LIB - COMM.DCSSL -- DCSSLSocketBase.createSocket(): handshake did not complete on time");
+        		try
+        		{
+        			sslSocket.close();
+        		} catch (IOException error)
+        		{
+        			error.printStackTrace(ASMLog.warning);
+        		}
         		// The caller, openDestinationHelper, turns this null into a CommFailedException.
         		return null;
         	}
