@@ -238,6 +238,10 @@ public class DCSocketBase extends CmdBaseSession implements NetworkBase
                 } // end if a division remainder exists
                 
                 bufferSize *= 1024;
+                if(0 == bufferSize)
+                {
+                    bufferSize = 4096;
+                } // end if the packet size response was not valid
             } // end try to determine the packet size
             catch(SPException spe)
             {
@@ -306,6 +310,8 @@ public class DCSocketBase extends CmdBaseSession implements NetworkBase
                 iioe.printStackTrace(ASMLog.error);
             }
             Thread.currentThread().interrupt();
+            spSocket = null;
+            throw new DestinationInvalidException();
         } 
         catch(IOException ioe)
         {
@@ -638,10 +644,21 @@ public class DCSocketBase extends CmdBaseSession implements NetworkBase
             {
                 ASMLog.warning.println("LIB - COMM.DC -- DCSocketBase.logoff() caught " + ioe);
             } // end catch IOException
+            finally
+            {
+                try
+                {
+                    spSocket.close();
+                }
+                catch(IOException ioe)
+                {
+                    ASMLog.warning.println("LIB - COMM.DC -- DCSocketBase.logoff() caught " + ioe);
+                }
+            } // end finally close the socket
         } // end if there is a socket to close
         inStream = null;
         outStream = null;
-        ASMLog.info.println("LIB - COMM.DC -- DCSocketBase.logoff() success for " + address.getHostAddress());
+        ASMLog.info.println("LIB - COMM.DC -- DCSocketBase.logoff() success for " + ((address == null) ? null : address.getHostAddress()));
     } // end stateLogoff
     /** @see com.ibm.sysmgt.lib.comm.dotcommand.CmdBaseSession#stateResetConnection() */
     @Override
@@ -758,6 +775,7 @@ public class DCSocketBase extends CmdBaseSession implements NetworkBase
                 iioe.printStackTrace(ASMLog.error);
             }
             Thread.currentThread().interrupt();
+            throw new CommFailedException("interrupted on write");
         }
         catch(IOException ioe)
         {
@@ -777,6 +795,7 @@ public class DCSocketBase extends CmdBaseSession implements NetworkBase
             {
                 Dump.dump(ASMLog.verbose, logPrefix, cmd, cmd.length);
             }
+            throw new CommBufferException("unable to determine command length");
         }
         catch(NullPointerException npe)
         { // this exception can happen if there is no buffer to copy into.  It\'s one of those "self-documenting" situations.
@@ -867,6 +886,7 @@ public class DCSocketBase extends CmdBaseSession implements NetworkBase
                 iioe.printStackTrace(ASMLog.error);
             } // end if error messages are enabled
             Thread.currentThread().interrupt();
+            throw new CommFailedException("interrupted on read");
         } // end catch InterruptedIOException            
         catch(IOException ioe)
         {
