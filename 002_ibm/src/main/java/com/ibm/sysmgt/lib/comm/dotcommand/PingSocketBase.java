@@ -51,7 +51,6 @@ public class PingSocketBase extends DCSocketBase
         	// don't propogate this exception
         	// caller is only looking for the SLP string
             slpAttribString = null;
-            pingAccess = null;
         }
         
         return slpAttribString;
