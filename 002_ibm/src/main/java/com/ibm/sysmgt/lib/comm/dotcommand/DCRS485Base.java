@@ -1,5 +1,6 @@
 package com.ibm.sysmgt.lib.comm.dotcommand;
 
+import com.ibm.sysmgt.lib.exception.CmdInvalidException;
 import com.ibm.sysmgt.lib.exception.CommAlreadyOpenException;
 import com.ibm.sysmgt.lib.exception.CommSessionStateException;
 import com.ibm.sysmgt.lib.exception.SPCommException;
@@ -105,7 +106,10 @@ public class DCRS485Base extends CmdBaseSession{
         //      + serial + null
         resp = parentBase.sendCommand(CommandFormatter.format(true, Commands.SPC_RS485_PRIMARY_SP_ACCESS, getLoginParm(targetEntry)));
             
-        CommandFormatter.validate(resp);
+        if(!CommandFormatter.validate(resp)){
+            ASMLog.error.println("DCRS485Base.sendLogin() login write rejected. ");
+            throw new CmdInvalidException();
+        }
 
         // short pause between the 27 write and the userid/password exchange
         try{

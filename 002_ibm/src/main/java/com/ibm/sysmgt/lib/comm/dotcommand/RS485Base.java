@@ -345,7 +345,7 @@ public class RS485Base extends CmdBaseSession
                             CommandFormatter.format(
                                 Commands.SPC_RS485_PRIMARY_SP_ACCESS));
 
-        // Callers get null when the reply does not validate.
+        // Callers get CmdInvalidException when the reply does not validate.
         if (CommandFormatter.validate(result))
         {
             return CommandFormatter.getData(result);
@@ -354,7 +354,7 @@ public class RS485Base extends CmdBaseSession
         // The response did not validate
         ASMLog.error.println("RS485Base.doLegacy27Read() "
                              +"Unreachable statement reached!");
-        return null;
+        throw new CmdInvalidException();
 
     }
 
@@ -392,11 +392,15 @@ public class RS485Base extends CmdBaseSession
     {
         // Sends the same command in its write form (true), with the selected entry as the
         // parameter.
-        CommandFormatter.validate(
+        if (!CommandFormatter.validate(
             parentBase.sendCommand(
                 CommandFormatter.format(true,
                                         Commands.SPC_RS485_PRIMARY_SP_ACCESS,
-                                        flattenDeviceEntryToLoginParm(targetEntry))));
+                                        flattenDeviceEntryToLoginParm(targetEntry)))))
+        {
+            ASMLog.error.println("RS485Base.sendLogin() login write rejected. ");
+            throw new CmdInvalidException();
+        }
 
         //////////
         //// Pause briefly after sending the 27 write
