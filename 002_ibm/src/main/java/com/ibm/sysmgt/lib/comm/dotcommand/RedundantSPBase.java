@@ -75,7 +75,8 @@ public class RedundantSPBase extends DotCmdBase {
 	        cmd = CommandFormatter.removeDotCmdPrefix ( dotcmd, Commands.MM_REDUNDANT_TARGET_PREFIX );
 	    }
 	    catch (DataInvalidException dix)
-	    	{ ASMLog.error.println(logPrefix + ".stateSendCommand() removing prefix caught:" + dix ); }
+	    	{ ASMLog.error.println(logPrefix + ".stateSendCommand() removing prefix caught:" + dix );
+	    	  throw new SPCommException(logPrefix + " removing prefix failed: " + dix); }
 	    return cmd;
 	}
 	
@@ -96,7 +97,8 @@ public class RedundantSPBase extends DotCmdBase {
 	            cmd[ i ] = CommandFormatter.removeDotCmdPrefix ( dotcmd[ i ], Commands.MM_REDUNDANT_TARGET_PREFIX );
 	        }
 	        catch (DataInvalidException dix)
-    	        { ASMLog.error.println(logPrefix + ".stateSendCommand() removing prefix caught:" + dix ); }
+    	        { ASMLog.error.println(logPrefix + ".stateSendCommand() removing prefix caught:" + dix );
+    	          if (exc[ i ] == null) exc[ i ] = new SPCommException(logPrefix + " removing prefix failed: " + dix); }
 	    }
 
 	}
