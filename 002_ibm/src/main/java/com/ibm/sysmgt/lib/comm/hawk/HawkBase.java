@@ -89,6 +89,7 @@ public class HawkBase extends AbstractHawkBase implements HawkAlertBase
 
         // suspend the reader thread
         if (null != reader) reader.suspend();
+        try {
         boolean bContinue = true;
         int errCounter = 0;
         sendOneRequest(cmd);
@@ -132,9 +133,11 @@ public class HawkBase extends AbstractHawkBase implements HawkAlertBase
           }
 
         } while (bContinue);
-
+        }
+        finally {
         // resume the reader thread
         if (null != reader) reader.resume();
+        }
         break;
 
       default:
