@@ -256,6 +256,10 @@ public class IPMICommSession extends CommSession {
     protected void initCapabilities() throws SPException {
     	String logPrefix = (new String("LIB - COMM -- IPMICommSession.initCapabilities(): "));
     	Capabilities tempCapBits = new IPMICapabilities();
+    	if (this.getConnectedSPType() == SP_TYPE_BMC_UNKNOWN) {
+    		// probe again; a failure propagates so nothing is cached while the type is unknown
+    		getBladeDescriptor();
+    	}
     	if (this.getConnectedSPType() == SP_TYPE_BMC_BLADE) {
     		if (ASMLog.getVerboseEnabled()){
     			ASMLog.verbose.println(logPrefix + "for blade");
