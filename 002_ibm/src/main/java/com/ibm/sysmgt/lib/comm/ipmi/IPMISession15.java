@@ -167,7 +167,7 @@ public class IPMISession15 implements IPMISession
 
    // Packets whose total length hits one of these sizes get a 1-byte legacy pad
    private boolean queryLegacyPad(int length) {
-     switch(length + 44) {
+     switch(length) {
      case 156: case 128: case 112: case 84: case 56: return true;
      default: return false;
      }
