@@ -259,6 +259,7 @@ public class LANBase extends AbstractIPMIBase implements NetworkBase
          throw new CommConnectionException(logPrefix + " Invalid target address");
       }
       ipmiConnection = new IPMIConnection(addr, userid, password, bmcKG);
+      sessionlessConnection = false;
       base.openConnection(ipmiConnection);
    }
 
@@ -341,7 +342,7 @@ public class LANBase extends AbstractIPMIBase implements NetworkBase
             try {
                respArray[i] = deliverRequest(req[i]);
                if (respArray[i] == null) {
-                  if (reconnectAttempted) {
+                  if (reconnectAttempted || sessionlessConnection) {
                      ASMLog.error.println("LIB - IPMI.COMM -- LANBase.sendRequest(IPMIRequest[]) " +
                                           "Multi-Connection drop");
                      failureMark = i;
@@ -498,7 +499,7 @@ public class LANBase extends AbstractIPMIBase implements NetworkBase
          ASMLog.verbose.println("LIB - COMM.IPMI -- KeepAliveQueue.KeepAliveQueue() enter");
       }
       
-      public static KeepAliveQueue getInstance()
+      public static synchronized KeepAliveQueue getInstance()
       {
          // Created on first use, by the first session that enables keep-alive or disables it.
          if (instance == null) {
