@@ -555,14 +555,14 @@ public class ExpansionDeviceBase extends DotCmdBase
 
     try
     {
-      // If the prefix cannot be removed, the error is logged and the method returns the request
-      // bytes that were passed in, not the response.
+      // If the prefix cannot be removed, the error is logged and thrown to the caller.
       cmd = CommandFormatter.removeDotCmdPrefix(dotcmd, prefix);
     }
     catch(DataInvalidException dix)
     {
       ASMLog.error.println(logPrefix + ".stateSendCommand() " +
           "removing prefix caught:" + dix);
+      throw new SPCommException(logPrefix + " removing prefix failed: " + dix);
     }
     return(cmd);
   }
@@ -594,7 +594,8 @@ public class ExpansionDeviceBase extends DotCmdBase
       // When removing the prefix fails, that entry of cmd keeps its previous contents.
       try { cmd[i] = CommandFormatter.removeDotCmdPrefix(dotcmd[i], prefix); }
       catch(DataInvalidException dix) { ASMLog.error.println(logPrefix + ".stateSendCommand() " +
-          "removing prefix caught:"+dix); }
+          "removing prefix caught:"+dix);
+        if (exc[i] == null) exc[i] = new SPCommException(logPrefix + " removing prefix failed: " + dix); }
     }
   }
 
