@@ -124,10 +124,11 @@ public class RMCPBase implements DataLayer{
     }
 
     /**
-     * Only one send can be outstanding at a time because of the lock. If sendSynchronous throws
-     * (timeout or interrupt), the number is not advanced and the next send reuses it.
+     * Only one send can be outstanding at a time because the method is synchronized. If
+     * sendSynchronous throws (timeout or interrupt), the number is not advanced and the next send
+     * reuses it.
      */
-    public int sendPacket(DataPacket packet) throws SPException 
+    public synchronized int sendPacket(DataPacket packet) throws SPException 
     {
         int status = 0;
         synchronized (lock)
@@ -177,11 +178,11 @@ public class RMCPBase implements DataLayer{
         if( !incommingMsgValid(p) )
             return;
 
-        // This also runs for ackless messages, which skip the sequence check. If this is the first
+        // Ackless messages skip the sequence check and leave the counter alone. If this is the first
         // message, the counter moves from the adopted number to the next one expected.
-        inSequenceNumber++;
         if(p.getRMCPSeqNum() != RMCP_ACKLESS_MESSAGE )
         {
+            inSequenceNumber = advanceSequenceNum(inSequenceNumber);
             ackMessage(p);
         }
         synchronized( packetDistributionList ) {
@@ -245,7 +246,7 @@ public class RMCPBase implements DataLayer{
         p.setRMCPVersion(RMCP_VERSION_NUMBER);
         p.setRMCPReserved(0);
 
-        if(outAckReq)
+        if(outAckReq || (classOfMsg & 0x80) != 0)
             p.setRMCPSeqNum(seqNum);
         else
             p.setRMCPSeqNum(RMCP_ACKLESS_MESSAGE);

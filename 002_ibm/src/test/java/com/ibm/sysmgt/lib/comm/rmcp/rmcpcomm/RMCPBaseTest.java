@@ -168,4 +168,31 @@ public class RMCPBaseTest {
         assertEquals(8, ((RMCPPacket) b).getRMCPSeqNum());
         assertEquals(0, delivered.size());
     }
+
+    @Test
+    public void anAcklessMessageDoesNotMoveTheExpectedNumber() throws Exception {
+        Thread far = new Thread(() -> {
+            try {
+                DatagramPacket p = receive();
+                send(new byte[] { 6, 0, p.getData()[2], (byte) 0x86 }, p);
+                byte[] msg = { 6, 0, 7, 6, 0, 0, 0x11, (byte) 0xbe, 0x40, 1, 0, 0 };
+                send(msg, p);                       // seq 7
+                msg[2] = (byte) 0xff;
+                send(msg, p);                       // ackless
+                msg[2] = 8;
+                send(msg, p);                       // seq 8: still the next in order
+            } catch (Exception e) {
+                // the assertion below fails
+            }
+        });
+        far.start();
+        rmcp.sendPacket(ping(1000));
+        far.join(3000);
+        List<Integer> seqs = new ArrayList<>();
+        DataPacket d;
+        while ((d = delivered.poll(1, TimeUnit.SECONDS)) != null) {
+            seqs.add(((RMCPPacket) d).getRMCPSeqNum());
+        }
+        assertEquals(List.of(7, 0xff, 8), seqs);
+    }
 }
