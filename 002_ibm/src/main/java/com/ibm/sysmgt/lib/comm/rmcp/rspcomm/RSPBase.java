@@ -195,7 +195,7 @@ public class RSPBase implements DataLayer {
      */
     public static final synchronized long geFreeRSPSessionId()
     {
-        if(++masterSessionIdIndex == 0xffffffff)
+        if(++masterSessionIdIndex == 0xffffffffL)
             masterSessionIdIndex = 1;
 
         return masterSessionIdIndex;
