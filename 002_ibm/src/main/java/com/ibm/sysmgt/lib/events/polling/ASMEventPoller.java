@@ -128,7 +128,7 @@ public class ASMEventPoller implements Runnable {
 
                     //test each generator until asked to leave.
 
-                    Enumeration e = generators.elements();
+                    Enumeration e = ((Vector)generators.clone()).elements();
 
                     while(e.hasMoreElements()) {
                         PollingEventGenerator generator = (PollingEventGenerator)e.nextElement();
