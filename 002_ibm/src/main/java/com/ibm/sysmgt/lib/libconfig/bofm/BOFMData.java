@@ -487,11 +487,11 @@ public class BOFMData extends AbstractEntry implements Serializable {
 
         com.ibm.sysmgt.lib.libconfig.bofm.ExtendedParameterEntry[] epEntries;
 
-        // pad short data at the front with zero bytes up to 1016 bytes
+        // pad short data at the end with zero bytes up to 1016 bytes
         if (data.length < 1016) {
             // After this the array holds at least 1016 bytes, so every fixed offset below stays
             // inside it.
-            data = BOFMUtil.add(new byte[1016-data.length], data);
+            data = BOFMUtil.add(data, new byte[1016-data.length]);
         }
 
         // 948 = 1016 - 64 results bytes - 4 DONE bytes; no section may begin where the DONE marker
