@@ -94,10 +94,10 @@ public class BOFMDryRunInfo implements BOFMConstants {
 
         slotData = new BOFMSlotData[validDeviceNum];
 
-        for (int i=0; i  < validDeviceNum; i+=3) {
-          slotData[i] = new BOFMSlotData(in[i],
-                                  in[i + 1],
-                                  in[i + 2]);
+        for (int i=0; i  < validDeviceNum; i++) {
+          slotData[i] = new BOFMSlotData(in[159 + i * 3],
+                                  in[159 + i * 3 + 1],
+                                  in[159 + i * 3 + 2]);
         }
     }/* end BOFMDryRunInfo() */
 
@@ -122,7 +122,7 @@ public class BOFMDryRunInfo implements BOFMConstants {
         sb.append("\tbladeCommunicationError = " + bladeCommunicationError + "\n");
         sb.append("\tdevicesBOFMSupportAll = " + devicesBOFMSupportAll + "\n");
         sb.append("\tvalidDeviceNum = " + validDeviceNum + "\n");
-        for (int i=0; i  < validDeviceNum; i+=3) {
+        for (int i=0; i  < validDeviceNum; i++) {
           sb.append("\t" + slotData[i] + "\n");
         }
         return sb.toString();
