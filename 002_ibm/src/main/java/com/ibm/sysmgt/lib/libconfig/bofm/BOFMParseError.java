@@ -17,7 +17,7 @@ public class BOFMParseError implements BOFMConstants
 			throw new DataInvalidException("Invalid BOFM Parse Error packet - not 304 bytes.  Received " + in.length
 					+ " bytes");
 		for (int i = 0; i < 4; i++)
-			lineNum[i] = in[i];
+			lineNum[i] = in[i] & 0xFF;
 
 		// The text is decoded with the platform default charset and trimmed of padding.
 		error = new String(in, 4, in.length - 4).trim();
