@@ -47,7 +47,7 @@ public class BOFMUtil
                 throw new DataInvalidException("BOFM data ends before field " + f.getFieldName());
             }
             Object v = f.getFieldValue();
-            if (null != v && v.getClass().isArray())
+            if (null != v && v.getClass().isArray() && !(v instanceof byte[]))
             {
                 Class type = v.getClass().getComponentType();
                 Object array = Array.newInstance(type, count);
