@@ -134,7 +134,7 @@ public class CapabilitiesInfo {
 			return INITIAL_READ_SIZE;
 		}
 		if(this.getVersion() == VERSION_1) {
-			return this.arrayVPDBytes[OFFSET_BYTE_COUNT];
+			return this.arrayVPDBytes[OFFSET_BYTE_COUNT] & 0xFF;
 		}
 		else {
 			return IntelByteBuffer.ReadUSHORT(this.arrayVPDBytes, OFFSET_BYTE_COUNT);
