@@ -318,8 +318,8 @@ public class Initiator
 			sb.append("   " + label + ".scopeVendorSP : <" + init.getScopeVendorID() + ">\n");
 			sb.append("   " + label + ".vlanID : <" + init.getVlanID() + ">\n");
 			sb.append("   " + label + ".chapID : <" + init.getChapID () + ">\n");
-			sb.append("   " + label + ".chapPW : <" + init.getChapPW () + ">\n");
-			sb.append("   " + label + ".chapCPW : <" + init.getChapCPW () + ">\n");
+			sb.append("   " + label + ".chapPW : <" + maskSecret(init.getChapPW ()) + ">\n");
+			sb.append("   " + label + ".chapCPW : <" + maskSecret(init.getChapCPW ()) + ">\n");
 			sb.append("   " + label + ".ipAddress : <" + init.getIpAddress() + ">\n");
 			sb.append("   " + label + ".discoveryIP: <" + init.getDiscoveryIP() + ">\n");
 			sb.append("   " + label + ".discIPUsage: <" + init.getDiscIPUsage() + ">\n");
@@ -345,6 +345,13 @@ public class Initiator
 		}
 		
 		return sb.toString();
+	}
+	
+	private static String maskSecret (String value)
+	{
+		if (value == null || value.length() == 0)
+			return value;
+		return "********";
 	}
 	
 	/**
