@@ -500,8 +500,8 @@ public class ParameterBlock {
 				if (useBootLUN) {
 					// The LUN parameter goes at the current end of the extended area, and the
 					// offset then moves by its fixed 12 bytes.
-					copyBootLunIntoVPD(targets[0].getBootLun(), currentEPOffset, LENGTH_T1_FULL_LUN, EPID_T1_FULL_LUN);
-					currentEPOffset += LENGTH_T1_FULL_LUN;
+					if (copyBootLunIntoVPD(targets[0].getBootLun(), currentEPOffset, LENGTH_T1_FULL_LUN, EPID_T1_FULL_LUN))
+						currentEPOffset += LENGTH_T1_FULL_LUN;
 					// The one-byte base LUN field takes only a plain decimal up to 255. A dashed
 					// LUN fails to parse, and the field is left unwritten; the full value is in
 					// the extended parameter written above.
@@ -547,6 +547,13 @@ public class ParameterBlock {
 	public Initiator parseVPDBlock(String initiatorName, byte[] parmBlockBytes) {
 
 		arrayVPDBytes = parmBlockBytes;
+		currentEPOffset = BASE_PARAMETER_COUNT;
+		ipv6Offset = -1;
+		bootLunT1Offset = -1;
+		bootLunT2Offset = -1;
+		extendedIQNInitiatorOffset = -1;
+		extendedIQNT1Offset = -1;
+		extendedIQNT2Offset = -1;
 
 		byte tempEpid = EPID_IMPORT_PKCS;
 		String length = null;
@@ -1086,6 +1093,9 @@ public class ParameterBlock {
 		if(initiatorIn.getSubnet()!=null && getIpVersion(initiatorIn.getSubnet()) == 6)
 			isIPv6 = true;
 		if(initiatorIn.getGateway()!=null && getIpVersion(initiatorIn.getGateway()) == 6)
+			isIPv6 = true;
+		if("All DHCP Except Security and IP".equalsIgnoreCase(initiatorIn.getInitiatorType())
+				&& getIpVersion(initiatorIn.getDiscoveryIP()) == 6)
 			isIPv6 = true;
 
 		Target target = initiatorIn.getT1();
