@@ -17,12 +17,11 @@ public class NICConfig
 	protected byte duplexMode=DUPLEX_MODE_AUTO;
 	protected boolean bEnabled = false;
 	/**
-	 * Both fields start as the one shared MAC_ADDRESS_HARDWARE array, and the getters return the
-	 * stored array directly. Writing into it while it is the default alters the constant for all
-	 * instances.
+	 * Each field starts as its own copy of MAC_ADDRESS_HARDWARE, and the getters return the
+	 * stored array directly.
 	 */
-	protected byte [] adminMAC =MAC_ADDRESS_HARDWARE;
-	protected byte [] burnedMAC =MAC_ADDRESS_HARDWARE;
+	protected byte [] adminMAC =(byte[])MAC_ADDRESS_HARDWARE.clone();
+	protected byte [] burnedMAC =(byte[])MAC_ADDRESS_HARDWARE.clone();
 	protected boolean bDisableRouteBytes=false; // only applicable for Token ring
 	/**
 	 * Stays 0 until setMTU, which accepts any int without a range check.
@@ -191,9 +190,13 @@ public class NICConfig
             String digit = token.nextToken();
 			try
 			{
-            	// The cast keeps the low 8 bits, so an out-of-range field such as "1FF" (511) or
-            	// "-1" is stored as 0xFF without error.
-            	mac[i] = (byte)Integer.parseInt(digit, 16);
+            	// An out-of-range field such as "1FF" (511) or "-1" is rejected.
+            	int value = Integer.parseInt(digit, 16);
+            	if (value < 0 || value > 0xFF)
+            	{
+            		throw new DataInvalidException("\""+digit+"\" is not a valid MAC address byte. ");
+            	}
+            	mac[i] = (byte)value;
             	i++;
 			}catch(NumberFormatException nfe)
 			{
