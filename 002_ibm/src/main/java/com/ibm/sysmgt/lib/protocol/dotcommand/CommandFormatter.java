@@ -228,7 +228,8 @@ public class CommandFormatter
         byte[] full = new byte[prefix.length + id.length];
         System.arraycopy(prefix, 0, full, 0, prefix.length);
         System.arraycopy(id, 0, full, prefix.length, id.length);
-        byte[] out = format(pkt[OFFSET_TYPE], full, getData(pkt), getDataLength(pkt));
+        byte[] data = getData(pkt);
+        byte[] out = format(pkt[OFFSET_TYPE], full, data, data.length);
         out[OFFSET_STATUS] = pkt[OFFSET_STATUS];
         return out;
     }
@@ -254,7 +255,10 @@ public class CommandFormatter
         }
         byte[] rest = new byte[id.length - prefix.length];
         System.arraycopy(id, prefix.length, rest, 0, rest.length);
-        byte[] out = format(pkt[OFFSET_TYPE], rest, getData(pkt), getDataLength(pkt));
+        byte[] data = getData(pkt);
+        byte[] out = format(pkt[OFFSET_TYPE], rest, data, data.length);
+        // A reply cut short keeps its header's data length, so validate() still refuses it.
+        IntelByteBuffer.WriteUSHORT(out, getDataLength(pkt), OFFSET_DATA_LENGTH);
         out[OFFSET_STATUS] = pkt[OFFSET_STATUS];
         return out;
     }
