@@ -59,7 +59,8 @@ public class DCCommSession extends CommSession
 
     /**
      * Supported commands must load first, because initVSS asks them whether the VSS command
-     * exists. Any step that throws ends init, so the later steps are left for a later call.
+     * exists. Any step that throws ends init, so the later steps are left for a later call. An SP
+     * that does not list the VSS command does not end init.
      */
     public synchronized void init() throws SPException
     {
@@ -70,7 +71,16 @@ public class DCCommSession extends CommSession
         if ( !bUUIDInitialized )
             initUUID();
         if ( !bVSSInitialized )
-            initVSS();
+        {
+            try
+            {
+                initVSS();
+            }
+            catch( CmdUnsupportedException cue )
+            {
+                ASMLog.verbose.println("DCCommSession.init(): " + cue);
+            }
+        }
         if ( null == model )
             initMachineTypeModel();
     }
@@ -99,7 +109,9 @@ public class DCCommSession extends CommSession
             catch( SPException spe)
             {
                 ASMLog.verbose.println("DCCommSession.getConnectedSPType(): Could NOT get SP type from Vectored System Summary : " + spe);
-                connectedSPType = getConnectedSPTypeHeuristically();
+                int heuristicType = getConnectedSPTypeHeuristically();
+                if( bSupportedCommandsInitialized )
+                    connectedSPType = heuristicType;
                 ASMLog.verbose.println("DCCommSession.getConnectedSPType(): Got SP type from heuristic approach!");
             }
             ASMLog.verbose.println("DCCommSession.getConnectedSPType() is " + connectedSPType);
@@ -428,7 +440,7 @@ public class DCCommSession extends CommSession
      * Capabilities are built on the first call only. For an unknown SP type the flag is never set,
      * so they are rebuilt on each call.
      */
-    public boolean hasCapability(short index) throws SPException
+    public synchronized boolean hasCapability(short index) throws SPException
     {
         if( !bCapabilitiesForSPInitilaized )
         {
