@@ -239,9 +239,9 @@ public class BladeCenterLogEntry extends LogEntry
             pos = dataEnd;
 
         int nullTerm = -1;
-        // Keeps the last zero byte, not the first. A region of A B 0 C D 0 gives message bytes A B
-        // 0 C D and no error data.
-        for (int i = pos; i < dataEnd; i++) {
+        // Keeps the first zero byte. A region of A B 0 C D 0 gives message bytes A B and error
+        // data C D 0.
+        for (int i = pos; i < dataEnd && nullTerm == -1; i++) {
             if (cmd[i] == 0)
                 nullTerm = i;
         }
@@ -346,7 +346,7 @@ public class BladeCenterLogEntry extends LogEntry
             pos = dataEnd;
 
         int nullTerm = -1;
-        for (int i = pos; i < dataEnd; i++) {
+        for (int i = pos; i < dataEnd && nullTerm == -1; i++) {
             if (cmd[i] == 0)
                 nullTerm = i;
         }
