@@ -352,7 +352,7 @@ public class TopologyProvider implements TopologyProviderInterface
      * count. A card spanning several slots is stored under each, so any of them returns it. An
      * empty map counts as not built, so with no cards cached every call queries again.
      */
-    public AbstractCardInformation getCardInformation(byte slot) throws SPException
+    public synchronized AbstractCardInformation getCardInformation(byte slot) throws SPException
     {
         if (cardInformationMap.isEmpty()) {
             if (ASMLog.getInfoEnabled())
@@ -380,7 +380,7 @@ public class TopologyProvider implements TopologyProviderInterface
     /**
      * Returns a view backed by the cached map, ordered by present slot.
      */
-    public Collection getBladeAssembly() throws SPException
+    public synchronized Collection getBladeAssembly() throws SPException
     {
         if (bladeAssemblyMap.isEmpty()) {
             ASMLog.info.println("LIB - DC.BC -- TopologyProvider.getBladeAssembly() need to build cache.");
@@ -397,7 +397,7 @@ public class TopologyProvider implements TopologyProviderInterface
     /**
      * Same cache and slot rules as getCardInformation, keyed by each assembly's present slot.
      */
-    public BladeAssembly getBladeAssembly(byte slot) throws SPException
+    public synchronized BladeAssembly getBladeAssembly(byte slot) throws SPException
     {
         String logPrefix = "LIB - DC.BC -- TopologyProvider.getBladeAssembly(" + slot + ")";
         if (bladeAssemblyMap.isEmpty()) {
@@ -1263,6 +1263,8 @@ public class TopologyProvider implements TopologyProviderInterface
                     bExpected = true;
                 } else if (tp[2] == ST_POWER) {
                     powerModules = new boolean[numSupported];
+                    // Fan packs are cooling children of power modules and share their numbering.
+                    fanPacks = new boolean[numSupported];
                     for (int i = 0; i < numInstalled; i++) {
                         int compType = rawTopology[compOffset + V4_COMPONENT_OFFSET_TYPE];
                         if (compType == ST_POWER)
