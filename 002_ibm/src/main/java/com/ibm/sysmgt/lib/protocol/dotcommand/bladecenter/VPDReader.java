@@ -110,9 +110,8 @@ public class VPDReader
 	{
 		try
 		{
-			// Only CmdInvalidException is caught, so only an out-of-range request falls back to
-			// the direct read; busy, unsupported or other SPExceptions from the cached read leave
-			// this method.
+			// Any SPException from the cached read (out of range, busy, unsupported or other)
+			// falls back to the direct read.
 			byte temp[] = readCached( moduleType, slot, offset, length );
 			// The first byte of a cached reply tags its format; only IBM-format data is returned
 			// here, with the tag stripped, and any other tag falls through to the direct read.
@@ -124,7 +123,7 @@ public class VPDReader
 				return data;
 			}
 		}
-		catch( CmdInvalidException spce )
+		catch( SPException spce )
 		{
 			if( ASMLog.getInfoEnabled() )
 			{
@@ -341,7 +340,7 @@ public class VPDReader
 	protected byte[] readCached( byte moduleType, byte slot, int offset, int length ) throws SPException
 	{
 		// Without cached-read support this throws CmdUnsupportedException rather than
-		// CmdInvalidException, so readBlock does not fall back in that case.
+		// CmdInvalidException; readBlock falls back to the direct read in that case as well.
 		if( session.getSupportedCommands().isSupportedCommand( Commands.SPC_STAT_VPD_CACHED_DATA ) )
 		{
 			// Only reads starting at offset 0 and no longer than 205 bytes are served from the
