@@ -30,10 +30,12 @@ public class ASMEventPropertyLoader {
 		BufferedInputStream bis = new BufferedInputStream(fis);
 
 		Properties prop = new Properties();
-		prop.load(bis);
-
-		bis.close();
-		fis.close();
+		try {
+			prop.load(bis);
+		} finally {
+			bis.close();
+			fis.close();
+		}
 
 		// SOURCE/SENDER/TARGET DATA
 		source	= prop.getProperty(prop_SourceUUID);
