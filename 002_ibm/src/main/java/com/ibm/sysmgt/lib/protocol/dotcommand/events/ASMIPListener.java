@@ -116,9 +116,10 @@ public class ASMIPListener implements Runnable {
 			ds.close();
 			ds = null;
 		}
-		// Wakes run() if it is sleeping between retries; expects start() to have created the
-		// thread.
-		ipThread.interrupt();
+		// Wakes run() if it is sleeping between retries, when start() created the thread.
+		if (ipThread != null) {
+			ipThread.interrupt();
+		}
 		return true;
 	}
 

@@ -119,4 +119,11 @@ public class AlertReceiveTest {
         for (byte x : b) sb.append(String.format("%02x", x));
         return sb.toString();
     }
+
+    @Test
+    public void shutdownWhileTheAlertPortIsTaken() throws Exception {
+        ASMIPEventFactory second = new ASMIPEventFactory(); // the port is held by factory
+        org.junit.Assert.assertFalse(second.ListenerIsCreated());
+        second.shutdown();
+    }
 }
