@@ -8,6 +8,7 @@ import com.ibm.util.tree.EventParsingTreeNode;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Stack;
@@ -94,13 +95,14 @@ public class EventParsingDataParser extends DefaultHandler
 	public EventParsingDataParser(String xmlFilename)
 	{
 		ASMLog.verbose.println("EventParsingDataParser parsing " + xmlFilename);
+		InputStreamReader isr = null;
 
 		elementStack = new Stack();
 		eventDetails = new Stack();
 		records = new Vector();
 	
 		try {
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(new File(xmlFilename))); 
+			isr = new InputStreamReader(new FileInputStream(new File(xmlFilename))); 
 			InputSource is = new InputSource(isr);
 
 			// now parse it
@@ -119,6 +121,11 @@ public class EventParsingDataParser extends DefaultHandler
 		catch (Throwable t) {
 			t.printStackTrace(ASMLog.error);
 		}
+		finally {
+			if (isr != null) {
+				try { isr.close(); } catch (IOException e) { }
+			}
+		}
 	}
 
 	/**
@@ -128,13 +135,14 @@ public class EventParsingDataParser extends DefaultHandler
 	public EventParsingDataParser(File file)
 	{
 		ASMLog.verbose.println("EventParsingDataParser parsing with File" + file.getName());
+		InputStreamReader isr = null;
 
 		elementStack = new Stack();
 		eventDetails = new Stack();
 		records = new Vector();
 	
 		try {
-			InputStreamReader isr = new InputStreamReader(new FileInputStream(file)); 
+			isr = new InputStreamReader(new FileInputStream(file)); 
 			InputSource is = new InputSource(isr);
 
 			// now parse it
@@ -151,6 +159,11 @@ public class EventParsingDataParser extends DefaultHandler
 		}
 		catch (Throwable t) {
 			t.printStackTrace(ASMLog.error);
+		}
+		finally {
+			if (isr != null) {
+				try { isr.close(); } catch (IOException e) { }
+			}
 		}
 
 	}
