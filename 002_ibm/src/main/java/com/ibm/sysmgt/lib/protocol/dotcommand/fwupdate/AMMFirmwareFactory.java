@@ -42,8 +42,12 @@ public class AMMFirmwareFactory extends MMFirmwareFactory {
 		if (filename.regionMatches(true, 4, AMMFilenameFilter.FILENAME_TARGET_KEY_AMM, 0, 2)) {
 			FileInputStream fis = new FileInputStream(file);
 			// The whole archive is read into memory, so the stream can be closed straight after.
-			ArchivedFile archivedFiles[] = UntarFile.extractFilesAsObjectsArray(fis);
-			fis.close();
+			ArchivedFile archivedFiles[];
+			try {
+				archivedFiles = UntarFile.extractFilesAsObjectsArray(fis);
+			} finally {
+				fis.close();
+			}
 
 			// find the BR file in the archive
 			int iBRFileIndex = findIndexOfFile(archivedFiles, AMMFilenameFilter.FILENAME_AMM_FWUPDATE_BR);
@@ -69,20 +73,20 @@ public class AMMFirmwareFactory extends MMFirmwareFactory {
 
 	/**
 	 * Returns the index of the first entry whose name equals `fileName` exactly (case-sensitive),
-	 * or -1. Expects a non-empty array, because entry 0 is read before the length is checked.
+	 * or -1. An empty array yields -1.
 	 */
 	private int findIndexOfFile(ArchivedFile[] archivedFiles, String fileName) {
 		int 	index = 0;
 		boolean bFound = false;
 		
 		index = 0;
-		do {
+		while( index < archivedFiles.length && !bFound) {
 			if( archivedFiles[index].getSFileName().equals(fileName) ) {
 				bFound = true;
 				return(index);
 			}
 			index++;	
-		} while( index < archivedFiles.length && !bFound);
+		}
 
 		if( !bFound ) {
 			ASMLog.verbose.println("File : " + fileName + " was not found .. returning -1");
