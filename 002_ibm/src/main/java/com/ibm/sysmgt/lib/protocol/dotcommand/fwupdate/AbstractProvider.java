@@ -52,6 +52,7 @@ public abstract class AbstractProvider implements FWUpdateProvider, Runnable {
 	*/
 	public boolean removeObserver(FWUpdateObserver observer) {
 		if( (null != this.observer) && this.observer.equals(observer)) {
+			this.observer = new LoggingObserver();
 			return true;
 		} else {
 			return false;
