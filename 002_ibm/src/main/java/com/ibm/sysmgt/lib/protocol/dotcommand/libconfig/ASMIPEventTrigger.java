@@ -37,7 +37,9 @@ public class ASMIPEventTrigger implements EventTriggerProviderInterface {
                 list[n++] = e;
             }
         }
-        return list;
+        byte[] result = new byte[n];
+        System.arraycopy(list, 0, result, 0, n);
+        return result;
     }
 
     public synchronized boolean setEnabledEvents(boolean state, byte[] events) throws SPException {

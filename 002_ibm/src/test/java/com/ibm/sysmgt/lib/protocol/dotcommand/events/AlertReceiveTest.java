@@ -121,6 +121,15 @@ public class AlertReceiveTest {
     }
 
     @Test
+    public void enabledMasksListOnlyTheEnabledTypes() throws Exception {
+        byte off = com.ibm.sysmgt.lib.protocol.dotcommand.libconfig.InbandEventTrigger.eventList[0];
+        factory.getEventTrigger().disableEvent(off);
+        byte[] on = factory.enabledMasks();
+        assertEquals(factory.possibleMasks().length - 1, on.length);
+        for (byte type : on) assertTrue("type " + type, type != off && type != 0);
+    }
+
+    @Test
     public void shutdownWhileTheAlertPortIsTaken() throws Exception {
         ASMIPEventFactory second = new ASMIPEventFactory(); // the port is held by factory
         org.junit.Assert.assertFalse(second.ListenerIsCreated());
