@@ -103,13 +103,17 @@ public class DialinConfigFormatter extends CommandFormatter {
 			// A null old password leaves the first half all zero.
 			if ( oldPW!=null ) {
 				byte[] oldPWBytes =  oldPW.getBytes();
-				// An old password longer than 16 bytes runs into the new-password half, which the
-				// next copy then overwrites from byte 16.
+				// An old password longer than 16 bytes would run into the new-password half, so it is
+				// rejected.
+				if (oldPWBytes.length > PASSWD_CHANGE_BYTE_SIZE)
+					throw new DataInvalidException("Old password is longer than " + PASSWD_CHANGE_BYTE_SIZE + " bytes");
 				System.arraycopy(oldPWBytes, 0, passwordBytes, 0, oldPWBytes.length);
 			}
-			// Unlike oldPW, newPW must not be null. It must fit in 16 bytes, or the copy below
-			// throws ArrayIndexOutOfBoundsException, which this method does not catch.
+			// Unlike oldPW, newPW must not be null. It must fit in 16 bytes, or a
+			// DataInvalidException is thrown.
 			byte[] newPWBytes = newPW.getBytes();
+			if (newPWBytes.length > PASSWD_CHANGE_BYTE_SIZE)
+				throw new DataInvalidException("New password is longer than " + PASSWD_CHANGE_BYTE_SIZE + " bytes");
 			System.arraycopy(newPWBytes, 0, passwordBytes, PASSWD_CHANGE_BYTE_SIZE, newPWBytes.length);
 			// The zero-padded buffer goes to format() as a String, so the zero bytes are part of
 			// the data.
