@@ -537,6 +537,10 @@ public class DialinSecurityProvider implements
 		ASMLog.verbose.println(CLASS_NAME + "::" + methodName + " entered");
 
 		byte[] cmd = getWriteDotCommand(cmdBytes, data, dataType);
+		// An unsupported command is skipped without sending anything.
+		if (cmd == null) {
+			return;
+		}
 
 		byte[] ret = spComm.sendCommand(cmd);
 		// A reply that fails format validation becomes CmdFailedException, while a mismatched
