@@ -85,8 +85,8 @@ public class InbandEventTrigger  implements EventTriggerProviderInterface
         throws SPException
     {
 
-                // Always sized to the full event list and filled from the front; slots past the
-                // last match stay 0, so the length is not the number of matches.
+                // Filled from the front into a buffer sized to the full event list, then trimmed
+                // so the length is the number of matches.
                 byte[] maskList = new byte[listLength];
                 int currPossibleEvent = 0;
 
@@ -97,7 +97,9 @@ public class InbandEventTrigger  implements EventTriggerProviderInterface
                     }
                 }
 
-                return maskList;
+                byte[] result = new byte[currPossibleEvent];
+                System.arraycopy(maskList, 0, result, 0, currPossibleEvent);
+                return result;
 
     }
 
