@@ -57,6 +57,9 @@ public class MgtNetworkConfigProvider implements
     protected DCCommSession session = null;
     protected final SupportedCommands supportedCommands;
     protected MgtNetworkCapability capability = null;
+    private int capabilityChassis;
+    private int capabilitySlot;
+    private int capabilityNic;
 
     /**
      * @param session
@@ -70,12 +73,16 @@ public class MgtNetworkConfigProvider implements
 
     public MgtNetworkCapability getMgtNetworkCapability(int chassisNum,
             int slotNumber, int nicNumber) throws SPException {
-        // The first capability read is cached in this instance and returned on every later call,
-        // whatever chassis, slot or NIC is passed. The read always uses alias index 0.
-        if (capability == null) {
+        // The last capability read is cached in this instance together with its chassis, slot and
+        // NIC, and is reused only for those same values. The read always uses alias index 0.
+        if (capability == null || chassisNum != capabilityChassis
+                || slotNumber != capabilitySlot || nicNumber != capabilityNic) {
             byte[] retValues = sendMgtNetworkReadDotCommand(chassisNum,
                     slotNumber, nicNumber, PARAM_SELECTOR_CAPABILITY);
             capability = new MgtNetworkCapability(retValues);
+            capabilityChassis = chassisNum;
+            capabilitySlot = slotNumber;
+            capabilityNic = nicNumber;
         }
         return capability;
     }
