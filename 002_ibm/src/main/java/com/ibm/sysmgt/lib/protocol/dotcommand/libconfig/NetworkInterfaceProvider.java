@@ -127,7 +127,7 @@ public class NetworkInterfaceProvider implements NetworkInterfaceProviderInterfa
     
     /**
      * Sends the settings in a fixed order, with interface enable last. Each setter's result is
-     * stored but never combined, so true is returned whenever no setter throws. The first
+     * combined, so false is returned if the device rejects any setting. The first
      * exception propagates, and later settings are not sent.
      */
     protected boolean setPossible(NICConfig config) throws SPException {
@@ -136,30 +136,30 @@ public class NetworkInterfaceProvider implements NetworkInterfaceProviderInterfa
          
          boolean bSuccess = true;
         
-         bSuccess = setLineType(config.lineType());
+         bSuccess &= setLineType(config.lineType());
          ASMLog.verbose.println(func + " updated line type to " + (config.lineType()));
          
-         bSuccess = setAdminMACAddress(config.adminMAC());
+         bSuccess &= setAdminMACAddress(config.adminMAC());
          ASMLog.verbose.println(func + " updated mac address to " + (config.adminMAC()));            	
          
-         bSuccess = setDataRate(config.dataRate());
+         bSuccess &= setDataRate(config.dataRate());
          ASMLog.verbose.println(func + " updated data rate to " + (config.dataRate()));
          
-         bSuccess = setDuplexMode(config.duplexMode());
+         bSuccess &= setDuplexMode(config.duplexMode());
          ASMLog.verbose.println(func + " updated duplex mode to " + (config.duplexMode()));
           
-         bSuccess = setRoutingBytesEnabled(config.getRoutingBytesEnabled());
+         bSuccess &= setRoutingBytesEnabled(config.getRoutingBytesEnabled());
          ASMLog.verbose.println(func + " updated routing bytes enabled to " + ( !config.bDisableRouteBytes() ));
               
-         bSuccess = setMTU(config.getMTU());
+         bSuccess &= setMTU(config.getMTU());
          ASMLog.verbose.println(func + " updated MTU to " + config.getMTU());
          
-         bSuccess = setInterfaceEnabled(config.bEnabled());
+         bSuccess &= setInterfaceEnabled(config.bEnabled());
          ASMLog.verbose.println(func + " updated interface enabled to " + config.bEnabled());
          
-         ASMLog.verbose.println(func + " returning true. ");
+         ASMLog.verbose.println(func + " returning " + bSuccess + ". ");
     
-         return true;
+         return bSuccess;
     }
     
     // tries every setting, then throws if any of them failed
