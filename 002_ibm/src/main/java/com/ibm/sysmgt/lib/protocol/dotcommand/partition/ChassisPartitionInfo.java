@@ -113,9 +113,12 @@ public class ChassisPartitionInfo {
         arrayStream.write(partitionFlags);
         arrayStream.write(partitionMergeTimeout);
         arrayStream.write(partitionPlatformOptions);
-        // The serial contributes as many bytes as getBytes() yields in the default charset, so the
-        // output matches the 33-byte layout only when that count is 8.
-        arrayStream.write(chassisSerialNum.getBytes());
+        // The serial is encoded in the default charset and written zero-padded, or cut, to its
+        // 8-byte field, so the output keeps the 33-byte layout.
+        byte[] serialBytes = new byte[CHASSIS_SERIALNUM_LEN];
+        byte[] rawSerial = chassisSerialNum.getBytes();
+        System.arraycopy(rawSerial, 0, serialBytes, 0, Math.min(rawSerial.length, CHASSIS_SERIALNUM_LEN));
+        arrayStream.write(serialBytes);
         arrayStream.write(chassisUUIDCksum);
         for (int idx = 0; idx < PORT_INFO_COUNT; idx++) 
             arrayStream.write(portInfo[idx]);
