@@ -44,27 +44,26 @@ public class PartitionDescriptorProvider implements PartitionDescriptorProviderI
   }
   
   /**
-   * Returns false when the machine type lookup throws SPException, so a failed lookup makes read()
-   * use the non-Hermes parse.
+   * Returns false when the machine type lookup throws SPException; read() uses
+   * isHermes(String) so that a failed lookup is reported to its caller.
    */
   private boolean isHermes()
   {
     boolean isHermes = false;
     try{
-      String machineType = getMachineType();
-      
-      if (machineType.equals(MachineTypeModel.XS_8872) ||
-          machineType.equals(MachineTypeModel.XS_8874) ||
-          machineType.equals("8878") ||
-          machineType.equals("8879")
-          )
-      {
-        isHermes = true;
-      }
+      isHermes = isHermes(getMachineType());
     }catch(SPException spe){}
   
     
     return isHermes;
+  }
+
+  private boolean isHermes(String machineType)
+  {
+    return machineType.equals(MachineTypeModel.XS_8872) ||
+           machineType.equals(MachineTypeModel.XS_8874) ||
+           machineType.equals("8878") ||
+           machineType.equals("8879");
   }
   
   /**
@@ -87,7 +86,7 @@ public class PartitionDescriptorProvider implements PartitionDescriptorProviderI
     
     // Only the descriptor parse differs by machine type; the CRC is read the same way in both
     // branches.
-    if(isHermes())
+    if(isHermes(getMachineType()))
     {
       ASMLog.verbose.println("PartitionDescriptorProvider - get hermes pd");
       pd = MultiNodePartitionFormatter.getHermesPartitionDescriptorFromCmd(cmd);
