@@ -164,7 +164,7 @@ public class TopologyDiscoveryProvider implements TopologyDiscoveryInterface
     synchronized(this)
     {
       // notify wakes at most one thread waiting in waitForResponse. If none is waiting yet, the
-      // notification is lost and a later waiter runs to the full timeout.
+      // notification is lost, but a later waiter sees the stored response and does not wait.
       notify();
     }
   }//end receivePingResponse
@@ -182,11 +182,18 @@ public class TopologyDiscoveryProvider implements TopologyDiscoveryInterface
     
       try
       {
-         // The wait ends on notify, timeout, spurious wakeup or interrupt. The interrupt is
-         // swallowed, and in every case the result is whatever the filter holds at that moment.
-         wait(timeout);
+         // The wait ends once a response is held, on timeout or on interrupt. The interrupt status
+         // is kept, and in every case the result is whatever the filter holds at that moment.
+         long end = System.currentTimeMillis() + timeout;
+         long left = timeout;
+         while(filter.pingResponse == null && left > 0)
+         {
+           wait(left);
+           left = end - System.currentTimeMillis();
+         }
       }catch (InterruptedException ie)
         {
+          Thread.currentThread().interrupt();
         }//end catch
         
     }//end synchronized()
