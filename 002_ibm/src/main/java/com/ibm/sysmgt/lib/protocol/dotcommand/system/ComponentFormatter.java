@@ -174,13 +174,15 @@ public class ComponentFormatter extends CommandFormatter
 			int bitmask;
 			allDasds = getData(cmd);
 
-			// One flag per SCSI id. The logging loop reads 16 data bytes, so the reply must carry
-			// at least that many.
+			// One flag per SCSI id. The logging loop reads only as many data bytes as the reply
+			// carries, up to 16.
 			results = new boolean[16];
 			
 			// log the raw data and start with every id marked unused
 			for(int i = 0; i < 16; ++i) {
-                ASMLog.verbose.println(i + ":" + allDasds[i]);
+				if (i < allDasds.length) {
+                    ASMLog.verbose.println(i + ":" + allDasds[i]);
+				}
 				results[i] = false;
 			}
 
@@ -276,7 +278,7 @@ public class ComponentFormatter extends CommandFormatter
 
 				// A reading of 100 or less counts as installed. A larger reading, a failed
 				// validate or Device Not Available all count as not installed.
-				if ((int)(cmd[0]) <= 100) {
+				if ((int)(cmd[0] & 0xFF) <= 100) {
 					installed = true;
 				} else {
 					installed = false;
