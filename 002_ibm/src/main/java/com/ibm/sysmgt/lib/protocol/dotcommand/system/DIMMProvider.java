@@ -547,7 +547,7 @@ public class DIMMProvider implements DIMMProviderInterface {
             // byte is read.
             if (dimmVpdData[index-1] != null && dimmVpdData[index-1].length > DIMM_FREQUENCY_OFFSET) {
                 if( (dimmVpdData[index-1][DIMM_FREQUENCY_OFFSET] != 0x66)
-                    && (dimmVpdData[index-1][DIMM_TCLK_OFFSET] != 0xA0))
+                    && (dimmVpdData[index-1][DIMM_TCLK_OFFSET] != (byte)0xA0))
                     results = 133;
                 else
                     results = IntelByteBuffer.ReadUCHAR(dimmVpdData[index-1], DIMM_FREQUENCY_OFFSET);//DIMMFrequency is 1 byte
