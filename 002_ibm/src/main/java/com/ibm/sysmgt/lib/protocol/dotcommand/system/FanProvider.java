@@ -103,7 +103,7 @@ public class FanProvider implements FanProviderInterface {
         }
         // Make sure that the fan is installed.
         boolean[] installedFans = fansInstalled();
-        if (!installedFans[index - 1]) {
+        if ((index > installedFans.length) || !installedFans[index - 1]) {
             throw new ComponentNotInstalledException();
         }
         try {
