@@ -61,16 +61,16 @@ public class FuelGaugeProvider implements
 			throw new CmdUnsupportedException();
 		}
 
-		/* prevent duplicate look ups, assume system state will not change */
-		powerSupplyStatusChecked = true;
-
 		byte[] cmd = FuelGaugeFormatter.getPowerSupplyStatusCmd();
 		cmd = session.getBase().sendCommand(cmd);
 		
 		try {
 			powerSupplyStatus = FuelGaugeFormatter.getPowerSupplyStatusFromCmd(cmd);
+			/* prevent duplicate look ups, assume system state will not change */
+			powerSupplyStatusChecked = (null != powerSupplyStatus);
 			ASMLog.verbose.println(logPrefix + "got the status");
 		} catch (CmdDeviceNotAvailableException e) {
+			powerSupplyStatusChecked = true;
 			powerSupplySupported = false;
 			throw new CmdUnsupportedException();
 		}
