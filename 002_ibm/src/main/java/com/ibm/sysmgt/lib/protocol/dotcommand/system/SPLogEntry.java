@@ -41,12 +41,13 @@ public class SPLogEntry
 	    
 	    boolean bParsed = false;
 	    
-	    // Entries of 20 bytes or less, or whose stated length exceeds the buffer, are only logged.
+	    // Entries of 20 bytes or less, or whose stated length exceeds the buffer or is below the
+	    // 19 byte header, are only logged.
 	    // They keep the current time as their time stamp.
 	    if (cmd.length > MIN_LENGTH) {
 			errorDataLength = IntelByteBuffer.ReadUSHORT(cmd, 0);
 			
-			if(errorDataLength <= cmd.length)
+			if(errorDataLength <= cmd.length && errorDataLength >= MIN_LENGTH - 1)
 			{
 				/* the source is at most 8 bytes, so the loop stays inside the data */
 				int strLength = 0;
@@ -129,8 +130,8 @@ public class SPLogEntry
         int pos = errorDataOffset;
         /* get the post code (if any)*/
         while (pos < errorDataLength && cmd[pos] != 0) pos++;
-        if (pos > 0) {
-            message = " - Code " + IntelByteBuffer.ReadASCIIZ(cmd, errorDataOffset, pos);
+        if (pos > errorDataOffset) {
+            message = " - Code " + IntelByteBuffer.ReadASCIIZ(cmd, errorDataOffset, pos - errorDataOffset);
         } else {
             message = "";
         }
