@@ -138,7 +138,7 @@ public class SystemLogProvider implements SystemLogProviderInterface {
 			if (!readAll) {
 				// Asks only for the shortfall, e.g. count 5 with 3 entries kept requests 2 more.
 				int findUntilRequested = numSends - n;
-				retVal = n + logEntriesHelper(entries, findUntilRequested, false, true, recursionCounter + 1);
+				retVal = n + logEntriesHelper(entries, findUntilRequested, false, false, recursionCounter + 1);
 			} else {
 				retVal = n + logEntriesHelper(entries, numSends, false, true, recursionCounter + 1);
 			}
