@@ -98,7 +98,7 @@ public class AvatarAlertFanInformationResponse extends AlertFanInformationRespon
 
 	/**
 	 * Combines the two fan bytes sent by Avatar into one value:
-	 *    bits 0:6 of avatar_bits become bits 0:6 of the result
+	 *    bits 0:5 of avatar_bits become bits 0:5 of the result
 	 *    bits 0:2 of bilge_bits become bits 6:8 of the result
 	 *              
 	 *  @param  avatar_bits    Bits relating to Avatar Fans
@@ -109,7 +109,7 @@ public class AvatarAlertFanInformationResponse extends AlertFanInformationRespon
 		// The masks discard the sign extension from the byte-to-int cast. Example: avatar 0x05 and
 		// bilge 0x02 give 0x80 | 0x05 = 0x85.
 		int all = (((int)bilge_bits << 6) & 0x01C0);
-		all |= ((int)avatar_bits & 0x007F);	
+		all |= ((int)avatar_bits & 0x003F);	
 		
 		return all;
 	}
@@ -117,7 +117,7 @@ public class AvatarAlertFanInformationResponse extends AlertFanInformationRespon
 
 	/**
 	 *  Separates a combined fan value back into two bytes:
-	 *    Byte 0:   bits 0:6 of the value
+	 *    Byte 0:   bits 0:5 of the value
 	 *    Byte 1:   bits 6:8 of the value, shifted down to bits 0:2
 	 *  
 	 *  @param  all   Combined fan value
@@ -127,7 +127,7 @@ public class AvatarAlertFanInformationResponse extends AlertFanInformationRespon
 		byte[] sepBits = new byte[2];
 		
 		// Example: 0x85 splits back into 0x05 and 0x02.
-		sepBits[0] = (byte)(all & 0x007F);
+		sepBits[0] = (byte)(all & 0x003F);
 		sepBits[1] = (byte)((all >> 6) & 7);
 		
 		return sepBits;
