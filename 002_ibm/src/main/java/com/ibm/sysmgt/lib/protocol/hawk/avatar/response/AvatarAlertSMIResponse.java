@@ -56,77 +56,77 @@ public class AvatarAlertSMIResponse extends AlertSMIResponse {
 		StringBuffer retVal = new StringBuffer();
 		Object[] formatParams = new Object[1];
 
-		// The blocks run in ascending threshold order and each appends at most one entry. A comma
-		// follows an entry only when rawData exceeds that block's threshold. Example: rawData 2
+		// The blocks run in ascending bit order and each appends at most one entry. A comma
+		// follows an entry only when a higher bit of rawData is also set. Example: rawData 3
 		// gives the CPU 1 entry, ", ", then the CPU 2 entry, with no trailing comma.
-		if (rawData >= 1) {
+		if ((rawData & 0x01) != 0) {
 			// formatParams is shared by every block, so each block overwrites element 0 before
 			// formatting.
 			formatParams[0] = new Integer(1);
 			desc.setSeverity((byte) 69);
 			retVal.append(MessageFormat.format(logEntryResource
 					.getString("SMI_CPU_I_ERROR"), formatParams));
-			if (rawData > 1)
+			if ((rawData & 0xFE) != 0)
 				retVal.append(", ");
 		}
 
-		if (rawData >= 2) {
+		if ((rawData & 0x02) != 0) {
 			formatParams[0] = new Integer(2);
 			desc.setSeverity((byte) 69);
 			retVal.append(MessageFormat.format(logEntryResource
 					.getString("SMI_CPU_I_ERROR"), formatParams));
-			if (rawData > 2)
+			if ((rawData & 0xFC) != 0)
 				retVal.append(", ");
 		}
 
-		if (rawData >= 4) {
+		if ((rawData & 0x04) != 0) {
 			formatParams[0] = new Integer(3);
 			desc.setSeverity((byte) 69);
 			retVal.append(MessageFormat.format(logEntryResource
 					.getString("SMI_CPU_I_ERROR"), formatParams));
-			if (rawData > 4)
+			if ((rawData & 0xF8) != 0)
 				retVal.append(", ");
 		}
 
-		if (rawData >= 8) {
+		if ((rawData & 0x08) != 0) {
 			formatParams[0] = new Integer(4);
 			desc.setSeverity((byte) 69);
 			retVal.append(MessageFormat.format(logEntryResource
 					.getString("SMI_CPU_I_ERROR"), formatParams));
-			if (rawData > 8)
+			if ((rawData & 0xF0) != 0)
 				retVal.append(", ");
 		}
 
-		if (rawData >= 16) {
+		if ((rawData & 0x10) != 0) {
 			// PCI numbering starts at 0, while CPU numbering above starts at 1.
 			formatParams[0] = new Integer(0);
 			desc.setSeverity((byte) 69);
 			retVal.append(MessageFormat.format(logEntryResource
 					.getString("SMI_PCI_ERROR"), formatParams));
-			if (rawData > 16)
+			if ((rawData & 0xE0) != 0)
 				retVal.append(", ");
 		}
 
-		if (rawData >= 32) {
+		if ((rawData & 0x20) != 0) {
 			formatParams[0] = new Integer(1);
 			desc.setSeverity((byte) 69);
 			retVal.append(MessageFormat.format(logEntryResource
 					.getString("SMI_PCI_ERROR"), formatParams));
-			if (rawData > 32)
+			if ((rawData & 0xC0) != 0)
 				retVal.append(", ");
 		}
 
-		if (rawData >= 64) {
+		if ((rawData & 0x40) != 0) {
 			formatParams[0] = new Integer(2);
 			desc.setSeverity((byte) 69);
 			retVal.append(MessageFormat.format(logEntryResource
 					.getString("SMI_PCI_ERROR"), formatParams));
-			if (rawData > 64)
+			if ((rawData & 0x80) != 0)
 				retVal.append(", ");
 		}
 
 		// Unlike the blocks above, this one leaves the severity as it is.
-		if (rawData >= -128) {
+		if ((rawData & 0x80) != 0) {
 			retVal.append(logEntryResource.getString("SMI_RTC_REQUEST"));
 		}
 
