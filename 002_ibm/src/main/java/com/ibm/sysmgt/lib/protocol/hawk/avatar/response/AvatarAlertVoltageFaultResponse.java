@@ -55,53 +55,53 @@ public class AvatarAlertVoltageFaultResponse extends AlertVoltageFaultResponse  
 		StringBuffer retVal = new StringBuffer();
 		Object[] formatParams = new Object[1];
 
-		// The blocks run in ascending threshold order, each appending at most one entry, and a
-		// comma follows only when rawData exceeds that block's threshold. Example: rawData 4
-		// yields the emergency power, 5V A and 12V A entries, separated by ", ".
-		if (rawData >= 1) {
+		// The blocks run in ascending bit order, each appending at most one entry when its bit
+		// is set, and a comma follows only when a higher bit is also set. Example: rawData 5
+		// yields the emergency power and 12V A entries, separated by ", ".
+		if ((rawData & 0x01) != 0) {
             desc.setSeverity((byte) 69);
 			retVal.append(logEntryResource.getString("VOLT_FAULT_EMERGENCY_POWER"));
-			if (rawData > 1)
+			if ((rawData & 0xFE) != 0)
 				retVal.append(", ");
 		}
-		if (rawData >= 2) {
+		if ((rawData & 0x02) != 0) {
 			desc.setSeverity((byte) 69);
 			retVal.append(logEntryResource.getString("VOLT_FAULT_5V_A"));
-			if (rawData > 2)
+			if ((rawData & 0xFC) != 0)
 				retVal.append(", ");
 		}
-        if (rawData >= 4) {
+        if ((rawData & 0x04) != 0) {
         	desc.setSeverity((byte) 69);
             retVal.append(logEntryResource.getString("VOLT_FAULT_12V_A"));
-            if (rawData > 4)
+            if ((rawData & 0xF8) != 0)
                 retVal.append(", ");
         }
-        if (rawData >= 8) {
+        if ((rawData & 0x08) != 0) {
         	desc.setSeverity((byte) 69);
             retVal.append(logEntryResource.getString("VOLT_FAULT_12V_B"));
-            if (rawData > 8)
+            if ((rawData & 0xF0) != 0)
                 retVal.append(", ");
         }
-        if (rawData >= 16) {
+        if ((rawData & 0x10) != 0) {
         	desc.setSeverity((byte) 69);
             retVal.append(logEntryResource.getString("VOLT_FAULT_12V_C"));
-            if (rawData > 16)
+            if ((rawData & 0xE0) != 0)
                 retVal.append(", ");
         }
-        if (rawData >= 32) {
+        if ((rawData & 0x20) != 0) {
         	desc.setSeverity((byte) 69);
             retVal.append(logEntryResource.getString("VOLT_FAULT_12V_D"));
-            if (rawData > 32)
+            if ((rawData & 0xC0) != 0)
                 retVal.append(", ");
         }
-        if (rawData >= 64) {
+        if ((rawData & 0x40) != 0) {
             desc.setSeverity((byte) 69);
             retVal.append(logEntryResource.getString("VOLT_FAULT_12V_E"));
-            if (rawData > 64)
+            if ((rawData & 0x80) != 0)
                 retVal.append(", ");
         }
         // This final entry is never followed by a separator.
-        if (rawData >= -128) { 
+        if ((rawData & 0x80) != 0) { 
            	desc.setSeverity((byte) 69);
             retVal.append(logEntryResource.getString("VOLT_FAULT_NON_REDUNDANT"));
         }
