@@ -96,6 +96,14 @@ public class AlertDASDResponse extends HawkCmd
         {
             throw new CmdInvalidException();
         }
+        catch(ArrayIndexOutOfBoundsException aioobe)
+        {
+            throw new CmdInvalidException();
+        }
+        catch(NegativeArraySizeException nase)
+        {
+            throw new CmdInvalidException();
+        }
     }
 
     /**
@@ -218,11 +226,13 @@ public class AlertDASDResponse extends HawkCmd
             ResourceBundle.getBundle("com.ibm.sysmgt.lib.protocol.hawk.common.H8AlertResponseStrings");
 
         int numMissing = 0;
-        // logEntryParams, numMissing and numFailed are not reset between backplanes or between the
-        // two loops. Each message therefore lists every drive number collected so far, and the
-        // singular or plural choice follows the running total.
+        // numMissing and numFailed keep running totals across backplanes. Each message lists only
+        // the drive numbers of its own backplane, and the singular or plural choice follows that
+        // backplane's count.
         for( int i = 0; i < this.maxNumBackplanes; i ++) {
             if(this.dasdInstalled[i] != this.dasdExpected[i]) {
+                int bpMissing = 0;
+                logEntryParams.setLength(0);
 
                 boolean[] dasdExpected = UtilityFormatter.convertIntToBooleanArray(this.dasdExpected[i], 8);
                 boolean[] dasdInstalled = UtilityFormatter.convertIntToBooleanArray(this.dasdInstalled[i], 8);
@@ -232,7 +242,8 @@ public class AlertDASDResponse extends HawkCmd
                 for(int j = 0; j < 8; j++) {
                     if(dasdExpected[j] && !dasdInstalled[j]) {
                         numMissing++;
-                        if (numMissing > 1) {
+                        bpMissing++;
+                        if (bpMissing > 1) {
                             logEntryParams.append(", ");
                         }
                         logEntryParams.append( j + 1);
@@ -241,7 +252,7 @@ public class AlertDASDResponse extends HawkCmd
                 formatParams[0] = Integer.toString(i+1);
                 formatParams[1] = logEntryParams.toString();
 
-                if(numMissing > 1)
+                if(bpMissing > 1)
                 {
                     desc.setSeverity((byte)69);
                     retVal.append( MessageFormat.format( logEntryResource.getString("MULTIPLE_DASD_MISSING"), formatParams) );
@@ -251,8 +262,7 @@ public class AlertDASDResponse extends HawkCmd
                     desc.setSeverity((byte)69);
                     retVal.append(MessageFormat.format(  logEntryResource.getString("SINGLE_DASD_MISSING"), formatParams ));
                 }
-                // Missing-drive messages are followed by a space. Failure messages below are
-                // appended without a separator.
+                // Each missing-drive and failure message is followed by a space.
                 retVal.append(" ");
             }
         }
@@ -260,11 +270,14 @@ public class AlertDASDResponse extends HawkCmd
         int numFailed = 0;
         for( int i = 0; i < this.maxNumBackplanes; i ++) {
             if(this.dasdFailed[i] != 0) {
+                int bpFailed = 0;
+                logEntryParams.setLength(0);
                 boolean[] dasdFailed = UtilityFormatter.convertIntToBooleanArray(this.dasdFailed[i], 8);
                 for(int j = 0; j < 8; j++) {
                     if(dasdFailed[j]) {
                         numFailed++;
-                        if (numFailed > 1) {
+                        bpFailed++;
+                        if (bpFailed > 1) {
                                 logEntryParams = logEntryParams.append(", ");
                         }
                         logEntryParams.append( j + 1);
@@ -273,7 +286,7 @@ public class AlertDASDResponse extends HawkCmd
                 formatParams[0] = Integer.toString(i+1);
                 formatParams[1] = logEntryParams.toString();
 
-                if(numFailed > 1)
+                if(bpFailed > 1)
                 {
                     desc.setSeverity((byte)69);
                     retVal.append(MessageFormat.format(logEntryResource.getString("MULTIPLE_DASD_FAILURE"), formatParams ));
@@ -283,6 +296,7 @@ public class AlertDASDResponse extends HawkCmd
                     desc.setSeverity((byte)69);
                     retVal.append(MessageFormat.format( logEntryResource.getString("SINGLE_DASD_FAILURE"),formatParams ));
                 }
+                retVal.append(" ");
             }
         }
 
