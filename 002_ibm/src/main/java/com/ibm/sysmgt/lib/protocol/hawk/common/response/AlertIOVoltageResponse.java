@@ -32,8 +32,8 @@ public class AlertIOVoltageResponse extends AlertVoltageResponse
   public void getCmdFromBytes(byte[] cmdBytes)
     throws CmdInvalidException
   {
-    // Every exception is logged and swallowed; this method never throws. Fields keep whatever was
-    // set before the failure, such as numVoltages without a matching voltages array.
+    // Every exception is logged and rethrown as CmdInvalidException, so no half-parsed readings
+    // are kept.
     try
     {
       setCmdLength(cmdBytes[0]);
@@ -54,6 +54,7 @@ public class AlertIOVoltageResponse extends AlertVoltageResponse
     catch (Exception e)
     {
       ASMLog.error.println("AlertIOVoltageResponse: getCmdFromBytes() caught exception " + e);
+      throw new CmdInvalidException(e.toString());
     }
   }
 

@@ -18,7 +18,7 @@ public class PBladeAlertVoltageResponse extends AlertVoltageResponse
     
 	/**
      * This method will parse out the buffer which was sent from the
-     * system.  Parse errors are logged, not thrown.
+     * system.  Parse errors are logged and thrown as CmdInvalidException.
      * 
      * @param cmdBytes  The buffer array to be parsed.
      * @throws CmdInvalidException
@@ -26,8 +26,8 @@ public class PBladeAlertVoltageResponse extends AlertVoltageResponse
     public void getCmdFromBytes(byte[] cmdBytes)
 	    throws CmdInvalidException
 	{
-		// Any exception here is only logged, not thrown. Construction then succeeds even though
-		// the fields may be only partly set.
+		// Any exception here is logged and rethrown as CmdInvalidException, so construction fails
+		// instead of keeping partly set fields.
 		try
 		{
 	        setCmdLength(cmdBytes[0]);
@@ -57,6 +57,7 @@ public class PBladeAlertVoltageResponse extends AlertVoltageResponse
 		{
 		    ASMLog.error.println("PBladeAlertVoltageResponse: " +
 		    	"getCmdFromBytes() caught exception " + e);
+		    throw new CmdInvalidException(e.toString());
 		} 
 	}
     
