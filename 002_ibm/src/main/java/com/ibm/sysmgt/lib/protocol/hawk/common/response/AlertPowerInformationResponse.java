@@ -248,12 +248,12 @@ public class AlertPowerInformationResponse extends HawkCmd
     // Get log entry resource bundle
     ResourceBundle logEntryResource = ResourceBundle.getBundle("com.ibm.sysmgt.lib.protocol.hawk.common.H8AlertResponseStrings");
 
-    UtilityFormatter.convertIntToBooleanArray(this.psExpected, maxNumPs);
-    // The arrays cover only the lowest maxNumPs bit positions. Expected 0x0C (maxNumPs 2) examines
-    // positions 0 and 1.
-    boolean[] psInstalled= UtilityFormatter.convertIntToBooleanArray(this.psPresent, maxNumPs);
-    boolean[] psGood= UtilityFormatter.convertIntToBooleanArray(this.psGood, maxNumPs);
-    boolean[] psEPOW= UtilityFormatter.convertIntToBooleanArray(this.psEpow, maxNumPs);
+    boolean[] psExpected= UtilityFormatter.convertIntToBooleanArray(this.psExpected, 8);
+    // The arrays cover all 8 bit positions of the byte masks. Expected 0x0C examines
+    // positions 2 and 3.
+    boolean[] psInstalled= UtilityFormatter.convertIntToBooleanArray(this.psPresent, 8);
+    boolean[] psGood= UtilityFormatter.convertIntToBooleanArray(this.psGood, 8);
+    boolean[] psEPOW= UtilityFormatter.convertIntToBooleanArray(this.psEpow, 8);
 
     // Power supply count is the same and there are no bad power supplies
     if (UtilityFormatter.getNumSetBits(this.psGood) == UtilityFormatter.getNumSetBits(this.psPresent) &&
@@ -268,13 +268,13 @@ public class AlertPowerInformationResponse extends HawkCmd
       // Count check - number of power supplies expected should equal number installed
       if (UtilityFormatter.getNumSetBits(this.psPresent) < UtilityFormatter.getNumSetBits(this.psExpected))
       {
-        // Every position not present is listed, whatever the expected mask says. Supply numbers
+        // Every expected position not present is listed. Supply numbers
         // are 1-based (i+1).
         int uninstalledCount = 0;
 
         for (int i = 0; i < psInstalled.length; ++i)
         {
-          if (!psInstalled[i])
+          if (psExpected[i] && !psInstalled[i])
           {
             // Pre-increment adds the separator before every entry but the first, giving "1, 3".
             if (++uninstalledCount > 1)
@@ -315,9 +315,9 @@ public class AlertPowerInformationResponse extends HawkCmd
 
         for (int i = 0; i < psGood.length; ++i)
         {
-          // Positions with no supply also count as not good. Expected 0x03, present 0x01 and good
-          // 0x00 list "2" as missing and "1, 2" as failed.
-          if (!psGood[i])
+          // Only present supplies count as failed. Expected 0x03, present 0x01 and good
+          // 0x00 list "2" as missing and "1" as failed.
+          if (psInstalled[i] && !psGood[i])
           {
             if (++failedCount > 1)
             {
