@@ -98,42 +98,41 @@ public class AlertSMIResponse extends HawkCmd {
 	    	// One parameter slot is reused for each formatted message.
 	    	Object[] formatParams = new Object[1];//CPU or bus number
 	    	
-	    	// These are threshold tests on the signed value, not bit tests, so each level also
-	    	// adds every lower one. A value of 16 lists CPU 1, CPU 2 and PCI bus 0. Values
-	    	// 0x80-0xFF are negative and skip these entries.
-	    	if(rawData >= 1){
+	    	// Each status bit is tested on its own, and a separator follows an entry only when
+	    	// a later listed bit is also set.
+	    	if((rawData & 0x01) != 0){
 	    	//CPU#0 error	
 	    		formatParams[0] = new Integer(1);
 	    		desc.setSeverity((byte) 69);   
 			    retVal.append(MessageFormat.format(logEntryResource.getString("SMI_CPU_ERROR"), formatParams));
-			    if(rawData > 1)
+			    if((rawData & 0xB2) != 0)
 	    			retVal.append(", ");	
 	    	}
-	    	if(rawData >= 2){
+	    	if((rawData & 0x02) != 0){
 	    	//CPU#1 error
 	    		formatParams[0] = new Integer(2);
 	    		desc.setSeverity((byte) 69);   
 			    retVal.append(MessageFormat.format(logEntryResource.getString("SMI_CPU_ERROR"), formatParams));
-			    if(rawData > 2)
+			    if((rawData & 0xB0) != 0)
 			    	retVal.append(", ");
 	    	}
-	    	if(rawData >= 16){
+	    	if((rawData & 0x10) != 0){
 	    	//PCI bus #0 parity error	
 	    		formatParams[0] = new Integer(0);
 	    		desc.setSeverity((byte) 69);
 			    retVal.append(MessageFormat.format(logEntryResource.getString("SMI_PCI_ERROR"), formatParams));
-			    if(rawData > 16)
+			    if((rawData & 0xA0) != 0)
 	    			retVal.append(", ");
 	    	}
-	    	if(rawData >= 32){
+	    	if((rawData & 0x20) != 0){
 	    	//PCI bus #1 parity error
 	    		formatParams[0] = new Integer(1);
 	    		desc.setSeverity((byte) 69);
 			    retVal.append(MessageFormat.format(logEntryResource.getString("SMI_PCI_ERROR"), formatParams));
-			    if(rawData > 32)
+			    if((rawData & 0x80) != 0)
 	    			retVal.append(", ");
 	    	}
-	    	if(rawData >= -128){
+	    	if((rawData & 0x80) != 0){
 	    	//CMOS-based RTC reset was requested
 	    		retVal.append(logEntryResource.getString("SMI_RTC_REQUEST"));
 	    	}
