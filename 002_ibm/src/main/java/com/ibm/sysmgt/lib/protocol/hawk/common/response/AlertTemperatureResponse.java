@@ -77,12 +77,12 @@ import java.util.ResourceBundle;
 			if(cmdBytes == null || cmdBytes.length == 0)
 				throw new CmdInvalidException(this.toString() + ":getCmdFromBytes()  Byte Array is null or empty.");
 			
-			if((byte) 0xA4 != cmdBytes[1])
+			if(cmdBytes.length < 2 || (byte) 0xA4 != cmdBytes[1])
 				throw new CmdInvalidException(this.toString() + ":getCmdFromBytes()  Invalid Hawk Command Type");
 			
 			// Length must be 9 or 10. Both are read the same way, up to byte 9, so the array must
 			// hold at least 10 bytes.
-			if (9 != cmdBytes[0] && 10 != cmdBytes[0])
+			if ((9 != cmdBytes[0] && 10 != cmdBytes[0]) || cmdBytes.length < 10)
 				throw new CmdInvalidException(this.toString() + ":getCmdFromBytes()  Invalid Hawk Command Length");
 			
 			// Layout after length and type: byte 2 warning flags, 3 soft-shutdown flags, 4
