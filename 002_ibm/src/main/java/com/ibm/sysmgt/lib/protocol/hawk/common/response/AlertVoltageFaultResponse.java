@@ -96,8 +96,8 @@ public class AlertVoltageFaultResponse extends HawkCmd
         // MissingResourceException, which is not caught here.
         logEntryResource = ResourceBundle.getBundle("com.ibm.sysmgt.lib.protocol.hawk.common.H8AlertResponseStrings");
 
-        // A zero byte leaves the severity at whatever HawkAlertDescriptor starts with; every
-        // nonzero value sets it below.
+        // A zero byte leaves the severity at whatever HawkAlertDescriptor starts with; a
+        // nonzero value with a known fault bit sets it below.
         if(0x00 == rawData)
         {
             desc.setDescriptorString(logEntryResource.getString("VOLT_FAULT_NORMAL"));
@@ -107,30 +107,29 @@ public class AlertVoltageFaultResponse extends HawkCmd
             StringBuffer retVal = new StringBuffer();
             Object[]     formatParams = new Object[1];
 
-            // These tests compare the signed byte against thresholds rather than testing bits, so
-            // they are cumulative. A value of 2 passes both this test and the next, and the ", "
-            // is added here only because the value exceeds 1.
-            if(rawData >= 0x01) //if rawData >= 0x01
+            // Each test checks a single fault bit, and the ", " is added only when a later
+            // fault bit is also set.
+            if((rawData & 0x01) != 0) //if bit 0x01 is set
             {
                 desc.setSeverity((byte) 69);
                 retVal.append(logEntryResource.getString("VOLT_FAULT_EMERGENCY_POWER"));
-                if(rawData > 0x01)
+                if((rawData & 0x82) != 0)
                 {
                     retVal.append(", ");
                 }
             }
 
-            if(rawData >= 0x02) //if rawData >= 0x02
+            if((rawData & 0x02) != 0) //if bit 0x02 is set
             {
                 desc.setSeverity((byte) 69);
                 retVal.append(logEntryResource.getString("VOLT_FAULT_OVER_CURRENT"));
-                if(rawData > 0x02)
+                if((rawData & 0x80) != 0)
                 {
                     retVal.append(", ");
                 }
             }
 
-            if(rawData >= (byte)0x80)
+            if((rawData & 0x80) != 0)
             {
                 desc.setSeverity((byte) 69);
                 retVal.append(logEntryResource.getString("VOLT_FAULT_NON_REDUNDANT"));
