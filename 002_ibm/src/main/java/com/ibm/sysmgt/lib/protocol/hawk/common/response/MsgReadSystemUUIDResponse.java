@@ -4,6 +4,8 @@ import com.ibm.sysmgt.lib.exception.CmdInvalidException;
 import com.ibm.sysmgt.lib.protocol.hawk.common.HawkCmd;
 import com.ibm.util.debug.ASMLog;
 
+import java.util.Arrays;
+
 /**
  * Parses a UUID reply: length byte 17 or 18, type 19, then 16 raw UUID bytes from offset 2.
  */
@@ -61,7 +63,7 @@ public class MsgReadSystemUUIDResponse extends HawkCmd{
   public void printCmd(){
     ASMLog.verbose.println("Cmd Length:  " + getCmdLength());
     ASMLog.verbose.println("Cmd Type ID: " + getCmdType());
-    ASMLog.verbose.println("System UUID: " + getSystemUUID());
+    ASMLog.verbose.println("System UUID: " + Arrays.toString(getSystemUUID()));
   }
 
 }
