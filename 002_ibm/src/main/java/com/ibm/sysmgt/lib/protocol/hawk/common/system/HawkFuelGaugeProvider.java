@@ -86,8 +86,8 @@ public class HawkFuelGaugeProvider implements FuelGaugeProviderInterface
     throws SPException
     {
         AlertPowerInformationResponse power_info = session.cmdHelper.getAlertPowerInformationResponse();
-        // A supply reads as failed whenever its good bit is clear, whether or not it is present.
-        int failed = ~power_info.getPSGood();
+        // A supply reads as failed only when it is present and its good bit is clear.
+        int failed = ~power_info.getPSGood() & power_info.getPSPresent();
         return UtilityFormatter.convertIntToBooleanArray( failed, MAX_NUM_PS );
     }
 
