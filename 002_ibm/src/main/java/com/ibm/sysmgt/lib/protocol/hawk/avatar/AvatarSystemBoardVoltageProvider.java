@@ -127,7 +127,9 @@ public class AvatarSystemBoardVoltageProvider extends
 
 		// return result
 		double[] results = new double[numVrms];
-		// Only the first entry is filled, from reply index 2, which is the same index isVRMIndex
+		for (int i=1;i<numVrms;i++)
+			results[i] = getVRMDefaultVoltageValue();
+		// Only the first entry is read, from reply index 2, which is the same index isVRMIndex
 		// skips in sbCurrentVoltage.
 		results[0] = cur_voltages.getVoltage(2);
 		return results;

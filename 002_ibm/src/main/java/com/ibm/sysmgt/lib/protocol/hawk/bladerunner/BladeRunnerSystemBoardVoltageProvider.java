@@ -150,7 +150,9 @@ public class BladeRunnerSystemBoardVoltageProvider extends HawkSystemBoardVoltag
         int numVrms = voltList.getNumCPUMonitors();        
         BladeRunnerAlertVoltageResponse cur_voltages = (BladeRunnerAlertVoltageResponse)session.cmdHelper.getAlertVoltageResponse();        
         double[] results = new double[numVrms];
-        // Only the first VRM slot is filled, from sensor 12. Any further slots stay 0.0.
+        for (int i=1;i<numVrms;i++)
+            results[i] = getVRMDefaultVoltageValue();
+        // Only the first VRM slot is read, from sensor 12. Any further slots get the default value.
         results[0] = cur_voltages.getVoltage(12);
         return results;
     }   

@@ -82,9 +82,11 @@ public class TurquoiseSystemBoardVoltageProvider extends HawkSystemBoardVoltageP
     	cur_voltages =  (TurquoiseAlertVoltageResponse)
     	    session.cmdHelper.getAlertVoltageResponse();
     	double [] results = new double[numVrms];
+    	for (int i=1;i<numVrms;i++)
+    	    results[i] = getVRMDefaultVoltageValue();
 
-    	// Only slot 0 is filled, from reading 6 of the voltage response. Any further slots stay
-    	// 0.0.
+    	// Only slot 0 is read, from reading 6 of the voltage response. Any further slots get the
+    	// default value.
     	results[0] = cur_voltages.getVoltage(6);
     	
     	return results;

@@ -282,7 +282,12 @@ public class HawkSystemBoardVoltageProvider implements SystemBoardVoltageProvide
 
     // The index is 1-based and runs up to the number of CPU monitors.
     if (index > 0 && index <= this.voltList.getNumCPUMonitors() ) {
-      return vrmCurrentVoltage()[index - 1];
+      double vrmVolt = vrmCurrentVoltage()[index - 1];
+      if ( vrmVolt != getVRMDefaultVoltageValue() ) {
+        return vrmVolt;
+      } else {
+        throw new ComponentNotInstalledException("Not a valid VRM voltage index (" + index + ")");
+      }
       
     } else {
       ASMLog.error.println("HawkSystemBoardVoltageProvider.vrmCurrentVoltage Voltage index "+index+" is invalid.");
@@ -304,6 +309,8 @@ public class HawkSystemBoardVoltageProvider implements SystemBoardVoltageProvide
 
     AlertVoltageResponse    cur_voltages = session.cmdHelper.getAlertVoltageResponse();
     double[] results = new double[numVrms];
+    for (int i=1;i<numVrms;i++)
+      results[i] = getVRMDefaultVoltageValue();
     // the CPU monitor value is in voltage index 6
     results[0] = cur_voltages.getVoltage(6);
 
