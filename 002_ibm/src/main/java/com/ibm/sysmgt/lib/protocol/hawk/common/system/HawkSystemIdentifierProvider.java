@@ -31,8 +31,8 @@ public class HawkSystemIdentifierProvider implements SystemIdentifierInterface {
     }
 
     /**
-     * State 0 is off, 1 is on and 2 is blink. Any other value leaves req null, and it is still
-     * passed to sendCommand.
+     * State 0 is off, 1 is on and 2 is blink. Any other value returns false without sending
+     * a command.
      */
     public boolean setBlueLightState(int state) throws SPException {
         MsgLedRequest req = null;
@@ -41,7 +41,7 @@ public class HawkSystemIdentifierProvider implements SystemIdentifierInterface {
         case 0: req = new MsgLedRequest(MsgLedRequest.LED_ID_IDENT, MsgLedRequest.LED_STATE_OFF); break;
         case 1: req = new MsgLedRequest(MsgLedRequest.LED_ID_IDENT, MsgLedRequest.LED_STATE_ON);  break;
         case 2: req = new MsgLedRequest(MsgLedRequest.LED_ID_IDENT, MsgLedRequest.LED_STATE_BLINK); break;
-        default: break;
+        default: return false;
         }
 
         // Communication failures are logged and rethrown. Other SPExceptions propagate without
