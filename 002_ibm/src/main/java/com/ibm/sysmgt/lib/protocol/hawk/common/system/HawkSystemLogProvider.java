@@ -176,10 +176,13 @@ public class HawkSystemLogProvider implements SystemLogProviderInterface {
 		}
 
         byte[][] result = new byte[count][];
-		// exc is filled per slot. Any slot with an exception is skipped without logging.
+		// exc is filled per slot. A slot with an exception stops the read and its exception is thrown.
 		result = base.sendCommand(cmdList, exc);
 
         for (int i = 0; i < count; i++) {
+            if (exc[i] != null) {
+                throw exc[i];
+            }
             if (exc[i] == null) {
                 H8LogEntry entry = new H8LogEntry(getReadLogResponseCommand(result[i]), session);
                 // The end marker stops reading, and any later slots in the same batch are
