@@ -425,8 +425,9 @@ public class McCarranSystemBoardVoltageProvider extends
                         offsets[ i+voltListLength ] = 38;
                     }
                     break;
-                // Unmatched IO voltages are not set here, so they keep the array's initial 0.
+                // -1 tells callers to leave this voltage out.
                 default:
+                    offsets[ i+voltListLength ] = -1;
                     break;
             }
 
