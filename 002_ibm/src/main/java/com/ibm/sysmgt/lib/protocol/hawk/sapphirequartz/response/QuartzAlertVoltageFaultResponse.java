@@ -51,26 +51,26 @@ public class QuartzAlertVoltageFaultResponse extends AlertVoltageFaultResponse
             return(desc);
         }
 
-        // Each check that passes appends one phrase. The ", " is appended only when rawData is
-        // above that check's threshold.
+        // Each check that passes appends one phrase. The ", " is appended only when a later
+        // checked bit is also set.
         StringBuffer retVal = new StringBuffer();
         Object [] formatParams = new Object[1];
 
-        if(rawData >= 1) {
+        if((rawData & 0x01) != 0) {
             // Every check that passes sets the same 'E' severity, so the order of the checks never
             // changes the result.
             desc.setSeverity((byte)'E');
             retVal.append(logEntryResource.getString("VOLT_FAULT_240V_AMPS"));
-            if(rawData > 1)
+            if((rawData & 0xC0) != 0)
                 retVal.append(", ");
         }
-        if(rawData >= 64) {
+        if((rawData & 0x40) != 0) {
             desc.setSeverity((byte)'E');
             retVal.append(logEntryResource.getString("VOLT_FAULT_NON_REDUNDANT"));
-            if(rawData > 64)
+            if((rawData & 0x80) != 0)
                 retVal.append(", ");
         }
-        if(rawData >= -128) {
+        if((rawData & 0x80) != 0) {
             desc.setSeverity((byte)'E');
             retVal.append(logEntryResource.getString("VOLT_FAULT_OVERSPEC"));
         }
