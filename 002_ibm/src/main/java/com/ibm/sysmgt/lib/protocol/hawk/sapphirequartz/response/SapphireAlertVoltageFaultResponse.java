@@ -51,40 +51,40 @@ public class SapphireAlertVoltageFaultResponse extends AlertVoltageFaultResponse
             return(desc);
         }
 
-        // Each check that passes appends one phrase. The ", " is appended only when rawData is
-        // above that check's threshold.
+        // Each check that passes appends one phrase. The ", " is appended only when a later
+        // checked bit is also set.
         StringBuffer retVal = new StringBuffer();
         Object [] formatParams = new Object[1];
 
-        // The checks compare rawData as a number, not as a bit mask. For example, a value of 3
-        // passes both the >= 1 and >= 2 checks, so both phrases are appended, in threshold order.
-        if(rawData >= 1) {
+        // The checks test rawData as a bit mask. For example, a value of 3 has both the 1 and 2
+        // bits set, so both phrases are appended, in bit order.
+        if((rawData & 0x01) != 0) {
             // Every check that passes sets the same 'E' severity, so the order of the checks never
             // changes the result.
             desc.setSeverity((byte)'E');
             retVal.append(logEntryResource.getString("VOLT_FAULT_12V_A"));
-            if(rawData > 1)
+            if((rawData & 0xC6) != 0)
                 retVal.append(", ");
         }
-        if(rawData >= 2) {
+        if((rawData & 0x02) != 0) {
             desc.setSeverity((byte)'E');
             retVal.append(logEntryResource.getString("VOLT_FAULT_5V_A"));
-            if(rawData > 2)
+            if((rawData & 0xC4) != 0)
                 retVal.append(", ");
         }
-        if(rawData >= 4) {
+        if((rawData & 0x04) != 0) {
             desc.setSeverity((byte)'E');
             retVal.append(logEntryResource.getString("VOLT_FAULT_12V_B"));
-            if(rawData > 4)
+            if((rawData & 0xC0) != 0)
                 retVal.append(", ");
         }
-        if(rawData >= 64) {
+        if((rawData & 0x40) != 0) {
             desc.setSeverity((byte)'E');
             retVal.append(logEntryResource.getString("VOLT_FAULT_NON_REDUNDANT"));
-            if(rawData > 64)
+            if((rawData & 0x80) != 0)
                 retVal.append(", ");
         }
-        if(rawData >= -128) {
+        if((rawData & 0x80) != 0) {
             desc.setSeverity((byte)'E');
             retVal.append(logEntryResource.getString("VOLT_FAULT_OVERSPEC"));
         }
