@@ -51,42 +51,42 @@ public class SapphireQuartzAlertSMIResponse extends AlertSMIResponse
             return(desc);
         }
 
-        // Each check that passes appends one phrase. The ", " is appended only when rawData is
-        // above that check's threshold.
+        // Each check that passes appends one phrase. The ", " is appended only when a bit
+        // reported by a later check is also set.
         StringBuffer retVal = new StringBuffer();
         Object [] formatParams = new Object[1];
 
-        if(rawData >= 1) {
+        if((rawData & 0x01) != 0) {
             desc.setSeverity((byte)'E');
             retVal.append(logEntryResource.getString("SMI_S_ERROR"));
-            if(rawData > 1)
+            if((rawData & 0x8E) != 0)
                 retVal.append(", ");
         }
-        if(rawData >= 2) {
+        if((rawData & 0x02) != 0) {
             formatParams[0] = new Integer(2);
             desc.setSeverity((byte)'E');
             retVal.append(logEntryResource.getString("SMI_P_ERROR"));
-            if(rawData > 2)
+            if((rawData & 0x8C) != 0)
                 retVal.append(", ");
         }
-        if(rawData >= 4) {
-            // SMI_CPU_ERROR is a MessageFormat pattern with {0} for the CPU number. The >= 4 check
-            // reports CPU 1 and the >= 8 check reports CPU 2.
+        if((rawData & 0x04) != 0) {
+            // SMI_CPU_ERROR is a MessageFormat pattern with {0} for the CPU number. The 0x04 bit
+            // reports CPU 1 and the 0x08 bit reports CPU 2.
             formatParams[0] = new Integer(1);
             desc.setSeverity((byte)'E');
             retVal.append(MessageFormat.format(logEntryResource.getString("SMI_CPU_ERROR"),formatParams));
-            if(rawData > 4)
+            if((rawData & 0x88) != 0)
                 retVal.append(", ");
         }
-        if(rawData >= 8) {
+        if((rawData & 0x08) != 0) {
             formatParams[0] = new Integer(2);
             desc.setSeverity((byte)'E');
             retVal.append(MessageFormat.format(logEntryResource.getString("SMI_CPU_ERROR"),formatParams));
-            if(rawData > 8)
+            if((rawData & 0x80) != 0)
                 retVal.append(", ");
         }
         // This phrase is appended without setting a severity.
-        if(rawData >= -128) {
+        if((rawData & 0x80) != 0) {
             retVal.append(logEntryResource.getString("SMI_RTC_REQUEST"));
         }
 
