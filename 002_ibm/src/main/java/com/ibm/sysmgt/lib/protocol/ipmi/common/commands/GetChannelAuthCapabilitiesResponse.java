@@ -30,7 +30,7 @@ public class GetChannelAuthCapabilitiesResponse extends IPMIResponse {
     protected static final byte MASK_ANON_LOGIN     = (byte)0x01;
     protected static final byte MASK_ANON_KG_SET    = (byte)0x20;
 
-    protected static final byte MASK_EXTCAP_V2_SESSION = (byte)0x01;
+    protected static final byte MASK_EXTCAP_V2_SESSION = (byte)0x02;
 
     // Data offsets
     protected static final int OFFSET_CHANNEL           = 0;
