@@ -25,7 +25,7 @@ public class GetPICMGAddressInfoRequest
     public GetPICMGAddressInfoRequest(byte bladeId, byte addrInfoType)
     {
         // The 0x2C here pairs with the 0x2D that the response class checks.
-        super((byte)0x2C,(byte)0,(byte)0x00);
+        super((byte)0x2C,(byte)0,(byte)0x01);
         payload = new byte[LENGTH_USING_FRU_DEV_ID];
         payload[0] = (byte)bladeId;
         payload[1] = (byte)addrInfoType;
@@ -37,7 +37,7 @@ public class GetPICMGAddressInfoRequest
     public GetPICMGAddressInfoRequest(byte bladeId, byte addrKeyType, 
         byte addrKey, byte siteType)
     {
-        super((byte)0x2C,(byte)0,(byte)0x00);
+        super((byte)0x2C,(byte)0,(byte)0x01);
         payload = new byte[LENGTH_USING_PHYSICAL_ADDRESS];
         payload[0] = (byte)bladeId;
         payload[2] = (byte)addrKeyType;

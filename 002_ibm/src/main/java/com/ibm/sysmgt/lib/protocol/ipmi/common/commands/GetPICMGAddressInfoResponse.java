@@ -23,9 +23,8 @@ public class GetPICMGAddressInfoResponse
     protected static final int OFFSET_SITE_TYPE        = 6;    
     
     /**
-     * The netFn and command pair checked here is the same one GetPICMGPropertiesResponse checks,
-     * so this check cannot tell the two apart. The caller must pick the class that matches the
-     * request it sent.
+     * Checks netFn 0x2D and command 0x01 (Get Address Info); GetPICMGPropertiesResponse checks
+     * command 0x00.
      */
     public static GetPICMGAddressInfoResponse getInstance(
         IPMIResponse genericResp)
@@ -33,7 +32,7 @@ public class GetPICMGAddressInfoResponse
     {
         // expected netFn and command codes of this response
         if ((genericResp.getNetFn() != 0x2D) ||
-            (genericResp.getCmd() != 0x00)) {
+            (genericResp.getCmd() != 0x01)) {
             throw new CmdMismatchException();
         }
         GetPICMGAddressInfoResponse resp = new GetPICMGAddressInfoResponse(

@@ -18,8 +18,8 @@ public class GetPICMGPropertiesResponse
     protected static final int OFFSET_FRU_ID                = 3;
     
     /**
-     * The netFn and command pair checked here is the same one GetPICMGAddressInfoResponse checks.
-     * Only the caller's choice of class decides how the bytes are read.
+     * Checks netFn 0x2D and command 0x00 (Get PICMG Properties); GetPICMGAddressInfoResponse checks
+     * command 0x01.
      */
     public static GetPICMGPropertiesResponse getInstance(
         IPMIResponse genericResp)
