@@ -43,7 +43,7 @@ public class GetPICMGAddressInfoResponse
         int respLength = genericResp.getResponseLength();
         // The length is checked only after the completion code, so a failed short response reports
         // its completion code rather than a length error.
-        if (respLength < 11) {
+        if (respLength < 7) {
             throw new CmdInvalidException("invalid response length: "+respLength);
         }
         return resp;

@@ -38,7 +38,7 @@ public class GetPICMGPropertiesResponse
         int respLength = genericResp.getResponseLength();
         // The length is checked only after the completion code, so a failed short response reports
         // its completion code rather than a length error.
-        if (respLength < 11) {
+        if (respLength < 4) {
             throw new CmdInvalidException("invalid response length: "+respLength);
         }
         return resp;
