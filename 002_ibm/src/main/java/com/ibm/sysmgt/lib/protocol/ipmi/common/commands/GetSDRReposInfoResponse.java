@@ -81,7 +81,7 @@ public class GetSDRReposInfoResponse extends IPMIResponse
 	{
 		if (freeSpace == -1)
 		{
-			freeSpace = IntelByteBuffer.ReadSHORT(responseData,responseOffset+FREE_SPACE_AVAIL_OFFSET);
+			freeSpace = IntelByteBuffer.ReadSHORT(responseData,responseOffset+FREE_SPACE_AVAIL_OFFSET) & 0xFFFF;
 		}
 		return freeSpace;
 	}

@@ -77,7 +77,7 @@ public class GetSELInfoResponse extends IPMIResponse
 	{
 		if (freeSpace == -1)
 		{
-			freeSpace = IntelByteBuffer.ReadSHORT(responseData,responseOffset+FREE_SPACE_AVAIL_OFFSET);
+			freeSpace = IntelByteBuffer.ReadSHORT(responseData,responseOffset+FREE_SPACE_AVAIL_OFFSET) & 0xFFFF;
 		}
 		return freeSpace;
 	}
