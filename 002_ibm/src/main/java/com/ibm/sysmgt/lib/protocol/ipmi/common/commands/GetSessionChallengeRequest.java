@@ -30,8 +30,8 @@ public class GetSessionChallengeRequest extends IPMIRequest
 	{
 		this();
 		this.authenticationType = _authenticationType;
-		// The name is stored as given; setUserName is the path that cuts it to 16 characters.
-		this.userName = _userName;
+		// The name goes through setUserName, which cuts it to 16 characters.
+		setUserName(_userName);
 	}
 
 	protected void setUserName(final String _userName)
