@@ -40,7 +40,7 @@ public class SetSysBootOptionsResponse extends IPMIResponse
 	public void cmdSpecificCompletionCodeToException()
 		throws SPException
 	{
-		GetNetworkConfigResponse.completionCodeToException( getCompletionCode() );
+		completionCodeToException( getCompletionCode() );
 		super.cmdSpecificCompletionCodeToException();
 	}
 
