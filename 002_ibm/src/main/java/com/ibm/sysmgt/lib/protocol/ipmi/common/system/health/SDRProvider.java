@@ -24,6 +24,10 @@ public class SDRProvider
 {
 	protected final IPMICommSession	session;
 	protected GetSDRReposInfoResponse repositoryInfo = null;
+	/**
+	 * False until a walk of the repository completes, so an incomplete mapping is reread.
+	 */
+	private boolean cacheValid = false;
 	protected SDRRecord rec;
 	/**
 	 * Set by each getSDRRecord call to the ID of the following record. -1 (0xFFFF as a short) ends
@@ -364,7 +368,7 @@ public class SDRProvider
 		String			logPrefix = "LIB - IPMI.PROV -- SDRProvider.updateCache()";
 		GetSDRReposInfoResponse infoResponse = getReposInfo();
 		
-		while(repositoryInfo == null || 
+		while(repositoryInfo == null || !cacheValid ||
 				infoResponse.getMostRecentAddTime() != repositoryInfo.getMostRecentAddTime() ||
 				infoResponse.getMostRecentDelTime() != repositoryInfo.getMostRecentDelTime())
 		{
@@ -383,7 +387,9 @@ public class SDRProvider
 			this.repositoryInfo = infoResponse;
 			//reset the mapping
 			this.sensorMapping.clearSensorMapping();
-			updateAllRecords(infoResponse);
+			cacheValid = updateAllRecords(infoResponse);
+			if (!cacheValid)
+				break;
 			infoResponse = getReposInfo();
 			
 		}
