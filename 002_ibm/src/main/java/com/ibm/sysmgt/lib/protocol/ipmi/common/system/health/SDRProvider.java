@@ -217,6 +217,9 @@ public class SDRProvider
 						try
 						{
 							tmpBuf = getPartialSDRRecord(resvId, thisRec, offset, readSize);
+							// Copies as many bytes as the response holds, placed at the current record
+							// offset.
+							sdrRecord.setRecordContents(tmpBuf, 0, offset, tmpBuf.length);
 						}
 						catch (ReservationInvalidException rix)
 						{
@@ -234,10 +237,13 @@ public class SDRProvider
 							failedCount++;
 							continue;
 						}
+						catch (ArrayIndexOutOfBoundsException aioobe)
+						{
+							// The response does not fit the record; it counts as a failed read.
+							failedCount++;
+							continue;
+						}
 						failedCount = 0;
-						// Copies as many bytes as the response holds, placed at the current record
-						// offset.
-						sdrRecord.setRecordContents(tmpBuf, 0, offset, tmpBuf.length);
 						offset += readSize;
 						// More chunks remain, so the loop repeats with the same reservation.
 						if (offset < totalRecordLength)

@@ -106,13 +106,14 @@ public class SDRRecord
 	{
 		try
 		{
-			// On a bounds error nothing is copied, and the caller is not told.
+			// On a bounds error nothing is copied, and the exception is passed on to the caller.
 			System.arraycopy(data,bufferOffset,recordBuf,recordOffset,length);
 		}
 		catch (ArrayIndexOutOfBoundsException aioobe)
 		{
 			System.out.println("Exception:" + aioobe);
 			aioobe.printStackTrace();
+			throw aioobe;
 		}
 	}
 	
