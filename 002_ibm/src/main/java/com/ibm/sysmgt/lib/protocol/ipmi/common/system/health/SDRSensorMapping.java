@@ -160,6 +160,8 @@ public class SDRSensorMapping
         sensorsBySensorType.clear();
         sensorsByEntityId.clear();
         sensorBySensorNumber.clear();
+        sensorsByEntityTuple.clear();
+        fruLocatorsByEntityId.clear();
     }
 
     /**
