@@ -209,7 +209,7 @@ public class SDRSensorRecord extends SDRRecord
     public int getThresholdAssertionEventMask() throws ArrayIndexOutOfBoundsException
     {
         int retval = IntelByteBuffer.ReadSHORT(recordBuf, SENSOR_AE_LTR_TAE_MASKS_OFFSET);
-        retval &= 0xFFFF;
+        retval &= 0x0FFF;
         return retval;
     }
     protected String getThresholdAssertionEventMaskString() throws ArrayIndexOutOfBoundsException
