@@ -198,4 +198,38 @@ public class IpmiToolsTest {
         assertTrue(info, info.contains("Completion code = 0x0"));
         assertTrue(info, info.contains("Info for channel 1"));
     }
+
+    @Test
+    public void aFullLogReadEndsWhenTheLogIsClearedAfterItsCount() throws Exception {
+        java.util.List<byte[]> saved = new java.util.ArrayList<>(ipmi.sel);
+        com.ibm.sysmgt.lib.comm.ipmi.LANBase base = new com.ibm.sysmgt.lib.comm.ipmi.LANBase();
+        base.setHostname("127.0.0.1");
+        base.setUserid("USERID");
+        base.setPassword("PASSW0RD");
+        base.logon();
+        try {
+            // another console clears the log right after the record count was read
+            com.ibm.sysmgt.lib.protocol.ipmi.common.system.log.SystemLogProvider log =
+                    new com.ibm.sysmgt.lib.protocol.ipmi.common.system.log.SystemLogProvider(
+                            new com.ibm.sysmgt.lib.comm.ipmi.IPMICommSession(base)) {
+                @Override
+                protected int getRecordCount() throws com.ibm.sysmgt.lib.exception.SPException {
+                    int n = super.getRecordCount();
+                    ipmi.sel.clear();
+                    return n;
+                }
+            };
+            java.util.Vector entries = new java.util.Vector() {
+                @Override
+                public synchronized boolean add(Object e) {
+                    if (size() > 10) throw new AssertionError("the read does not end");
+                    return super.add(e);
+                }
+            };
+            assertEquals(0, log.rNextLogEntries(entries));
+        } finally {
+            base.logoff();
+            ipmi.sel.addAll(saved);
+        }
+    }
 }

@@ -194,11 +194,13 @@ throws SPException
 	
 		if( getRecordCount() > 0 ) {
 			
-			// Stops at numToRetrieve or the end marker. The result counts entries the vector
-			// already held.
+			// Stops at numToRetrieve, the end marker or an empty log. The result counts entries
+			// the vector already held.
 			for (int i=0;(i<numToRetrieve) && (recID != 0xFFFF); i++)
 			{	
 				LogEntry entry = getLogEntry(recID);
+				if (entry == null)
+					break;
 				entries.add(entry);
 			}
 			
@@ -224,6 +226,8 @@ throws SPException
 			for (int i=0;(i<numToRetrieve) && (recID != 0xFFFF); i++)
 			{	
 				LogEntry entry = getLogEntry(recID);
+				if (entry == null)
+					break;
 				entries.add(entry);
 			}
 			
@@ -243,6 +247,8 @@ throws SPException
 			while(recID != 0xFFFF)
 			{	
 				LogEntry entry = getNextLogEntry();
+				if (entry == null)
+					break;
 				entries.add(entry);
 			}
 	}
