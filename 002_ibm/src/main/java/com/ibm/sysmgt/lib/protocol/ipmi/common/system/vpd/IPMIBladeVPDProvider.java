@@ -279,7 +279,14 @@ public class IPMIBladeVPDProvider implements BladeVPDProvider
     Collection children = assembly.getChildren();
     Iterator iterator = children.iterator();
 
-    byte[] deviceIDs = new byte[children.size()];
+    int maxRelativeIndex = 0;
+    for(Iterator sizeIter = children.iterator(); sizeIter.hasNext();)
+    {
+      BaseCardInformation sizeInfo = (BaseCardInformation) sizeIter.next();
+      maxRelativeIndex = Math.max(maxRelativeIndex, Math.abs(assembly.getPresentSlot() - sizeInfo.getStartSlot()));
+    }
+
+    byte[] deviceIDs = new byte[maxRelativeIndex + 1];
 
     // initialize our return value as ERROR, but run through the loop looking for the
     // proper slot
