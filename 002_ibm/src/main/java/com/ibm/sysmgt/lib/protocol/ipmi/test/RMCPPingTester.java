@@ -73,8 +73,8 @@ public class RMCPPingTester
         {
             // Both bounds are parsed before anything is sent, so a bad string in either one means
             // nothing is pinged.
-            int addr1 = getIpAddr(lowerString);
-            int addr2 = getIpAddr(upperString);
+            long addr1 = getIpAddrAsLong(lowerString);
+            long addr2 = getIpAddrAsLong(upperString);
 
             // When the upper bound is below the lower bound, nothing is sent and nothing is
             // logged.
@@ -82,7 +82,7 @@ public class RMCPPingTester
             {
                 ASMLog.verbose.println(logPrefix + " Sending to relay address range: " + lowerString + " - " + upperString);
 
-                for(int addr = addr1; addr <= addr2; addr++)
+                for(long addr = addr1; addr <= addr2; addr++)
                 {
                     // Each address goes back to dotted form, so sendPing resolves it the same way
                     // as user input.
