@@ -89,27 +89,34 @@ public class TestDialinConfig extends TestSessionEstablish
         System.out.println(logPrefix + " Entered");
 
         TestSessionEstablish instance = new TestDialinConfig(args);
+        int exitStatus = 0;
 
         try
         {
             instance.connect();
             System.out.println(logPrefix + " Connected");
-            instance.useSession();
-            System.out.println(logPrefix + " Test Code Executed");
-            // disconnect runs only after useSession returns normally; an exception skips it, and
-            // the program still exits with 0.
-            instance.disconnect();
-            System.out.println(logPrefix + " Disconnected.");
+            try
+            {
+                instance.useSession();
+                System.out.println(logPrefix + " Test Code Executed");
+            }
+            finally
+            {
+                // disconnect runs once connected, whether or not useSession returns normally.
+                instance.disconnect();
+                System.out.println(logPrefix + " Disconnected.");
+            }
         }
         catch(Exception e)
         {
             ASMLog.error.println(logPrefix + " caught " + e);
             System.out.println(logPrefix + " caught " + e);
             e.printStackTrace(System.out);
+            exitStatus = 1;
         }
 
         System.out.println(logPrefix + " exiting.");
 
-        System.exit(0);
+        System.exit(exitStatus);
     }
 }
