@@ -41,8 +41,8 @@ public class TestEventForwardingConfig extends TestSessionEstablish
         int editable[] = prov.getChangeableIndices();
 
         // The first index is printed before the loop so that commas fall only between entries;
-        // this needs at least one editable index.
-        System.out.print("editable entries are: "+editable[0]);
+        // an empty list prints nothing after the label.
+        System.out.print("editable entries are: "+(editable.length > 0 ? String.valueOf(editable[0]) : ""));
 
         for(int i=1; i<editable.length; i++)
         {
@@ -91,11 +91,16 @@ public class TestEventForwardingConfig extends TestSessionEstablish
         {
             instance.connect();
             System.out.println(logPrefix + " Connected");
-            instance.useSession();
-            System.out.println(logPrefix + " Test Code Executed");
-            // Reached only when connect and useSession both return normally; any exception skips
-            // the logoff.
-            instance.disconnect();
+            try
+            {
+                instance.useSession();
+                System.out.println(logPrefix + " Test Code Executed");
+            }
+            finally
+            {
+                // Reached once connect returns normally, whether or not useSession throws.
+                instance.disconnect();
+            }
             System.out.println(logPrefix + " Disconnected.");
         }
         catch(Exception e)
