@@ -37,6 +37,7 @@ protected void useSession()  throws SPException {
 public static void main(String[] args) {
 	String logPrefix = "LIB - IPMI.TEST -- TestGetGUID.main()";
 	TestSessionEstablish instance = null;
+	int status = 0;
 
 	ASMLog.init();
 	ASMLog.verbose.println(logPrefix + " entered.");
@@ -44,22 +45,26 @@ public static void main(String[] args) {
 	
 	instance = new TestGetGUID(args);	
 	try {
-		// Any exception ends the sequence at that step, so disconnect is skipped once connect or
-		// useSession has thrown.
+		// Any exception ends the sequence at that step, but disconnect still runs once connect
+		// has succeeded.
 		instance.connect();
 		System.out.println(logPrefix + " Connected");
-		instance.useSession();
-		System.out.println(logPrefix + " Test Code Executed");
-		instance.disconnect();
-		System.out.println(logPrefix + " Disconnected.");
+		try {
+			instance.useSession();
+			System.out.println(logPrefix + " Test Code Executed");
+		} finally {
+			instance.disconnect();
+			System.out.println(logPrefix + " Disconnected.");
+		}
 
 	} catch (Exception e) {
 		ASMLog.error.println(logPrefix + " caught " + e);
 		System.out.println(logPrefix + " caught " + e);
 		e.printStackTrace(System.out);
+		status = 1;
 	}
 	System.out.println(logPrefix + " exiting.");
-	// The process exits with status 0 whether or not an exception was caught above.
-	System.exit(0);
+	// The process exits with status 1 if an exception was caught above, else with status 0.
+	System.exit(status);
 }
 }
