@@ -35,8 +35,12 @@ public class TestGetChassisInfo extends TestSessionEstablish
             ASMLog.error.println(logPrefix + " caught " + ie);
             System.out.println(logPrefix + " caught " + ie);
         }
+        finally
+        {
+            instance.disconnect();
+        }
 
-        // Unlike the other testers here, this main neither disconnects nor calls System.exit.
+        // Unlike the other testers here, this main does not call System.exit.
         System.out.println(logPrefix + " exiting.");
 	}
 
