@@ -65,9 +65,12 @@ public static void main(String[] args) {
 	try {
 		instance.connect();
 		System.out.println(logPrefix + " Connected");
-		instance.useSession();
-		System.out.println(logPrefix + " Test Code Executed");
-		instance.disconnect();
+		try {
+			instance.useSession();
+			System.out.println(logPrefix + " Test Code Executed");
+		} finally {
+			instance.disconnect();
+		}
 		System.out.println(logPrefix + " Disconnected.");
 
 	} catch (Exception e) {
