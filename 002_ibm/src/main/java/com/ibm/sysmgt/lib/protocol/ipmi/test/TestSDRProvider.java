@@ -45,19 +45,25 @@ public static void main (String[] args) {
 	
 	instance = new TestSDRProvider(args);
 	try {
-		// Any exception ends the sequence at that step, so disconnect is skipped once connect or
-		// useSession has thrown.
+		// Any exception ends the sequence at that step; disconnect still runs afterwards.
 		instance.connect();
 		System.out.println(logPrefix + " Connected");
 		instance.useSession();
 		System.out.println(logPrefix + " Test Code Executed");
-		instance.disconnect();
-		System.out.println(logPrefix + " Disconnected.");
 
 	} catch (Exception e) {
 		ASMLog.error.println(logPrefix + " caught " + e);
 		System.out.println(logPrefix + " caught " + e);
 		e.printStackTrace(System.out);
+	} finally {
+		try {
+			instance.disconnect();
+			System.out.println(logPrefix + " Disconnected.");
+		} catch (Exception e) {
+			ASMLog.error.println(logPrefix + " caught " + e);
+			System.out.println(logPrefix + " caught " + e);
+			e.printStackTrace(System.out);
+		}
 	}
 	System.out.println(logPrefix + " exiting now.");
 	// The process exits with status 0 whether or not an exception was caught above.
