@@ -82,13 +82,16 @@ public static void main(String[] args) {
 	
 	instance = new TestSensorProvider(args);	
 	try {
-		// Any exception ends the sequence at that step, so disconnect is skipped once connect or
-		// useSession has thrown.
+		// Any exception ends the sequence at that step, so disconnect is skipped if connect has
+		// thrown; once connected, disconnect runs even if useSession throws.
 		instance.connect();
 		System.out.println(logPrefix + " Connected");
-		instance.useSession();
-		System.out.println(logPrefix + " Test Code Executed");
-		instance.disconnect();
+		try {
+			instance.useSession();
+			System.out.println(logPrefix + " Test Code Executed");
+		} finally {
+			instance.disconnect();
+		}
 		System.out.println(logPrefix + " Disconnected.");
 
 	} catch (Exception e) {
