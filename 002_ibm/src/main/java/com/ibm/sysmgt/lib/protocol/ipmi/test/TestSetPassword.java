@@ -70,6 +70,11 @@ TestSetPassword
     ASMLog.info.println(logPrefix + " entered.");
     // A fourth argument holding the new password must be present. connect itself enforces only
     // three.
+    if (args.length < 4) {
+      ASMLog.warning.println(logPrefix + " no new password argument given; password not set.");
+      System.out.println(logPrefix + " no new password argument given; password not set.");
+      return;
+    }
     IPMIInterfaceFactory fact = IPMIInterfaceFactory.getIPMIInterfaceFactory(base);
     DialinConfigProviderInterface mic = fact.getDialinConfigProvider(false);
     // user id 1, new password from the fourth argument
