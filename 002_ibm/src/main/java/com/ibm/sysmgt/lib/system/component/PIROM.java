@@ -65,7 +65,7 @@ public class PIROM {
 	}
 
 	public String getDataFormatRevisionAsString() {
-		return Integer.toString((int)rawData[0] & 0xF0) + "." + Integer.toString(rawData[0] & 0x0F);
+		return Integer.toString(((int)rawData[0] & 0xF0) >>> 4) + "." + Integer.toString(rawData[0] & 0x0F);
 	}
 
 	public int getEEPROMSize() {
