@@ -1065,7 +1065,7 @@ public class IPMIResources_fr
             "EVT_RD_TYPE_CODE_LAN_HEARTBEAT_LOST", "Perte du signal de pr\u00E9sence du r\u00E9seau local"
         }
         , {
-            "EVT_RD_TYPE_CODE_SLOT_CONNECTOR_DEVICE_REMOVAL_REQUEST", "Type {0}, num\u00E9ro {1} : Demande de retrait de l''''unit\u00E9 d''emplacement/de connecteur"
+            "EVT_RD_TYPE_CODE_SLOT_CONNECTOR_DEVICE_REMOVAL_REQUEST", "Type {0}, num\u00E9ro {1} : Demande de retrait de l''''unit\u00E9 d''''emplacement/de connecteur"
         }
         , {
             "EVT_RD_TYPE_CODE_SYS_FW_PROG_OR_HANG_EVT_DATA2_KEYBRD_TEST", "Test du clavier"
