@@ -222,7 +222,7 @@ public class IPMIResources_it extends ListResourceBundle {
 	,{"EVT_RD_TYPE_CODE_SLOT_CONNECTOR_POWER_OFF","Tipo {0}, numero {1}: L''alimentazione dello slot è disattiva"}
 	,{"EVT_RD_TYPE_CODE_ENTITY_PRESENCE_PRESENT","Entità presente"}
 	,{"EVT_RD_TYPE_CODE_MEMORY_DEVICE_DISABLED_FOR_DIMM","DIMM {0}: Periferica di memoria disabilitata"}
-	,{"EVT_RD_TYPE_CODE_SYS_FW_PROG_POST_ERROR_EVT_DATA2_NO_VIDEO","Nessuna periferica di memoria rilevata"}
+	,{"EVT_RD_TYPE_CODE_SYS_FW_PROG_POST_ERROR_EVT_DATA2_NO_VIDEO","Nessuna periferica video rilevata"}
 	,{"EVT_RD_TYPE_CODE_SYSTEM_ACPI_POWER_STATE_LEGACY_ON","Stato ON legacy"}
 	,{"EVT_RD_TYPE_CODE_UNKNOWN","SCONOSCIUTO"}
 	,{"EVT_RD_TYPE_CODE_SYSTEM_ACPI_POWER_STATE_S4_S5","Spegnimento software S4/S5, impossibile determinare lo stato particolare di S4/S5"}
@@ -263,7 +263,7 @@ public class IPMIResources_it extends ListResourceBundle {
 	,{"EVT_RD_TYPE_CODE_THRESH_OFFSET_LO_CRIT_GOING_HI","Inferiore critico in aumento"}
 	,{"EVT_RD_TYPE_CODE_SLOT_CONNECTOR_FAULT_STATUS_ASSERTED","Tipo {0}, numero {1}: Stato di guasto asserito"}
 	,{"EVT_RD_TYPE_CODE_MGMT_SUBSYS_HEALTH_CONTROLLER_ACCESS_DEGRADED","accesso al controller danneggiato o non disponibile"}
-	,{"EVT_RD_TYPE_CODE_SEVERITY_TRANSISTION_TO_NON_CRITICAL_FROM_MORE_SEVERE","Transizione su non critico da meno grave "}
+	,{"EVT_RD_TYPE_CODE_SEVERITY_TRANSISTION_TO_NON_CRITICAL_FROM_MORE_SEVERE","Transizione su non critico da più grave "}
 	,{"EVT_RD_TYPE_CODE_SYS_FW_PROG_OR_HANG_EVT_DATA2_DOCKING_STN_ATTACHMENT","Collegamento docking station"}
 	,{"EVT_RD_TYPE_CODE_WATCHDOG2_TIMER_INTERRUPT","Interruzione timer: Tipo di interruzione- {0}, Utilizzo timer in scadenza - {1}"}
 	,{"EVT_RD_TYPE_CODE_WATCHDOG1_OS_WATCHDOG_RESET","Reimpostazione watchdog sistema operativo"}
@@ -350,7 +350,7 @@ public class IPMIResources_it extends ListResourceBundle {
 	,{"EVT_RD_TYPE_CODE_CRITICAL_INTERRUPT_FATAL_NMI","NMI grave"}
 	,{"EVT_RD_TYPE_CODE_EVENT_LOGGING_DISABLED_EVENT_TYPE_LOGGING_DISABLED","Registrazione tipo di evento disabilitata per tipo di evento/lettura {0}"}
 	,{"EVT_RD_TYPE_CODE_SYS_FW_PROG_OR_HANG_EVT_DATA2_DISABLE_DOCK_ST","Disabilitazione docking station"}
-	,{"EVT_RD_TYPE_CODE_CRITICAL_INTERRUPT_BUS_UNCORRECTABLE_ERROR","Errore correggibile del bus"}
+	,{"EVT_RD_TYPE_CODE_CRITICAL_INTERRUPT_BUS_UNCORRECTABLE_ERROR","Errore non correggibile del bus"}
 	,{"EVT_RD_TYPE_CODE_BUTTON_RESET_PRESSED","Pulsante di reimpostazione premuto"}
 	,{"EVT_RD_TYPE_CODE_BOOT_ERROR_TIMEOUT_WAITING_FOR_USER","Timeout in attesa della selezione dell'utente dell'origine boot"}
 	,{"EVT_RD_TYPE_CODE_THRESH_OFFSET_HI_NON_CRIT_GOING_LO","Superiore non critico in riduzione"}
