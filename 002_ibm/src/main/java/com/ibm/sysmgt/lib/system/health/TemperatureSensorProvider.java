@@ -642,7 +642,7 @@ public class TemperatureSensorProvider
                 TemperatureThresholds emptyThreshold = new TemperatureThresholds();
                 for (int i = 0; i < thresholds.length; i++) {
                     try {
-                        thresholds[i] = cpuTempProvider.cpuTemperatureThresholds(1);
+                        thresholds[i] = cpuTempProvider.cpuTemperatureThresholds((byte) (i + 1));
                     }
                     catch (CmdUnsupportedException cue) {
                         ASMLog.warning.println("LIB - SYS.HEALTH -- TemperatureSensorProvider.getTempSensorsForCPU()" +
