@@ -68,7 +68,7 @@ public class TemperatureStatusProvider implements StatusProvider {
                 cpuThresh = new TemperatureThresholds[cpuTemps.length];
                 for (int i = 0; i < cpuTemps.length; i++) {
                     cpuThresh[i] = provider
-                            .cpuTemperatureThresholds(1);
+                            .cpuTemperatureThresholds(i + 1);
                 }
             }
         } catch (SPException spe) {

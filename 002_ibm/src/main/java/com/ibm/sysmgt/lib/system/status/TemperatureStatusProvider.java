@@ -102,13 +102,12 @@ TemperatureStatusProvider implements StatusProvider
 			cpuTemps = cpuTempProv.cpuCurrentTemperatures();
 			cpuThresh = cpuTempProv.cpuTemperatureThresholds();
 			
-			// When the counts differ, every CPU is given the thresholds from
-			// cpuTemperatureThresholds(1) instead of its own set, so the loop below can index
-			// cpuThresh[i] for every reading.
+			// When the counts differ, each CPU's thresholds are queried one by one, so the loop
+			// below can index cpuThresh[i] for every reading.
 			if (cpuTemps.length != cpuThresh.length) {
 				cpuThresh = new TemperatureThresholds[cpuTemps.length];
 				for (i = 0; i < cpuTemps.length; i++) {
-					cpuThresh[i] = cpuTempProv.cpuTemperatureThresholds(1);
+					cpuThresh[i] = cpuTempProv.cpuTemperatureThresholds(i + 1);
 				}
 			}
 		} catch (SPException spe) {
