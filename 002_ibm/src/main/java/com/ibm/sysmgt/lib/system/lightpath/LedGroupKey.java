@@ -40,7 +40,7 @@ public class LedGroupKey implements Comparable, Serializable {
      * @param that object to be compared to
      * @return true if this instance equals to that object
      */
-	public boolean equals(Object that) {return this.compareTo(that) == 0;}
+	public boolean equals(Object that) {return (that instanceof LedGroupKey) && this.compareTo(that) == 0;}
 	
 	/** constructor, please see the contract description of it in <CODE>LedGroupKey</CODE>.
      * @param aName the string representation of the <CODE>LedGroupKey</CODE> instance.
