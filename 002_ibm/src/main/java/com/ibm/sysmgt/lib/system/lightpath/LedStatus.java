@@ -26,7 +26,7 @@ public class LedStatus extends LedGroupKey {
 	public final static LedStatus BLINKING 	   = new LedStatus("blinking");
 	public final static LedStatus UNAVAILABLE  = new LedStatus("unavailable");
 
-	private final static LedStatus[] VALS = {ON, OFF, BLINKING};
+	private final static LedStatus[] VALS = {ON, OFF, BLINKING, UNAVAILABLE};
 
 	public final static List      VALUES	   = Collections.unmodifiableList(Arrays.asList(VALS));
 }
