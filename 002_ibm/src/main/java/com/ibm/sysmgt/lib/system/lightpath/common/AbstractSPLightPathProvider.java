@@ -336,7 +336,7 @@ public abstract class AbstractSPLightPathProvider implements LightPathProviderIn
                                       (byte) 0,
                                       (byte) 35,
                                       reqData);
-            if (resp[0] != COMPLETION_CODE_SUCCESS) {
+            if (resp == null || resp[0] != COMPLETION_CODE_SUCCESS) {
                 break;
             }
             byte[] data = getRespData(resp);
@@ -526,7 +526,7 @@ public abstract class AbstractSPLightPathProvider implements LightPathProviderIn
         }
 
         byte[] data = getAllLedStates();
-        if (data == null || GROUP_ID_MAX == data.length) {
+        if (data == null || groupIndex > data.length) {
             throw new DataInvalidException(EXCEPTION_INVALID_LED_STATE_DATA);
         }
         return ( (data[groupIndex - 1] >>> offSet) & 1) == 1;
