@@ -51,7 +51,7 @@ public class LedDescriptor {
 	}
 	
 	public String toString() {
-		return "ledIndex:" + ledIndex + ", groupIndex:" + groupIndex + ", offset" + offset
-				+ ", deviceName:" + deviceName + ", deviceInstance";
+		return "ledIndex:" + ledIndex + ", groupIndex:" + groupIndex + ", offset:" + offset
+				+ ", deviceName:" + deviceName + ", deviceInstance:" + deviceInstance;
 	}
 }
