@@ -22,7 +22,7 @@ public class LedLocationMap {
 		this.ledLocationMaps = new Hashtable();
 	}
 	
-	public static LedLocationMap getInstance() {
+	public static synchronized LedLocationMap getInstance() {
 		if (instance == null) {
 			instance = new LedLocationMap();
 		}
