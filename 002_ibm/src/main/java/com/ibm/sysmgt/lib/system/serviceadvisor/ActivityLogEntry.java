@@ -3,6 +3,7 @@ package com.ibm.sysmgt.lib.system.serviceadvisor;
 import com.ibm.util.StringHelper;
 import com.ibm.util.debug.ASMLog;
 
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -171,7 +172,7 @@ public class ActivityLogEntry {
 		.append(", modelNum: ").append(modelNum)
 		.append(", serialNum: ").append(serialNum)
 		.append(", slotNum: ").append(slotNum)
-		.append(", topologyPath: ").append(topologyPath)
+		.append(", topologyPath: ").append(Arrays.toString(topologyPath))
 		.append(", extendData: ").append(extendData)
 		.append(", source: ").append(source)
 		.append(", trustFlag: ").append(trustFlag)
