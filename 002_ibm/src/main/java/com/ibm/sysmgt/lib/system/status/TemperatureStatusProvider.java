@@ -269,7 +269,8 @@ TemperatureStatusProvider implements StatusProvider
 				break;
 			case 1:
 				byte[] code = null;
-				if (provider.systemAmbientTemperature() >= provider.systemAmbientTemperatureThresholds().softShutdown()) {
+				double ambientSoftShutdown = provider.systemAmbientTemperatureThresholds().softShutdown();
+				if ((ambientSoftShutdown != -99.99) && (provider.systemAmbientTemperature() >= ambientSoftShutdown)) {
 					code = SYS_AMBIENT_CUTOFF_CODE;
 				} else {
 					code = SYS_AMBIENT_PFA_CODE;
