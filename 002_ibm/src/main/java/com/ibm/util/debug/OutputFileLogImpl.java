@@ -125,6 +125,7 @@ public class OutputFileLogImpl implements ASMLogImpl{
 		warning.close();
 		info.close();
 		verbose.close();
+		pktTrace.close();
 
 	}
 
@@ -158,13 +159,16 @@ public class OutputFileLogImpl implements ASMLogImpl{
 			if (propfile.exists()) {
 				FileInputStream propInStream = null;
 				propInStream = new FileInputStream(propfile);
-				asmlogcfg.load(propInStream);
 				try {
-					propInStream.close();
-				} catch (IOException ioe) {
-					System.err
-							.println("LIB - UTIL.LOG -- "
-									+ "problem with properties file input stream.");
+					asmlogcfg.load(propInStream);
+				} finally {
+					try {
+						propInStream.close();
+					} catch (IOException ioe) {
+						System.err
+								.println("LIB - UTIL.LOG -- "
+										+ "problem with properties file input stream.");
+					}
 				}
 			} else {
 				// A first run writes defaults with both levels off, so nothing is logged until the
@@ -184,13 +188,16 @@ public class OutputFileLogImpl implements ASMLogImpl{
 				asmlogcfg.setProperty(PKTTRACE_FILE_PROP,
 						ASMLog.DEFAULT_PKTTRACE_FILENAME);
 				asmlogcfg.setProperty(PKTTRACE_LENGTH_PROP, "5000");
-				asmlogcfg.store(propOutStream, ASM_CONFIG_HEADER);
 				try {
-					propOutStream.close();
-				} catch (IOException ioe) {
-					System.err
-							.println("LIB - UTIL.LOG -- "
-									+ "problem with properties file input stream.");
+					asmlogcfg.store(propOutStream, ASM_CONFIG_HEADER);
+				} finally {
+					try {
+						propOutStream.close();
+					} catch (IOException ioe) {
+						System.err
+								.println("LIB - UTIL.LOG -- "
+										+ "problem with properties file input stream.");
+					}
 				}
 			}
 
@@ -324,6 +331,7 @@ public class OutputFileLogImpl implements ASMLogImpl{
 		} else {
 			fn = filename;
 			filename = new String(logDir + File.separator + filename);
+			pktTrace = null;
 			try {
 				pktTrace = new LoggingPrintStream(new FileOutputStream(
 						filename, true));
