@@ -111,6 +111,7 @@ public class Activator implements BundleActivator {
         }
         // Cleared only after every component has been released.
         Activator.context = null;
+        controlService = null;
     }
 
     public static BundleContext getBundleContext() {
