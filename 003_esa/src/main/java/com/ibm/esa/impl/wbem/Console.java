@@ -344,6 +344,7 @@ public class Console implements CommandProvider {
         ci.println();
         if (serviceReference != null) {
             IConfigurationAdmin configAdmin = (IConfigurationAdmin) context.getService(serviceReference);
+            try {
             if (configAdmin != null) {
                 //process IMM
                 printConfigAdminSettings(configAdmin, "com.ibm.esa.imm", ci);
@@ -352,6 +353,9 @@ public class Console implements CommandProvider {
                 printConfigAdminSettings(configAdmin, "com.ibm.esa.amm", ci);
             } else {
                 ci.println(ERROR + "Configuration settings cannot be retreived.");
+            }
+            } finally {
+                context.ungetService(serviceReference);
             }
         } else {
             ci.println(ERROR + "Configuration settings cannot be retreived.");
@@ -409,12 +413,16 @@ public class Console implements CommandProvider {
         String logMsg = ci.nextArgument();
         if (serviceReference != null) {
             ISymptomReporter symptomReporter = (ISymptomReporter) context.getService(serviceReference);
+            try {
             if (symptomReporter != null ) {
                 Symptom symptom = Utilities.getSymptomFromFile(solutionTaken, logMsg, symptomFile);
                 symptomReporter.reportSymptom(symptom);
                 ci.println("Symptom sumulated from "+symptomFile);
             } else {
                 ci.println(ERROR+"ISymptomProvider is not an Indication Listener");
+            }
+            } finally {
+                context.ungetService(serviceReference);
             }
         } else {
             ci.println(ERROR+"ISymptomProvider service not available.");
@@ -460,8 +468,12 @@ public class Console implements CommandProvider {
             List<CIMInstance> list = new ArrayList<CIMInstance>();
             WBEMClient client = CIMOMCommunicator.connect(host, userid, password);
             // The list gathers matches from every namespace, and one match anywhere answers Yes.
+            try {
             for (String nameSpace : PROFILE_NAME_SPACES) {
                 getProfile(list, client, FFDC_PROFILE_NAME, nameSpace) ;
+            }
+            } finally {
+                client.close();
             }
             if (list.isEmpty()) {
                 ci.println("No");
@@ -489,6 +501,7 @@ public class Console implements CommandProvider {
         CIMObjectPath path =  new CIMObjectPath(null, null, null, nameSpace, CIM_REGISTERED_PROFILE, null);
         // Enumerate all instances of CIM_RegisteredProfile
         CloseableIterator<CIMInstance> iterator = client.enumerateInstances(path, true, false, false, null);
+        try {
         // Check for desired instance.
         while (iterator.hasNext()) {
             CIMInstance inst = iterator.next();
@@ -499,8 +512,10 @@ public class Console implements CommandProvider {
                 list.add(inst);
             }
         }
-        // Releases the enumeration once all instances have been read.
-        iterator.close();
+        } finally {
+            // Releases the enumeration, also when reading it fails.
+            iterator.close();
+        }
     }
 
 
