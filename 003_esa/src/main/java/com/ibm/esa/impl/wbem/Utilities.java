@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Dictionary;
@@ -232,6 +233,8 @@ public class Utilities {
 				c.set(Calendar.HOUR_OF_DAY, dt.getHour());
 				c.set(Calendar.MINUTE, dt.getMinute());
 				c.set(Calendar.SECOND, dt.getSecond());
+				c.set(Calendar.ZONE_OFFSET, dt.getUTCOffset() * 60 * 1000);
+				c.set(Calendar.DST_OFFSET, 0);
 				value = c;
 			} else if (value instanceof CIMDateTimeInterval) {
 				CIMDateTimeInterval dti = (CIMDateTimeInterval) value;
@@ -268,8 +271,8 @@ public class Utilities {
 			baos = new ByteArrayOutputStream();
 			encoder = new XMLEncoder(baos);
 			encoder.writeObject(object);
-			encoder.flush();
-			return baos.toString();
+			encoder.close();
+			return new String(baos.toByteArray(), Charset.forName("UTF-8"));
 		} finally {
 			try {
 				if (baos != null) {
@@ -324,7 +327,7 @@ public class Utilities {
 	public static final Object xml2object(String xml) {
 		XMLDecoder decoder = null;
 		try {
-			decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes()), null, xmlExceptionListener);
+			decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes(Charset.forName("UTF-8"))), null, xmlExceptionListener);
 			return decoder.readObject();
 		} finally {
 			try {
@@ -531,7 +534,9 @@ public class Utilities {
 		while (service == null && System.currentTimeMillis() < timeThreshold) {
 			try {
 				Thread.sleep(1000);
-			} catch (Exception ex) {
+			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+				break;
 			}
 			service = getService(serviceName);
 		}

@@ -49,4 +49,15 @@ public class IndicationToSymptomTest {
         // properties without a value are left out
         assertEquals(null, symptom.getProperties().get("OtherSeverity"));
     }
+
+    @Test
+    public void eventTimeKeepsItsUtcOffset() {
+        CIMProperty<?>[] props = { new CIMProperty<CIMDateTimeAbsolute>("EventTime", CIMDataType.DATETIME_T,
+                new CIMDateTimeAbsolute("20261216103000.000000+060"), false, false, null) };
+        Symptom symptom = Utilities.toSymptom(new CIMInstance(new CIMObjectPath(null, null, null, "root/cimv2", "IBM_AlertIndication", null), props));
+
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTime(symptom.getErrorDate());
+        assertEquals(9, utc.get(Calendar.HOUR_OF_DAY));
+    }
 }
