@@ -83,6 +83,18 @@ public class DirAgentActivator implements IApiProvider, BundleActivator {
             // Both trackers use the same receiver filter. The subscriber subscribes CIM to the
             // receiver's port, and receiverTracker attaches a SymptomService that listens on that
             // receiver.
+            if (receiverTracker != null) {
+                receiverTracker.close();
+                receiverTracker = null;
+            }
+            if (symptomService != null) {
+                symptomService.close();
+                symptomService = null;
+            }
+            if (subscriber != null) {
+                subscriber.close();
+                subscriber = null;
+            }
             subscriber = new IndicationSubscriber(ctx, receiverFilter);
             subscriber.open();
             receiverTracker = new ReceiverTracker(ctx, receiverFilter);
