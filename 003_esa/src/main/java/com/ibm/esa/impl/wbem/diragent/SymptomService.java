@@ -37,6 +37,7 @@ public class SymptomService implements ISymptomProvider, IndicationListener {
    private ICimIndicationReceiver receiver;
     private ServiceRegistration registration;
    private ISymptomReporter reportingService;
+   private boolean symptomsDisabled;
   private Set systems;
 
     /**
@@ -96,6 +97,7 @@ public class SymptomService implements ISymptomProvider, IndicationListener {
         if (logger.isDebugEnabled()) {
             logger.debug(NLS.bind(Messages.diragent_service_stop, service.getServiceId()));
         }
+        systems.remove(system);
      }
 
     /**
@@ -113,8 +115,9 @@ public class SymptomService implements ISymptomProvider, IndicationListener {
      * 
      */
     public void disableSymptoms() {
-        // This lasts only until the next indication, because reportSymptom then looks the reporter
-        // up in the service registry again.
+        // This lasts until enableSymptoms is called again; reportSymptom does not look the reporter
+        // up in the service registry meanwhile.
+        symptomsDisabled = true;
         reportingService = null;
     }
 
@@ -125,6 +128,7 @@ public class SymptomService implements ISymptomProvider, IndicationListener {
      * 
      */
     public void enableSymptoms(ISymptomReporter handler) {
+        symptomsDisabled = false;
         reportingService = handler;
     }
     
@@ -165,7 +169,7 @@ public class SymptomService implements ISymptomProvider, IndicationListener {
      */
     private void reportSymptom(Symptom symptom) {
         // The reporter is fetched lazily and kept for later symptoms.
-        if (reportingService == null) {
+        if (reportingService == null && !symptomsDisabled) {
             // Try to obtain the reporting service from the registry.
             enableSymptoms((ISymptomReporter)Utilities.getService(ISymptomReporter.class.getName()));
         }
