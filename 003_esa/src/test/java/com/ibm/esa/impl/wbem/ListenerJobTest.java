@@ -57,4 +57,19 @@ public class ListenerJobTest {
             symptoms.close();
         }
     }
+
+    @Test
+    public void defaultReceiverStaysWhenTheFirstConfiguredPortIsBusy() throws Exception {
+        com.ibm.esa.config.IManagedServiceFactory factory = (com.ibm.esa.config.IManagedServiceFactory) host.context.getService(
+                host.context.getServiceReferences(com.ibm.esa.config.IManagedServiceFactory.class.getName(), null)[0]);
+        java.util.Hashtable<String, Object> config = new java.util.Hashtable<String, Object>();
+        config.put(ICimIndicationReceiver.PORT, 5988); // the CIM server's port
+        try {
+            factory.updated("receiver1", config);
+        } catch (Exception expected) {
+        }
+        ServiceReference ref = host.context.getServiceReference(ICimIndicationReceiver.class.getName());
+        assertNotNull("no receiver listens", ref);
+        assertEquals(5990, ref.getProperty(ICimIndicationReceiver.PORT));
+    }
 }

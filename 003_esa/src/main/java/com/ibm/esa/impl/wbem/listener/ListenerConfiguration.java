@@ -96,7 +96,7 @@ public class ListenerConfiguration implements IManagedServiceFactory {
 
             // Once the last configured receiver is gone, the default receiver on DEFAULT_PORT
             // takes over again.
-            if (receivers.isEmpty()) {
+            if (receivers.isEmpty() && defaultReceiver == null) {
                 createDefaultReceiver();
             }
         }
@@ -186,6 +186,9 @@ public class ListenerConfiguration implements IManagedServiceFactory {
                     receiver.setProperties(properties);
                 }
             } catch (Exception e) {
+                 if (receivers.isEmpty() && defaultReceiver == null) {
+                     createDefaultReceiver();
+                 }
                  // Any failure from the receiver, such as an IOException when the port cannot be
                  // opened, is reported as a ConfigurationException without a property name.
                  throw new ConfigurationException(null, e.getMessage());
@@ -204,9 +207,9 @@ public class ListenerConfiguration implements IManagedServiceFactory {
         Collection values = null;
         synchronized (receivers) {
             values = receivers.values();
+            // Returns a separate array; if no receivers are configured, the array has length zero.
+            return (ListenerReceiver[]) values.toArray(new ListenerReceiver[values.size()]);
         }
-        // Returns a separate array; if no receivers are configured, the array has length zero.
-        return (ListenerReceiver[]) values.toArray(new ListenerReceiver[values.size()]);
     }
 
     /**
