@@ -112,18 +112,20 @@ public class ListenerReceiver implements ServiceFactory, IndicationListener {
             return;
         }
 
-        this.port   = ((Integer) properties.get("receiver.port")).intValue(); // validated by ListenerConfiguration //$NON-NLS-1$
-        this.scheme = (String)   properties.get("receiver.scheme"); // validated by ListenerConfiguration //$NON-NLS-1$
+        int newPort      = ((Integer) properties.get("receiver.port")).intValue(); // validated by ListenerConfiguration //$NON-NLS-1$
+        String newScheme = (String)   properties.get("receiver.scheme"); // validated by ListenerConfiguration //$NON-NLS-1$
 
         // check if we need to update registration
-        if (port == oldPort && scheme.equals(oldScheme)) {
+        if (newPort == oldPort && newScheme.equals(oldScheme)) {
             // nop
         } else {
             // open the port
-            port = openPort(this.port, this.scheme);
+            newPort = openPort(newPort, newScheme);
             // close old port
             closePort(oldPort);
         }
+        this.port   = newPort;
+        this.scheme = newScheme;
 
         // The first call registers this object as ICimIndicationReceiver. Later calls only update
         // the properties, so consumers keep the same registration across port or scheme changes.
