@@ -5,6 +5,7 @@ import com.ibm.esa.logging.Log;
 import com.ibm.esa.logging.LogFactory;
 import com.ibm.esa.wbem.ICimIndicationReceiver;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -85,7 +86,10 @@ public class ReceiverService implements ICimIndicationReceiver {
 
         // Iterating over a copy lets a listener add or remove listeners during delivery without
         // breaking the loop.
-        Set temp = new HashSet(listeners);
+        Set temp;
+        synchronized (listeners) {
+            temp = new HashSet(listeners);
+        }
         for (Iterator iter = temp.iterator(); iter.hasNext();) {
             IndicationListener listener = (IndicationListener) iter.next();
             try {
@@ -99,7 +103,7 @@ public class ReceiverService implements ICimIndicationReceiver {
 
     private ListenerReceiver receiver;
     private Bundle bundle;
-    private Set              listeners = new HashSet();
+    private Set              listeners = Collections.synchronizedSet(new HashSet());
     private static Log logger = LogFactory.getLog(ListenerReceiver.class);
 	
 	private static final String COPYRIGHT = "(C) Copyright Example Vendor 2008.";
