@@ -25,7 +25,11 @@ public class CIMOMIndicationConsumerChecker extends CIMOMJob {
 	protected void perform() throws Exception {
 		try {
 			WBEMClient wbemClient = CIMOMCommunicator.connect(host, user, password);
-			CIMOMCommunicator.ensureEsaEventListener(wbemClient, CIMOMCommunicator.createEsaCIMListenerURL());
+			try {
+				CIMOMCommunicator.ensureEsaEventListener(wbemClient, CIMOMCommunicator.createEsaCIMListenerURL());
+			} finally {
+				wbemClient.close();
+			}
 		} catch (Exception error) {
 			logFailure(error);
 			throw error;
