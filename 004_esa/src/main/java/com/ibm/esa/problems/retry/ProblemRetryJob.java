@@ -43,12 +43,13 @@ public class ProblemRetryJob extends Job {
         // check to see if problem was already closed or submitted
         final ServiceReference problemRef = Activator.getBundleContext()
                 .getServiceReference(IProblemAdmin.class.getName());
-        final IProblemAdmin problemAdmin = (IProblemAdmin) Activator.getBundleContext().getService(
-                problemRef);
+        final IProblemAdmin problemAdmin = problemRef == null ? null
+                : (IProblemAdmin) Activator.getBundleContext().getService(problemRef);
         // If the problem admin service is unavailable or has no entry for this symptom, the status
         // check is skipped and the retry goes ahead.
         if (problemAdmin != null) {
             final IProblemEntry problem = problemAdmin.get(symptom.getSymptomId());
+            Activator.getBundleContext().ungetService(problemRef);
             if (problem != null) {
                 final Dictionary props = problem.getProperties(Locale.getDefault().toString());
                 final Integer state = (Integer) props.get("PMRStatus");
@@ -85,6 +86,7 @@ public class ProblemRetryJob extends Job {
         props.put("NumberOfAttempts", numberOfAttempts);
         symptom.setProperties(props);
         comm.submitSymptom(symptom);
+        Activator.context.ungetService(ref);
         return Status.OK_STATUS;
     }
 }
