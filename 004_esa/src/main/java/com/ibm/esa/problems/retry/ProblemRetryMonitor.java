@@ -122,16 +122,15 @@ import org.osgi.util.tracker.ServiceTracker;
                 LOGGER.debug("addingService() " + "Service Reference: " + ref);
             }
 
-            // Only the first matching service is taken. Returning null tells ServiceTracker not to
-            // track later ones, so at most one reference is held in ivServiceReference.
+            // Every matching service is tracked, but only the first one is held in
+            // ivServiceReference; the others stand by in case it goes away.
             if (ivServiceReference == null) {
                 if (LOGGER.isDebugEnabled()) {
                     LOGGER.debug("addingService() " + "A Service Reference will be added: " + ref);
                 }
                 ivServiceReference = ref;
-                return super.addingService(ref);
             }
-            return null;
+            return super.addingService(ref);
         }
 
         /*
@@ -140,13 +139,16 @@ import org.osgi.util.tracker.ServiceTracker;
          * @see org.osgi.util.tracker.ServiceTracker#removedService( org.osgi.framework.ServiceReference, java.lang.Object)
          */
         @Override
-        public void removedService(final ServiceReference ref, final Object obj) {
+        public synchronized void removedService(final ServiceReference ref, final Object obj) {
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("removedService() " + "The Service Reference will be removed.");
             }
 
-            // Clearing the reference makes every getter fall back to its default.
-            ivServiceReference = null;
+            // If the held service goes, another tracked one takes its place; with none left,
+            // every getter falls back to its default.
+            if (ref.equals(ivServiceReference)) {
+                ivServiceReference = getServiceReference();
+            }
             super.removedService(ref, obj);
         }
 
@@ -181,7 +183,7 @@ import org.osgi.util.tracker.ServiceTracker;
          * @see org.osgi.util.tracker.ServiceTracker#modifiedService( org.osgi.framework.ServiceReference,
          *      java.lang.Object)
          */
-        public void modifiedService(final ServiceReference ref, final Object service) {
+        public synchronized void modifiedService(final ServiceReference ref, final Object service) {
             // A modified reference is stored only when both retry settings pass hasValidData;
             // otherwise the stored reference stays as it was.
             if (hasValidData(ref)) {
@@ -191,7 +193,7 @@ import org.osgi.util.tracker.ServiceTracker;
                 ivServiceReference = ref;
             }
             // If the changed properties no longer match the tracker's filter, the service is
-            // dropped from tracking, which leads to removedService clearing the stored reference.
+            // dropped from tracking, which leads to removedService replacing or clearing the stored reference.
             if (!super.filter.match(ref)) {
                 remove(ref);
             }
