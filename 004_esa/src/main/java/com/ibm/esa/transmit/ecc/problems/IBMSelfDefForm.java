@@ -11,6 +11,7 @@ import com.ibm.esa.transmit.utils.PlatformDetectionHelper;
 import com.ibm.esa.workflow.ReportContext;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Dictionary;
 import java.util.Enumeration;
@@ -178,6 +179,7 @@ public class IBMSelfDefForm implements ProblemReportFormIfc {
     private void getValuesFromLsConfig( )
     {
         final String COMMAND = "/usr/smrshbin/lsconfig -v";    
+        Process proc = null;
     
         try
         {
@@ -186,7 +188,7 @@ public class IBMSelfDefForm implements ProblemReportFormIfc {
                 Activator.logger.info( "Calling getUvmId " );
             }
         
-            Process proc = Runtime.getRuntime( ).exec( COMMAND );
+            proc = Runtime.getRuntime( ).exec( COMMAND );
     
             final int rc = proc.waitFor( );
     
@@ -296,6 +298,22 @@ public class IBMSelfDefForm implements ProblemReportFormIfc {
         	// still built, just without the lsconfig values.
         	Activator.logger.warn( "Error on getUVMid.", e );
         }
+        finally
+        {
+            if( proc != null )
+            {
+                try
+                {
+                    proc.getInputStream( ).close( );
+                    proc.getErrorStream( ).close( );
+                    proc.getOutputStream( ).close( );
+                }
+                catch( IOException ignored )
+                {
+                }
+                proc.destroy( );
+            }
+        }
     
     }
 
@@ -328,10 +346,14 @@ public class IBMSelfDefForm implements ProblemReportFormIfc {
             manuf = system.get( "system.manufacturer" );
         }
 
-        properties.put( EVENT_FAILING_MACHINE_TYPE, type );
-        properties.put( EVENT_FAILING_MACHINE_MODEL, model );
-        properties.put( EVENT_FAILING_MACHINE_SERIAL, serial );
-        properties.put( "system.manufacturer", manuf );
+        if( type != null )
+            properties.put( EVENT_FAILING_MACHINE_TYPE, type );
+        if( model != null )
+            properties.put( EVENT_FAILING_MACHINE_MODEL, model );
+        if( serial != null )
+            properties.put( EVENT_FAILING_MACHINE_SERIAL, serial );
+        if( manuf != null )
+            properties.put( "system.manufacturer", manuf );
     }
     
     protected static final boolean containsSpecificFailingMtms( Dictionary props )
