@@ -144,7 +144,7 @@ public class EEDHandleResponseTask extends AbstractEEDTask {
       IProblemAdmin admin = (IProblemAdmin) Activator.context.getService(ref);
       String probId = eed[0].getSymptomId();
       IProblemEntry entry = admin.get(probId);
-      File eedFile = (File)eed[0].getData();
+      File eedFile = (eed[0].getData() instanceof File) ? (File)eed[0].getData() : null;
       // The path is recorded only while the file still exists. Otherwise only the availability
       // flag is set, to false.
       if (eedFile != null && eedFile.exists()) {
@@ -154,6 +154,7 @@ public class EEDHandleResponseTask extends AbstractEEDTask {
         entry.getProperties((String)null).put("ExtendedProblemDataAvailable",Boolean.FALSE);
       }
       ProblemEventHelper.sendProblemEvent(new ProblemEvent(6,entry));
+      Activator.context.ungetService(ref);
     }
 
 }
