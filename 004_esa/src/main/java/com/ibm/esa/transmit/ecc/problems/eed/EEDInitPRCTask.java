@@ -45,7 +45,12 @@ public class EEDInitPRCTask extends AbstractEEDTask {
         ServiceReference ref = Activator.context.getServiceReference(IProblemReader.class.getName());
         IProblemReader problemReader = (IProblemReader)Activator.context.getService(ref);
         String symptomId = frame.getContent()[0].getSymptomId();
-        IProblemEntry[] problemEntries = problemReader.listProblems("(ProblemID="+symptomId+")");
+        IProblemEntry[] problemEntries;
+        try {
+          problemEntries = problemReader.listProblems("(ProblemID="+symptomId+")");
+        } finally {
+          Activator.context.ungetService(ref);
+        }
         if (problemEntries == null || problemEntries.length == 0) {
           // Thrown into the catch below, so a missing record makes the task return false instead
           // of propagating.
