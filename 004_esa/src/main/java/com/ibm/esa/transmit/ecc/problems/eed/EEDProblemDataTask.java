@@ -91,10 +91,18 @@ public class EEDProblemDataTask extends AbstractEEDTask {
           ServiceReference ref = null;
           ref = Activator.getBundleContext().getServiceReference(IProblemAdmin.class.getName());
           IProblemAdmin problemAdmin = (IProblemAdmin) Activator.getBundleContext().getService(ref);
-          IProblemEntry problem = problemAdmin.get(symptomId);
-          Dictionary props = problem.getProperties(Locale.getDefault().toString());
-          Symptom symptom = (Symptom) props.get("Symptom");
-          props = symptom.getProperties();
+          IProblemEntry problem;
+          try {
+            problem = problemAdmin.get(symptomId);
+          } finally {
+            Activator.getBundleContext().ungetService(ref);
+          }
+          Dictionary props = (problem != null) ? problem.getProperties(Locale.getDefault().toString()) : null;
+          Symptom symptom = (props != null) ? (Symptom) props.get("Symptom") : null;
+          props = (symptom != null) ? symptom.getProperties() : null;
+          if (props == null) {
+            props = new Hashtable();
+          }
           String detail = null;
           detail = (String)props.get("EVENT_FAILING_MACHINE_TYPE");
           type = (detail != null) ? detail : type;
@@ -303,8 +311,9 @@ public class EEDProblemDataTask extends AbstractEEDTask {
   protected String getPmrForProblemId(String problemId) {
     // Only the first matching record is read. Returns null when there is no record, no PMRNumber,
     // or any exception.
+    ServiceReference ref = null;
     try {
-      ServiceReference ref = Activator.context.getServiceReference(IProblemReader.class.getName());
+      ref = Activator.context.getServiceReference(IProblemReader.class.getName());
       IProblemReader problemReader = (IProblemReader)Activator.context.getService(ref);
       IProblemEntry[] problemArray =
                   problemReader.listProblems ("(ProblemID=" + problemId + ")");
@@ -319,6 +328,10 @@ public class EEDProblemDataTask extends AbstractEEDTask {
     } catch (Exception ex) {
       if (Activator.logger.isInfoEnabled()) {
         Activator.logger.info("getPmrForProblemId hit an exception for problemId "+problemId+" but this may be fine: "+ex);
+      }
+    } finally {
+      if (ref != null) {
+        Activator.context.ungetService(ref);
       }
     }
     return null;
