@@ -73,6 +73,7 @@ public class ProblemAdmin implements IProblemAdmin, ServiceTrackerCustomizer {
 			ProblemInput problemInput = new ProblemInput(problemId, null, reason, "close", guid);
 			comm.submitProblemClose(problemInput);
 		}
+		Activator.context.ungetService(ref);
 		return null;
 	}
 
@@ -105,6 +106,7 @@ public class ProblemAdmin implements IProblemAdmin, ServiceTrackerCustomizer {
 		} else
 			problemInput = new ProblemInput(problemId, problemURI, reason, "requestViaUI", guid);
 		comm.submitProblemCloseRequest(problemInput);
+		Activator.context.ungetService(ref);
 		return null;
 	}
 
