@@ -95,6 +95,7 @@ public class ServiceStatusCategory extends DefaultStatusCategory implements
     public void removedService(ServiceReference reference, Object service) {
         // Clearing the field lets the next reader passed to addingService be taken.
         problemReader = null;
+        Activator.getContext().ungetService(reference);
     }
 
     /**

@@ -210,6 +210,7 @@ public class ProblemRequestNotifier  implements IProblemListener, ServiceTracker
     public void removedService(ServiceReference reference, Object service) {
     	// Clears the reader so that the next addingService call can take a new one.
     	problemReader = null;
+    	Activator.getContext().ungetService(reference);
        }
 
 

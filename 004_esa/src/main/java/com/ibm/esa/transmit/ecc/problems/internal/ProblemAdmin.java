@@ -254,6 +254,7 @@ public class ProblemAdmin implements IProblemAdmin, ServiceTrackerCustomizer {
 		// Only the registering reader is tracked, so reg is set whenever this runs.
 		reg.unregister();
 		reg = null;
+		Activator.context.ungetService(ref);
     }
 
     public IBeanBuilder getBeanBuilder() {

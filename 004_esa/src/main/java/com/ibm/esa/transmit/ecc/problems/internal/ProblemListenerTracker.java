@@ -4,10 +4,10 @@ import com.ibm.esa.problems.IProblemListener;
 import com.ibm.esa.problems.ProblemEvent;
 import com.ibm.esa.transmit.ecc.internal.Activator;
 
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.osgi.framework.ServiceReference;
 import org.osgi.util.tracker.ServiceTracker;
@@ -41,7 +41,7 @@ public class ProblemListenerTracker {
 			problemListenerTkr = null;
 		}
 	}
-	private Set listeners = new HashSet();
+	private Set listeners = new CopyOnWriteArraySet();
 	private ServiceTracker problemListenerTkr = new ServiceTracker(Activator.context,IProblemListener.class.getName(),new ServiceTrackerCustomizer() {
 		public Object addingService(ServiceReference ref) {
 			Object service = Activator.context.getService(ref);
@@ -56,7 +56,7 @@ public class ProblemListenerTracker {
 
 		public void removedService(ServiceReference ref, Object obj) {
 			listeners.remove(obj);
-			
+			Activator.context.ungetService(ref);
 		}
 
 		
