@@ -87,10 +87,14 @@ public class ProblemRefresher {
 				                     (IProblemAdmin.class.getName());
 		// The admin service is looked up on every call; without it the problem is only logged.
 		IProblemAdmin problemAdmin = sr != null ? (IProblemAdmin) this.bc.getService(sr) : null;
-		if (problemAdmin != null)
-			// Need to refresh this problem entry to update status info
-			problemAdmin.refresh(id);
-		else
+		if (problemAdmin != null) {
+			try {
+				// Need to refresh this problem entry to update status info
+				problemAdmin.refresh(id);
+			} finally {
+				this.bc.ungetService(sr);
+			}
+		} else
 			log.log(Level.WARNING, "-------MISSING IPROBLEM ADMIN -----------");	
 		return;
 	}
@@ -117,6 +121,8 @@ public class ProblemRefresher {
 			}
 		} catch (InvalidSyntaxException e) {
 			log.log(Level.WARNING, "Invalid Syntax while retrieving problems", e);
+		} finally {
+			st.close();
 		}
 		return problemEntries;
 	}

@@ -346,5 +346,6 @@ public class ProblemCloseOrRequestCloseTask extends AbstractProblemCloseTask
         Activator.logger.info("Created ProblemRetryJob");
       }
     }
+    prm.close();
   }
 }

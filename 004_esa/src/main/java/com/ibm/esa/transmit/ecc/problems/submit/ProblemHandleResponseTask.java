@@ -170,6 +170,7 @@ public class ProblemHandleResponseTask extends AbstractProblemTask {
 				Activator.logger.info("Created ProblemRetryJob");
 			}
 		}
+		prm.close();
 	}
 
 
