@@ -55,7 +55,15 @@ public class ProblemCloseOrRequestCloseTask extends AbstractProblemCloseTask
     String problemURI = problemInput.getProblemURI();
     String closeType = problemInput.getProblemCloseType();
 
-    IProblemEntry problemEntry = admin.get(problemId);
+    IProblemEntry problemEntry;
+    try
+    {
+      problemEntry = admin.get(problemId);
+    }
+    finally
+    {
+      Activator.context.ungetService(ref);
+    }
     // Without a stored entry, the URI from the input is used as it is, even when it is null or
     // empty.
     if (problemEntry != null) {
