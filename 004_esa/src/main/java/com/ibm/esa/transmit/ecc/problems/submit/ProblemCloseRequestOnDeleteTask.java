@@ -36,6 +36,8 @@ public class ProblemCloseRequestOnDeleteTask extends AbstractProblemCloseTask
     }
     ServiceReference ref = Activator.context.getServiceReference(IProblemAdmin.class.getName());
     IProblemAdmin admin = (IProblemAdmin) Activator.context.getService(ref);
+    try
+    {
     
     ProblemInput problemInput = (ProblemInput)context.getContent();
     String problemId = problemInput.getProblemId();
@@ -104,6 +106,11 @@ public class ProblemCloseRequestOnDeleteTask extends AbstractProblemCloseTask
       
     }
     return true;
+    }
+    finally
+    {
+      Activator.context.ungetService(ref);
+    }
   }
   
 }
