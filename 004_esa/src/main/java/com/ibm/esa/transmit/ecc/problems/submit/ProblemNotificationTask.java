@@ -42,6 +42,10 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 				Activator.logger.info("ProblemNotificationTask found sent as true");
 			try {
 			prc.readReport();
+			} catch (ECCException e) {
+				// The report was sent; what the response task read before stays on the context.
+				Activator.logger.warn("ProblemNotificationTask: exception reading ProblemReport", e);
+			}
 
 			ServiceProviderReport[] report = prc.getServiceProviderReport();
 			prc.getProblemReportURI();
@@ -81,9 +85,6 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 			}
 
 			ProblemEventHelper.sendProblemEvent(event);
-			} catch (ECCException e) {
-				Activator.logger.warn("ProblemNotificationTask: exception reading ProblemReport", e);
-			}
 		}
 		else {
 			if (Activator.logger.isInfoEnabled())
