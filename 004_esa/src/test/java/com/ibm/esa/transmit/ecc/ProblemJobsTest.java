@@ -274,4 +274,21 @@ public class ProblemJobsTest {
 			}
 		}
 	}
+
+	// ---- job 7: a pureScale symptom without its own subject version keeps the product version
+	@Test
+	public void job7_pureScaleSubjectKeepsTheProductVersion() throws Exception {
+		Hashtable<String, Object> props = new Hashtable<String, Object>();
+		props.put("TEST", Boolean.FALSE);
+		props.put("PURESCALE_MACHINE_TYPE", "7978");
+		props.put("PURESCALE_MACHINE_MODEL", "AC1");
+		props.put("PURESCALE_MACHINE_SERIAL", "SN7");
+		String id = "SE700-" + System.nanoTime();
+		call(communicator(), "submitSymptom", env.make("com.ibm.esa.symptom.Symptom", "SymptomId", id, "SystemId", SYSTEM,
+				"ErrorCode", "E700", "Description", "Cluster member failed", "ErrorDate", new Date(),
+				"SymptomType", "com.ibm.esa.hardware", "ResourceName", SYSTEM, "Properties", props));
+		File report = new File(reportFolder((String) waitFor(() -> sentProblem(id), 20000).get("ProblemURI")), "report.txt");
+		String subject = read(report).split("\n")[0];
+		assertTrue(subject, subject.startsWith("Subject: type=software") && subject.contains(";version="));
+	}
 }

@@ -171,7 +171,7 @@ public class ProblemSubjectTask extends AbstractProblemTask {
             subject.setVersion(versionString);
 
             // For Purescale, a non-empty component id becomes both component and product. The
-            // version is replaced by the Purescale subject version even when that key is absent.
+            // version is replaced by the Purescale subject version when that key is present.
             if (ProblemSubjEnvHWTask.hasPurescaleSolutionMTSN(symptom.getProperties())) {
             	String compId = (String) symptomProps.get(ProblemSubjEnvHWTask.PURESCALE_MACHINE_SOFTWARE_COMPONENT_ID);
             	if (compId != null && compId.length() > 0) {
@@ -179,7 +179,9 @@ public class ProblemSubjectTask extends AbstractProblemTask {
             		subject.setProduct(compId);
             	}
             	versionString = (String) symptomProps.get(ProblemSubjEnvHWTask.PURESCALE_MACHINE_SUBJECT_VERSION);
-            	subject.setVersion(versionString);
+            	if (versionString != null) {
+            		subject.setVersion(versionString);
+            	}
             }
         }
 
