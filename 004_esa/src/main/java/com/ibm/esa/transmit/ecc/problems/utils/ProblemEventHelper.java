@@ -23,6 +23,8 @@ public class ProblemEventHelper {
 					listenerService.problemChanged(event);
 				} catch(Exception e){
 					Activator.logger.warn("Exception on ProblemEventHelper sendProblemEvent",e);
+				} finally {
+					Activator.context.ungetService(serviceReference);
 				}
 			}
 		} catch (InvalidSyntaxException e) {
