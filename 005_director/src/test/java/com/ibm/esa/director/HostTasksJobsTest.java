@@ -428,4 +428,17 @@ public class HostTasksJobsTest {
 		}
 		f.delete();
 	}
+
+	@Test
+	public void job4zz_cleanupKeepsWhatALinkPointsTo() throws Exception {
+		File outside = new File(work, "outside");
+		assertTrue(outside.mkdirs() && new File(outside, "keep.txt").createNewFile());
+		File config = new File(work, "data/esa");
+		assertTrue(config.mkdirs());
+		Files.createSymbolicLink(new File(config, "link").toPath(), outside.toPath());
+
+		String out = run("esacli", "cleanup");
+		assertTrue(out, out.contains("cleanup returned 0"));
+		assertTrue(!config.exists() && new File(outside, "keep.txt").isFile());
+	}
 }

@@ -781,8 +781,8 @@ public class EsaCLI implements ICLI
   
   
   /**
-   * Deletes files and recurses into every subdirectory, always removing the subdirectories
-   * themselves. delDir only decides whether path itself is removed. Results of delete() are
+   * Deletes files and symbolic links, and recurses into every other subdirectory, always removing
+   * the subdirectories themselves. delDir only decides whether path itself is removed. Results of delete() are
    * ignored, so anything that cannot be removed is left in place silently.
    */
   private void cleanDirectory (File path, boolean delDir) throws IOException
@@ -794,6 +794,8 @@ public class EsaCLI implements ICLI
       {
         if (DirContents[i].isFile())
           DirContents[i].delete();
+        else if (isSymlink(DirContents[i]))
+          DirContents[i].delete();
         else
         	cleanDirectory(DirContents[i].getCanonicalFile(), true);
       }
@@ -803,5 +805,12 @@ public class EsaCLI implements ICLI
     	path.delete();
     
     return;
+  }
+  
+  
+  private boolean isSymlink(File file) throws IOException
+  {
+    File canon = new File(file.getParentFile().getCanonicalFile(), file.getName());
+    return !canon.getCanonicalFile().equals(canon.getAbsoluteFile());
   }
 }
