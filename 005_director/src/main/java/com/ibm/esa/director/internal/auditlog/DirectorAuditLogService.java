@@ -86,6 +86,9 @@ public class DirectorAuditLogService implements IAuditLogService
             registration.unregister();
             registration = null;
         }
+        
+        // release the event router tracker
+        ersTracker.close();
     }
 
     /**
