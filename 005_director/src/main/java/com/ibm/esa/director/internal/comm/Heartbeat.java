@@ -36,8 +36,11 @@ public class Heartbeat {
 		report.setSubject(subject);
 		report.setReasons(new Reason[] { reason });
 		try {
-			report.submit();
-			report.close();
+			try {
+				report.submit();
+			} finally {
+				report.close();
+			}
 			if (audit != null) {
 				audit.log("ea_heartbeat_send_success", new Object[0]);
 			}
