@@ -40,6 +40,12 @@ public class AutomaticEnableConfiguration implements IManagedService, IAutomatic
 		if(reg != null)
 		{
 			reg.unregister();			
+			reg = null;
+		}
+		if(automaticEnable != null && automaticEnable.reg != null)
+		{
+			automaticEnable.reg.unregister();
+			automaticEnable.reg = null;
 		}
 	}
 	
