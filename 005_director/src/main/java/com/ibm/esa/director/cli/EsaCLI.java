@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -794,7 +795,7 @@ public class EsaCLI implements ICLI
       {
         if (DirContents[i].isFile())
           DirContents[i].delete();
-        else if (isSymlink(DirContents[i]))
+        else if (Files.isSymbolicLink(DirContents[i].toPath()))
           DirContents[i].delete();
         else
         	cleanDirectory(DirContents[i].getCanonicalFile(), true);
@@ -805,12 +806,5 @@ public class EsaCLI implements ICLI
     	path.delete();
     
     return;
-  }
-  
-  
-  private boolean isSymlink(File file) throws IOException
-  {
-    File canon = new File(file.getParentFile().getCanonicalFile(), file.getName());
-    return !canon.getCanonicalFile().equals(canon.getAbsoluteFile());
   }
 }

@@ -347,7 +347,7 @@ public class Initiator
 		return sb.toString();
 	}
 	
-	private static String maskSecret (String value)
+	static String maskSecret (String value)
 	{
 		if (value == null || value.length() == 0)
 			return value;

@@ -102,7 +102,7 @@ public class Target {
 			sb.append("   "+ label +".targetIQN : <" + t.getTargetIQN() +">\n");
 			sb.append("   "+ label +".securityContext : <" + t.getSecurityContext() +">\n");
 			sb.append("   "+ label +".chapID : <" + t.getChapID() +">\n");
-			sb.append("   "+ label +".chapPW : <" + (t.getChapPW() == null || t.getChapPW().length() == 0 ? t.getChapPW() : "********") +">\n");
+			sb.append("   "+ label +".chapPW : <" + Initiator.maskSecret(t.getChapPW()) +">\n");
 		} else {
 			sb.append(label + ": null\n");
 		}

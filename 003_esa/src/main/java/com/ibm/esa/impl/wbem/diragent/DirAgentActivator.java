@@ -80,9 +80,7 @@ public class DirAgentActivator implements IApiProvider, BundleActivator {
             // targetFilter must be set before receiverTracker opens, because its addingService
             // passes the filter to each new SymptomService.
             targetFilter = ctx.createFilter(TARGET_SYSTEM_FILTER);
-            // Both trackers use the same receiver filter. The subscriber subscribes CIM to the
-            // receiver's port, and receiverTracker attaches a SymptomService that listens on that
-            // receiver.
+            // A repeated command first closes what the earlier one opened, as stop does.
             if (receiverTracker != null) {
                 receiverTracker.close();
                 receiverTracker = null;
@@ -95,6 +93,9 @@ public class DirAgentActivator implements IApiProvider, BundleActivator {
                 subscriber.close();
                 subscriber = null;
             }
+            // Both trackers use the same receiver filter. The subscriber subscribes CIM to the
+            // receiver's port, and receiverTracker attaches a SymptomService that listens on that
+            // receiver.
             subscriber = new IndicationSubscriber(ctx, receiverFilter);
             subscriber.open();
             receiverTracker = new ReceiverTracker(ctx, receiverFilter);

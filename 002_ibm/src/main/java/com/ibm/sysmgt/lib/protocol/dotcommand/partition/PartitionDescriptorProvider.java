@@ -44,20 +44,8 @@ public class PartitionDescriptorProvider implements PartitionDescriptorProviderI
   }
   
   /**
-   * Returns false when the machine type lookup throws SPException; read() uses
-   * isHermes(String) so that a failed lookup is reported to its caller.
+   * read() passes the machine type itself, so that a failed lookup is reported to its caller.
    */
-  private boolean isHermes()
-  {
-    boolean isHermes = false;
-    try{
-      isHermes = isHermes(getMachineType());
-    }catch(SPException spe){}
-  
-    
-    return isHermes;
-  }
-
   private boolean isHermes(String machineType)
   {
     return machineType.equals(MachineTypeModel.XS_8872) ||

@@ -45,25 +45,22 @@ public static void main (String[] args) {
 	
 	instance = new TestSDRProvider(args);
 	try {
-		// Any exception ends the sequence at that step; disconnect still runs afterwards.
+		// Any exception ends the sequence at that step; once connect has succeeded, disconnect
+		// still runs even if useSession throws.
 		instance.connect();
 		System.out.println(logPrefix + " Connected");
-		instance.useSession();
-		System.out.println(logPrefix + " Test Code Executed");
+		try {
+			instance.useSession();
+			System.out.println(logPrefix + " Test Code Executed");
+		} finally {
+			instance.disconnect();
+			System.out.println(logPrefix + " Disconnected.");
+		}
 
 	} catch (Exception e) {
 		ASMLog.error.println(logPrefix + " caught " + e);
 		System.out.println(logPrefix + " caught " + e);
 		e.printStackTrace(System.out);
-	} finally {
-		try {
-			instance.disconnect();
-			System.out.println(logPrefix + " Disconnected.");
-		} catch (Exception e) {
-			ASMLog.error.println(logPrefix + " caught " + e);
-			System.out.println(logPrefix + " caught " + e);
-			e.printStackTrace(System.out);
-		}
 	}
 	System.out.println(logPrefix + " exiting now.");
 	// The process exits with status 0 whether or not an exception was caught above.

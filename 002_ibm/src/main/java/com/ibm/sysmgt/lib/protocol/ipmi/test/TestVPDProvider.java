@@ -206,33 +206,22 @@ public class TestVPDProvider
     System.out.println(logPrefix + " Entered");
 
     TestSessionEstablish i = new TestVPDProvider(in_args);
-    boolean connected = false;
     try {
       i.connect();
-      connected = true;
       System.out.println(logPrefix + " Connected");
-      i.useSession();
-      System.out.println(logPrefix + " Test Code Executed");
-      // disconnect runs here when every step succeeded. If a step after connect throws, the
-      // handler below logs off before the process exits.
-      connected = false;
-      i.disconnect();
-      System.out.println(logPrefix + " Disconnected.");
+      // once connected, disconnect runs even if useSession throws
+      try {
+        i.useSession();
+        System.out.println(logPrefix + " Test Code Executed");
+      } finally {
+        i.disconnect();
+        System.out.println(logPrefix + " Disconnected.");
+      }
     }
     catch (Exception ie) {
       ASMLog.error.println(logPrefix + " caught " + ie);
       System.out.println(logPrefix + " caught " + ie);
       ie.printStackTrace(System.out);
-      if (connected) {
-        try {
-          i.disconnect();
-          System.out.println(logPrefix + " Disconnected.");
-        }
-        catch (Exception de) {
-          ASMLog.error.println(logPrefix + " caught " + de);
-          de.printStackTrace(System.out);
-        }
-      }
     }
     System.out.println(logPrefix + " exiting.");
     // The exit code is 0 even after an exception was caught.
