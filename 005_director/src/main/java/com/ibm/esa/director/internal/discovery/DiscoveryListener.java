@@ -62,6 +62,7 @@ public class DiscoveryListener extends ServiceTracker implements IManageableElem
 			service.registerNotificationListener(this,getCriteria());
 			return service;
 		}
+		Activator.getContext().ungetService(ref);
 		return null;
 	}
 
