@@ -30,6 +30,7 @@ public class DiscoveryListenerTest extends TestCase {
 
 	@Override
 	protected void tearDown() throws Exception {
+		discovery.stop();
 		super.tearDown();
 	}
 
@@ -54,6 +55,11 @@ public class DiscoveryListenerTest extends TestCase {
 	}
 
 	public void testGetSystemInfo() {
+		try {
+			Thread.sleep(2000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		IManageableEndpoint endpoint = discovery.getEndpoint("386DF9D5BC653B469B594D06751247CF");
 		if (endpoint == null) {
 			fail("no system returned");
