@@ -90,7 +90,11 @@ public class ESAPlatformExtension extends DefaultPlatformExtension {
 			
 			if (platExtFile.exists()) {
 				FileInputStream in = new FileInputStream(platExtFile);
-				store.load(in);
+				try {
+					store.load(in);
+				} finally {
+					in.close();
+				}
 			} else {
 				platExtFile.createNewFile();
 			}			
