@@ -48,8 +48,8 @@ public class ContactImpl implements IContact {
         if( registration != null )
         {
             registration.unregister();
-            // Clearing the field makes a repeated close a no-op; a later setProperties call would
-            // register the contact again.
+            // Clearing the field makes a repeated close a no-op; a later setProperties call is
+            // ignored because the contact is no longer alive.
             registration = null;
         }
     }
@@ -60,6 +60,10 @@ public class ContactImpl implements IContact {
      */
     public synchronized void setProperties( Dictionary properties )
     {
+        if( !alive )
+        {
+            return;
+        }
         if( registration == null )
         {
             // The first call registers under the IContact name; later calls replace the properties

@@ -24,6 +24,8 @@ public class LocationImpl implements ILocation
         "or Disclosure restricted by GSA ADP Schedule Contract " +
         "with IBM Corp.";
     
+    private boolean alive = true;
+
     private ServiceRegistration registration;
     
     static final long serialVersionUID = 10000L;
@@ -43,11 +45,12 @@ public class LocationImpl implements ILocation
      */
     public synchronized void close()
     {
+        alive = false;
         if( registration != null )
         {
             registration.unregister();
             // Clearing the field makes a repeated close a no-op and makes getReference return
-            // null; a later setProperties would register again.
+            // null; a later setProperties is ignored because the location is no longer alive.
             registration = null;
         }
     }
@@ -58,6 +61,10 @@ public class LocationImpl implements ILocation
      */
     public synchronized void setProperties( Dictionary properties )
     {
+        if( !alive )
+        {
+            return;
+        }
         if( registration == null )
         {
             // The first call registers under the ILocation name; later calls replace the
