@@ -66,8 +66,8 @@ public class ContactMediator implements IManageableElementListener
      */
     public void stop()
     {
-        // Closing the tracker first stops further addingService calls; the listener is then
-        // removed while elementService is still set, since unregisterListener dereferences it.
+        // Closing the tracker first stops further addingService calls and runs removedService for
+        // the tracked service, which removes the listener while elementService is still set.
         if( elementTkr != null )
         {
             elementTkr.close();
@@ -78,6 +78,12 @@ public class ContactMediator implements IManageableElementListener
             unregisterListener();
             elementService = null;
         }
+        Iterator itr = contactMap.values().iterator();
+        while( itr.hasNext() )
+        {
+            ((ContactImpl) itr.next()).close();
+        }
+        contactMap.clear();
     }
 
     /**
@@ -131,9 +137,12 @@ public class ContactMediator implements IManageableElementListener
         System.out.println( "UserContact Changed:" + evt.getEventType() );
         
         String[] changedProperties = evt.getChangedPropertyNames();
-        for( int i = 0 ; i < changedProperties.length ; i++ )
+        if( changedProperties != null )
         {
-            System.out.println( changedProperties[i] );
+            for( int i = 0 ; i < changedProperties.length ; i++ )
+            {
+                System.out.println( changedProperties[i] );
+            }
         }
         
         IManageableElement contactEle = (IManageableElement) evt.getSource();        
@@ -272,6 +281,7 @@ public class ContactMediator implements IManageableElementListener
                                                     elementService = getService(ref);
                                                     initContactDiscovery();
                                                     registerListener();
+                                                    return elementService;
                                                 }
                                                 // Returning null tells ServiceTracker not to track
                                                 // this reference, so it never calls modifiedService
@@ -288,8 +298,10 @@ public class ContactMediator implements IManageableElementListener
                                             {
                                                 if( obj == elementService ) 
                                                 {
+                                                    unregisterListener();
                                                     elementService = null;
                                                 }
+                                                Activator.getContext().ungetService( ref );
                                                 
                                             }
                                             
@@ -390,9 +402,9 @@ public class ContactMediator implements IManageableElementListener
         }
         
         // Values are read for the default locale; a missing property adds nothing. getProperties
-        // passes a Hashtable, which throws NullPointerException on a null value.
+        // passes a Hashtable, which cannot hold a null value, so a null value adds nothing.
         Property prop = element.getProperty( key, Locale.getDefault() );
-        if( prop != null ) 
+        if( prop != null && prop.getValueObject() != null ) 
         {
             props.put( targetKey, prop.getValueObject() );
         }
