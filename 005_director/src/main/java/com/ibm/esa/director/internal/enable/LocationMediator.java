@@ -14,7 +14,9 @@ import com.ibm.usmi.services.manageableelement.IManageableElementListener;
 import com.ibm.usmi.services.manageableelement.IManageableElementService;
 import com.ibm.usmi.services.manageableelement.ManageableElementEvent;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Dictionary;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -80,7 +82,8 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
             reg = null;
         }
         // Closing the tracker stops further addingService calls; the listener is removed while
-        // elementService is still set, since unregisterListener dereferences it.
+        // elementService is still set (by removedService for a tracked service), since
+        // unregisterListener dereferences it.
         if( elementTkr != null )
         {
             elementTkr.close();
@@ -91,6 +94,24 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
             unregisterListener();
             elementService = null;
         }
+        closeLocations();
+    }
+
+    /**
+     * Closes every known location; discovery registers them again once an element service is
+     * adopted.
+     */
+    protected void closeLocations()
+    {
+        synchronized( locationMap )
+        {
+            for( Iterator itr = locationMap.values().iterator() ; itr.hasNext() ; )
+            {
+                ((LocationImpl) itr.next()).close();
+            }
+            locationMap.clear();
+        }
+        defaultLocation = null;
     }
 
     /**
@@ -147,7 +168,7 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
         String[] changedProperties = evt.getChangedPropertyNames();
         if( logger.isDebugEnabled() )
         {
-            for( int i = 0 ; i < changedProperties.length ; i++ )
+            for( int i = 0 ; changedProperties != null && i < changedProperties.length ; i++ )
             {
                 logger.debug( changedProperties[i] );
             }
@@ -193,11 +214,19 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
         // Each call re-reads every known location from the element service and compares its
         // ManagedSysGuid, carried as service.pid, with systemId. The first match wins; with none,
         // the default is used, and null is returned when there is no default.
-        Collection col = locationMap.keySet();
+        Collection col;
+        synchronized( locationMap )
+        {
+            col = new ArrayList( locationMap.keySet() );
+        }
         for( Iterator itr = col.iterator() ; itr.hasNext() ; ) 
         {
             String eleGuid = itr.next().toString();
             IManageableElement ele = getLocationElement( eleGuid );
+            if( ele == null )
+            {
+                continue;
+            }
             Dictionary props = getProperties( ele );
             logger.debug("selectLocation - " + eleGuid + " " + props);
             try {
@@ -254,6 +283,10 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
         LocationImpl location = (LocationImpl) locationMap.remove( guid );
         if( location != null )
         {
+            if( location == defaultLocation )
+            {
+                defaultLocation = null;
+            }
             location.close();
         }
     }
@@ -269,6 +302,10 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
             if( isDefault != null && isDefault.booleanValue() )
             {
                 setDefault( location );
+            }
+            else if( isDefault != null && defaultLocation == location )
+            {
+                defaultLocation = null;
             }
         }
     } 
@@ -319,6 +356,7 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
                                                     initLocationDiscovery();
                                                     registerListener();
                                                     registerSelectorService();
+                                                    return elementService;
                                                 }
                                                 // Returning null tells ServiceTracker not to track
                                                 // this reference, so it never calls modifiedService
@@ -335,8 +373,18 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
                                             {
                                                 if( obj == elementService ) 
                                                 {
+                                                    // The selector and locations go with the service;
+                                                    // addingService registers them again for a new one.
+                                                    if( reg != null )
+                                                    {
+                                                        reg.unregister();
+                                                        reg = null;
+                                                    }
+                                                    unregisterListener();
                                                     elementService = null;
+                                                    closeLocations();
                                                 }
+                                                Activator.getContext().ungetService( ref );
                                                 
                                             }
                                             
@@ -443,9 +491,9 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
         }
         
         // Values are read for the default locale; a missing property adds nothing. getProperties
-        // passes a Hashtable, which throws NullPointerException on a null value.
+        // passes a Hashtable, which cannot hold a null value, so a null value adds nothing.
         Property prop = element.getProperty( key, Locale.getDefault() );
-        if( prop != null ) 
+        if( prop != null && prop.getValueObject() != null ) 
         {
             props.put( targetKey, prop.getValueObject() );
         }
@@ -455,7 +503,7 @@ public class LocationMediator implements IManageableElementListener, ILocationSe
      * Keyed by element GUID; each value is a registered LocationImpl. selectLocation iterates its
      * keys.
      */
-    private Map locationMap = new HashMap();
+    private Map locationMap = Collections.synchronizedMap( new HashMap() );
     
     private static Log logger = LogFactory.getLog(LocationMediator.class.getName());
     
