@@ -36,6 +36,10 @@ public class EventLogger extends ServiceTracker {
                               new LinkedList(), new LinkedList());
 
         IEventRouterService eventRouterService = getEventRouter();
+        if (eventRouterService == null)
+        {
+            return;
+        }
         eventRouterService.queueEvent(event);
         eventRouterService.queueEvent(evt);
     }
