@@ -49,7 +49,8 @@ public class ServiceEventFilterRegistrar
 		// The stored reference is kept after removal, so a filter service that appears later is
 		// never adopted and the filters are not registered again.
 		public void removedService(ServiceReference ref, Object service) {
-			// Do nothing on termination
+			// The filters stay; only the service obtained in addingService is released.
+			Activator.getContext().ungetService(ref);
 		}
 	});
 	/** Service Tracker for IEventRouterService */
@@ -83,7 +84,8 @@ public class ServiceEventFilterRegistrar
 			public void modifiedService(ServiceReference ref, Object service) {
 			}
 			public void removedService(ServiceReference ref, Object service) {
-				// Do nothing on termination
+				// The published event types stay; only the service obtained in addingService is released.
+				Activator.getContext().ungetService(ref);
 			}
 		});
 		eventRouterServiceTracker.open();
@@ -95,7 +97,7 @@ public class ServiceEventFilterRegistrar
 	public void stop()
 	{
 		// Closing leaves the registered filters and published event types in place, since
-		// removedService does nothing.
+		// removedService only releases the service.
 		if (eventFilterServiceTracker != null)
 			eventFilterServiceTracker.close();
 		if (eventRouterServiceTracker != null)
@@ -278,6 +280,7 @@ public class ServiceEventFilterRegistrar
 			// first-reference rule happens once per tracker.
 			eventRouterService.queuePublish(allEventTypes.get(i));
 		}
+		Activator.getContext().ungetService(this.eventRouterServiceRef);
 	}
 	
 	/** Logging */
