@@ -136,6 +136,16 @@ public class HostTasksJobsTest {
 		assertEquals(3, count(submissions(), "inventory.hardware"));
 	}
 
+	// ---- job 1: a guid shorter than 32 bytes keeps its checksum in a whole 40-byte record
+	@Test
+	public void job1a2_checksumOfAShortGuidIsFound() throws Exception {
+		Class<?> repo = bundle("com.ibm.esa.director").loadClass("com.ibm.esa.director.internal.inventory.ChecksumRepository");
+		Object checksums = repo.getMethod("getInstance").invoke(null);
+		call(checksums, "setChecksum", "SHORTGUID1", 77L);
+		assertEquals(77L, call(checksums, "getChecksum", "SHORTGUID1"));
+		assertEquals(0, new File(stateFolder(), "CheckSums.crc32").length() % 40);
+	}
+
 	// ---- job 1: the operational test sends a heartbeat and waits for its result
 	@Test
 	public void job1b_operationalTestSendsHeartbeat() throws Exception {

@@ -102,9 +102,9 @@ public class ChecksumRepository
 	{
 		BufferedInputStream in = null;
 		
-		// getBytes uses the platform default charset, and equals compares lengths first, so only a
-		// guid that encodes to exactly 32 bytes can match a stored record.
-		final byte[] searchGuid = guid.getBytes();
+		// getBytes uses the platform default charset, and a shorter guid is zero-padded to the
+		// 32-byte record width so that it can match a stored record.
+		final byte[] searchGuid = toGuidBytes(guid);
 		
 		// Search the CheckSums file looking for the specified file's EditionKey.
 		try
@@ -176,7 +176,7 @@ public class ChecksumRepository
 	{
 		RandomAccessFile raf = null;
 		
-		final byte[] setGuid = guid.getBytes();
+		final byte[] setGuid = toGuidBytes(guid);
 		
 		// Search the CheckSums file looking for the specified file's EditionKey.
 		try
@@ -271,6 +271,16 @@ public class ChecksumRepository
 				(((long)b[2] & 0xff) << 40) +
 				(((long)b[1] & 0xff) << 48) +
 				(((long)b[0] & 0xff) << 56));
+	}
+	
+	private static byte[] toGuidBytes(String guid)
+	{
+		final byte[] b = guid.getBytes();
+		if (b.length >= 32)
+			return b;
+		final byte[] padded = new byte[32];
+		System.arraycopy(b, 0, padded, 0, b.length);
+		return padded;
 	}
 	
 	private static boolean equals(byte[] array1, byte[] array2)
