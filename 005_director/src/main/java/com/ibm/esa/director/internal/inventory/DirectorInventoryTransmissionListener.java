@@ -106,12 +106,14 @@ public class DirectorInventoryTransmissionListener implements InventoryTransmiss
 		{
 			if ((file != null) && file.exists())
 			{
-				// The result of delete is ignored and exceptions are swallowed, so a file that
-				// cannot be deleted stays in place without notice.
-				file.delete();
+				// A file that cannot be deleted is logged and stays in place.
+				if (!file.delete())
+				{
+					logger.warn("Unable to delete " + file); //$NON-NLS-1$
+				}
 			}
 		}
-		catch (Exception ex) {}
+		catch (Exception ex) { logger.warn("Unable to delete " + file + ": " + ex); } //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
 	/**
