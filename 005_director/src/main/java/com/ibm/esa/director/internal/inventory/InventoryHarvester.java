@@ -199,12 +199,13 @@ public class InventoryHarvester {
           cacheSvc.getResourceCollection(criteria);
 
       // With delta checking on, a harvest whose checksum equals the stored one writes no file and
-      // returns null. The new checksum is stored before the data is serialized and cached, and a
+      // returns null. The new checksum is stored after the data is serialized and cached, and a
       // failure to store it is only logged.
+      long curCheckSum = 0;
       if (checkDelta) {
         long oldCheckSum =
             ChecksumRepository.getInstance().getChecksum(guid);
-        long curCheckSum = InventoryHelper.computeChecksum(collection, cacheSvc);
+        curCheckSum = InventoryHelper.computeChecksum(collection, cacheSvc);
         if (logger.isDebugEnabled()) {
           logger.debug("Checksum for " + guid + " is now " + curCheckSum +
               " was " + oldCheckSum);
@@ -213,16 +214,6 @@ public class InventoryHarvester {
         }
         if (curCheckSum == oldCheckSum) {
           return null;
-        } else {
-          try {
-            ChecksumRepository.getInstance().setChecksum(guid, curCheckSum);
-            if (logger.isDebugEnabled()) {
-              logger.debug("checksum repository data saved");
-            }
-          }
-          catch (Exception ex) {
-            logger.error("Can't save checksum repository data", ex);
-          }
         }
 
       }
@@ -232,7 +223,19 @@ public class InventoryHarvester {
 
       dataStrm = new ByteArrayInputStream(data);
 
-      return cacheData(dataStrm, guid);
+      File cached = cacheData(dataStrm, guid);
+      if (checkDelta) {
+        try {
+          ChecksumRepository.getInstance().setChecksum(guid, curCheckSum);
+          if (logger.isDebugEnabled()) {
+            logger.debug("checksum repository data saved");
+          }
+        }
+        catch (Exception ex) {
+          logger.error("Can't save checksum repository data", ex);
+        }
+      }
+      return cached;
     }
     catch (Exception e) {
       logger.error(
