@@ -127,6 +127,10 @@ public class InventoryHelper
         if (profile != null)
         {
             resourceTypes = profile.getResourceTypes();
+            if (resourceTypes == null)
+            {
+                resourceTypes = new String[0];
+            }
         }
         ArrayList<String> profileTypes = new java.util.ArrayList<String>(resourceTypes.length);
         for (int i = 0; i < resourceTypes.length; i++)
@@ -380,7 +384,7 @@ public class InventoryHelper
             for (int i = 0; i < rrl.length; i++)
             {
                 RelationshipInstance[] relInstances = rrl[i].getRelationships();
-                for (int j = 0; j < relInstances.length; j++)
+                for (int j = 0; relInstances != null && j < relInstances.length; j++)
                 {
                     ResourceInstance sourceInst = rcs.getResource(relInstances[j].getSourceReference());
                     updateChecksum(sourceInst, checksumEngine);
@@ -464,7 +468,7 @@ public class InventoryHelper
         for (int i = 0; i < rl.length; i++)
         {
             ResourceInstance[] resInstances = rl[i].getResources();
-            for (int j = 0; j < resInstances.length; j++)
+            for (int j = 0; resInstances != null && j < resInstances.length; j++)
             {
                 time = getModifyTimestamp(resInstances[j]);
                 if (time > lastModified)
@@ -474,10 +478,10 @@ public class InventoryHelper
             }
         }
         RelationshipList[] rrl = rc.getRelationshipLists();
-        for (int i = 0; i < rrl.length; i++)
+        for (int i = 0; rrl != null && i < rrl.length; i++)
         {
             RelationshipInstance[] relInstances = rrl[i].getRelationships();
-            for (int j = 0; j < relInstances.length; j++)
+            for (int j = 0; relInstances != null && j < relInstances.length; j++)
             {
             	ResourceInstance sourceInst = rcs.getResource(relInstances[j].getSourceReference());
                 ResourceInstance targetInst = rcs.getResource(relInstances[j].getTargetReference());
