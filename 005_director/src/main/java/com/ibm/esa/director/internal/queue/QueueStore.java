@@ -54,7 +54,7 @@ public class QueueStore {
 	 *            The object to be added.
 	 * @return key or -1
 	 */
-	public long append(Serializable obj) {
+	public synchronized long append(Serializable obj) {
 		long storeKey = -1;
 		DataStore file = getWriteDataStore();
 		if (file != null) {
