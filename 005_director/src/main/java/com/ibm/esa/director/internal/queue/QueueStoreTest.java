@@ -16,13 +16,14 @@ public class QueueStoreTest extends TestCase {
 	}
 	
 	/**
-	 * Static so the key from testAppend reaches testRemove, which therefore depends on testAppend
-	 * running first in the same JVM.
+	 * Holds the key of the value most recently appended by a test; testRemove appends its own
+	 * value first, so it does not depend on the order in which the tests run.
 	 */
 	private static long key;
 
 	public void testRemove() {
 		QueueStore store = new QueueStore("ESA.STORE");
+		key = store.append("Value");
 		System.out.println("key = " + key);
 		boolean rs = store.remove(key);
 		if (!rs)
