@@ -64,14 +64,16 @@ public class RemoteEndpointCommunicator extends ServiceTracker {
 			}
 			// Host data is queried only between beginSession and endSession.
 			session.beginSession();
-			OSInfo info = session.getOS();
-			String hostName = session.getHostname();
-			
-			int mem = session.getPhysicalMemory();
+			try {
+				OSInfo info = session.getOS();
+				String hostName = session.getHostname();
+				
+				int mem = session.getPhysicalMemory();
 
-			System.out.println("AAA hostName=" + hostName + " memory=" + mem + " OS = " + info.getFreeformOSName()); //$NON-NLS-1$ //$NON-NLS-2$
-			
-			session.endSession();
+				System.out.println("AAA hostName=" + hostName + " memory=" + mem + " OS = " + info.getFreeformOSName()); //$NON-NLS-1$ //$NON-NLS-2$
+			} finally {
+				session.endSession();
+			}
 		}
 		catch (ConnectException e) {
 			e.printStackTrace();
