@@ -33,9 +33,9 @@ public class AgentStatus implements IAgentStatus, ServiceTrackerCustomizer {
 	/**
 	 * Static, so shared by every instance and kept after close; set only by the tracker callbacks.
 	 */
-	private static boolean contactSet = false;
+	private static volatile boolean contactSet = false;
 
-	private static boolean locationSet = false;
+	private static volatile boolean locationSet = false;
 
 	/**
 	 * Cleared by close; checkAlive then makes getAgentStatus throw.
@@ -52,7 +52,7 @@ public class AgentStatus implements IAgentStatus, ServiceTrackerCustomizer {
 	
 	private ServiceTracker controlTracker;
 
-	private IControlService esaControlService= null;
+	private volatile IControlService esaControlService= null;
 
 	public static final String copyright = "Licensed Materials - Property of " + //$NON-NLS-1$
     "IBM, 5722-SSI, 5765-E73, 5639-N89 (C) COPYRIGHT 2008.  " +  //$NON-NLS-1$
@@ -105,6 +105,8 @@ public class AgentStatus implements IAgentStatus, ServiceTrackerCustomizer {
 			contactTracker.close();
 		if (locationTracker != null)
 			locationTracker.close();
+		if (controlTracker != null)
+			controlTracker.close();
 		if (registration != null) {
 			registration.unregister();
 			registration = null;
@@ -227,11 +229,6 @@ public class AgentStatus implements IAgentStatus, ServiceTrackerCustomizer {
 				}
 			}
 		} finally {
-			for (ServiceReference ref : serviceReferences) {
-				if (ref != null) {
-					context.ungetService(ref);
-				}
-			}
 		}
 		return false;
 	}
@@ -304,7 +301,7 @@ public class AgentStatus implements IAgentStatus, ServiceTrackerCustomizer {
 			locationSet = checkLocationSet(ref);
 		}
 			
-		return Activator.getContext().getService(ref); 
+		return o; 
 	}
 	
 	/**
@@ -318,7 +315,7 @@ public class AgentStatus implements IAgentStatus, ServiceTrackerCustomizer {
 
 		// Re-evaluated on every modification, so editing the default contact or location can set
 		// or clear either flag.
-		Object o = Activator.getContext().getService(ref);
+		Object o = service;
 		if (o instanceof IControlService) {
 			esaControlService = (IControlService) o;
 		}
@@ -344,7 +341,7 @@ public class AgentStatus implements IAgentStatus, ServiceTrackerCustomizer {
 		if (ref == null)
 			return;
 
-		Object o = Activator.getContext().getService(ref);
+		Object o = service;
 
 		String serviceId = ""; //$NON-NLS-1$
  		Object id = ref.getProperty("service.pid");  //$NON-NLS-1$
@@ -359,6 +356,7 @@ public class AgentStatus implements IAgentStatus, ServiceTrackerCustomizer {
 		if (o instanceof ILocation && ref.getProperty("location.isDefault") != null) { //$NON-NLS-1$
 			locationSet = false;
 		}
+		Activator.getContext().ungetService(ref);
 	}
   
 	/**
