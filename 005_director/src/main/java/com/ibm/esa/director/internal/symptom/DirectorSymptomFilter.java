@@ -161,6 +161,8 @@ public class DirectorSymptomFilter implements ISymptomFilter, IManagedService {
 		
 
 			/* check to see if this is a match */
+			if (serviceableConditions == null)
+				return null;
 			for (int i = 0; i < serviceableConditions.size(); i++) {
 				// The first matching condition in file order wins. Its id becomes the symptom
 				// error code, which also starts the history key.
@@ -323,7 +325,7 @@ public class DirectorSymptomFilter implements ISymptomFilter, IManagedService {
 	private boolean reconcileSymptomData() {
 
 		logger.debug("Reconcile Symptom Data()");  //$NON-NLS-1$
-		if (symptomHistory.isEmpty()) {
+		if (symptomHistory.isEmpty() || serviceableConditions == null) {
 			return false;
 		}
 		
