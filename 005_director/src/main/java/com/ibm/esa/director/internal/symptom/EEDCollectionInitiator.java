@@ -62,8 +62,6 @@ public class EEDCollectionInitiator implements ISymptomFilter , IExtendedErrorDa
 		p.put(Constants.SERVICE_RANKING, new Integer(SERVICE_RANKING));		
 		p.put(Constants.SERVICE_VENDOR, "IBM");	
 		p.put(Constants.SERVICE_DESCRIPTION,"EED Collection Initiator");	
-		registration = Activator.getContext().registerService(ISymptomFilter.class.getName(), this, p);
-		
 		settings = new EEDCollectionSettings();
 		int corePoolSize = settings.getThreadPoolCoreSize();
 		int maxPoolSize = settings.getThreadPoolMaxSize();
@@ -74,6 +72,7 @@ public class EEDCollectionInitiator implements ISymptomFilter , IExtendedErrorDa
 				maxPoolSize, keepAliveTimeInSec, 
 				 TimeUnit.SECONDS, 
 		          new LinkedBlockingQueue());
+		registration = Activator.getContext().registerService(ISymptomFilter.class.getName(), this, p);
 		if (logger.isDebugEnabled())
 		{
 			logger.debug("Settings", settings);
@@ -285,10 +284,11 @@ public class EEDCollectionInitiator implements ISymptomFilter , IExtendedErrorDa
 	 */
 	private void submitEED(final File eedFile, final String systemId, final String eventId)
 	{
+		ServiceReference sr = null;
 		try
 		{
 			logger.info("submiting EED to IBM ...");
-			ServiceReference sr = Activator.getContext().getServiceReference(IIBMCommunicator.class.getName());
+			sr = Activator.getContext().getServiceReference(IIBMCommunicator.class.getName());
 			IIBMCommunicator ibmCommunicator = (IIBMCommunicator)Activator.getContext().getService(sr);
 			if (ibmCommunicator == null)
 				throw new Exception("IIBMCommunicator is null");
@@ -301,6 +301,11 @@ public class EEDCollectionInitiator implements ISymptomFilter , IExtendedErrorDa
 		catch (Exception ex)
 		{
 			logger.error("Cannot submit EED for "+systemId+" event "+eventId+": "+ex);
+		}
+		finally
+		{
+			if (sr != null)
+				Activator.getContext().ungetService(sr);
 		}
 	}
 	
