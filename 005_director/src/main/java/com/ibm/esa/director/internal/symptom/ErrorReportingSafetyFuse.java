@@ -399,16 +399,15 @@ public class ErrorReportingSafetyFuse
 	}
 
 	/**
-	 * Static: these are shared by all instances, so the config loaded or set last applies to every
-	 * fuse.
+	 * Per instance: each fuse keeps the config it loaded or was given.
 	 */
-	private static long timeFrame = DEFAULT_TIMEFRAME_SEC * SECOND;;
-	private static int pmrThreshold = DEFAULT_PMR_THRESHOLD;
-	private static long blackoutPeriod = DEFAULT_BLOCKOT_PERIOD_SEC * SECOND;
+	private long timeFrame = DEFAULT_TIMEFRAME_SEC * SECOND;;
+	private int pmrThreshold = DEFAULT_PMR_THRESHOLD;
+	private long blackoutPeriod = DEFAULT_BLOCKOT_PERIOD_SEC * SECOND;
 	/**
 	 * Starts at 0, so the first reported failure always saves the state file.
 	 */
-	private static long lastStateFileUpdate;
+	private long lastStateFileUpdate;
 
 	@Override
 	public String toString() {
