@@ -106,7 +106,7 @@ public class ErrorSuppressor implements ISymptomFilter, IManagedService {
 	 * @see
 	 * com.ibm.esa.config.IManagedService#updated(java.util.Dictionary)
 	 */
-	public void updated(Dictionary properties) 
+	synchronized public void updated(Dictionary properties) 
 		throws ConfigurationException {
 		// After close(), a late configuration is ignored, so the filter cannot be registered
 		// again.
@@ -350,7 +350,7 @@ public class ErrorSuppressor implements ISymptomFilter, IManagedService {
 					message,
 					(short) 3, meid.longValue());
 		} catch (Exception ex) {
-			logger.error("Cannot report error suppression notification", reportingResumedAt); //$NON-NLS-1$
+			logger.error("Cannot report error suppression notification", ex); //$NON-NLS-1$
 		}
 	}
 
