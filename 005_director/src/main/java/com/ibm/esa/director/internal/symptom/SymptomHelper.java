@@ -396,7 +396,7 @@ public class SymptomHelper  {
 	}
 
 	public final static boolean isTestEvent(IEvent event) {
-		return event != null ? TEST_ERROR_CODE.equals(getEventType(event)) : false;
+		return event != null ? TEST_ERROR_CODE.equals(getEventType(event.getEventDescriptor())) : false;
 	}
 	
 	public final static boolean isTestSymptom(Symptom symptom) {
