@@ -165,6 +165,16 @@ public class PluginJobsTest {
 			return Integer.valueOf(2).equals(s) ? s : null;
 		}, 10000));
 
+		// a location no longer the default one is no longer the fallback of a system without one
+		Object selector = service("com.ibm.esa.enable.ILocationSelectorService");
+		Method selectLocation = selector.getClass().getMethod("selectLocation", String.class);
+		selectLocation.setAccessible(true);
+		assertNotNull(selectLocation.invoke(selector, "NOSUCHSYSTEM"));
+		location.setProperty(new Property("IsDefault", Boolean.FALSE));
+		HostActivator.getInstance().getStore().changeResource(location);
+		assertNotNull(waitFor(() -> selectLocation.invoke(selector, "NOSUCHSYSTEM") == null ? "" : null, 10000));
+		location.setProperty(new Property("IsDefault", Boolean.TRUE));
+		HostActivator.getInstance().getStore().changeResource(location);
 	}
 
 	// ---- job 5: the test problem and the in-code suites
@@ -182,6 +192,16 @@ public class PluginJobsTest {
 		assertTrue(out, out.contains("Tests run") || out.contains("OK ("));
 
 		assertTrue(run("esadeleteloc").contains("Deleted 1 locations"));
+	}
+
+	// ---- the host restarted: its new event router gets the plug-in's listener again
+	@Test
+	public void job6_eventAfterHostRestartReachesCommunicator() throws Exception {
+		Bundle host = bundle("stubs.host");
+		host.stop();
+		host.start();
+		run("hostevent", "sys1", "Hardware.Fan.Fault", "1", "fan", "failed");
+		assertNotNull(submissions(), waitFor(() -> submissions().contains("description=fan failed") ? "" : null, 30000));
 	}
 
 	// ---- helpers

@@ -66,6 +66,8 @@ public class SymptomListener implements IEventListener {
 
 					public void removedService(ServiceReference ref,
 							Object service) {
+						eventRouterServiceRef = null;
+						Activator.getContext().ungetService(ref);
 					}
 				});
 
@@ -292,6 +294,7 @@ public class SymptomListener implements IEventListener {
 				.getContext().getService(this.eventRouterServiceRef);
 		
 		eventService.addListener(this);		
+		Activator.getContext().ungetService(this.eventRouterServiceRef);
 	}
 
 	protected ISymptomReporter getReporter() {
