@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Dictionary;
 import java.util.zip.CRC32;
@@ -57,13 +58,19 @@ public class SysinfoCollector {
 				pw = new PrintWriter(lastCollected);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
+			PrintWriter body = new PrintWriter(sw);
 			// The Dictionary source wins over the ServiceReference. Each constructor sets only one
 			// of them.
 			if (systemInfo != null)
-				writeBodyFromDictionary(pw, cs);
+				writeBodyFromDictionary(body, cs);
 			else if (system != null)
-				writeBody(pw, cs);
+				writeBody(body, cs);
+			body.flush();
+			pw.print(sw.toString());
+			if (pw.checkError())
+				throw new RuntimeException("Could not write " + lastCollected);
 			contents = sw.toString();
 			// The checksum covers only the name=value pairs passed through writeValue and
 			// writeMultipleValue. The timestamp and resource id are left out, so they do not
@@ -367,7 +374,8 @@ public class SysinfoCollector {
 			pw.println("</Property>");
 		}
 		if (csum != null) {
-			String s = name + "=" + value;
+			String s = name + "=" + (value instanceof String[]
+					? (Object) Arrays.asList((String[]) value) : value);
 			byte[] bytes = s.getBytes();
 			csum.update(bytes, 0, bytes.length);
 		}
