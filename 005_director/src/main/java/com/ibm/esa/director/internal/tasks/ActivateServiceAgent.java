@@ -124,6 +124,7 @@ public class ActivateServiceAgent extends DefaultNoninteractiveTask implements I
 				} catch (Exception ex) {
 					System.out.println("ESA: can't activate: "
 							+ LogService.getStackTrace(ex));
+					taskSuccess = false;
 				}
 			}
 		}
