@@ -52,9 +52,9 @@ public class CollectDsaTask extends DefaultNoninteractiveTask implements
      * Both flags are set by the collector callbacks on another thread and polled by execute.
      * execute resets them so a reused instance starts clean.
      */
-    private boolean taskSuccess = false;
+    private volatile boolean taskSuccess = false;
 
-    private boolean taskComplete = false;
+    private volatile boolean taskComplete = false;
 
     public static final String TASK_TITLE = "tasks.dsa.title";
     public static final String TASK_DESC = "tasks.dsa.desc";
