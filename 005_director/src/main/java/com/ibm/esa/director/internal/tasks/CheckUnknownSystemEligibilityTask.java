@@ -120,9 +120,7 @@ public class CheckUnknownSystemEligibilityTask extends
 				int nmrSystems = systems.size();
 				for (int i = 0; i < nmrSystems; i++) {
 					process(systems.get(i));
-					// Progress is the share done before the current element. With 4 systems the
-					// bar shows 0, 25, 50 and 75, and the finally block sets 100.
-					double percComplete = ((double) i / (double) nmrSystems);
+					double percComplete = ((double) (i + 1) / (double) nmrSystems);
 					context.updateProgress(categories[0],
 							(int) (percComplete * 100));
 				}

@@ -153,10 +153,7 @@ public class EvaluateEligibilityTask extends DefaultNoninteractiveTask
                     process(element);
 
                     // Update progress bar
-                    double percComplete = (i / (double) nmrSystems);
-                    // The percentage is computed from i after element i is processed, so it lags
-                    // by one. For 4 systems it reports 0, 25, 50 and 75, and the finally block
-                    // sets 100.
+                    double percComplete = ((i + 1) / (double) nmrSystems);
                     context.updateProgress(categories[0],
                         (int) (percComplete * 100));
                 }

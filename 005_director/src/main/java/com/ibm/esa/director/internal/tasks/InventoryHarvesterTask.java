@@ -290,7 +290,7 @@ public class InventoryHarvesterTask extends DefaultNoninteractiveTask
 			}
 
 			// Update progress bar
-			double percComplete = i / (double) nmrSystems;
+			double percComplete = (i + 1) / (double) nmrSystems;
 			context.updateProgress(categories[0], (int) (percComplete * 100));
 		}
 		return success;

@@ -121,13 +121,14 @@ public class StartMonitoringTask extends DefaultNoninteractiveTask implements
             } else {
                 if (SystemDataAccessor.isEsaConfigured()) {
                     int nmrSystems = systems.size();
+                    taskSuccess = true;
                     for (int i = 0; i < nmrSystems; i++) {
                         IManageableElement el = systems.get(i);
                         // Groups among the targets are skipped, but they are still counted in the
                         // progress fraction.
                         if (!(el instanceof IGroup)) {
-                            // A failure on one target is logged and the loop moves on. It does not
-                            // change taskSuccess.
+                            // A failure on one target is logged and the loop moves on; the run
+                            // reports failure.
                             try {
                                 logger.info("Starting monitoring " + el.getGUID());
                                 if (el instanceof IManageableEndpoint) {
@@ -136,17 +137,14 @@ public class StartMonitoringTask extends DefaultNoninteractiveTask implements
                             } catch (Exception ex) {
                                 logger.error("Cannot start monitoring "
                                             + el.getGUID(), ex);
+                                taskSuccess = false;
                             }
                         }
                         
                         // update progress
-                        double percComplete = (double)i/(double)nmrSystems;
-                        // Progress uses i before the current target is counted. With 4 targets it
-                        // reports 0, 25, 50 and 75, and the finally block then reports 100.
+                        double percComplete = (double)(i + 1)/(double)nmrSystems;
                         iac.updateProgress(categories[0], (int)(percComplete * 100));
                     }
-                    // Set once every target has been attempted, even if some of them failed.
-                    taskSuccess = true;
                 } else {
                     logger.warn("Cannot start monitoring - ESA is not configured");
                     taskSuccess = false;

@@ -103,9 +103,7 @@ public class DiscoveryHelperTask extends DefaultNoninteractiveTask implements IT
          if (populateMissingMTSNproperties(element))
            successful++;  // if populating was successfull, count it
 
-         // Progress uses the index before this element is counted. With 4 targets it reports 0,
-         // 25, 50 and 75, and the call after the loop sets 100.
-         double percComplete = (double)i / (double)allSystems; 
+         double percComplete = (double)(i + 1) / (double)allSystems; 
          context.updateProgress("PROGRESSCATEGORYOVERALL", (int)(percComplete*100)); 
       } 
     } 
