@@ -180,9 +180,9 @@ public class OperationalTestTask extends DefaultNoninteractiveTask implements
         return TaskTranslator.getString(locale, TASK_CC_DESC);
     }
 
-    private boolean taskSuccess = false;
+    private volatile boolean taskSuccess = false;
 
-    private boolean taskComplete = false;
+    private volatile boolean taskComplete = false;
 
     public void receiveEvent(IEvent ievent) {
         // possible replies:
