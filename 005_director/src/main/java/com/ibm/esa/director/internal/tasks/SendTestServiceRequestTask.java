@@ -82,7 +82,7 @@ public class SendTestServiceRequestTask extends DefaultNoninteractiveTask
      * Last problem event type seen for testEventID. problemChanged writes it and
      * sendTestServiceRequest polls it.
      */
-    private int serviceRequestStatus;
+    private volatile int serviceRequestStatus;
 
     public ResourceListCriteria getTargetSpec() {
         // Loaded once and cached. If loading fails, the error is logged, null is returned, and the
