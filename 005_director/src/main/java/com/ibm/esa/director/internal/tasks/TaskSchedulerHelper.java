@@ -38,6 +38,17 @@ public class TaskSchedulerHelper {
 	}
 
 	/**
+	 * Releases this bundle's use of the current registration of the named service.
+	 */
+	private static void ungetService(String serviceName) {
+		ServiceReference sr = Activator.getContext().getServiceReference(
+				serviceName);
+		if (sr != null) {
+			Activator.getContext().ungetService(sr);
+		}
+	}
+
+	/**
 	 * Schedule the default operational test.
 	 * 
 	 * @return The job ID for the scheduled task
@@ -50,7 +61,12 @@ public class TaskSchedulerHelper {
 		if (taskService == null) {
 			throw new Exception("Cannot schedule: ITaskService is null");
 		}
-		ITask operTestTask = taskService.getByTaskID("ESAOperationalTest");
+		ITask operTestTask;
+		try {
+			operTestTask = taskService.getByTaskID("ESAOperationalTest");
+		} finally {
+			ungetService(ITaskService.class.getName());
+		}
 		
 
 		/*
@@ -89,7 +105,12 @@ public class TaskSchedulerHelper {
 		if (taskService == null) {
 			throw new Exception("Cannot schedule: ITaskService is null");
 		}
-		ITask inventoryTask = taskService.getByTaskID("ServiceAgentInventory");
+		ITask inventoryTask;
+		try {
+			inventoryTask = taskService.getByTaskID("ServiceAgentInventory");
+		} finally {
+			ungetService(ITaskService.class.getName());
+		}
 		
 
 		/*
@@ -123,7 +144,12 @@ public class TaskSchedulerHelper {
 		if (taskService == null) {
 			throw new Exception("Cannot schedule: ITaskService is null");
 		}
-		ITask sysInfoTask = taskService.getByTaskID("EsaSystemMetrixTask");
+		ITask sysInfoTask;
+		try {
+			sysInfoTask = taskService.getByTaskID("EsaSystemMetrixTask");
+		} finally {
+			ungetService(ITaskService.class.getName());
+		}
 		String title = TaskTranslator.getString(Locale.getDefault(),
 				SystemInfoTask.TASK_TITLE);
 		// Returning here also skips the two one-time jobs below. They carry the same title, so any
@@ -229,7 +255,11 @@ public class TaskSchedulerHelper {
 		if (jobService == null) {
 			throw new Exception("Cannot check task: IJobService is null");
 		}
-		return jobService.getJobByName(title);
+		try {
+			return jobService.getJobByName(title);
+		} finally {
+			ungetService(IJobService.class.getName());
+		}
 	}
 
 	/**
@@ -253,6 +283,7 @@ public class TaskSchedulerHelper {
 			throw new Exception("Cannot schedule: IJobService is null");
 		}
 		if (task == null) {
+			ungetService(IJobService.class.getName());
 			throw new Exception("Cannot schedule: taks is null");
 		}
 
@@ -289,10 +320,14 @@ public class TaskSchedulerHelper {
 		selectedindices[1] = 1;
 
 		/* create the job */
-		return jobService.addJob(title, taskList, meList, flags, maxActs,
-				maxDays, startDate, untilDate, custDateArray, repeatType,
-				frequency, endBasis, interval, intervalcount, weekend,
-				selectedindices);
+		try {
+			return jobService.addJob(title, taskList, meList, flags, maxActs,
+					maxDays, startDate, untilDate, custDateArray, repeatType,
+					frequency, endBasis, interval, intervalcount, weekend,
+					selectedindices);
+		} finally {
+			ungetService(IJobService.class.getName());
+		}
 	}
 
 	/*
@@ -307,6 +342,7 @@ public class TaskSchedulerHelper {
 			throw new Exception("Cannot schedule: IJobService is null");
 		}
 		if (task == null) {
+			ungetService(IJobService.class.getName());
 			throw new Exception("Cannot schedule: taks is null");
 		}
 		// specify a task to be run
@@ -329,10 +365,14 @@ public class TaskSchedulerHelper {
 		// numbering.
 		selectedindices[0] = toDayIndex(cal.get(Calendar.DAY_OF_WEEK));
 		// create the job
-		return jobService.addJob(title, taskList, meList, flags, maxActs,
-				maxDays, cal.getTime(), untilDate, custDateArray, repeatType,
-				frequency, endBasis, interval, intervalcount, weekend,
-				selectedindices);
+		try {
+			return jobService.addJob(title, taskList, meList, flags, maxActs,
+					maxDays, cal.getTime(), untilDate, custDateArray, repeatType,
+					frequency, endBasis, interval, intervalcount, weekend,
+					selectedindices);
+		} finally {
+			ungetService(IJobService.class.getName());
+		}
 	}
 
 	/*
@@ -347,6 +387,7 @@ public class TaskSchedulerHelper {
 			throw new Exception("Cannot schedule: IJobService is null");
 		}
 		if (task == null) {
+			ungetService(IJobService.class.getName());
 			throw new Exception("Cannot schedule: taks is null");
 		}
 		// specify a task to be run
@@ -367,10 +408,14 @@ public class TaskSchedulerHelper {
 		int[] selectedindices = new int[1];
 		selectedindices[0] = toDayIndex(cal.get(Calendar.DAY_OF_WEEK));
 		// create the job
-		return jobService.addJob(title, taskList, meList, flags, maxActs,
-				maxDays, cal.getTime(), untilDate, custDateArray, repeatType,
-				frequency, endBasis, interval, intervalcount, weekend,
-				selectedindices);
+		try {
+			return jobService.addJob(title, taskList, meList, flags, maxActs,
+					maxDays, cal.getTime(), untilDate, custDateArray, repeatType,
+					frequency, endBasis, interval, intervalcount, weekend,
+					selectedindices);
+		} finally {
+			ungetService(IJobService.class.getName());
+		}
 	}
 
 	/*
@@ -409,6 +454,7 @@ public class TaskSchedulerHelper {
 			throw new Exception("Cannot schedule: IJobService is null");
 		}
 		if (task == null) {
+			ungetService(IJobService.class.getName());
 			throw new Exception("Cannot schedule: taks is null");
 		}
 		// specify a task to be run
@@ -429,9 +475,13 @@ public class TaskSchedulerHelper {
 		// The daily job selects no weekday indices.
 		int[] selectedindices = new int[0];
 		// create the job
-		return jobService.addJob(title, taskList, meList, flags, maxActs,
-				maxDays, cal.getTime(), untilDate, custDateArray, repeatType,
-				frequency, endBasis, interval, intervalcount, weekend,
-				selectedindices);
+		try {
+			return jobService.addJob(title, taskList, meList, flags, maxActs,
+					maxDays, cal.getTime(), untilDate, custDateArray, repeatType,
+					frequency, endBasis, interval, intervalcount, weekend,
+					selectedindices);
+		} finally {
+			ungetService(IJobService.class.getName());
+		}
 	}
 }
