@@ -107,6 +107,7 @@ public class MakeMonitoredTask extends DefaultNoninteractiveTask implements ITas
          }
          catch (Exception ex) {
             System.out.println("ESA: can't make system monitored: "+LogService.getStackTrace(ex));
+            taskSuccess = false;
          }
       }
       // Set task result
