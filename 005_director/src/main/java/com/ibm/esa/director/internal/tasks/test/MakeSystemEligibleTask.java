@@ -112,6 +112,7 @@ public class MakeSystemEligibleTask extends DefaultNoninteractiveTask implements
             }
             catch (Exception ex) {
                System.out.println("ESA: can't make system eligible: "+LogService.getStackTrace(ex));
+               taskSuccess = false;
             }
          }
       }
