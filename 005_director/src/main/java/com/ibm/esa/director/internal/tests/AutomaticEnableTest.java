@@ -64,6 +64,7 @@ public class AutomaticEnableTest extends TestCase
                             // An IOException is only printed, so it does not fail the test.
                             e.printStackTrace();
                         }
+                        Activator.getContext().ungetService(ref);
 
                         // Returning null tells ServiceTracker not to track the service, so
                         // modifiedService and removedService are never called for it.
@@ -79,6 +80,7 @@ public class AutomaticEnableTest extends TestCase
                     }
                 });
         tkr.open();
+        tkr.close();
 
     }
 
