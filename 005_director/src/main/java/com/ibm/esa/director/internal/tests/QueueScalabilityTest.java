@@ -6,7 +6,9 @@ import com.ibm.esa.inventory.Inventory;
 import java.io.File;
 import java.io.IOException;
 
+import junit.framework.Test;
 import junit.framework.TestCase;
+import junit.framework.TestSuite;
 
 /**
  * A set of non-automated tests used to verify how the queue copes with high volumes of inventory.
@@ -21,6 +23,22 @@ public class QueueScalabilityTest extends TestCase {
 	 * testHighVolume2 drains what testHighVolume added, and testStop runs last.
 	 */
 	private static Queue queue = new Queue(0);
+	
+	/**
+	 * Runs the test methods in the order that the shared queue requires.
+	 */
+	public static Test suite()
+	{
+		TestSuite suite = new TestSuite();
+		String[] order = {"testEnqueue", "testDequeue", "testHighVolume", "testHighVolume2", "testStop"};
+		for (int i = 0; i < order.length; i++)
+		{
+			QueueScalabilityTest test = new QueueScalabilityTest();
+			test.setName(order[i]);
+			suite.addTest(test);
+		}
+		return suite;
+	}
 	
 	public void testEnqueue() 
 	{
