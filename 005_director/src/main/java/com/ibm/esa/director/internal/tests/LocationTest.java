@@ -77,6 +77,7 @@ public class LocationTest extends TestCase {
         		} catch (ResourceCachingException e) {
         			e.printStackTrace();
         		}
+            	Activator.getContext().ungetService(ref);
             	// Returning null tells the tracker not to track this service, so modifiedService
             	// and removedService are never called for it.
             	return null;
@@ -89,9 +90,9 @@ public class LocationTest extends TestCase {
 			
 		});
             
-		// Services already registered are handed to addingService during this call. One registered
-		// later is handled on the registering thread, possibly after the test has returned.
+		// Services already registered are handed to addingService during this call.
 		tkr.open();
+		tkr.close();
 	
 	}
 
@@ -181,7 +182,7 @@ public class LocationTest extends TestCase {
         	    	}
         	    }
 
-        	    
+        	    Activator.getContext().ungetService(ref);
             	return null;
         	}
         	
@@ -193,6 +194,7 @@ public class LocationTest extends TestCase {
 		});
             
 		tkr.open();
+		tkr.close();
 	
 	
 	}
@@ -242,7 +244,7 @@ public class LocationTest extends TestCase {
         	    } catch (ResourceCachingException e) {
         	        e.printStackTrace();
         	    }
-        	    
+        	    Activator.getContext().ungetService(ref);
             	return null;
         	}
         	
@@ -254,6 +256,7 @@ public class LocationTest extends TestCase {
 		});
             
 		tkr.open();
+		tkr.close();
 	
 	}
     

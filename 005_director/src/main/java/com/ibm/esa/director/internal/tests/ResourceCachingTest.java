@@ -47,7 +47,7 @@ public class ResourceCachingTest extends TestCase {
 		
 	    ServiceTracker tkr = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
 
-        	// Runs when tkr.open() finds a matching service, or when one registers later. The test
+        	// Runs when tkr.open() finds a matching service. The test
         	// itself asserts nothing and passes even if this callback fails.
         	public Object addingService(ServiceReference ref) {
         		ResourceCachingService service = (ResourceCachingService) Activator.getContext().getService(ref);
@@ -80,6 +80,7 @@ public class ResourceCachingTest extends TestCase {
         	        e.printStackTrace();
         	    }
         	    
+            	Activator.getContext().ungetService(ref);
             	// Returning null keeps the service out of the tracker, so the modified and removed
             	// callbacks are never called.
             	return null;
@@ -92,9 +93,9 @@ public class ResourceCachingTest extends TestCase {
 			
 		});
             
-		// Services already registered are handed to addingService during open(); later ones are
-		// handled on the registering thread.
+		// Services already registered are handed to addingService during open().
 		tkr.open();
+		tkr.close();
 	
 	}
 
@@ -187,6 +188,7 @@ public class ResourceCachingTest extends TestCase {
         	        // Exceptions are printed, not rethrown.
         	        e.printStackTrace();
         	    }
+        	    Activator.getContext().ungetService(ref);
         	    
             	return null;
         	}
@@ -199,6 +201,7 @@ public class ResourceCachingTest extends TestCase {
 		});
             
 		tkr.open();
+		tkr.close();
 	}
     
 	
