@@ -218,9 +218,12 @@ public class SysInfoTest extends TestCase {
 			if (i != raf.length() || i != raf2.length())
 				fail("Different sizes " + i + " " + raf.length() + " "
 						+ raf2.length());
+			raf.close();
+			raf2.close();
 		} catch (Exception e) {
 			System.out.println("Error creating compareTo file");
 			e.printStackTrace();
+			fail("Could not compare collected file: " + e);
 		}
 		System.out.println(f.toString());
 	}
@@ -252,9 +255,12 @@ public class SysInfoTest extends TestCase {
 			if (i != raf.length() || i != raf2.length())
 				fail("Different sizes " + i + " " + raf.length() + " "
 						+ raf2.length());
+			raf.close();
+			raf2.close();
 		} catch (Exception e) {
 			System.out.println("Error creating compareTo file");
 			e.printStackTrace();
+			fail("Could not compare collected file: " + e);
 		}
 		System.out.println(f.toString());
 	}
@@ -349,7 +355,7 @@ public class SysInfoTest extends TestCase {
 	}
 
 	protected File getTestPathLinux() {
-		File f = new File(File.pathSeparator + "test");
+		File f = new File(File.separator + "test");
 		System.out.println(f.getAbsolutePath());
 		return f;
 	}
