@@ -62,7 +62,7 @@ public class TestCommandProvider implements CommandProvider {
         buffer.append("\tesacreateloc");
         buffer.append("\tesadeleteloc");
         buffer.append("\tesadisplayloc");
-        buffer.append("\t_esadisplaycontact");
+        buffer.append("\tesadisplaycontact");
         buffer.append("\tesadisplaydirloc");
         buffer.append("\tesadisplaydircap");
         buffer.append("\tesasendtestproblem - Send a Test Service Request to Example Corp");
@@ -77,17 +77,21 @@ public class TestCommandProvider implements CommandProvider {
             System.out.println("\n Cannot get a reference to ITaskService");
             return;
         }
-        // The ID must match the one the task is registered under; null means no such task is known
-        // to the task service.
-        ITask testSRtask = ts.getByTaskID("EsaSendTestServiceRequest");
-        if (testSRtask == null) {
-            System.out.println("\n Cannot get a reference to SendTestServiceRequestTask");
-            return;
+        try {
+            // The ID must match the one the task is registered under; null means no such task is known
+            // to the task service.
+            ITask testSRtask = ts.getByTaskID("EsaSendTestServiceRequest");
+            if (testSRtask == null) {
+                System.out.println("\n Cannot get a reference to SendTestServiceRequestTask");
+                return;
+            }
+            // Any exception from activation propagates to the console, since the method declares
+            // Exception. The confirmation line prints only when the call returns normally.
+            ts.activateNoninteractiveTask(testSRtask, null, null);
+            System.out.println("\n Test Service Request Sent.. ");
+        } finally {
+            Activator.getContext().ungetService(sr);
         }
-        // Any exception from activation propagates to the console, since the method declares
-        // Exception. The confirmation line prints only when the call returns normally.
-        ts.activateNoninteractiveTask(testSRtask, null, null);
-        System.out.println("\n Test Service Request Sent.. ");
     }
 
     public void _esacreateloc(CommandInterpreter ci) throws Exception {
@@ -95,7 +99,8 @@ public class TestCommandProvider implements CommandProvider {
         // caching service is already registered, and otherwise later when one registers. Returning
         // null tells ServiceTracker not to track the service, so modifiedService and
         // removedService are never called for it.
-        ServiceTracker tkr = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
+        final ServiceTracker[] holder = new ServiceTracker[1];
+        ServiceTracker tkr = holder[0] = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
             public Object addingService(ServiceReference ref) {
                 ResourceCachingService service = (ResourceCachingService) Activator.getContext().getService(ref);
                 ResourceCollection collection = new ResourceCollection();
@@ -130,6 +135,8 @@ public class TestCommandProvider implements CommandProvider {
                 } catch (ResourceCachingException e1) {
                     e1.printStackTrace();
                 }
+                Activator.getContext().ungetService(ref);
+                holder[0].close();
                 return null;
             }
 
@@ -147,7 +154,8 @@ public class TestCommandProvider implements CommandProvider {
     public void _esadeleteloc(CommandInterpreter ci) throws Exception {
         // Same tracker pattern as _esacreateloc: deletion happens inside addingService once a
         // caching service is present.
-        ServiceTracker tkr = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
+        final ServiceTracker[] holder = new ServiceTracker[1];
+        ServiceTracker tkr = holder[0] = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
             public Object addingService(ServiceReference ref) {
                 ResourceCachingService service = (ResourceCachingService) Activator.getContext().getService(ref);
                 System.out.println("_esadeleteloc");
@@ -182,6 +190,8 @@ public class TestCommandProvider implements CommandProvider {
                     e.printStackTrace();
                 }
                  
+                Activator.getContext().ungetService(ref);
+                holder[0].close();
                 return null;
             }
 
@@ -223,6 +233,7 @@ public class TestCommandProvider implements CommandProvider {
             }
         });
         tkr.open();
+        tkr.close();
     }
 
     public void _esadisplaycontact(CommandInterpreter ci) throws Exception {
@@ -268,7 +279,8 @@ public class TestCommandProvider implements CommandProvider {
     }
 
     public void _esadisplaydirloc(CommandInterpreter ci) throws Exception {
-        ServiceTracker tkr = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
+        final ServiceTracker[] holder = new ServiceTracker[1];
+        ServiceTracker tkr = holder[0] = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
             public Object addingService(ServiceReference ref) {
                 ResourceCachingService service = (ResourceCachingService) Activator.getContext().getService(ref);
                 System.out.println("_esadisplaydirloc");
@@ -304,6 +316,8 @@ public class TestCommandProvider implements CommandProvider {
                     e.printStackTrace();
                 }
                  
+                Activator.getContext().ungetService(ref);
+                holder[0].close();
                 return null;
             }
 
@@ -317,7 +331,8 @@ public class TestCommandProvider implements CommandProvider {
     }
     
     public void _esachangelocprop(CommandInterpreter ci) throws Exception {
-        ServiceTracker tkr = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
+        final ServiceTracker[] holder = new ServiceTracker[1];
+        ServiceTracker tkr = holder[0] = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
             public Object addingService(ServiceReference ref) {
                 ResourceCachingService service = (ResourceCachingService) Activator.getContext().getService(ref);
                 System.out.println("_esadisplaydirloc");
@@ -356,6 +371,8 @@ public class TestCommandProvider implements CommandProvider {
                     e.printStackTrace();
                 }
                  
+                Activator.getContext().ungetService(ref);
+                holder[0].close();
                 return null;
             }
 
@@ -369,7 +386,8 @@ public class TestCommandProvider implements CommandProvider {
     }
 
     public void _esadisplaydircap(CommandInterpreter ci) throws Exception {
-        ServiceTracker tkr = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
+        final ServiceTracker[] holder = new ServiceTracker[1];
+        ServiceTracker tkr = holder[0] = new ServiceTracker(Activator.getContext(), ResourceCachingService.class.getName(), new ServiceTrackerCustomizer() {
             public Object addingService(ServiceReference ref) {
                 ResourceCachingService service = (ResourceCachingService) Activator.getContext().getService(ref);
                 System.out.println("_esadisplaydircap");
@@ -406,6 +424,8 @@ public class TestCommandProvider implements CommandProvider {
                     e.printStackTrace();
                 }
                  
+                Activator.getContext().ungetService(ref);
+                holder[0].close();
                 return null;
             }
 
