@@ -35,6 +35,9 @@ public class DsaDataFileFilter implements FileFilter {
         // Serial # starts after 1st underscore, goes to 2nd underscore.
         int firstUnderscore = fileName.indexOf(UNDERSCORE);
         int secondUnderscore = fileName.indexOf(UNDERSCORE,firstUnderscore+1);
+        if (secondUnderscore == -1) {
+            throw new IllegalArgumentException(fileName + " is not a DSA data file");
+        }
         
         return fileName.substring(firstUnderscore+1,secondUnderscore);    
     }
