@@ -131,7 +131,7 @@ public class ServiceableCondition implements Comparable<ServiceableCondition>
                 && componentInstance == null
                 && conditionValue == null
                 && conditionType == null
-                && eventDetails == null)
+                && (eventDetails == null || eventDetails.isEmpty()))
         {
         	throw new IllegalArgumentException("At least one of severity,eventType,componentCategory,componentType,componentInstance,conditionValue, conditionType or Event Detail must be set");
         }
