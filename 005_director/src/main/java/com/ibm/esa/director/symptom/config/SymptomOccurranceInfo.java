@@ -93,7 +93,8 @@ public class SymptomOccurranceInfo {
             }
             
             // check time frame
-            oldestDate = (symptomOccurrancies.first());
+            // Only the latest frequency occurrences must lie within the interval.
+            oldestDate = symptomOccurrancies.toArray(new Date[symptomCount])[frequency > 0 ? symptomCount - frequency : 0];
             newestDate = (symptomOccurrancies.last());
             long symptomTimeSpan = newestDate.getTime() - oldestDate.getTime();
             // An interval of 0 accepts any span, so only the count matters.
