@@ -110,8 +110,11 @@ public class SystemDataAccessor {
 				// here instead of creating a capability.
 				ResourceInstance resourceInstance = guid2ResourceInstance(guid, rcService);
 				if (resourceInstance == null) throw new Exception("Cannot find resource with guid " + guid);
+				List<Property> capProp = new ArrayList<Property>();
+				if (esaProp != null) capProp.addAll(esaProp);
+				capProp.add(new Property(MANAGED_SYS_GUID, guid, 1));
 				createCapability(rcService, resourceInstance, SERVICE_AGENT, 
-						CAPABILITY_TYPE_SERVICE_AND_SUPPORT, CAPABILITY_VENDOR, esaProp);
+						CAPABILITY_TYPE_SERVICE_AND_SUPPORT, CAPABILITY_VENDOR, capProp);
 			} else if (esaProp != null) {
 				for (int i = 0; i < esaProp.size(); i++) {
 					// Only the first matching capability is updated, and all changes are written
@@ -243,7 +246,8 @@ public class SystemDataAccessor {
 			resource.setProperty(new Property(CAPABILITY_ID, capabilityID, 1));
 			if (capabilityType != null) resource.setProperty(new Property(CAPABILITY_TYPE, capabilityType, 1));
 			if (vendor != null) resource.setProperty(new Property(VENDOR, vendor, 1));
-			// Later lookups through CAPABILITY_QUERY match on this value.
+			// Replaced by the guid that setEsaProperties adds to esaProp; later lookups through
+			// CAPABILITY_QUERY match on that value.
 			resource.setProperty(new Property(MANAGED_SYS_GUID, resourceInstance.getResourceId(), 1));
 			if (esaProp != null) {
 				for (int i = 0; i < esaProp.size(); i++) {
@@ -265,7 +269,7 @@ public class SystemDataAccessor {
 			rel.setTargetReference(resource);
 			rcs.addRelationship(rel);
 		} catch (ResourceCachingException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot add capability " + name, e);
 		}
 	} // end method
 	
