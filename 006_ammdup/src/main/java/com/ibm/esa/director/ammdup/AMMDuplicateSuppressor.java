@@ -139,7 +139,7 @@ public class AMMDuplicateSuppressor implements ISymptomFilter, IManagedService
      *            the component will be reset to use default configuration
      */
     @Override
-    public void updated(Dictionary settings) throws ConfigurationException
+    public synchronized void updated(Dictionary settings) throws ConfigurationException
     {
         // A closed instance must not register the filter again or start a new pool.
         if (!alive)
@@ -236,6 +236,11 @@ public class AMMDuplicateSuppressor implements ISymptomFilter, IManagedService
 
         logger.debug("AMM dupplicate error suppression settings:", settings);
 
+        // maxPoolSize must be at least corePoolSize, or this constructor throws
+        // IllegalArgumentException. With an unbounded LinkedBlockingQueue, tasks wait in the queue
+        // once the core threads are busy, and the pool never grows past corePoolSize.
+        ThreadPoolExecutor newPool = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveTimeInMS, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+
         List<Runnable> incompleteTasks = new ArrayList<Runnable>();
         if (threadPool != null)
         {
@@ -254,10 +259,7 @@ public class AMMDuplicateSuppressor implements ISymptomFilter, IManagedService
             }
         }
 
-        // maxPoolSize must be at least corePoolSize, or this constructor throws
-        // IllegalArgumentException. With an unbounded LinkedBlockingQueue, tasks wait in the queue
-        // once the core threads are busy, and the pool never grows past corePoolSize.
-        this.threadPool = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveTimeInMS, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+        this.threadPool = newPool;
 
         if (incompleteTasks.size() > 0)
         {

@@ -226,6 +226,22 @@ public class AMMDuplicateSuppressorTest {
 		}
 	}
 
+	// ---- pool sizes the pool refuses (max below core) leave the running pool: flagged symptoms are still held
+	@Test
+	public void rule4_refusedPoolSizesKeepTheRunningPool() throws Exception {
+		configure(SUPPRESSOR_PID, AMMDuplicateSuppressorSettings.POOL_CORE_SIZE, Integer.valueOf(2),
+				AMMDuplicateSuppressorSettings.POOL_MAX_SIZE, Integer.valueOf(1));
+		try {
+			assertNotNull(waitFor(() -> Integer.valueOf(1).equals(ammFilterProperty(AMMDuplicateSuppressorSettings.POOL_MAX_SIZE)) ? "" : null, 10000));
+			Thread.sleep(1000);
+			assertNull("a flagged symptom is held", filter(symptom("AMM0005", 4715L, true)));
+			assertNotNull("the held symptom was not released", waitFor(() -> rereported.isEmpty() ? null : "", 20000));
+		} finally {
+			configure(SUPPRESSOR_PID, AMMDuplicateSuppressorSettings.ENABLE, Boolean.TRUE);
+			waitFor(() -> ammFilterProperty(AMMDuplicateSuppressorSettings.POOL_MAX_SIZE) == null ? "" : null, 10000);
+		}
+	}
+
 	// ---- helpers
 
 	private static Bundle core() {
