@@ -40,7 +40,9 @@ public class CredentialMiner {
 
 	public static final ArrayList<ServiceAccessPointCredential> getServiceAccessPointCredentials(String accessURL) throws Exception {
 
-		ICTS ctsService = getCTSService();
+		ServiceReference sr = Activator.getContext().getServiceReference(ICTS.class.getName());
+		ICTS ctsService = (ICTS) Activator.getContext().getService(sr);
+		try {
 
 		ArrayList<ServiceAccessPointCredential> credentials = new ArrayList<ServiceAccessPointCredential>();
 
@@ -66,6 +68,9 @@ public class CredentialMiner {
 		}
 	
 		return credentials;
+		} finally {
+			Activator.getContext().ungetService(sr);
+		}
 
 	}
 
