@@ -145,6 +145,17 @@ public abstract class EEDCollectionSession implements IRemoteSession {
     }
 
     /**
+     * Finds the last Windows path separator in a remote path.
+     * 
+     * @param path the remote path
+     * 
+     * @return the index of the last backslash or slash, or -1 if there is none
+     */
+    private static int lastSeparator(String path) {
+        return Math.max(path.lastIndexOf('\\'), path.lastIndexOf('/'));
+    }
+
+    /**
      * Nothing in this class clears inSession, so ending the session and resetting that flag is
      * left to the subclass.
      */
@@ -1268,29 +1279,24 @@ public abstract class EEDCollectionSession implements IRemoteSession {
             // The Windows rename command takes the source path and only a new bare name in the
             // same directory. A destination in another directory is therefore refused here instead
             // of being passed on.
-            java.io.File sourceFile = new java.io.File(from);
-            java.io.File destFile = new java.io.File(to);
-            java.io.File sourceParentDir = sourceFile.getParentFile();
-            java.io.File destParentDir = destFile.getParentFile();
-            // A source without a parent counts as relative to ".", which java.io.File resolves
-            // against the local JVM's working directory.
-            if (sourceParentDir == null) {
-                sourceParentDir = new java.io.File(".");
-            }
+            int fromSep = lastSeparator(from);
+            int toSep = lastSeparator(to);
+            // A source without a parent is relative to the remote working directory, which the
+            // rename command resolves on the host.
+            String sourceParentDir = fromSep >= 0 ? from.substring(0, fromSep) : "";
             // A destination given as a bare name counts as being in the source's directory, e.g.
             // from C:\d\a.txt to b.txt.
-            if (destParentDir == null) {
-                destParentDir = sourceParentDir;
-            }
-            // Directories are compared by canonical path ignoring case, since Windows paths are
+            String destParentDir = toSep >= 0 ? to.substring(0, toSep) : sourceParentDir;
+            String destName = to.substring(toSep + 1);
+            // Directories are compared as given, ignoring case, since Windows paths are
             // case-insensitive.
-            if (!sourceParentDir.getCanonicalPath().equalsIgnoreCase(destParentDir.getCanonicalPath())) { throw new java.io.IOException(
+            if (!sourceParentDir.equalsIgnoreCase(destParentDir)) { throw new java.io.IOException(
                     "Cannot specify a new drive or path for destination file"); }
             // A name that differs only in case counts as the same file and is refused.
-            if (sourceFile.getName().equalsIgnoreCase(destFile.getName())) { throw new java.io.IOException(
+            if (from.substring(fromSep + 1).equalsIgnoreCase(destName)) { throw new java.io.IOException(
                     "source and destination files are the same: " + from); }
-            // Example: C:\d\a.txt to b.txt becomes rename "<canonical C:\d\a.txt>" "b.txt".
-            command = "rename " + quoteArgument(sourceFile.getCanonicalPath()) + " " + quoteArgument(destFile.getName());
+            // Example: C:\d\a.txt to b.txt becomes rename "C:\d\a.txt" "b.txt".
+            command = "rename " + quoteArgument(from) + " " + quoteArgument(destName);
         } else {
             // Only an exact string match is refused. Two spellings of one path, such as a/b and
             // ./a/b, still reach mv.
@@ -1323,13 +1329,14 @@ public abstract class EEDCollectionSession implements IRemoteSession {
         if (!exists(dir)) { throw new java.io.FileNotFoundException(dir + " does not exist"); }
         StringBuilder command = new StringBuilder("");
         if (osInfo.isWindows()) {
-            // /Q suppresses the confirmation prompt that /S would otherwise wait on. The force
-            // flag has no Windows counterpart here and is ignored.
-            command.append("RMDIR /Q");
+            // A directory goes to RMDIR and a regular file to DEL. /Q suppresses the confirmation
+            // prompt that /S would otherwise wait on. The force flag has no Windows counterpart
+            // here and is ignored.
+            command.append("IF EXIST " + quoteArgument(dir + "\\*") + " (RMDIR /Q");
             if (recursive) {
                 command.append(" /S");
             }
-            command.append(" " + quoteArgument(dir));
+            command.append(" " + quoteArgument(dir) + ") ELSE DEL /Q " + quoteArgument(dir));
         } else {
             // Plain rm is used unless flags are requested. -r and -f are added independently,
             // always in that order, e.g. rm -r -f 'x'.
@@ -1446,7 +1453,7 @@ public abstract class EEDCollectionSession implements IRemoteSession {
      * @param timeout the timeout length in milliseconds
      ******************************************************************************/
     public void setTimeout(int timeout) {
-        this.timeout = timeout;
+        this.connectTimeOut = timeout;
     }
 
     /**
