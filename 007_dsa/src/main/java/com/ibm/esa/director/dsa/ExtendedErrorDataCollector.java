@@ -15,6 +15,7 @@ import com.ibm.usmi.services.manageableendpoint.IManageableEndpoint;
 
 import java.io.File;
 import java.rmi.server.UID;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -376,7 +377,7 @@ public class ExtendedErrorDataCollector implements Runnable, IExtendedErrorDataC
 			}
 			LogService.logInfo("transferring " + dsaExecFile.getName() + " to " + dsaTmpDir);			
 			winSession.putFile(dsaExecFile.getCanonicalPath(), dsaExec);  
-			String cmdLine = getDsaCmdLine( dsaExec, dsaTmpDir);			
+			String cmdLine = getDsaCmdLine( "\"" + dsaExec + "\"", "\"" + dsaTmpDir + "\"");			
 			LogService.logInfo("Executing " + cmdLine);
 			ProgramOutput po = winSession.run(cmdLine, EXEC_TIMEOUT);
 			int returnCode = po.getReturnCode();
@@ -445,7 +446,7 @@ public class ExtendedErrorDataCollector implements Runnable, IExtendedErrorDataC
 		try{
 			LogService.logInfo("creating temp directory ");
 			// create a temp directory
-			dsaTmpDir = "/tmp/dsa" + new UID().hashCode();
+			dsaTmpDir = "/tmp/dsa" + Long.toHexString(new SecureRandom().nextLong());
 			linSession.mkDirs(dsaTmpDir);
 			String dsaExec = dsaTmpDir + "/" + dsaExecFile.getName();			 
 			LogService.logInfo("Checking available disk space");			
@@ -579,6 +580,9 @@ public class ExtendedErrorDataCollector implements Runnable, IExtendedErrorDataC
 	private Object getService(String serviceName) {
 		ServiceReference sr = 
 			Activator.getContext().getServiceReference(serviceName);
+		if (sr == null) {
+			return null;
+		}
 		return Activator.getContext().getService(sr);	
 	}
 
