@@ -70,17 +70,17 @@ public class ServiceAccessPointFactory {
 			LogService.logError("Error checking for localhost: " + uhe);
 		}
 
-		if (DCOM.equals(serviceAccessPointType)
-				|| SSH.equals(serviceAccessPointType)) {
+		if (DCOM.equalsIgnoreCase(serviceAccessPointType)
+				|| SSH.equalsIgnoreCase(serviceAccessPointType)) {
 			try {
 				IRemoteSessionService service = getRemoteSessionService();
-				session = service.getSession(serviceAccessPointType, host,
+				session = service.getSession(DCOM.equalsIgnoreCase(serviceAccessPointType) ? DCOM : SSH, host,
 						username, password);
 			} catch (Exception e) {
 				LogService.logError("Unable to connect to " + host + " as "
 						+ username + " " + e);
 			}
-		} else if ( LOCAL.equals(serviceAccessPointType) )
+		} else if ( LOCAL.equalsIgnoreCase(serviceAccessPointType) )
 		{
 			session = new LocalSessionAdapter();
 		} else {
@@ -418,9 +418,7 @@ public class ServiceAccessPointFactory {
 			LogService.logError("Error "+uhe);
 		}
 		
-		// Types are matched ignoring case here, while the string overload matches DCOM, SSH and
-		// LOCAL exactly, so a lower-case DCOM or SSH type reaches that overload's unsupported
-		// warning.
+		// Types are matched ignoring case here, as they are in the string overload.
 		if ( CAS.equalsIgnoreCase(serviceAccessPointType) )
 			return new CASRemoteSession(sap.getUrl(),endpoint);
 		else if ( IPC.equalsIgnoreCase(serviceAccessPointType) )
@@ -620,6 +618,8 @@ public class ServiceAccessPointFactory {
 
 		ServiceReference sr = Activator.getContext().getServiceReference(
 				serviceName);
+		if (sr == null)
+			return null;
 		return Activator.getContext().getService(sr);
 	}
 

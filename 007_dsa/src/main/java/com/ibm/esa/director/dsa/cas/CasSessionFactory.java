@@ -76,6 +76,8 @@ public class CasSessionFactory {
    private static Object getService(String serviceName) {
 
       ServiceReference sr = Activator.getContext().getServiceReference(serviceName);
+      if (sr == null)
+         return null;
 
       return Activator.getContext().getService(sr);
 
