@@ -335,7 +335,9 @@ public class CasTest {
 
       ServiceReference sr = Activator.getContext().getServiceReference(serviceName);
 
-      return Activator.getContext().getService(sr);
+      Object service = Activator.getContext().getService(sr);
+      Activator.getContext().ungetService(sr);
+      return service;
 
    }
 }
