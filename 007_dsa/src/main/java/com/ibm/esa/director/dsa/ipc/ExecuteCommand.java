@@ -252,9 +252,9 @@ public class ExecuteCommand extends Command
 		// Build the full command line from the executable and its parameters
 		if (szExecutable != null)
 		{
-			// An executable overrides any line set directly. Each parameter gets a trailing space
-			// and nothing goes before the first, so "run" with "a" and "b" gives "runa b ".
-			szCommandLine = szExecutable;
+			// An executable overrides any line set directly. The executable and each parameter get
+			// a trailing space, so "run" with "a" and "b" gives "run a b ".
+			szCommandLine = szExecutable + " ";
 			// Add the arguments, if any.
 			cEnum = cParameters.elements();
 			while (cEnum.hasMoreElements())
@@ -290,17 +290,20 @@ public class ExecuteCommand extends Command
 				attrCmd.SetDestinationAddress("TWGServer");
 				try  {
 					ServiceNode sn = new ServiceNode();
-					sn.SendCommand(attrCmd);
-					if ( attrCmd.ReturnCode() == 0) {
-						DataValue dv;
-						dv = attrCmd.getAttributeValue(iTarget, as[0]);
-						TWGLong l = new TWGLong();
-						l = (TWGLong)dv;
-						lVersion = l.getValue();
-					} else {
-						LogService.logError("cmd failed, rc = " + attrCmd.ReturnCode());
+					try {
+						sn.SendCommand(attrCmd);
+						if ( attrCmd.ReturnCode() == 0) {
+							DataValue dv;
+							dv = attrCmd.getAttributeValue(iTarget, as[0]);
+							TWGLong l = new TWGLong();
+							l = (TWGLong)dv;
+							lVersion = l.getValue();
+						} else {
+							LogService.logError("cmd failed, rc = " + attrCmd.ReturnCode());
+						}
+					} finally {
+						sn.Close();
 					}
-					sn.Close();
 				} catch (InterruptedException e) { 
 					LogService.logError("InterruptException " + e.getMessage());
 					e.printStackTrace();
@@ -478,7 +481,7 @@ public class ExecuteCommand extends Command
 	
 	public void setSynch(boolean opt)
 	{
-		setAsynch(opt);
+		setAsynch(!opt);
 	}
 	
 	public boolean getSynch()
@@ -672,7 +675,7 @@ public class ExecuteCommand extends Command
 
 		// Write each field of object to buffer
 		buffer.WriteCompUnicode(szCommandLine);
-		buffer.WriteULONG(iOpt);
+		buffer.WriteULONG(iOpt | OPT_PWD_ENCRYPTED);
 		buffer.WriteCompUnicode(szUserId);
 		buffer.WriteULONG(pwlen > 0 ? pwbuf_e.length : 0);
 		if ( pwlen > 0  )
