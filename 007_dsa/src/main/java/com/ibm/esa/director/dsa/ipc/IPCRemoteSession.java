@@ -102,7 +102,7 @@ public class IPCRemoteSession extends EEDCollectionSession {
 		IntelByteBuffer.WriteASCIIZ( p, PROC_MGR, 0 );
 		cmd.AttachInputParm( p );
 		cmd.SetDestinationAddress( "TCPIP::"+destinationIP+"::SvcMgr" );
-		sn.SendAsynchCommand( cmd );
+		sn.SendCommand( cmd );
 		long retCode=cmd.ReturnCode();
 		if (retCode != 0) {
 			throw new Exception("Error stopping procmgr cmd.rc = "+retCode );
@@ -208,16 +208,20 @@ public class IPCRemoteSession extends EEDCollectionSession {
 
 		LogService.logInfo("Sending command to agent");
 		try {
-			if (!sn.SendCommand(exCmd))
+			if (!sn.SendCommand(exCmd)) {
 				LogService.logError("Error: SendCommand failed");
-			else
+				throw new ConnectException("SendCommand failed");
+			} else
 				LogService.logInfo("SendCommand success ");
 		} catch (ServiceNodeClosedException e) {
 			LogService.logError("Error: Service node closed exception");
+			throw new ConnectException("Service node closed: " + e);
 		} catch (InterruptedException e) {
 			LogService.logError("Error: Interrupted exception");
+			throw new ConnectException("Interrupted while running command: " + e);
 		} catch (ServiceNodeException e) {
 			LogService.logError("Error: Service node exception");
+			throw new ConnectException("Service node exception: " + e);
 		}
 		LogService.logDebug("cmd.rc = " + exCmd.ReturnCode());
 		return new IPCProgramOutput(exCmd);
