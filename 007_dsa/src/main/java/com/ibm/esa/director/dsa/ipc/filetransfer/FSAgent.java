@@ -424,7 +424,7 @@ public class FSAgent extends FileSource implements FTConstants,
                             {
                                 byte[] parm = new byte[initCmd
                                         .OutputParmLength(i) + 4];
-                                System.arraycopy(initCmd.OutputParm(i), 0, parm, 0, initCmd.OutputParmLength(i));
+                                System.arraycopy(initCmd.OutputParm(i), 0, parm, 4, initCmd.OutputParmLength(i));
                                 IntelByteBuffer.WriteLONG(parm, 0,
                                         initCmd.OutputParmLength(i));
                                 getDriveInfoCmd.AttachInputParm(parm);
@@ -687,6 +687,13 @@ public class FSAgent extends FileSource implements FTConstants,
                 {
                     LogService.logDebug("FILE_XFER Could not write to file: "
                             + filename);
+                    try
+                    {
+                        s.close();
+                    }
+                    catch (IOException closex)
+                    {
+                    }
                 }
                 deleteFile(filename);
             }
@@ -713,8 +720,15 @@ public class FSAgent extends FileSource implements FTConstants,
                 FSInputStream stream = (FSInputStream) getInputStream(filename);
                 if (stream != null)
                 {
-                    stream.read();
-                    rc = true;
+                    try
+                    {
+                        stream.read();
+                        rc = true;
+                    }
+                    finally
+                    {
+                        stream.close();
+                    }
                 }
             }
             catch (IOException iox)
@@ -1099,14 +1113,14 @@ public class FSAgent extends FileSource implements FTConstants,
                             }
 
                         }
-                        if (cmd.NumOutputParms() > 1)
+                        if (attributes != null && cmd.NumOutputParms() > 1)
                         {
                             // this means there is a file mode present
                             attributes.mode = IntelByteBuffer.ReadUSHORT(cmd
                                     .OutputParm(1), 0);
                         }
 
-                        if (cmd.NumOutputParms() > 2)
+                        if (attributes != null && cmd.NumOutputParms() > 2)
                         {
                             String linkName = IntelByteBuffer.ReadCompUnicode(
                                     cmd.OutputParm(2), 0);
