@@ -66,7 +66,8 @@ public class FSTObject {
 			return null;
 		}
 		String name = filename.replace("\\", "/");
-		while (name.length() > 1 && name.endsWith("/")) {
+		while (name.length() > 1 && name.endsWith("/")
+				&& !(name.length() == 3 && name.charAt(1) == ':')) {
 			name = name.substring(0, name.length() - 1);
 		}
 		return name;
