@@ -61,6 +61,7 @@ public class ExecCommand {
 		ret.setExitValue(-1);
 		StreamCollectorThread stdOut = null;
 		StreamCollectorThread stdErr = null;
+		String exceptionText = null;
 		try {
 			// Setup for the program run
 			Process process = Runtime.getRuntime().exec(cmds, envp, dir);
@@ -83,7 +84,8 @@ public class ExecCommand {
 		} catch (Exception ex) {
 			ret.setExitValue(-1);
 			// for some reason an exception was thrown here so no exit code was acquired
-			ret.setError(ex.toString());
+			exceptionText = ex.toString();
+			ret.setError(exceptionText);
 		} finally {
 			// Also runs after an exception. If exec itself threw, both collectors are still null
 			// and these blocks are skipped.
@@ -125,9 +127,13 @@ public class ExecCommand {
 					} catch (Exception ignore) {
 					}
 				}
-				// When a collector exists, its stderr text replaces anything the catch block
-				// stored in error.
-				ret.setError(stdErr.getOutput());
+				// When a collector exists, its stderr text is stored in error, after any
+				// exception text from the catch block.
+				if (exceptionText == null) {
+					ret.setError(stdErr.getOutput());
+				} else {
+					ret.setError(exceptionText + "\n" + stdErr.getOutput());
+				}
 			}
 		}
 		return ret;
