@@ -52,11 +52,11 @@ public class LocalOSInfo extends OSInfo {
 			return OSResourceType.SunSolaris;
 		} else if (osName.indexOf("AIX") != -1) {
 			return OSResourceType.IBMAIX;
-		} else if (osName.indexOf("HP UX") != -1) {
+		} else if (osName.indexOf("HP-UX") != -1 || osName.indexOf("HP UX") != -1) {
 			return OSResourceType.HPUX;
 		} else if (osName.indexOf("OS/400") != -1) {
 			return OSResourceType.OS400;
-		} else if (osName.indexOf("z/OS") != -1) {
+		} else if (osName.indexOf("Z/OS") != -1) {
 			return OSResourceType.zOS;
 		} else if (osName.indexOf("LINUX") != -1) {
 			// The Linux flavour comes from release files: SuSE is checked first, then Red Hat, and
