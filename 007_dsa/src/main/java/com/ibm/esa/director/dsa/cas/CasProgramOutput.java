@@ -62,8 +62,8 @@ public class CasProgramOutput extends ProgramOutput {
    }
 
    /**
-    * The standard error stream of the command, encoded with the specified character encoding and
-    * decoded with the platform default.
+    * The standard error stream of the command, encoded and decoded with the specified character
+    * encoding.
     * 
     * @param charset
     *           Name of the character encoding format to use, such as UTF16, UTF-8, ASCII, GB2312,
@@ -71,9 +71,9 @@ public class CasProgramOutput extends ProgramOutput {
     * @return The standard error stream of the command as a String.
     */
    public String getStderr(String charset) throws UnsupportedEncodingException {
-      // Encodes with the named charset, then decodes with the platform default. An unknown charset
+      // Encodes with the named charset, then decodes with the same charset. An unknown charset
       // name throws UnsupportedEncodingException.
-      return new String(getStderr().getBytes(charset));
+      return new String(getStderr().getBytes(charset), charset);
    }
 
    /**
@@ -96,15 +96,15 @@ public class CasProgramOutput extends ProgramOutput {
    }
 
    /**
-    * The standard output stream of the command, encoded with the specified character encoding and
-    * decoded with the platform default.
+    * The standard output stream of the command, encoded and decoded with the specified character
+    * encoding.
     * 
     * @param charset
     *           Name of the character encoded used.
     * @return The standard output stream of the command as a String.
     */
    public String getStdout(String charset) throws UnsupportedEncodingException {
-      return new String(getStdout().getBytes(charset));
+      return new String(getStdout().getBytes(charset), charset);
    }
 
    /**

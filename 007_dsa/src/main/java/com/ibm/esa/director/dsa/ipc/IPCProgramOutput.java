@@ -43,7 +43,7 @@ public class IPCProgramOutput extends ProgramOutput
 	
 	public String getStderr(String charset) throws UnsupportedEncodingException
 	{
-		return new String(getStderr().getBytes(charset));
+		return new String(getStderr().getBytes(charset), charset);
 	}
 	
 	public byte[] getStderrBytes()
@@ -57,12 +57,12 @@ public class IPCProgramOutput extends ProgramOutput
 	}
 	
 	/**
-	 * Re-encodes the decoded text in the named charset, then decodes those bytes with the default
+	 * Re-encodes the decoded text in the named charset, then decodes those bytes with the same
 	 * charset.
 	 */
 	public String getStdout(String charset) throws UnsupportedEncodingException
 	{
-		return new String(getStdout().getBytes(charset));
+		return new String(getStdout().getBytes(charset), charset);
 	}
 	
 	/**

@@ -66,9 +66,9 @@ public class LocalProgramOutput extends ProgramOutput {
 	 * @return Program's stderr stream data
 	 */
 	public String getStderr(String charset) throws UnsupportedEncodingException {
-		// Encodes the text in the named charset, then decodes the bytes with the platform default.
-		// The result equals the input only where both charsets encode its characters the same way.
-		return new String(execResult.getError().getBytes(charset));
+		// Encodes the text in the named charset, then decodes the bytes with the same charset.
+		// Characters the named charset cannot encode are replaced in the result.
+		return new String(execResult.getError().getBytes(charset), charset);
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class LocalProgramOutput extends ProgramOutput {
 	 * @return Program's stdout stream data
 	 */
 	public String getStdout(String charset) throws UnsupportedEncodingException {
-		return new String(execResult.getOutput().getBytes(charset));
+		return new String(execResult.getOutput().getBytes(charset), charset);
 	}
 	
 	/**
