@@ -40,14 +40,15 @@ public class LocalSessionAdapter extends EEDCollectionSession {
 		osInfo = new LocalOSInfo();
 		
 		// On Windows, commands get this JVM's environment plus USERDOMAIN and USERNAME. Elsewhere
-		// the array is empty, so the child process has no variables, not even PATH.
+		// they get the same list.
 		if(osInfo.isWindows()){
 			// if local environment is windows get the local envp
 			List<String> environemnt = getSystemEnvironment();
 			envp = environemnt.toArray(new String[environemnt.size()]);
 		}else{
-			// Other systems run commands with an empty environment
-			envp = new String[0];
+			// Other systems run commands with the local environment too
+			List<String> environemnt = getSystemEnvironment();
+			envp = environemnt.toArray(new String[environemnt.size()]);
 		}
 	}
 	
@@ -321,9 +322,10 @@ public class LocalSessionAdapter extends EEDCollectionSession {
 	@Override
 	public void mkDir(String directory) throws ConnectException, FileNotFoundException, IOException {
 		File dir = new File(directory);
-		// The boolean result is ignored, so a failed create raises nothing. The same holds for
-		// mkDirs.
-		dir.mkdir();
+		// A failed create raises IOException unless the directory already exists. mkDirs ignores
+		// its result.
+		if (!dir.mkdir() && !dir.isDirectory())
+			throw new IOException("Unable to create directory " + directory);
 	}
 
 	@Override
@@ -332,12 +334,14 @@ public class LocalSessionAdapter extends EEDCollectionSession {
 		dir.mkdirs();
 	}
 
-	// Returns a random path under the system temp directory; the directory itself is not created
+	// Creates a random directory under the given parent, or under the system temp directory when none is given
 	@Override
 	public String mkRandomDirectory(String directory) throws ConnectException, FileNotFoundException, IOException {
-		String sysTempDir = getTempDir();
+		String sysTempDir = directory != null ? directory : getTempDir();
 		// The name is "tmp" plus a hash that may be negative, for example "tmp-1234567".
 		File tempDir = new File(sysTempDir, "tmp" + new UID().hashCode());
+		if (!tempDir.mkdirs())
+			throw new IOException("Unable to create directory " + tempDir.getPath());
 		return tempDir.getCanonicalPath();
 	}
 
@@ -399,9 +403,10 @@ public class LocalSessionAdapter extends EEDCollectionSession {
 				}
 			}
 		}
-		// File.delete removes only empty directories and its result is ignored, so a non-empty
-		// directory stays without any error.
-		path.delete();
+		// File.delete removes only empty directories; a path that remains afterwards raises
+		// IOException.
+		if (!path.delete() && path.exists())
+			throw new IOException("Unable to remove " + localPath);
 	}
 
 	/**
@@ -490,8 +495,9 @@ public class LocalSessionAdapter extends EEDCollectionSession {
 	@Override
 	public void rename(String from, String to) throws ConnectException, FileNotFoundException, IOException {
 		File file = new File(from);
-		// The rename result is ignored, so a failed rename throws nothing.
-		file.renameTo(new File(to));
+		// A failed rename throws IOException.
+		if (!file.renameTo(new File(to)))
+			throw new IOException("Unable to rename " + from + " to " + to);
 	}
 	
 }
