@@ -77,6 +77,7 @@ public class DsaCollectorTask extends DefaultNoninteractiveTask
 				System.out.println("command return code=" + CasTest.executeRemoteCommand(endpoint,"md c:\\temp\\castest"));
 			} catch (Exception ex) {
 				System.out.println("Error executing " + LogService.getStackTrace(ex));
+				taskSuccess = false;
 			}
 	        	
 	        }
