@@ -176,7 +176,11 @@ public class DsaCommandProvider
 	    //-- queue the event in IBM Systems Director queue
 	    ServiceReference sr = Activator.getContext().getServiceReference(IEventRouterService.class.getName());
 		IEventRouterService eventRouterService = (IEventRouterService)Activator.getContext().getService(sr);
-	    eventRouterService.queueEvent(testEvent);
+	    try {
+	        eventRouterService.queueEvent(testEvent);
+	    } finally {
+	        Activator.getContext().ungetService(sr);
+	    }
 		
 	}
 
