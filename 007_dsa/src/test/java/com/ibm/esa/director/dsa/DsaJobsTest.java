@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.esa.director.dsa.local.LocalSessionAdapter;
 import com.ibm.esa.director.dsa.util.DsaExecutableFinder;
 import com.ibm.esa.director.dsa.util.FileValidator;
+import com.ibm.esa.director.dsa.util.NetworkUtilities;
 
 import java.io.File;
 import java.util.Arrays;
@@ -110,6 +111,23 @@ public class DsaJobsTest {
 			Thread.sleep(100);
 		}
 		assertEquals(before + 1, HostActivator.getInstance().getEventRouter().getDeliveredCount());
+	}
+
+	@Test
+	public void latestToolIsTheHighestVersion() {
+		File older = new File("ibm_utl_dsa_9.61p_rhel5_x86-64.bin");
+		File newer = new File("ibm_utl_dsa_10.1p_rhel5_x86-64.bin");
+		assertEquals(newer, DsaExecutableFinder.sort(new File[] { older, newer })[0]);
+	}
+
+	@Test
+	public void localCommandsRunWithTheLocalEnvironment() throws Exception {
+		assertEquals(System.getenv("HOME"), new LocalSessionAdapter().run("echo $HOME", 0).getStdout().trim());
+	}
+
+	@Test
+	public void hostOfADoubleColonAccessPointUrl() {
+		assertEquals("remotehost", NetworkUtilities.getHost("https::remotehost::9443"));
 	}
 
 	/** Calls a console command as typed at the osgi> prompt; gives what it printed. */

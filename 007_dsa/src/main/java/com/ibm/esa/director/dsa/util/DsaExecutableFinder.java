@@ -168,6 +168,13 @@ public class DsaExecutableFinder {
             int version1 = getVersion(version1str, 3);  // pad to at least 3 digits
             int version2 = getVersion(version2str, 3);
 
+            // The leading run of digits is compared as a whole number first, so 10.1 beats 9.61.
+            int major1 = getMajor(version1str);
+            int major2 = getMajor(version2str);
+            if (major1 != major2){
+                return (major1 < major2) ? 1 : -1;
+            }
+
             if (version1 == version2){
                 return 0;
             }
@@ -191,6 +198,23 @@ public class DsaExecutableFinder {
                 return st.nextToken();
             } catch (Exception ex) {
                 return null;
+            }
+        }
+
+        private int getMajor(String text) {
+            try {
+                int start = 0;
+                while (!Character.isDigit(text.charAt(start))) {
+                    start++;
+                }
+                int end = start;
+                while (end < text.length() && Character.isDigit(text.charAt(end))) {
+                    end++;
+                }
+                return Integer.parseInt(text.substring(start, end));
+            }
+            catch (Exception ex){
+                return -1;
             }
         }
 
