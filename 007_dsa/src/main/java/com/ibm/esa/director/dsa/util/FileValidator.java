@@ -156,8 +156,10 @@ public class FileValidator {
 	 */
 	public final static boolean verifyGZipFile(File gzipFile) {
 		GZIPInputStream in = null;
+		FileInputStream fis = null;
 		try{    				
-			in = new GZIPInputStream(new BufferedInputStream(new FileInputStream(gzipFile), IO_BUFFER) );
+			fis = new FileInputStream(gzipFile);
+			in = new GZIPInputStream(new BufferedInputStream(fis, IO_BUFFER) );
 			byte[] buf = new byte[IO_BUFFER];
 			int len;
 			while ((len = in.read(buf)) > 0) {				
@@ -168,6 +170,8 @@ public class FileValidator {
 			try {
 				if (in != null)
 					in.close();
+				else if (fis != null)
+					fis.close();
 			}catch (Exception ex){}
 		}
 		return true;
