@@ -195,7 +195,10 @@ public class NetworkUtilities {
 			// java.net.URL rejects protocols it has no handler for, so such strings fall through
 			// to the textual parsing below.
 			URL url = new URL( sapURL );
-			return url.getHost();
+			// An empty host (e.g. "https::host:port") also falls through to the textual parsing.
+			if( url.getHost().length() > 0 ) {
+				return url.getHost();
+			}
 		}
 		
 		catch( Exception ex ) {
