@@ -216,8 +216,8 @@ public class Activator implements BundleActivator, CommandProvider {
 	}
 
 	/**
-	 * Builds and submits a test problem report for the same profile. Each failing step is printed
-	 * and the method carries on.
+	 * Builds and submits a test problem report for the same profile. If the report context cannot
+	 * be created the method returns; each later failing step is printed and the method carries on.
 	 */
 	public void testSendProblem()
 	{		
@@ -226,6 +226,7 @@ public class Activator implements BundleActivator, CommandProvider {
 			problem = new ProblemReportContext(null,null,null);
 		} catch (ECCException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		CredentialHandle ch = null;
