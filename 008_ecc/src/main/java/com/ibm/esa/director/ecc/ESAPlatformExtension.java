@@ -71,7 +71,19 @@ public class ESAPlatformExtension extends DefaultPlatformExtension {
 		store.put(handle, cd);
 		
 		// Rewrites the whole file after every change.
-		store();
+		try {
+			writeStore();
+		} catch (IOException e) {
+			logger.error(e.getMessage(), e);
+			throw new ECCException("Gen.OperationFailed", "Unable to write " + PLAT_EXT_FILE, 0, e);
+		}
+	}
+
+	private static synchronized void writeStore() throws IOException
+	{
+		try (FileOutputStream out = new FileOutputStream(platExtFile)) {
+			store.store(out, "");
+		}
 	}
 
 
