@@ -184,7 +184,9 @@ public class Activator extends WebApplicationActivator implements ServiceTracker
 		// Close trackers and nullify symbolic references
 		m_cachingServiceTracker.close();
 		m_problemReaderTracker.close();
+		m_esaControlServiceTracker.close();
 		m_groupServiceTracker.close();
+		m_esaStatusServiceTracker.close();
 		
 		// After stop, getPostalCodeValidator returns null.
 		m_postalCodeValidator.close();
@@ -319,29 +321,29 @@ public class Activator extends WebApplicationActivator implements ServiceTracker
 			m_logger.logp(Level.FINE, this.getClass().getName(), methodName, "removing service=" + servRef.toString());
 		}
 
-		// The field is cleared whenever a service of that type leaves, even if it held a different
-		// instance. A second provider that is still registered is not put back into the field.
-		if( service instanceof ResourceCachingService ) 
+		// A field that held the removed instance takes another service still tracked for that
+		// type, or null when none remains.
+		if( service instanceof ResourceCachingService && m_cachingService == service ) 
 		{
-			m_cachingService = null;
+			m_cachingService = (ResourceCachingService)m_cachingServiceTracker.getService();
 		}
-		if( service instanceof IProblemReader ) 
+		if( service instanceof IProblemReader && m_problemService == service ) 
 		{
-			m_problemService = null;
+			m_problemService = (IProblemReader)m_problemReaderTracker.getService();
 		}
-		if( service instanceof IControlService ) 
+		if( service instanceof IControlService && m_esaControlService == service ) 
 		{
-			m_esaControlService = null;
-		}
-
-		if( service instanceof IGroupService ) 
-		{
-			m_esaGroupService = null;
+			m_esaControlService = (IControlService)m_esaControlServiceTracker.getService();
 		}
 
-		if( service instanceof IAgentStatus ) 
+		if( service instanceof IGroupService && m_esaGroupService == service ) 
 		{
-			m_esaStatusService = null;
+			m_esaGroupService = (IGroupService)m_groupServiceTracker.getService();
+		}
+
+		if( service instanceof IAgentStatus && m_esaStatusService == service ) 
+		{
+			m_esaStatusService = (IAgentStatus)m_esaStatusServiceTracker.getService();
 		}
 
 		// This balances the getService call made in addingService.
