@@ -197,7 +197,10 @@ public class ConfigAdminWrapper {
                 Log.logger.logp(Level.WARNING, CLASS, methodName, "Failed to update a dictionary in the "
                         + "config admin: ", e);
             }
-            return;
+            if (e instanceof ConfigurationException) {
+                throw (ConfigurationException) e;
+            }
+            throw new ConfigurationException("", "Failed to create configuration using factory: " + e);
         } finally {
             if (reference != null) {
                 context.ungetService(reference);
