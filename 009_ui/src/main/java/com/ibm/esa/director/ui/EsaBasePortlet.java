@@ -30,8 +30,8 @@ public class EsaBasePortlet extends UsmcPortlet
     private static final String PARAMETERS = "ESA_PORTLET_TASK_PARAMETERS";
     /** session attribute for the ISC object for the task*/
     private static final String CONTEXT = "ESA_PORTLET_ISC_CONTEXT";
-    /** response object for closing the page */
-    private ActionResponse m_launchResponse = null;
+    /** request attribute for the response object for closing the page */
+    private static final String LAUNCH_RESPONSE = "ESA_PORTLET_LAUNCH_RESPONSE";
     
 	/**
 	 * Handle rendering the content of the portlet, storing the portlet instance as a session attribute.
@@ -77,9 +77,9 @@ public class EsaBasePortlet extends UsmcPortlet
 	public void processAction( ActionRequest request, ActionResponse response ) throws PortletException {
 		final String methodName = "processAction";
 		
-		// One response is held per portlet instance, not per session. closePageRequest uses the
-		// most recent one.
-		m_launchResponse = response;
+		// The response is held on its own request. closePageRequest uses the response of the
+		// current action.
+		request.setAttribute( LAUNCH_RESPONSE, response );
 		try { 
 			// Every Throwable, including Errors, is logged and swallowed. processAction then
 			// returns normally.
@@ -94,16 +94,6 @@ public class EsaBasePortlet extends UsmcPortlet
 	}
 
 	/**
-	 * Reset the response on logout
-	 */
-	@Override
-	protected void handleLogout( PortletSession session ) throws PortletException {
-		super.handleLogout( session );
-		// After logout, closePageRequest passes a null response to closePage.
-		m_launchResponse = null;
-	}
-
-	/**
 	 * Close the browser window in which the portlet is rendered
 	 */
 	public void closePageRequest() {
@@ -111,7 +101,7 @@ public class EsaBasePortlet extends UsmcPortlet
 		ActionRequest request = (ActionRequest) ConsoleThreadContext.getCurrent().getPortletRequest();
 		// This must run while an action is being processed. Otherwise the current request is not
 		// an ActionRequest and the cast fails.
-		UsmcPortlet.closePage( request, m_launchResponse );
+		UsmcPortlet.closePage( request, (ActionResponse) request.getAttribute( LAUNCH_RESPONSE ) );
 
 		// Tell JSF that we have completed the response to make it stop processing.
 		FacesContext.getCurrentInstance().responseComplete();
