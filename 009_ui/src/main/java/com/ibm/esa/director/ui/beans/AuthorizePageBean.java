@@ -79,6 +79,11 @@ public final class AuthorizePageBean
 	private final String PRIMARY_IBM_ID = "primary.ibmid";
 	
 	/**
+	 * Set when the last createOrUpdateIDs call failed to store the IDs.
+	 */
+	private boolean m_writeFailed = false;
+	
+	/**
 	 * Creates a new <code>AuthorizePageBean</code> and reads the saved ESA properties.
 	 */
     public AuthorizePageBean()
@@ -165,9 +170,9 @@ public final class AuthorizePageBean
 		log.debug("Exiting 2 " + getClass().getName() + "." + //$NON-NLS-1$ //$NON-NLS-2$
 				methodName);
         
-		// True only means the input passed validation. A ConfigurationException inside
-		// createOrUpdateIDs is logged, and this still returns true.
-		return true;
+		// True means the input passed validation and the IDs were stored. When createOrUpdateIDs
+		// fails to store them, this returns false.
+		return !m_writeFailed;
     }
     
     /* (non-Javadoc)
@@ -536,6 +541,7 @@ public final class AuthorizePageBean
 	  	log.debug("Entering " + getClass().getName() + "." + //$NON-NLS-1$ //$NON-NLS-2$
 					methodName);
 	  	
+        m_writeFailed = false;
         // Only ConfigurationException is caught. An earlier delete or update in this method stays
         // in effect when a later step fails.
         try {
@@ -559,7 +565,7 @@ public final class AuthorizePageBean
                     ConfigAdminWrapper.deletePropertiesByServicePid((String)id1.get("service.pid")); //$NON-NLS-1$
                 } else {
                     // update configuration data
-                    ConfigAdminWrapper.updateProperties(id1);
+                    m_writeFailed |= !ConfigAdminWrapper.updateProperties(id1);
         			log.debug("Updating primary IBM ID."); //$NON-NLS-1$
                 }
 
@@ -581,7 +587,7 @@ public final class AuthorizePageBean
 
                     } else {
                     	// update configuration data
-                        ConfigAdminWrapper.updateProperties(id2);
+                        m_writeFailed |= !ConfigAdminWrapper.updateProperties(id2);
             			log.debug("Updating existing secondary IBM ID upon user request."); //$NON-NLS-1$
                     }
 
@@ -635,8 +641,9 @@ public final class AuthorizePageBean
             }
 
         } catch (ConfigurationException ce) {
-            // The only thing we can do here is log the error.
+            // Log the error and record the failure for write().
             log.debug("Exception while creating update " + ce,ce); //$NON-NLS-1$
+            m_writeFailed = true;
         }
 
         
