@@ -150,16 +150,19 @@ public final class AutomaticMonitoringPageBean
         // update the data into the DB
         try {
             // update configuration data
-            ConfigAdminWrapper.updateProperties(d);
+            if (!ConfigAdminWrapper.updateProperties(d)) {
+                return false; // unsuccessful
+            }
         } catch (Exception e) {
-            // The only thing we can do here is log the error.
+            // Log the error and report that the setting was not saved.
             log.debug("Exception while creating update " + e,e); //$NON-NLS-1$
+            return false; // unsuccessful
         }
         
 		log.debug("Exiting 2 " + getClass().getName() + "." + //$NON-NLS-1$ //$NON-NLS-2$
 					methodName);
         
-        // Returns true even when updateProperties fails; that failure is only logged.
+        // Returns true only when updateProperties succeeds.
         return true;
     }
     
