@@ -130,9 +130,11 @@ log.debug( "Entering " + this.getClass().getName() + "." + methodName );
 				
 				// The content is irrelevant. writeUTF stores a two-byte length and then the four
 				// bytes, six bytes in all. Mode "rw" creates the file if it is absent.
-				fileFlag.writeUTF("****");
-				
-				fileFlag.close();
+				try {
+					fileFlag.writeUTF("****");
+				} finally {
+					fileFlag.close();
+				}
 			} catch (FileNotFoundException e) {
 				// Fallback when opening in "rw" mode fails: create the file explicitly, then write
 				// the same content. If createNewFile returns false, the original error is only
@@ -143,9 +145,11 @@ log.debug( "Entering " + this.getClass().getName() + "." + methodName );
 					if (file.createNewFile()) {
 						RandomAccessFile fileFlag = new RandomAccessFile(new File(root, FILENAME), "rw");
 						
-						fileFlag.writeUTF("****");
-						
-						fileFlag.close();
+						try {
+							fileFlag.writeUTF("****");
+						} finally {
+							fileFlag.close();
+						}
 					} else {
 log.debug("Exception saving the showWelcome flag a", e);					
 					}
