@@ -409,15 +409,19 @@ public class ProblemRetryPageBean extends PageCodeBase implements ITabbedPanelPa
       // write back to admin
       try
       {
-         ConfigAdminWrapper.updateProperties(props);
+         if (!ConfigAdminWrapper.updateProperties(props))
+         {
+            return false;
+         }
       }
       catch (Exception e)
       {
          if ( Log.logger.isLoggable( Level.WARNING) )
             Log.logger.logp( Level.WARNING, this.getClass().getName(), methodName, "Exception while updating problem retry properties: ", e);
+         return false;
       } // try
 
-      // true is returned even when updateProperties threw; that failure is only logged at WARNING.
+      // true is returned only when updateProperties stored the properties.
       return true;
    }
 
