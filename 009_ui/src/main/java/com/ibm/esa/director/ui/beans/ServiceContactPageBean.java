@@ -148,6 +148,7 @@ public final class ServiceContactPageBean extends AbstractEsaWizardPage implemen
         // The alternate email is optional: null or whitespace skips both checks. It follows the
         // same pattern as the primary email, so a format failure is not cleared by the character
         // check.
+        setFieldValid(true, ALT_EMAIL_FIELD_NAME);
         if (bean.getAltEmail() != null && bean.getAltEmail().trim().length() != 0 && !validateEmailAddress(bean.getAltEmail(), ALT_EMAIL_FIELD_NAME)) {
         	valid = false;
 	        if (bean.getAltEmail() != null && bean.getAltEmail().trim().length() != 0 && !validateUser(bean.getAltEmail())) {
@@ -161,6 +162,8 @@ public final class ServiceContactPageBean extends AbstractEsaWizardPage implemen
         	valid = false;
         }
         
+        setFieldValid(true, POSTAL_CODE_FIELD_NAME);
+        setFieldValid(true, STATE_FIELD_NAME);
         // Checked against the country as it stands after the required check, which may have set it
         // to COUNTRY_EMPTY.
         if (bean.getPostalCode() != null && bean.getPostalCode().trim().length() != 0

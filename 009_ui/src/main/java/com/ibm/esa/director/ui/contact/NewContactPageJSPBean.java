@@ -208,6 +208,7 @@ public class NewContactPageJSPBean extends PageCodeBase {
 			}
 		}
 		// The alternate email is optional: null or blank skips all of its checks.
+		setFieldValid(true, "altEmail_inputText");
 		if (altEmail != null && altEmail.trim().length() != 0) {
 			if (!validateEmailAddress(displayMessages, altEmail, "altEmail_inputText")) {
 				valid = false;
