@@ -108,6 +108,10 @@ import javax.portlet.PortletSession;
       // listener.
       if (m_problemRequest == null || m_problemRequest.empty())
       {
+        if (m_problemRequest == null)
+        {
+          m_problemRequest = new ProblemRequestContainer();
+        }
         m_problemRequest.init();
         String key = "SUMMARY_PAGE_ID" + m_summaryClientId;
         m_problemRequest.register(key, this);
