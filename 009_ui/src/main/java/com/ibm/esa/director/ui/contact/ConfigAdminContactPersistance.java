@@ -80,6 +80,10 @@ public class ConfigAdminContactPersistance implements IContactPersistance {
 
 	}
 
+        if (pidToUse == null || pidToUse.length() == 0){
+            return;
+        }
+
         //NOW SET UP ASSOCIATIONS
         if (bean.getSystemList() != null){
             // Each chosen node may be a group; recursiveSystemAdd tags every endpoint it contains
@@ -277,6 +281,7 @@ public class ConfigAdminContactPersistance implements IContactPersistance {
 	    // the dictionary is only being built, before the caller stores it.
 	    if (guidSet!=null && guidSet.size() > 0){
 		
+		d.put("contact.association", new Vector<String>(guidSet));
                 //REMOVE THE SAVED SYSTEMS FROM THE ASSOCIATION LISTS OF ALL EXISTING CONTACTS
 		//so each system only references the contact being saved.
 		//get user contacts
