@@ -10,6 +10,7 @@ import com.ibm.usmi.console.navigator.model.ext.UsmiMeNode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.logging.Level;
 
 /**
@@ -256,9 +257,9 @@ public class DCMContactPersistance implements IContactPersistance
         
         try
         {
-            // The resource id passed here is the same fixed string on every call; the bean's id is
-            // not copied onto the instance.
-            ResourceInstance ri = new ResourceInstance("467457574575",null,"UserContact");
+            // The resource id is the bean's id; a bean without an id gets a newly generated one.
+            String resourceId = (bean.getId() != null && bean.getId().length() > 0) ? bean.getId() : UUID.randomUUID().toString();
+            ResourceInstance ri = new ResourceInstance(resourceId,null,"UserContact");
             Property[] propertyArray = new Property[ propertyList.size()];
             for(int i=0; i<propertyList.size(); i++)
             {
