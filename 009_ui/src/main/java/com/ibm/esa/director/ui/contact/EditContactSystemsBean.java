@@ -87,6 +87,7 @@ public class EditContactSystemsBean {
 			try{
 				com.ibm.sysmgmt.resource.collection.Property prop = new com.ibm.sysmgmt.resource.collection.Property("ContactServicePid", contactRecordServicePidToEdit, 1);
 			
+				propList.clear();
 				propList.add(prop);
 				
 				// A group node gets the property on every member, not on the group element itself.
