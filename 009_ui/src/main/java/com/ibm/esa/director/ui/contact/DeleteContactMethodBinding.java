@@ -58,7 +58,7 @@ public class DeleteContactMethodBinding extends MethodBinding implements StateHo
     }
 
     /**
-     * Only the transient flag is kept in state; deleteContactBean is not part of it.
+     * The transient flag and deleteContactBean are kept in state.
      */
     public void restoreState(FacesContext context, Object state)
     {
@@ -69,6 +69,7 @@ public class DeleteContactMethodBinding extends MethodBinding implements StateHo
 
         // Reads values in the same order saveState writes them.
         m_transient = ((Boolean) values[i++]).booleanValue();
+        deleteContactBean = (DeleteContactBean) values[i++];
     }
 
     public Object saveState(FacesContext context)
@@ -77,6 +78,7 @@ public class DeleteContactMethodBinding extends MethodBinding implements StateHo
         ArrayList<Object> list = new ArrayList<Object>();
 
         list.add(m_transient ? Boolean.TRUE : Boolean.FALSE);
+        list.add(deleteContactBean);
 
         return list.toArray();
     }

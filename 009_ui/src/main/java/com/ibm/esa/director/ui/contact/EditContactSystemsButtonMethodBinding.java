@@ -158,20 +158,24 @@ public class EditContactSystemsButtonMethodBinding extends NavControllerBeanBase
 	}
 
 	/**
-	 * Reads values in the order saveState writes them. Only the transient flag is part of this
-	 * state; pid and collectionByContact are not.
+	 * Reads values in the order saveState writes them: the transient flag, pid and
+	 * collectionByContact.
 	 */
 	@Override
 	public void restoreState(FacesContext context, Object state) {
 		Object[] values = (Object[]) state;
 		int i = 0;
 		m_transient   = ((Boolean)values[i++]).booleanValue();
+		pid = (String)values[i++];
+		collectionByContact = (ContactCollectionByContact)values[i++];
 	}
 
 	@Override
 	public Object saveState(FacesContext context) {
 		ArrayList<Object> list = new ArrayList<Object>();
 		list.add(m_transient ? Boolean.TRUE : Boolean.FALSE);
+		list.add(pid);
+		list.add(collectionByContact);
 		return list.toArray();
 	}
 

@@ -56,8 +56,8 @@ public class MakeDefaultMethodBinding extends MethodBinding implements StateHold
 	}
 
 	/**
-	 * The state array holds only the transient flag at index 0, in the order saveState writes it.
-	 * The bean reference is not part of the saved state.
+	 * The state array holds the transient flag at index 0 and the bean at index 1, in the order
+	 * saveState writes them.
 	 */
 	public void restoreState(FacesContext context, Object state) 
 	{
@@ -65,16 +65,18 @@ public class MakeDefaultMethodBinding extends MethodBinding implements StateHold
 		int i = 0;
 		
 		m_transient = ((Boolean)values[i++]).booleanValue();
+		defaultContactBean = (MakeDefaultBean)values[i++];
 	}
 
 	/**
-	 * Layout: [transient]. Keep this in step with restoreState.
+	 * Layout: [transient, bean]. Keep this in step with restoreState.
 	 */
 	public Object saveState(FacesContext context) 
 	{
 		ArrayList<Object> list = new ArrayList<Object>();
 		
 		list.add (m_transient ? Boolean.TRUE : Boolean.FALSE);
+		list.add (defaultContactBean);
 
 		return list.toArray();
 	}
