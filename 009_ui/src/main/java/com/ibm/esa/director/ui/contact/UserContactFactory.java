@@ -118,7 +118,7 @@ public class UserContactFactory {
                 Property props[] = r.getProperties();
                 for (Property property : props) {
                     if (property.getName().equals("ContactServicePid"))
-                        if (property.getValue().equals(searchPid)) {
+                        if (property.getValue() != null && property.getValue().equals(searchPid)) {
                             // Order matters here: on the first match addComma is still false, so
                             // the check below still sees the untouched "none" text and clears it
                             // before the first name is added.
@@ -187,7 +187,7 @@ public class UserContactFactory {
             Property props[] = resource.getProperties();
             for (Property p : props) {
                 if (p.getName().equals("ContactServicePid")) {
-                    if (p.getValue().equals(searchPid)) {
+                    if (p.getValue() != null && p.getValue().equals(searchPid)) {
                         for (int k=0; k<props.length; k++) {
                             if (props[k].getName().equals("ManagedSysGuid")) {
                                 // The list is not deduplicated: two matching capabilities with the
