@@ -25,7 +25,7 @@ public class PostalCodeValidator extends AbstractPostalCodeValidator{
     "ADP Schedule Contract with Example Corp.";
     
 	/** Used to keep track of whether or not this validator has been registered. */
-	private boolean alive;
+	private volatile boolean alive;
 	
     /** The service registration of this validator. */
 	private ServiceRegistration registration;
