@@ -5,12 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.esa.director.ui.status.ProblemBean;
+import com.ibm.esa.director.ui.summary.IProblemRequestListener;
+import com.ibm.esa.director.ui.summary.ProblemRequestNotifier;
+import com.ibm.esa.problems.ProblemEvent;
+import com.ibm.sysmgmt.resource.collection.Property;
+import com.ibm.sysmgmt.resource.collection.ResourceInstance;
+import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
 import com.ibm.usmi.console.web.ConsoleWebServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +32,7 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
+import stubs.host.HostActivator;
 import stubs.host.Launcher;
 import stubs.support.SupportServer;
 
@@ -153,6 +162,10 @@ public class ConsolePagesTest {
     @Test
     public void gettingStartedWizardStoresTheSettings() throws Exception {
         assertEquals("not set up before the wizard", 1, agentStatus());
+        // a location of the host that is not the default one
+        ResourceInstance lab = new ResourceInstance("lab", null, "Location");
+        lab.setProperty(new Property("Address", "9 Lab Rd"));
+        HostActivator.getInstance().getStore().addResource(lab);
 
         ConsoleBrowser browser = new ConsoleBrowser();
         browser.get(console.page("/jsps/wizard/GettingStartedWizard.jsp"));
@@ -194,6 +207,11 @@ public class ConsolePagesTest {
             Thread.sleep(100);
         }
         assertEquals("contact and location are set up", 2, agentStatus());
+        for (ResourceInstance r : HostActivator.getInstance().getStore().getResources(new ResourceListCriteria("Location"))) {
+            if (r.getResourceId().equals("lab")) {
+                assertEquals("the other location is kept", "9 Lab Rd", r.getProperty("Address").getValue());
+            }
+        }
 
         // a new session reads the stored contact and location again
         ConsoleBrowser again = new ConsoleBrowser();
@@ -542,5 +560,31 @@ public class ConsolePagesTest {
         assertEquals(200, browser.status());
         assertTrue(browser.page(), browser.page().contains("id=\"com.ibm.esa.director.ui.wizard\""));
         assertFalse(browser.page().contains("id=\"com.ibm.usmi.console.updates.connectionsettings\""));
+    }
+
+    /** The Service tab's transmission dates: an afternoon time in 12-hour form beside its AM/PM marker. */
+    @Test
+    public void problemDatesShowAnAfternoonTimeIn12HourForm() {
+        ProblemBean problem = new ProblemBean();
+        problem.setLastChangedDate(new GregorianCalendar(2008, 5, 3, 14, 5, 9).getTime());
+        assertTrue(problem.getLastChangedString(), problem.getLastChangedString().contains(" 02:05:09 "));
+    }
+
+    /** A summary whose session ended deregisters itself while a problem event notifies the listeners. */
+    @Test
+    public void problemEventReachesEveryListenerWhenOneDeregistersOnTheWay() {
+        final ProblemRequestNotifier notifier = new ProblemRequestNotifier();
+        final List<String> notified = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            final String id = "SUMMARY_PAGE_ID" + i;
+            notifier.register(id, new IProblemRequestListener() {
+                public void statusChanged() {
+                    notified.add(id);
+                    notifier.deregister(id);
+                }
+            });
+        }
+        notifier.problemChanged(new ProblemEvent(0, null));
+        assertEquals(3, notified.size());
     }
 }

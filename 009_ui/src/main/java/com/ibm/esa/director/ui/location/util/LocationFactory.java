@@ -32,7 +32,7 @@ public class LocationFactory
 	{
 		ResourceCachingService service = getResourceCachingService();
 		String query = IS_DEFAULT + " == 'true'";
-        ResourceListCriteria criteria = new ResourceListCriteria(LOCATION_RESOURCE_TYPE);
+        ResourceListCriteria criteria = new ResourceListCriteria(LOCATION_RESOURCE_TYPE, "", query);
         ResourceInstance[] resources = null;
         
         synchronized(DEFAULT_LOCATION_LOCK)        
