@@ -1,9 +1,11 @@
 package com.ibm.esa.director.ui.settings;
 
+import com.ibm.esa.director.ui.Log;
 import com.ibm.usmi.services.task.IPropertiesTabTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
@@ -59,8 +61,8 @@ public class SettingsPageUtility
       {
         try
         {
-          // A class that fails to load, or that is not an IPropertiesTabTask, lands in the catch
-          // and is skipped. The other contributions still load.
+          // A class that fails to load, or that is not an IPropertiesTabTask, lands in the catch,
+          // is logged and is skipped. The other contributions still load.
           IPropertiesTabTask task = (IPropertiesTabTask) config[j].createExecutableExtension("class");
 
           if (task != null)
@@ -70,6 +72,8 @@ public class SettingsPageUtility
         }
         catch (Throwable t)
         {
+          Log.logger.log(Level.SEVERE, "Could not create settings tab contributed by "
+              + config[j].getContributor().getName(), t);
         }
       }
     }
