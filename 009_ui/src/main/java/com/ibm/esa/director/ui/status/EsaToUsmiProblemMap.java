@@ -179,7 +179,7 @@ public class EsaToUsmiProblemMap {
 				if (statusEntry.getEntryId().equals(usmiRecord))
 				{
 					oid = statusEntry.getManagedEndPointID();
-					errorCode = CfgEncoder.variableToName(statusSet.getStatusID());
+					errorCode = statusSet.getStatusID();
 					// break leaves only the entry loop, so a later set holding the same entry id
 					// overwrites oid and errorCode, and the last match wins.
 					break;
