@@ -99,10 +99,10 @@ public class ProblemBean {
         }
 
         // Built on each call with the current LocaleUtility locale, so a locale change takes
-        // effect on the next call. HH is the 24-hour field shown next to the AM/PM marker, so an
-        // afternoon time reads like 14:05:09 PM.
+        // effect on the next call. hh is the 12-hour field shown next to the AM/PM marker, so an
+        // afternoon time reads like 02:05:09 PM.
         SimpleDateFormat format = new SimpleDateFormat(
-                "EEE, d MMM yyyy HH:mm:ss a", LocaleUtility.getLocale());
+                "EEE, d MMM yyyy hh:mm:ss a", LocaleUtility.getLocale());
         return format.format(lastAttemptDate);
     }
 
@@ -136,7 +136,7 @@ public class ProblemBean {
         }
 
         SimpleDateFormat format = new SimpleDateFormat(
-                "EEE, d MMM yyyy HH:mm:ss a", LocaleUtility.getLocale());
+                "EEE, d MMM yyyy hh:mm:ss a", LocaleUtility.getLocale());
         return format.format(lastChangedDate);
     }
 
