@@ -9,7 +9,7 @@ import com.ibm.sysmgmt.resource.collection.RelationshipListCriteria;
 import com.ibm.sysmgmt.resource.collection.ResourceInstance;
 import com.ibm.sysmgmt.resource.collection.ResourceListCriteria;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -34,7 +34,7 @@ public abstract class AbstractNotifier implements ResourceCachingListener
     /**
      * Keyed by caller id. Registering an id again replaces its earlier listener.
      */
-    private Map<String,IProblemRequestListener>  listeners = new HashMap<String,IProblemRequestListener>();
+    private Map<String,IProblemRequestListener>  listeners = new ConcurrentHashMap<String,IProblemRequestListener>();
 
     /** The Resource Caching Service */
     private ResourceCachingService m_rcs;
