@@ -74,11 +74,12 @@ public class OperationalTestDialogMethodBinding extends MethodBinding implements
             closeDialog();
             
             // start the operational test task
+            ServiceReference sr = null;
             try
             {
                 // Any exception from the service lookup or from task activation is caught below
                 // and only logged.
-                ServiceReference sr = Activator.getContext().getServiceReference(ITaskService.class.getName());
+                sr = Activator.getContext().getServiceReference(ITaskService.class.getName());
                 ITaskService taskService = (ITaskService) Activator.getContext().getService(sr);
 
                 if (taskService != null)
@@ -107,6 +108,13 @@ public class OperationalTestDialogMethodBinding extends MethodBinding implements
             {
                 Log.logger.logp(Level.SEVERE, this.getClass().getName(), "invoke",
                         "Exception trying to start opertional test.",e);
+            }
+            finally
+            {
+                if (sr != null)
+                {
+                    Activator.getContext().ungetService(sr);
+                }
             }
         }
         else if (compID.equals("operationalTest_dialog_Cancel_commandButton"))
