@@ -151,6 +151,7 @@ public class InfiniteRetryDisabler extends Thread implements ServiceTrackerCusto
 	  // If run is still waiting, losing the service keeps it in the loop.
 	  if (service instanceof IConfigurationAdmin) 
 	    configAdminReady = false;
+	  Activator.getContext().ungetService(servRef);
   }
    
 }

@@ -5,7 +5,7 @@ import com.ibm.esa.problems.IProblemListener;
 import com.ibm.esa.problems.IProblemReader;
 import com.ibm.esa.problems.ProblemEvent;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.logging.Level;
@@ -47,7 +47,7 @@ public class ProblemRequestNotifier  implements IProblemListener, ServiceTracker
 	IProblemReader problemReader = null;
 
     static final Logger m_logger = Activator.getLogger();
-    private Map<String,IProblemRequestListener>  listeners = new HashMap<String,IProblemRequestListener>();
+    private Map<String,IProblemRequestListener>  listeners = new ConcurrentHashMap<String,IProblemRequestListener>();
 	
     /**
      * Register this instance as an OSGi IProblemListener service so that it receives problem events.
