@@ -58,6 +58,10 @@ public class ProblemsChartDataModel implements IChartDataModel {
 	 */
 	private static int id = 0;
 
+	private static synchronized int nextId() {
+		return ++id;
+	}
+
 	/** The model id */
 	public static final String MODEL_ID = "ESA_PROBLEMS_CHART_MODEL"; //$NON-NLS-1$
 
@@ -107,12 +111,12 @@ public class ProblemsChartDataModel implements IChartDataModel {
 		List<IChartData> data = new ArrayList<IChartData>();
 		
 		// Increment the unique ID
-		id++;
+		int currentId = nextId();
 		
 		// The anonymous data points read m_container through the outer instance each time getData
 		// runs. A later getChartData call that replaces m_container therefore changes what data
 		// points from earlier calls return.
-		ProblemsChartDataPoint dataError = new ProblemsChartDataPoint("ESA_SUMMARY_dataError" + id, m_container, //$NON-NLS-1$
+		ProblemsChartDataPoint dataError = new ProblemsChartDataPoint("ESA_SUMMARY_dataError" + currentId, m_container, //$NON-NLS-1$
 				"SUMMARY_PROBLEMS_CHART_CRITICAL_LABEL", ProblemsChartDataPoint.RED, LocaleUtility.getLocale()) { //$NON-NLS-1$
 
 			public IChartTask getDefaultTask() {
@@ -125,7 +129,7 @@ public class ProblemsChartDataModel implements IChartDataModel {
 
 		};
 
-		ProblemsChartDataPoint dataWarning = new ProblemsChartDataPoint("ESA_SUMMARY_dataWarning" + id, m_container, //$NON-NLS-1$
+		ProblemsChartDataPoint dataWarning = new ProblemsChartDataPoint("ESA_SUMMARY_dataWarning" + currentId, m_container, //$NON-NLS-1$
 				"SUMMARY_PROBLEMS_CHART_WARNING_LABEL", ProblemsChartDataPoint.YELLOW, LocaleUtility.getLocale()) { //$NON-NLS-1$
 
 			public IChartTask getDefaultTask() {
@@ -138,7 +142,7 @@ public class ProblemsChartDataModel implements IChartDataModel {
 
 		};
 
-		ProblemsChartDataPoint dataHealthy = new ProblemsChartDataPoint("ESA_SUMMARY_dataHealthy" + id, m_container, //$NON-NLS-1$
+		ProblemsChartDataPoint dataHealthy = new ProblemsChartDataPoint("ESA_SUMMARY_dataHealthy" + currentId, m_container, //$NON-NLS-1$
 				"SUMMARY_PROBLEMS_CHART_HEALTHY_LABEL", ProblemsChartDataPoint.GREEN, LocaleUtility.getLocale()) { //$NON-NLS-1$
 
 			public IChartTask getDefaultTask() {
@@ -647,6 +651,8 @@ public class ProblemsChartDataModel implements IChartDataModel {
 			if (Log.logger.isLoggable(Level.WARNING)) {
 				Log.logger.logp(Level.WARNING, CLASS, methodName, "Exception reading problem information ", e); //$NON-NLS-1$
 			}
+		} finally {
+			st.close();
 		}
 		return new IProblemEntry[0];
 	}
