@@ -259,7 +259,7 @@ public class ProblemsComponent implements ISummaryComponent
 		out.setEscape(false);
 		
 		// The leading "/" makes the path from NavImage.getConsoleImagePath root-relative.
-		out.setValue("<img id=\"esaChart_image_error\"" +
+		out.setValue("<img id=\"esaChart_image_" + key + "\"" +
 				" src=\"/" + iconPath + "\"" +
 				" alt=\"" + iconAlt + "\"" +
 				" height=\"16\" width=\"16\" class=\"graphicImageEx\" />");
