@@ -125,6 +125,7 @@ public class SendTestProblemDialogMethodBinding extends MethodBinding implements
 		// get the service object
 		ITaskService taskService =  (ITaskService)Activator.getContext().getService(sr);
 	    
+		try {
 		// getService yields null when the service is no longer registered.
 		if (taskService == null) {
 			System.out.println("\n Cannot get a reference to ITaskService");
@@ -148,6 +149,11 @@ public class SendTestProblemDialogMethodBinding extends MethodBinding implements
 				System.out.println("\n Test Service Request Sent ... " + job.getActivationID());
 			}
   	  	}
+		} finally {
+			if (taskService != null) {
+				Activator.getContext().ungetService(sr);
+			}
+		}
 	}
 
 	/**
