@@ -5,7 +5,7 @@ import com.ibm.usmi.services.group.GroupEvent;
 import com.ibm.usmi.services.group.IGroup;
 import com.ibm.usmi.services.group.IGroupMembershipListener;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -41,7 +41,7 @@ public class SystemsNotifier implements IGroupMembershipListener
 	 * Keyed by listener id. Registering an id that is already present replaces the earlier
 	 * listener.
 	 */
-	private Map<String, IProblemRequestListener> listeners = new HashMap<String, IProblemRequestListener>();
+	private Map<String, IProblemRequestListener> listeners = new ConcurrentHashMap<String, IProblemRequestListener>();
 
 	/**
 	 * This method will register this class as a membership listener of this group. <br>
@@ -120,7 +120,7 @@ public class SystemsNotifier implements IGroupMembershipListener
 			m_logger.entering(getClass().getName(), "statusChanged");
 			}
 
-		// Listeners are called in HashMap order, which is unspecified. A listener that throws
+		// Listeners are called in map order, which is unspecified. A listener that throws
 		// stops the calls to the ones after it.
 		for (IProblemRequestListener listener : this.listeners.values())
 			{
