@@ -92,7 +92,7 @@ public class OperationalTestDialogTask extends DefaultDialogTask
 		FacesContext facesContext = FacesContext.getCurrentInstance();
 
 		HtmlPanelGrid grid = new HtmlPanelGrid();
-        grid.setStyle("panelGrid"); //$NON-NLS-1$
+        grid.setStyleClass("panelGrid"); //$NON-NLS-1$
 		// One column stacks the prompt above the button row.
 		grid.setColumns(1);
 		grid.setCellpadding("0"); //$NON-NLS-1$

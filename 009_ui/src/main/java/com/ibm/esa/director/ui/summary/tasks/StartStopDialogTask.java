@@ -109,7 +109,7 @@ public class StartStopDialogTask extends DefaultDialogTask
 		FacesContext facesContext = FacesContext.getCurrentInstance();
 
 		HtmlPanelGrid grid = new HtmlPanelGrid();
-        grid.setStyle("panelGrid"); //$NON-NLS-1$
+        grid.setStyleClass("panelGrid"); //$NON-NLS-1$
 		grid.setColumns(1);
 		grid.setCellpadding("0"); //$NON-NLS-1$
 		grid.setCellspacing("5"); //$NON-NLS-1$
