@@ -70,7 +70,14 @@ public class SettingsPageSet extends PageSet
     else
     {
       // ECC is reinitialised only after the connection settings wrote successfully.
-      ECCUtils.initECC();
+      try
+      {
+        ECCUtils.initECC();
+      }
+      catch (IllegalStateException e)
+      {
+        success = false;
+      }
     }
 
     // Beans are looked up by the names SettingsTabHandler also uses as tab ids.
@@ -84,8 +91,8 @@ public class SettingsPageSet extends PageSet
       success = false;
     }
 
-      // The page closes only when all three writes succeed. Otherwise it stays open and returns
-      // false.
+      // The page closes only when all three writes and the ECC re-initialisation succeed.
+      // Otherwise it stays open and returns false.
       if (success)
       {              
               EsaBasePortlet.getPortlet(ConsoleThreadContext.getCurrent().getPortletRequest().getPortletSession()).closePageRequest();
