@@ -19,6 +19,7 @@ public final class EsaTaskUtility {
 		try {
 			UsmiService.Task.activateTask((ITask) taskObject, null, null);
 		} catch (MessageException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }
