@@ -18,7 +18,7 @@ public class ValidateUserAndEmail {
 	 * characters.
 	 * 
 	 * The characters allowed based on a regular expression of:
-	 * '[^\\:;,*Ã±()<>\\[\\]"\\s]+'
+	 * '[^\\:;,*\u00f1()<>\\[\\]"\\s]+'
 	 * 
 	 * @param user
 	 *          - String with the user id to validate.
@@ -29,7 +29,7 @@ public class ValidateUserAndEmail {
 		user = user.trim(); // remove surrounding spaces so they are not a part of the value entered
 
 		// be sure user does not contain any restricted characters or blanks
-		Pattern pattern = Pattern.compile("[^\\\\:;,*\u00c3\u00b1()<>\\[\\]\"\\s]+");
+		Pattern pattern = Pattern.compile("[^\\\\:;,*\u00f1()<>\\[\\]\"\\s]+");
 		Matcher matcher = pattern.matcher(user);
 		String errors = matcher.replaceAll("");
 
