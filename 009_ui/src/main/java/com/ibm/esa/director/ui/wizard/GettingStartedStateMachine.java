@@ -265,6 +265,7 @@ public final class GettingStartedStateMachine extends UsmcAbstractWizardStateMac
             GettingStartedSummaryPageBean.getBean().setUnknownError(true);
             GettingStartedSummaryPageBean.getBean().validateSummary();
             log.debug("Exiting " + this.getClass().getName() + "." + methodName + " Unknown error.", e);
+            return false;
         }
         return true;
     }
@@ -276,9 +277,10 @@ public final class GettingStartedStateMachine extends UsmcAbstractWizardStateMac
     {
         // Every failure here, including a missing service or task, is only logged. finish() still
         // closes the page afterwards.
+        ServiceReference sr = null;
         try
         {
-             ServiceReference sr = Activator.getContext().getServiceReference(ITaskService.class.getName());
+             sr = Activator.getContext().getServiceReference(ITaskService.class.getName());
              ITaskService taskService = (ITaskService) Activator.getContext().getService(sr);
              if (taskService == null)
              {
@@ -300,6 +302,13 @@ public final class GettingStartedStateMachine extends UsmcAbstractWizardStateMac
         catch(Exception ex)
         {
              log.error("cannot start monitoring eligible systems", ex);
+        }
+        finally
+        {
+             if (sr != null)
+             {
+                 Activator.getContext().ungetService(sr);
+             }
         }
     }
 
