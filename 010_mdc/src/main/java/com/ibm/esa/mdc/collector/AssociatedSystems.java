@@ -20,6 +20,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -205,10 +206,10 @@ public class AssociatedSystems implements IConstants
                   System.out.println(emitee);
               }
           }
-          // For a run over several targets, this is the rc of the last target processed, not a
-          // combined result. If one target passes and the last fails ping, 30 is returned. The
-          // failure count goes only to the summary.
-          return rc;
+          // For a run over several targets, this is the rc of the last target processed, or
+          // FAILURE when that target passed but an earlier one failed. If one target passes and
+          // the last fails ping, 30 is returned.
+          return (anyFailures > 0 && SUCCESS == rc) ? FAILURE : rc;
     }
 
     public ArrayList<Target> findTarget(ArrayList<Target> theArray,   String host)
@@ -269,6 +270,8 @@ public class AssociatedSystems implements IConstants
     
                 Runtime rt = Runtime.getRuntime();
                 Process p = rt.exec(cmd);
+                try
+                {
     
                 // close stdin of the child process
                 p.getOutputStream().close();
@@ -289,6 +292,13 @@ public class AssociatedSystems implements IConstants
                     line = br.readLine();
                 }
                 isr.close();
+                }
+                finally
+                {
+                    p.destroy();
+                    closeQuietly(p.getInputStream());
+                    closeQuietly(p.getErrorStream());
+                }
             }
             catch (Exception e)
             {
@@ -495,10 +505,11 @@ public class AssociatedSystems implements IConstants
     
     private void writeToFile(InputStream is, File file)
     {
+    	DataOutputStream out = null;
     	try
     	{
 	    	// This copies raw bytes unchanged, with no character decoding.
-	    	DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+	    	out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
 	        int c;
 	        while ((c = is.read()) != -1)
 	        {
@@ -510,6 +521,24 @@ public class AssociatedSystems implements IConstants
     	catch(IOException e)
     	{
     		System.err.println("Error Writing/Reading Streams.");
+    	}
+    	finally
+    	{
+    		closeQuietly(out);
+    		closeQuietly(is);
+    	}
+    }
+
+    private static void closeQuietly(java.io.Closeable c)
+    {
+    	if (c == null)
+    		return;
+    	try
+    	{
+    		c.close();
+    	}
+    	catch (IOException e)
+    	{
     	}
     }
     
@@ -533,7 +562,10 @@ private static void readInputStream(InputStream is, File localFile) throws IOExc
     	// ISO-8859-1 maps every byte to exactly one char from 0 to 255, so no input byte fails to
     	// decode.
     	final BufferedReader ir = new BufferedReader(new InputStreamReader(is, "ISO-8859-1"));
-    	BufferedWriter bw = new BufferedWriter(new FileWriter(localFile));
+    	BufferedWriter bw = null;
+    	try
+    	{
+    	bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localFile), "ISO-8859-1"));
     	
     	int data;
     	
@@ -544,6 +576,12 @@ private static void readInputStream(InputStream is, File localFile) throws IOExc
     
     bw.flush();
     bw.close();
+    	}
+    	finally
+    	{
+    		closeQuietly(bw);
+    		closeQuietly(ir);
+    	}
 }
     
 	public String setFailureCauseMessage(File stderr, File stdout)

@@ -22,10 +22,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -329,15 +329,18 @@ public class SapHanaBwaSANSwitchCollector extends StorageCollector<SANSwitchTarg
     private void readInputStream(InputStream is, File localFile) throws IOException
     {
     	// ISO-8859-1 maps every byte to exactly one char, so reading never fails on the switch
-    	// output. FileWriter then writes those chars in the platform default charset.
+    	// output, and the writer encodes each char back to the same byte.
     	BufferedReader ir = new BufferedReader(new InputStreamReader(is, "ISO-8859-1"));
-    	BufferedWriter bw = new BufferedWriter(new FileWriter(localFile));
+    	BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localFile), "ISO-8859-1"));
+    	try {
     	int data;
     	while ((data = ir.read()) != -1)
     		bw.write(data);
 
     bw.flush();
+    	} finally {
     bw.close();
+    	}
     }
 
 
