@@ -286,6 +286,13 @@ public class BladeCenterCollector extends StorageCollector<BladeCenterTarget>
     {
       Logger.error(thisComponent, "updateMTMS: " + host);
     }
+    finally
+    {
+      if (session != null && session.isConnected())
+      {
+        session.disconnect();
+      }
+    }
     return rc;
   }
 
@@ -487,6 +494,7 @@ public class BladeCenterCollector extends StorageCollector<BladeCenterTarget>
             break;
           }
           // Didn't find AMM, so try CMM.
+          channel.disconnect();
           cmmTried = true;
           channel = session.openChannel("exec");
           command = "info -T system:mm[P]"; //$NON-NLS-1$
@@ -555,6 +563,8 @@ public class BladeCenterCollector extends StorageCollector<BladeCenterTarget>
         FileWriter fstream = new FileWriter(outputDirectory + "/" //$NON-NLS-1$
             + "service.txt"); //$NON-NLS-1$
         BufferedWriter out = new BufferedWriter(fstream);
+        try
+        {
         byte[] b = new byte[1024];
 
         // Do the work to run the service command and collect the output.
@@ -586,8 +596,12 @@ public class BladeCenterCollector extends StorageCollector<BladeCenterTarget>
           }
         }
 
-        // ensure all data are in the file
-        out.close();
+        }
+        finally
+        {
+          // ensure all data are in the file
+          out.close();
+        }
 
       }
       // If we're on CMM, displaysd writes service.tgz to the CMM
@@ -610,6 +624,7 @@ public class BladeCenterCollector extends StorageCollector<BladeCenterTarget>
         }
 
         Logger.info(thisMethod, "displaysd ended with status " + channel.getExitStatus());
+        channel.disconnect();
         ChannelSftp sftpChannel = null;
         try
         {
@@ -854,6 +869,8 @@ public class BladeCenterCollector extends StorageCollector<BladeCenterTarget>
       try
       {
         BufferedReader from = new BufferedReader(new FileReader(chassis_info_file));
+        try
+        {
         String line = null;
 
         // for each line in the chassis_info_file.
@@ -873,7 +890,11 @@ public class BladeCenterCollector extends StorageCollector<BladeCenterTarget>
             rc = getSerialNumber(line);
           }
         }
-        from.close();
+        }
+        finally
+        {
+          from.close();
+        }
       }
       catch (FileNotFoundException e)
       {
