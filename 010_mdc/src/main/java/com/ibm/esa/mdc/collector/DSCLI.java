@@ -366,6 +366,8 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
     } catch (Exception e1) {
       Logger.error(thisMethod, "exception: " + e1.toString());
     }
+    sulOut.delete();
+    sulErr.delete();
   }
 
   /**
@@ -414,6 +416,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
             returnMap.put(splits[1], 1);
           }
         }
+        br.close();
       } else {
         Logger.error(thisMethod, "failed: created " + suidMapErr.getAbsolutePath() + " file: " + suidMapErr.length()
             + " bytes long");
@@ -422,6 +425,8 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
     } catch (Exception e1) {
       Logger.error(thisMethod, "exception: " + e1.toString());
     }
+    suidMapOut.delete();
+    suidMapErr.delete();
 
     return returnMap;
   }
@@ -486,6 +491,8 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
       Logger.error(thisMethod, "exception: " + e1.toString());
     } finally {
       failure_cause = setFailureCauseMessage(dscliErr, dscliOut);
+      dscliOut.delete();
+      dscliErr.delete();
     }
 
     if (state.getState() != 1) {
@@ -506,6 +513,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
     int rc = 0;
     Collection<DSCLITarget> targetSubset = new ArrayList<DSCLITarget>();
     int anyFailures = 0;
+    int failedRc = 0;
     boolean all = target == null;
 
     if (!all) {
@@ -536,6 +544,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
 
         System.out.println(emitee);
         anyFailures++;
+        failedRc = rc;
         continue;
       }
 
@@ -546,6 +555,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
 
       if (rc != 0) {
         anyFailures++;
+        failedRc = rc;
         continue;
       }
 
@@ -555,10 +565,14 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
       System.out.println(emitee);
       if (rc != 0) {
         anyFailures++;
+        failedRc = rc;
         System.out.println(failure_cause);
       }
     }
 
+    if (rc == 0 && anyFailures > 0) {
+      rc = failedRc;
+    }
     emitTestSummary(anyFailures);
     Logger.info(thisMethod, "returns: " + rc);
     return rc;
@@ -602,7 +616,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
 
       command = DSCLI_CMD + " -user " + user + " -passwd " + password + " -hmc1 " + host + " lssu -fmt delim ";
 
-      rc = runner.runCommand(command, collectTestErr, collectTestErr);
+      rc = runner.runCommand(command, collectTestOut, collectTestErr);
 
       if (rc != 0) {
         Logger.info("DSCLI.collectionTest", "failed: created " + collectTestErr.getAbsolutePath() + " file: "
@@ -643,9 +657,8 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
     File inputFile = new File(inputFileName);
     if (inputFile.exists()) {
 
-      try {
-        BufferedReader from = new BufferedReader(new FileReader(inputFile));
-        PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
+      try (BufferedReader from = new BufferedReader(new FileReader(inputFile));
+        PrintWriter to = new PrintWriter(new FileWriter(outputFileName))) {
 
         to.println(ResourceManager.getString("config.file.comment"));
 

@@ -1,5 +1,6 @@
 package com.ibm.esa.mdc.collector;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.esa.mdc.MdcFixture;
@@ -51,5 +52,16 @@ public class DSCLICollectorTest {
         for (String unit : new String[] { "IBM.2107-75STAND1", "IBM.2107-75SECOND1" }) {
             assertTrue(data, data.contains("\nlsrank -fmt delim -dev " + unit + " -l\nresult of lsrank on 127.0.0.1: ok"));
         }
+    }
+
+    @Test
+    public void testOfAllConsolesFailsWhenAnEarlierOneFails() throws Exception {
+        File dscli = DeviceStandIns.install("dscli", devices);
+        MdcFixture.write(new File(devices, "dscli.users"), "admin:pw\n");
+        DSCLI collector = DSCLI.getInstance();
+        collector.setTargetModelObjects(List.of(new DSCLITarget("127.0.0.1", "admin", "wrong"),
+                new DSCLITarget("127.0.0.1", "admin", "pw")));
+        collector.setPrereqLocation(dscli.getAbsolutePath());
+        assertNotEquals(0, collector.test(null));
     }
 }
