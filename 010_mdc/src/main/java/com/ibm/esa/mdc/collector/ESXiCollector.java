@@ -35,10 +35,10 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -94,6 +94,7 @@ public class ESXiCollector extends SystemXCollector {
 		} else {
 			System.out.println(ResourceManager.getString("systemx.dsa.unrecog"));
 			Logger.info(thisComponent, ResourceManager.getString("systemx.dsa.unrecog"));
+			rc = 99;
 		}
 		
 		return rc;
@@ -251,7 +252,7 @@ public class ESXiCollector extends SystemXCollector {
 
 		// Remove a local report file that was not fully retrieved
 		if (!isDsaReportRetrieved && null != dsaReportFileName) {
-			File file = new File("/opt/ibm/mdc/collection/dsa/" + dsaReportFileName);
+			File file = new File("/opt/ibm/mdc/collection/dsa/" + new File(dsaReportFileName).getName());
 			if (!file.delete()) {
 				System.gc();
 				file.delete();
@@ -266,7 +267,6 @@ public class ESXiCollector extends SystemXCollector {
 			ssh.beginSession();
 			// Kill any DSA process still running for this target
 			ssh.run("ps -ef | grep " + pdaName + " | grep " + targetHostname + " | awk '{print $2}' | xargs -i kill -9 {}", 60000);	
-			ssh.endSession();
 
 		} catch (ConnectException e) {
 			Logger.info("cleanResources", e.getMessage());
@@ -274,6 +274,8 @@ public class ESXiCollector extends SystemXCollector {
 			Logger.info("cleanResources", e.getMessage());
 		} catch (FileNotFoundException e) {
 			Logger.info("cleanResources", e.getMessage());
+		} finally {
+			ssh.endSession();
 		}
 		ScheduleTimer.purge();
 	}
@@ -494,6 +496,7 @@ public class ESXiCollector extends SystemXCollector {
 		Collection<ESXiTarget> targetSubset = null;
 		int rc = 0;
 		int anyFailures = 0;
+		int lastFailure = 0;
 		boolean all = esxiTarget == null;
 		
 		if(!all){
@@ -508,6 +511,7 @@ public class ESXiCollector extends SystemXCollector {
 		if ((null != targetSubset) && (targetSubset.size() > 0)) {
 			//Loop through all ESXi target machines for this set of hosts
 			for (ESXiTarget esxTargetIterable : targetSubset) {
+				if (0 != rc) lastFailure = rc;
 				String host, user, password;
 				host = esxTargetIterable.getHost();
 				user = esxTargetIterable.getUser();
@@ -570,6 +574,8 @@ public class ESXiCollector extends SystemXCollector {
 					continue;
 				}
 			}
+			if (0 != rc) lastFailure = rc;
+			if (0 != anyFailures) rc = lastFailure;
 			emitTestSummary(anyFailures);
 			Logger.info(thisMethod, "returns: " + rc);
 		} else {
@@ -685,8 +691,9 @@ public class ESXiCollector extends SystemXCollector {
 	}
 
 	private void writeToFile(InputStream is, File file) {
+		DataOutputStream out = null;
 		try {
-			DataOutputStream out = new DataOutputStream(new BufferedOutputStream(
+			out = new DataOutputStream(new BufferedOutputStream(
 					new FileOutputStream(file)));
 			int c;
 			while ((c = is.read()) != -1) {
@@ -696,6 +703,15 @@ public class ESXiCollector extends SystemXCollector {
 			out.close();
 		} catch (IOException e) {
 			System.err.println("Error Writing/Reading Streams.");
+			Logger.error("ESXi.writeToFile", e.toString());
+		} finally {
+			if (null != out) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					Logger.error("ESXi.writeToFile", e.toString());
+				}
+			}
 		}
 	}
 
@@ -714,13 +730,16 @@ public class ESXiCollector extends SystemXCollector {
 
 	private static void readInputStream(InputStream is, File localFile) throws IOException {
 		BufferedReader ir = new BufferedReader(new InputStreamReader(is, "ISO-8859-1"));
-		BufferedWriter bw = new BufferedWriter(new FileWriter(localFile));
-		int data;
-		while ((data = ir.read()) != -1) {
-			bw.write(data);
+		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localFile), "ISO-8859-1"));
+		try {
+			int data;
+			while ((data = ir.read()) != -1) {
+				bw.write(data);
+			}
+			bw.flush();
+		} finally {
+			bw.close();
 		}
-		bw.flush();
-		bw.close();
 	}
 	
 
