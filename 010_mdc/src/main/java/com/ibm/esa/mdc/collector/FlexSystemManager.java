@@ -28,6 +28,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -183,6 +184,11 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 
 				// Bad news
 				Logger.error(thisMethod, "Exception creating temp output files: " + tempEx.toString());
+				try {
+					toFSM.close();
+				} catch (IOException closeEx) {
+					Logger.error(thisMethod, closeEx.toString());
+				}
 				// Returns at once, and no later target is collected.
 				return -1;
     		}
@@ -296,6 +302,8 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
             // This runs for every target, whether it succeeded, failed or timed out, so each
             // header written above always gets a matching trailer.
             disrupter.checkAndHandleTimeout(thisMethod);
+            fsmOut.delete();
+            fsmErr.delete();
         	try {
         	      System.out.println();
         	      String temp = "\n" + RPT_FSM_TRAILER + host + "\n";
@@ -426,8 +434,9 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 		rc = commandWrapper(host, mtmCommand, target.getUser(), target.getPassword(), fsmOut, fsmErr, 30000);
 		
 		if (rc == 0) {
+			InputStreamReader isr = null;
 			try {
-				InputStreamReader isr = new InputStreamReader(new FileInputStream(fsmOut));
+				isr = new InputStreamReader(new FileInputStream(fsmOut));
 				BufferedReader br = new BufferedReader(isr);
 				String line;
 				while ((line = br.readLine()) != null) {
@@ -444,9 +453,20 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 				isr.close();
 			} catch (Exception e) {
 				Logger.error(thisMethod, "can not read the temp output file for " + host);
+			} finally {
+				if (isr != null) {
+					try {
+						isr.close();
+					} catch (IOException closeEx) {
+						Logger.error(thisMethod, closeEx.toString());
+					}
+				}
 			}
 		}
 		
+		fsmOut.delete();
+		fsmErr.delete();
+
 		// Null when the target is null, temp files cannot be created, the command exits non-zero,
 		// or no "*SE" line is found. Callers replace null or blank with "Unknown".
 		return serial;
@@ -569,9 +589,13 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 		}
 
 		emitTestSummary(anyFailures);
+		if (rc == 0 && anyFailures > 0) {
+			rc = -1;
+		}
 
 		Logger.info(thisMethod, "returns: " + rc);
-		// Returns the code of the last target tested. anyFailures only feeds the printed summary.
+		// Returns the code of the last target tested, or -1 when that passed but an earlier one
+		// failed.
 		return rc;
 	}
 
@@ -619,6 +643,8 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 		if ( 0 == rc )
 		{
 			Logger.info(thisMethod, "SUCCESS");
+			tempOut.delete();
+			tempErr.delete();
 		}
 		else {
 
@@ -660,10 +686,12 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 
 		if (inputFile.exists()) {
 
+			BufferedReader from = null;
+			PrintWriter to = null;
 			try {
 
-				BufferedReader from = new BufferedReader(new FileReader(inputFile));
-				PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
+				from = new BufferedReader(new FileReader(inputFile));
+				to = new PrintWriter(new FileWriter(outputFileName));
 
 				to.println(ResourceManager.getString("config.file.comment"));
 
@@ -697,7 +725,7 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 						}
 					} else {
 						// Warn, since not passing 3 configuration parameters is a big deal.
-						Logger.warn(thisMethod, "Invalid FSM config line: " + strLine);
+						Logger.warn(thisMethod, "Invalid FSM config line with " + config.length + " fields");
 					}
 				}
 
@@ -711,6 +739,17 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 			} catch (Exception e) {
 				Logger.error(thisMethod, "Could not create " + outputFileName);
 				Logger.error(thisMethod, e.toString());
+			} finally {
+				if (to != null) {
+					to.close();
+				}
+				if (from != null) {
+					try {
+						from.close();
+					} catch (IOException closeEx) {
+						Logger.error(thisMethod, closeEx.toString());
+					}
+				}
 			}
 
 		} else {
@@ -843,6 +882,8 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 				    // is cancelled in the finally block, so a finished attempt is not interrupted
 				    // later.
 				    timer.schedule(new Disrupter(Thread.currentThread()), timeout);
+				    new FileOutputStream(outFile).close();
+				    new FileOutputStream(errFile).close();
 		
 				    // Restricted shell mode is set before the session starts on each attempt.
 				    ssh.setForceRestrictedShellMode(true);
@@ -883,10 +924,11 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 		    return rc;
 	    }
 			private void writeToFile(InputStream is, File file){
+				DataOutputStream out = null;
 				try{
-					// Copies byte for byte and closes the source stream. On an I/O error only a
-					// console message is printed, and the file may be partial.
-					DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+					// Copies byte for byte and closes the source stream. On an I/O error a
+					// console message is printed, the error is logged, and the file may be partial.
+					out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
 					int c;
 					while((c = is.read())!= -1)
 					{
@@ -897,6 +939,21 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 				}
 				catch (IOException e){
 					System.err.println("Error Writing/Reading Streams.");
+					Logger.error("FSM.writeToFile", e.toString());
+				}
+				finally {
+					try {
+						is.close();
+					} catch (IOException closeEx) {
+						Logger.error("FSM.writeToFile", closeEx.toString());
+					}
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException closeEx) {
+							Logger.error("FSM.writeToFile", closeEx.toString());
+						}
+					}
 				}
 			}
 	
@@ -916,16 +973,19 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 	    }
 
 		private static void readInputStream(InputStream is, File localFile) throws IOException {
-			// ISO-8859-1 maps each byte to exactly one char, so decoding never fails on any input.
-			// The FileWriter then encodes with the platform default charset.
+			// ISO-8859-1 maps each byte to exactly one char, so decoding never fails on any input,
+			// and the writer encodes each char back to the same byte.
 			BufferedReader ir = new BufferedReader(new InputStreamReader(is, "ISO-8859-1"));
 	
-				BufferedWriter bw = new BufferedWriter(new FileWriter(localFile));
+				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localFile), "ISO-8859-1"));
+				try {
 				int data;
 				while ((data = ir.read()) != -1) {
 					bw.write(data);
 				}
 				bw.flush();
+				} finally {
 				bw.close();
+				}
 	}
 }
