@@ -169,7 +169,9 @@ public class IBMiCollector extends StorageCollector<IBMiTarget> {
 
                         // The parts are joined as model.feature.serial and used as the prefix of
                         // every file name written for this target.
-                        String machineDetails = machineDetailsArray[0] + "." + machineDetailsArray[1] + "." + machineDetailsArray[2];
+                        String machineDetails = (machineDetailsArray != null && machineDetailsArray.length == 3)
+                                ? machineDetailsArray[0] + "." + machineDetailsArray[1] + "." + machineDetailsArray[2]
+                                : "Unknown." + mt + "." + s;
 
                         String fileName = "DSPHDWRSC";
                         String cmd = new String(
@@ -345,6 +347,14 @@ public class IBMiCollector extends StorageCollector<IBMiTarget> {
                 } catch (Exception e) {
                     Logger.error(thisMethod, "error in collecting MTMS from " + host);
                     Logger.error(thisMethod, e.getMessage());
+                } finally {
+                    if (protocol != null) {
+                        try {
+                            protocol.endSession();
+                        } catch (Exception e) {
+                            Logger.error(thisMethod, e.getMessage());
+                        }
+                    }
                 }
             } else {
                 Logger.error(thisMethod, host + " is unreachable");
