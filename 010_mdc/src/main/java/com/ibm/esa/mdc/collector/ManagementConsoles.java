@@ -27,6 +27,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -212,6 +213,13 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
         		} catch (IOException e1) {
         			Logger.error(thisMethod, "Exception creating temp output files: " + e1.toString());
         			// Returning here stops collection for all remaining hosts.
+        			try {
+        				hmcOut.close();
+        			} catch (IOException e2) {
+        				Logger.error(thisMethod, e2.toString());
+        			} finally {
+        				cleanResources();
+        			}
         			return -1;
         		}
         		
@@ -308,6 +316,8 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 	            	} catch (IOException e) {
 	            		Logger.error(thisMethod, "exception writing report trailer: " + e.toString());
 	            	}
+	            	mcOut.delete();
+	            	mcErr.delete();
 	            }
 	        }
 	        
@@ -426,14 +436,18 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 	    int timeout = 30 * 1000;
 
 	    rc = commandWrapper(host, mtmCommand, target.getUser(), target.getPassword(), fsmOut, fsmErr, timeout);
+	    fsmErr.delete();
 
 	    //If command failed (rc != 0), serial is not known.
 	    if(rc != 0)
+	    {
+	    	fsmOut.delete();
 	    	return serial;
+	    }
 	    
 
         BufferedReader br;
-        InputStreamReader isr;
+        InputStreamReader isr = null;
         String line = null;
         try {
                 isr = new InputStreamReader(new FileInputStream(fsmOut));
@@ -456,6 +470,16 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
         }
         catch(Exception e) {
                 Logger.error(thisMethod, "can not read the temp output file for " + host);
+        }
+        finally {
+                if(isr != null) {
+                        try {
+                                isr.close();
+                        } catch (IOException e) {
+                                Logger.error(thisMethod, e.toString());
+                        }
+                }
+                fsmOut.delete();
         }
 
       return serial;	
@@ -752,10 +776,12 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
             }
     		
     		emitTestSummary(anyFailures);
+    		if (rc == 0 && anyFailures > 0)
+    			rc = -1;
     		Logger.info(thisMethod, "returns: " + rc);
     		
-    		// This returns the rc of the last target tested, not the failure count. anyFailures
-    		// feeds only the summary.
+    		// This returns the rc of the last target tested, or -1 when that passed but an
+    		// earlier one failed.
     		return rc;
     	}
     	Logger.info(thisMethod, "No HMC systems have been configured");
@@ -808,6 +834,8 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 		
         if(rc == 0) {
         	Logger.info(thisMethod, "SUCCESS");
+        	tempOut.delete();
+        	tempErr.delete();
         }
         else
         {
@@ -917,6 +945,21 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 				Logger.error(thisMethod, "Could not create " +  outputFileName);	
 				Logger.error(thisMethod, e.toString());
 			}
+			finally
+			{
+				if(to != null) to.close();
+				if(from != null)
+				{
+					try
+					{
+						from.close();
+					}
+					catch(IOException e)
+					{
+						Logger.error(thisMethod, e.toString());
+					}
+				}
+			}
 		}
 		else
 		{
@@ -946,6 +989,8 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 				// The timer interrupts the calling thread after timeout milliseconds. The finally
 				// block cancels the timer on every pass, so an interrupt scheduled by the first
 				// pass cannot fire during the retry.
+				new FileOutputStream(outFile).close();
+				new FileOutputStream(errFile).close();
 				timer.schedule(new Disrupter(Thread.currentThread()), timeout);
 				ssh.setForceRestrictedShellMode(true);
 				ssh.beginSession();
@@ -998,6 +1043,8 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 			RemoteProcess rp = null;
 			try
 			{
+				new FileOutputStream(outFile).close();
+				new FileOutputStream(errFile).close();
 				ssh.setForceRestrictedShellMode(true);
 				ssh.beginSession();
 				rp = ssh.exec(realCommand);
@@ -1026,9 +1073,10 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 	
 	private void writeToFile(InputStream input, File file) 
 	{
+		DataOutputStream out = null;
 		try
 		{
-			DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+			out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
 			int byteRead;
 			while((byteRead = input.read()) != -1)
 			{
@@ -1042,6 +1090,28 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 		catch (IOException e)
 		{
 			System.err.println("Error Writing/Reading Streams.");
+		}
+		finally
+		{
+			try
+			{
+				input.close();
+			}
+			catch (IOException e)
+			{
+				System.err.println("Error Writing/Reading Streams.");
+			}
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (IOException e)
+				{
+					System.err.println("Error Writing/Reading Streams.");
+				}
+			}
 		}
 	}
 	
@@ -1067,15 +1137,19 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 		// ISO-8859-1 maps every byte value to a single character, so no input byte fails to
 		// decode.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is, "ISO-8859-1"));
-		BufferedWriter writer =  new BufferedWriter(new FileWriter(localFile));
+		BufferedWriter writer =  new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localFile), "ISO-8859-1"));
 
-		int character;
-		while ((character = reader.read()) != -1) {
-			writer.write(character);
+		try {
+			int character;
+			while ((character = reader.read()) != -1) {
+				writer.write(character);
+			}
+
+			writer.flush();
+			writer.close();
+		} finally {
+			writer.close();
 		}
-
-		writer.flush();
-		writer.close();
 	}
 	
 	@Override
