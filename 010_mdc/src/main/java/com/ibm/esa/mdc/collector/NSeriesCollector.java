@@ -221,6 +221,10 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		{
 			this.firmware = true;
 		}
+		else
+		{
+			this.firmware = false;
+		}
 		// log and emit test start
 		Logger.info(thisMethod, "NS collecting: " + host);
 
@@ -288,6 +292,14 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		{
 			Logger.error(thisMethod, "Exception creating temp output files: "
 					+ e1.toString());
+			try
+			{
+				to.close();
+			}
+			catch (IOException e)
+			{
+				// Don't care
+			}
 			return -1;
 		}
 
@@ -512,6 +524,7 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		catch (Exception e)
 		{
 			Logger.error(thisMethod, e.toString());
+			rc = -1;
 		}
 
 		finally
@@ -543,8 +556,14 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 			}
 			finally
 			{
+				if (!protocol.equalsIgnoreCase("s"))
+				{
+					runner.close();
+				}
 				/* Cancel timer task and purge it from the Timer's queue */
 				cleanResources();
+				ssOut.delete();
+				ssErr.delete();
 			}
 		}
 
@@ -586,8 +605,11 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		{
 			this.firmware = true;
 		}
-		// rc is never assigned below, so this method returns -1 on every path. The result it
-		// produces is the serial stored on the target.
+		else
+		{
+			this.firmware = false;
+		}
+		// rc stays -1 unless the serial is read and stored on the target.
 		int rc = -1;
 
 		CommandRunnerBase runner = null;
@@ -629,6 +651,7 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 					}
 					// Same fallback as in collect: a null or blank serial becomes "Unknown".
 					this.target.setSerial(serial);
+					rc = 0;
 				}
 				else
 				{
@@ -717,6 +740,20 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 			{
 				Logger.error(thisMethod, e.getMessage());
 			}
+			finally
+			{
+				if (to != null)
+				{
+					try
+					{
+						to.close();
+					}
+					catch (IOException e)
+					{
+						// Don't care
+					}
+				}
+			}
 		}
 		else
 		{
@@ -770,6 +807,10 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		{
 			// cmdOut is whichever file was chosen above: stdout, or stderr when stderr is
 			// non-empty. Only the first line containing TAG is used.
+			if (cmdOut == null)
+			{
+				throw new IOException("No command output file.");
+			}
 			BufferedReader br = new BufferedReader(new FileReader(cmdOut));
 			final String TAG = "System Serial Number";
 			String line = null;
@@ -799,6 +840,14 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		{
 			Logger.error(thisMethod,
 					"Could not parse the command output file." + e.getMessage());
+		}
+		if (tempOut != null)
+		{
+			tempOut.delete();
+		}
+		if (tempErr != null)
+		{
+			tempErr.delete();
 		}
 		return serial;
 	}
@@ -832,6 +881,10 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		if (!"os".equals(type))
 		{
 			this.firmware = true;
+		}
+		else
+		{
+			this.firmware = false;
 		}
 
 		// start of test emit
@@ -872,6 +925,7 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		if (rc != 0)
 		{
 			System.out.println(ResourceManager.getString("failed.caps"));
+			System.setProperty("line.separator", ls);
 			return rc;
 		}
 		System.out.println(ResourceManager.getString("ok"));
@@ -929,6 +983,7 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 			{
 				runner.close();
 			}
+			System.setProperty("line.separator", ls);
 		}
 
 		Logger.info(thisMethod, "returns: " + rc);
@@ -997,6 +1052,7 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		File tempOut = null;
 		File tempErr = null;
 		BufferedReader br = null;
+		FileOutputStream fos = null;
 
 		String line = null;
 		try
@@ -1034,8 +1090,9 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 
 				// On firmware targets rc comes from issh.run, and the output is not scanned for
 				// "not found".
+				fos = new FileOutputStream(tempOut);
 				rc = issh.run(new String[]
-				{ NS_COLLECTION_TEST_CMD }, new FileOutputStream(tempOut),
+				{ NS_COLLECTION_TEST_CMD }, fos,
 						os_prompt);
 
 			}
@@ -1086,6 +1143,17 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 					// Don't care
 				}
 			}
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (Throwable t)
+				{
+					// Don't care
+				}
+			}
 
 		}
 
@@ -1130,12 +1198,14 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		File inputFile = new File(inputFileName);
 		if (inputFile.exists())
 		{
+			BufferedReader from = null;
+			PrintWriter to = null;
 			try
 			{
-				BufferedReader from = new BufferedReader(new FileReader(
+				from = new BufferedReader(new FileReader(
 						inputFile));
 				// FileWriter replaces any existing file at outputFileName.
-				PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
+				to = new PrintWriter(new FileWriter(outputFileName));
 
 				// emit header
 				to.println(ResourceManager.getString("config.file.comment"));
@@ -1204,6 +1274,24 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 			{
 				Logger.error(thisMethod, "Could not create " + outputFileName);
 				Logger.error(thisMethod, e.toString());
+			}
+			finally
+			{
+				if (to != null)
+				{
+					to.close();
+				}
+				if (from != null)
+				{
+					try
+					{
+						from.close();
+					}
+					catch (IOException e)
+					{
+						// Don't care
+					}
+				}
 			}
 		}
 		else
