@@ -568,7 +568,7 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
         // Tests only this.target when it is set, otherwise every configured target. The steps run
         // in order: ping, authentication, then the MTM/serial read. The first failing step counts
         // one failure and skips the remaining steps for that host. Returns 11 when there are no
-        // targets, otherwise the rc of the last step run.
+        // targets, otherwise the rc of the last step run, or -1 when that is 0 but a host failed.
         String thisMethod = thisComponent + ".test";
         int rc = 0; // var defined outside of the forEach scope
         Collection<ProtectierTarget> targetSubset = null;
@@ -674,9 +674,13 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
                     // failure_cause is set by the helpers when their command fails or prints
                     // nothing.
                     System.out.println(failure_cause);
+                    runner.close();
                     anyFailures++;
                 }
             } // end foreach target
+            if (rc == 0 && anyFailures > 0) {
+                rc = -1;
+            }
             emitTestSummary(anyFailures);
         } else {
             Logger.info(thisMethod, "No " + thisComponent
@@ -750,11 +754,12 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
             return tsscVersion;
         }
 
+        BufferedReader br = null;
         try {
             rc = executeCommand(runner,
                     CMD_PT_TSSC, tempOut, tempErr);
             if (tempOut.exists() && tempOut.length() > 0) {
-                BufferedReader br = new BufferedReader(new FileReader(tempOut));
+                br = new BufferedReader(new FileReader(tempOut));
                 String strLine = "";
                 String target = "System Console Version";
                 // Every line is scanned, so a later matching line overwrites an earlier version.
@@ -789,6 +794,14 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
             throw cto;
         } catch (Exception e) {
             Logger.error(thisMethod, e.toString());
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    Logger.error(thisMethod, e.toString());
+                }
+            }
         }
 
         Logger.info(thisMethod, "returns tsscVersionNumber: " + tsscVersion);
@@ -984,10 +997,9 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
 
         File inputFile = new File(inputFileName);
         if (inputFile.exists()) {
-            try {
-                BufferedReader from = new BufferedReader(new FileReader(
+            try (BufferedReader from = new BufferedReader(new FileReader(
                         inputFile));
-                PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
+                PrintWriter to = new PrintWriter(new FileWriter(outputFileName))) {
                 to.println(ResourceManager.getString("config.file.comment"));
 
                 String strLine = "";
