@@ -23,6 +23,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,6 +34,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.Hashtable;
 import java.util.Scanner;
@@ -575,6 +577,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 						serial = runSerialCommand(runner, 300000);
 						if (serial != null) {
 							sanSwitchTarget.setSerial(serial);
+							rc = 0;
 						}
 					} catch (Exception e) {
 						Logger.error(thisMethod, "Exception running " + command + " on: " + host);
@@ -633,8 +636,12 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 				Scanner sc = new Scanner(new FileInputStream(tempOut));
 				// An empty output file makes nextLine throw. The catch below logs it and null is
 				// returned.
-				String tempSerial = sc.nextLine();
-				sc.close();
+				String tempSerial;
+				try {
+					tempSerial = sc.nextLine();
+				} finally {
+					sc.close();
+				}
 				if (tempSerial != null && tempSerial.contains(":")) {
 					tempSerial = tempSerial.substring(tempSerial.indexOf(":") + 1).trim();
 					if (tempSerial.length() > 0) {
@@ -660,7 +667,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		if (!ssOut.exists() || ssOut.length() == 0)
 			return;
 
-		BufferedReader from;
+		BufferedReader from = null;
 		String line = null;
 
 		try {
@@ -700,6 +707,8 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		} catch (Exception e) {
 			Logger.error("processBrocadeModelSerial",
 					"exception determining Brocade MTMS" + e.toString());
+		} finally {
+			closeQuietly(from);
 		}
 	}
 
@@ -719,7 +728,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		if (globalModel != null && globalType != null && globalSerial != null)
 			return;
 
-		BufferedReader from;
+		BufferedReader from = null;
 		String line = null;
 		boolean inChassis = false;
 
@@ -758,6 +767,8 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		} catch (Exception e) {
 			Logger.error("processBrocadeModelSerial",
 					"exception determining Brocade MTMS" + e.toString());
+		} finally {
+			closeQuietly(from);
 		}
 	}
 
@@ -858,10 +869,11 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 			return;
 		}
 
+		FileOutputStream to = null;
+
 		try 
 		{
 			// Open output file for snap
-			FileOutputStream to;
 			try {
 				to = new FileOutputStream(snapLocalFile);
 			} catch (FileNotFoundException e) {
@@ -907,17 +919,19 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 
 			GZIPOutputStream out = null;
 			BufferedInputStream origin = null;
+			FileOutputStream dest = null;
+			FileInputStream fi = null;
 
 			// Use java utilities to compress the output file
 			try {
 				// The uncompressed file is closed above so all of it is on disk before
 				// compression. It is deleted only after compression completes.
-				FileOutputStream dest = new FileOutputStream(snapLocalFile + ".gz");
+				dest = new FileOutputStream(snapLocalFile + ".gz");
 				out = new GZIPOutputStream(dest);
 
 				byte data[] = new byte[4096];
 
-				FileInputStream fi = new FileInputStream(snapLocalFile);
+				fi = new FileInputStream(snapLocalFile);
 				origin = new BufferedInputStream(fi, 4096);
 
 				int count;
@@ -937,6 +951,10 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 			} 
 			catch (Exception e) {
 				Logger.error(thisMethod, "Exception compressing snap output: " + e.toString());
+				closeQuietly(out);
+				closeQuietly(dest);
+				closeQuietly(origin);
+				closeQuietly(fi);
 				return;
 			}
 
@@ -944,6 +962,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 			Logger.error(thisMethod, "Exception running snap command: " + e.toString());
 			return;
 		} finally {
+			closeQuietly(to);
 			if (snapOut.exists() && snapOut.length() == 0)
 				snapOut.delete();
 			if (snapErr.exists() && snapErr.length() == 0)
@@ -970,7 +989,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 			return rc;
 		}
 
-		BufferedReader from;
+		BufferedReader from = null;
 		String line = "";
 		String command = "";
 
@@ -995,6 +1014,8 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 					String slot = temp[0].split("\\s+")[1];
 					String port = temp[1].split("\\s+")[1];
 					command = "sfpshow " + slot + "/" + port;
+				} else {
+					continue;
 				}
 
 				// Create output file. Don't forget to delete zero-length files on success.
@@ -1041,6 +1062,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		catch (Exception e) {
 			Logger.error(thisMethod, "exception copying to results file: " + e.toString());
 		} finally {
+			closeQuietly(from);
 			// The stream belongs to collect, which closes it, so it is only flushed here.
 			if (to != null) {
 				try {
@@ -1132,6 +1154,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		rc = authenticationTest(runner);
 		if (rc != 0) {
 			System.out.println(ResourceManager.getString("failed.caps"));
+			runner.close();
 			return rc;
 		}
 		System.out.println(ResourceManager.getString("ok"));
@@ -1140,6 +1163,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		System.out.print(ResourceManager.getString("collection.testing"));
 		// Besides testing, this sets BntMode for a BNT switch.
 		rc = collectionTest(gregsType, runner);
+		runner.close();
 		if (rc != 0) {
 			System.out.println(ResourceManager.getString("failed.caps"));
 			return rc;
@@ -1295,11 +1319,13 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 			Logger.info(thisMethod, "No input file found to migrate: " + inputFileName);
 		else {
 
+			BufferedReader from = null;
+			PrintWriter to = null;
 			try {
 
-				BufferedReader from = new BufferedReader(new FileReader(inputFile));
+				from = new BufferedReader(new FileReader(inputFile));
 				// The target file is overwritten, and its first line is the config comment.
-				PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
+				to = new PrintWriter(new FileWriter(outputFileName));
 
 				to.println(ResourceManager.getString("config.file.comment"));
 
@@ -1356,6 +1382,9 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 			} catch (Exception e) {
 				Logger.error(thisMethod, "Could not create " + outputFileName);
 				Logger.error(thisMethod, e.toString());
+			} finally {
+				closeQuietly(to);
+				closeQuietly(from);
 			}
 		}
 
@@ -1461,17 +1490,30 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		}
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Logger.error(thisComponent, "exception closing stream: " + e.toString());
+			}
+		}
+	}
+
 	private void writeToFile(InputStream is, File file) {
 		int c;
 		try {
 			// Overwrites the file and copies the stream one byte at a time. The input stream is
 			// closed here.
 			DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));      
-			while ((c = is.read()) != -1) {
-				out.writeByte(c);
+			try {
+				while ((c = is.read()) != -1) {
+					out.writeByte(c);
+				}
+			} finally {
+				closeQuietly(is);
+				out.close();
 			}
-			is.close();
-			out.close();
 		} catch (IOException e) {
 			System.err.println("Error Writing/Reading Streams.");
 		}
@@ -1481,13 +1523,17 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		// ISO-8859-1 maps every byte to exactly one char, so no input byte sequence can fail to
 		// decode.
 		BufferedReader ir = new BufferedReader(new InputStreamReader(is, "ISO-8859-1"));
-		// FileWriter without append, so each attempt overwrites what an earlier attempt wrote.
-		BufferedWriter bw = new BufferedWriter(new FileWriter(localFile));
+		// The writer does not append, so each attempt overwrites what an earlier attempt wrote.
+		BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(localFile), "ISO-8859-1"));
 		int data;
-		for (; (data = ir.read()) != -1; ) {
-			bw.write(data);
+		try {
+			for (; (data = ir.read()) != -1; ) {
+				bw.write(data);
+			}
+			bw.flush();
+		} finally {
+			bw.close();
 		}
-		bw.flush();
 		bw.close();       
 	}
 
