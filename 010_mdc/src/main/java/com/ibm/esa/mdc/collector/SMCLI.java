@@ -275,6 +275,15 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 			e1.printStackTrace();
 		}
 
+		if (isPSCCollection) {
+			// instantiate the collector threads
+			threads = new Thread[num];
+
+			// define a latch to control when the
+			// collector threads are complete
+			cdl = new CountDownLatch(num);
+		}
+
 		int i = 0;
 		for (SMCLITarget smcliTarget : targetModelObjects) {
 			String host = smcliTarget.getHost();
@@ -421,21 +430,11 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 								 * text file. These stats are collected even if
 								 * the SMCLI supportdata collection fails.
 								 */
-								if (i == 0) {
-									// instantiate the collector threads
-									threads = new Thread[num];
-
-									// define a latch to control when the
-									// collector threads are complete
-									cdl = new CountDownLatch(num);
-								}
-
 								if (host != null && host2 != null && !host2.equals("")) {
 									threads[i] = new PMCollector(host, host2, optionalPassword, 
 											type, project, serial, cdl);
 									threads[i].start();
 								} else {
-									cdl.countDown();
 									Logger
 											.info(
 													thisMethod,
@@ -483,6 +482,9 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 				disrupter.checkAndHandleTimeout(thisMethod);
 				bp.endSession();
 				dddt.interrupt();
+				if (isPSCCollection && threads[i] == null) {
+					cdl.countDown();
+				}
 			}
 			i++;
 
@@ -545,13 +547,14 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 						if (null != type && !type.equalsIgnoreCase("unknown")) {
 							smcliTarget.setMachineType(type);
 						}
-						bp.endSession();
 					}
 				} else {
 					Logger.error(thisMethod, "SM Controller is not reachable " + host + ", " + host2);
 				}
 			} catch (Exception e) {
 				Logger.error(thisMethod, e.toString());
+			} finally {
+				bp.endSession();
 			}
 		}
 
@@ -570,8 +573,10 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 		Properties props = new Properties();
 		String project = null;
 
+		FileInputStream in = null;
 		try {
-			props.load(new FileInputStream(MSO_PROPS));
+			in = new FileInputStream(MSO_PROPS);
+			props.load(in);
 			project = props.getProperty("PROJECT_NAME");
 			// Project name can have spaces - should not be a single quote
 			if (project != null) {
@@ -580,6 +585,14 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 		} catch (IOException ioe) {
 			Logger.error(thisMethod,
 					"Exception fetching PROJECT_NAME from: " + MSO_PROPS);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Logger.error(thisMethod, e.toString());
+				}
+			}
 		}
 
 		if (null == project) {
@@ -777,6 +790,9 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 		}
 
 		emitTestSummary(anyFailures);
+		if (anyFailures > 0 && rc == 0) {
+			rc = COLLECTION_TEST_FAILED;
+		}
 
 		Logger.info(thisMethod, "returns: " + rc);
 		return rc;
@@ -970,10 +986,12 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 		}
 		File inputFile = new File(inputFileName);
 		if (inputFile.exists()) {
+			BufferedReader from = null;
+			PrintWriter to = null;
 			try {
-				BufferedReader from = new BufferedReader(new FileReader(
+				from = new BufferedReader(new FileReader(
 						inputFile));
-				PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
+				to = new PrintWriter(new FileWriter(outputFileName));
 				to.println(ResourceManager.getString("config.file.comment"));
 				String strLine = new String("");
 				HashMap<String, String> configMap = new HashMap<String, String>();
@@ -1028,6 +1046,17 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 			} catch (Exception e) {
 				Logger.error(thisMethod, "Could not create " + outputFileName);
 				Logger.error(thisMethod, e.toString());
+			} finally {
+				if (to != null) {
+					to.close();
+				}
+				if (from != null) {
+					try {
+						from.close();
+					} catch (IOException e) {
+						Logger.error(thisMethod, e.toString());
+					}
+				}
 			}
 
 		} else {
@@ -1098,6 +1127,7 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 			String fileNameQualifier = host1 + "." + host2;
 			// SMCLI runs the PM commands from a script file; we need a temp
 			// file.
+			BaseProtocol bp = null;
 			try {
 				File scriptFile = File.createTempFile(fileNameQualifier, null);
 				PrintWriter to = new PrintWriter(new FileWriter(scriptFile));
@@ -1124,7 +1154,7 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 				}
 
 				// Establish a BaseProtocol to run the script
-				BaseProtocol bp = RXAUtils.getLocalBaseProtocol();
+				bp = RXAUtils.getLocalBaseProtocol();
 				bp.beginSession();
 
 				ProgramOutput po = bp.run(collectionCommand, performanceCommandTimeout);
@@ -1154,6 +1184,9 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 						"Exception beginning BaseProtocol session: "
 								+ raae.toString());
 			} finally {
+				if (bp != null) {
+					bp.endSession();
+				}
 				cdl.countDown();
 			}
 		}

@@ -293,10 +293,9 @@ public class PowerSystemsController extends TargetController<PowerSystemTarget> 
 		
 		File inputFile=new File(inputFileName);
 		if (inputFile.exists()) {
-			try
+			try (BufferedReader from = new BufferedReader(new FileReader(inputFile));
+				PrintWriter to = new PrintWriter(new FileWriter(outputFileName)))
 			{
-				BufferedReader from = new BufferedReader(new FileReader(inputFile));
-				PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
 				to.println(ResourceManager.getString("config.file.comment"));
 				String strLine = "";
 				while ((strLine = from.readLine()) != null) {
@@ -352,10 +351,9 @@ public class PowerSystemsController extends TargetController<PowerSystemTarget> 
 		
 		File inputFile=new File(inputFileName);
 		if (inputFile.exists()) {
-			try
+			try (BufferedReader from = new BufferedReader(new FileReader(inputFile));
+				PrintWriter to = new PrintWriter(new FileWriter(outputFileName)))
 			{
-				BufferedReader from = new BufferedReader(new FileReader(inputFile));
-				PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
 				String strLine = "";
 				while ((strLine = from.readLine()) != null) {
 					if (!strLine.trim().startsWith("#")&&(strLine.trim().length()!=0))
