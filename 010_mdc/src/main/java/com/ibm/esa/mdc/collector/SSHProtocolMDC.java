@@ -198,6 +198,7 @@ public class SSHProtocolMDC extends SSHProtocol {
 				BaseProtocol.getLogger().exception(Level.DEBUG_MIN,  CLASS_NAME, 
 						METHOD_NAME, ee, hostnamep);
 			}
+			rpCheckIfSupported.destroy();
 			throw ee;
 		}
 
@@ -329,6 +330,7 @@ public class SSHProtocolMDC extends SSHProtocol {
 				Logger.info(METHOD_NAME, "********123Entered into sudoMDC 7th flow with Sudopassword in bytes = " + sudopassword);
 				if (sudopassword == null) {				
 					ConnectException ee = new ConnectException(RXAResourceBundle.getString("e_FailedSudoNoPassword"));
+					rp.destroy();
 		
 					if (BaseProtocol.isLogging())
 						BaseProtocol.getLogger().text(Level.ERROR, CLASS_NAME, METHOD_NAME,
@@ -346,6 +348,7 @@ public class SSHProtocolMDC extends SSHProtocol {
 					// Writing the password failed so throw a ConnectException.
 					ConnectException ee =
 						new ConnectException(RXAResourceBundle.getString("e_RemoteProcessReadError"));
+					rp.destroy();
 		
 					ee.initCause(e);
 					
@@ -367,6 +370,7 @@ public class SSHProtocolMDC extends SSHProtocol {
 						BaseProtocol.getLogger().exception(Level.DEBUG_MIN,  CLASS_NAME, 
 								METHOD_NAME, ce, hostnamep);
 					}
+					rp.destroy();
 					throw ce;
 				}
 			
@@ -379,6 +383,7 @@ public class SSHProtocolMDC extends SSHProtocol {
 				}catch (IOException e) {
 					ConnectException ee =
 						new ConnectException(RXAResourceBundle.getString("e_StreamResetFailed"));
+					rp.destroy();
 	
 					ee.initCause(e);
 					
