@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.net.ConnectException;
@@ -288,12 +289,14 @@ public class SVCCollector extends StorageCollector<SVCTarget>
         	{
         		System.out.println("Key file for host " + host + " is not defined. ");
         		Logger.error(thisMethod, "Key file for host " + host + " is not defined.");
+        		closeQuietly(to);
         		return 30;
         	}
         	if (!new File(keyFilePath).exists())
         	{
         		System.out.println("Key file for host " + host + " does not exists. ");
         		Logger.error(thisMethod, "Key file for host " + host + " does not exists.");
+        		closeQuietly(to);
         		return 31;
         	}
 	        Logger.info(thisMethod, "SVC collecting: " + host);
@@ -305,12 +308,14 @@ public class SVCCollector extends StorageCollector<SVCTarget>
         	{
         		System.out.println("User ID for host " + host + " is not defined. ");
         		Logger.error(thisMethod, "User ID for host " + host + " is not defined.");
+        		closeQuietly(to);
         		return 33;
         	}
         	if(password == null)
         	{
         		System.out.println("Password for host " + host + " is not defined. ");
         		Logger.error(thisMethod, "Password for host " + host + " is not defined.");
+        		closeQuietly(to);
         		return 33;
         	}
         	Logger.info(thisMethod, "IFS collecting: " + host);
@@ -407,6 +412,7 @@ public class SVCCollector extends StorageCollector<SVCTarget>
                         catch (IOException e1)
                         {
                             Logger.error(thisMethod, "Exception creating temp output files: " + e1.toString());
+                            closeQuietly(to);
                             return -1;
                         }
 
@@ -624,6 +630,7 @@ public class SVCCollector extends StorageCollector<SVCTarget>
                         }
                         finally
                         {
+                            svcOut.delete();
                             if (svcErr.exists() && svcErr.length() == 0)
                             {
                                 // empty output
@@ -1190,6 +1197,10 @@ public class SVCCollector extends StorageCollector<SVCTarget>
         }
         finally
         {
+            if (fos != null)
+            {
+                closeQuietly(fos);
+            }
             if (channel != null)
             {
                 channel.disconnect();
@@ -1222,7 +1233,7 @@ public class SVCCollector extends StorageCollector<SVCTarget>
                 c=in.read();
                 sb.append((char)c);
             }
-            while(c!='\n');
+            while(c!='\n' && c!=-1);
             if(b==1)
             { // error
                 Logger.error(thisMethod, sb.toString());
@@ -1268,8 +1279,10 @@ public class SVCCollector extends StorageCollector<SVCTarget>
                 getTypeSerialn(svcOut);
                 copyOutput(svcOut, to);
             }
-
-            copyOutput(svcOut, to);
+            else
+            {
+                copyOutput(svcOut, to);
+            }
         }
         catch (Exception e)
         {
@@ -1280,6 +1293,10 @@ public class SVCCollector extends StorageCollector<SVCTarget>
         }
         finally
         {
+            if (svcOut != null)
+            {
+                svcOut.delete();
+            }
             if (svcErr != null && svcErr.exists() && svcErr.length() == 0)
             {
                 // empty output
@@ -1442,8 +1459,9 @@ public class SVCCollector extends StorageCollector<SVCTarget>
         ArrayList<String> clusterIds = new ArrayList<String>();
 
         if (lsccluster.exists() && lsccluster.length() > 0) {
+            BufferedReader from = null;
             try {
-                BufferedReader from = new BufferedReader( new FileReader(lsccluster));
+                from = new BufferedReader( new FileReader(lsccluster));
                 String currentLine = "";
                 while ( (currentLine = from.readLine()) != null) {
                     matchFound = pattern.matcher(currentLine).find();
@@ -1454,6 +1472,14 @@ public class SVCCollector extends StorageCollector<SVCTarget>
                 }
             } catch (IOException e) {
                 Logger.error(thisMethod,"exception accessing command results file: " + e.toString());
+            } finally {
+                if (from != null) {
+                    try {
+                        from.close();
+                    } catch (IOException e) {
+                        Logger.error("SVCCollector.getClusterIds", e.getMessage());
+                    }
+                }
             }
         }
         return clusterIds;
@@ -1735,8 +1761,9 @@ public class SVCCollector extends StorageCollector<SVCTarget>
     }
     private void writeToFile(InputStream is, File file){
         int c;
+        DataOutputStream out = null;
         try{
-            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new java.io.FileOutputStream(file)));
+            out = new DataOutputStream(new BufferedOutputStream(new java.io.FileOutputStream(file)));
             while((c= is.read()) != -1){
                 out.writeByte(c);
             }
@@ -1744,6 +1771,11 @@ public class SVCCollector extends StorageCollector<SVCTarget>
             out.close(); // need to close outputStream
         } catch(java.io.IOException e){
             System.err.println("Error Writing/Reading Streams.");
+            Logger.error("SVCCollector.writeToFile", e.toString());
+        } finally {
+            if (out != null) {
+                closeQuietly(out);
+            }
         }
     }
 
@@ -1769,7 +1801,7 @@ public class SVCCollector extends StorageCollector<SVCTarget>
         try
         {
             ir = new BufferedReader( new InputStreamReader( is, "ISO-8859-1" ) ) ;
-            bw = new BufferedWriter( new FileWriter(localFile));
+            bw = new BufferedWriter( new OutputStreamWriter( new FileOutputStream(localFile), "ISO-8859-1" ) );
             int data;
             while ((data = ir.read()) != -1) {
                 bw.write(data);
@@ -1870,6 +1902,7 @@ public class SVCCollector extends StorageCollector<SVCTarget>
 
         ArrayList<String> result = new ArrayList<String>();
         JSch jsch = new JSch();
+        Session session = null;
 
         try
         {
@@ -1878,7 +1911,7 @@ public class SVCCollector extends StorageCollector<SVCTarget>
             else
                 jsch.addIdentity(keyFile, passphrase);
 
-            Session session = jsch.getSession("admin", host);
+            session = jsch.getSession("admin", host);
             session.setConfig("StrictHostKeyChecking", "false");
             session.connect(40*1000);
             Channel channel = session.openChannel("exec");
@@ -1901,12 +1934,23 @@ public class SVCCollector extends StorageCollector<SVCTarget>
                     Logger.error(thisMethod, e.toString());
                 }
             }
+            while ((output = br.readLine()) != null)
+            {
+                result.add(output);
+            }
             channel.disconnect();
             session.disconnect();
         }
         catch (Exception e)
         {
             Logger.error(thisMethod, e.toString());
+        }
+        finally
+        {
+            if (session != null)
+            {
+                session.disconnect();
+            }
         }
 
         return result;
@@ -1971,12 +2015,11 @@ public class SVCCollector extends StorageCollector<SVCTarget>
 
         if (inputFile.exists())
         {
-            try
-            {
-                BufferedReader from =
+            try (BufferedReader from =
                     new BufferedReader(new FileReader(inputFile));
 
-                PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
+                PrintWriter to = new PrintWriter(new FileWriter(outputFileName)))
+            {
                 to.println(ResourceManager
                     .getString("config.file.comment"));
                 String strLine = "";
@@ -2013,6 +2056,18 @@ public class SVCCollector extends StorageCollector<SVCTarget>
                         "No input file found to migrate: " + inputFileName);
         }
         return rc;
+    }
+
+    private static void closeQuietly(OutputStream os)
+    {
+        try
+        {
+            os.close();
+        }
+        catch (IOException e)
+        {
+            Logger.error("SVCCollector.closeQuietly", e.toString());
+        }
     }
 
     private String stringFromStream(BufferedReader br) throws Exception
