@@ -209,6 +209,10 @@ public class SapHanaBwaBladeCenterCollector extends StorageCollector<BladeCenter
         } catch (IOException e) {
         	Logger.error(method, e.getMessage());
         	System.out.println(e.getMessage() + "\n");
+        } finally {
+            if (session != null) {
+                session.disconnect();
+            }
         }
 
         return rc;
@@ -223,6 +227,7 @@ public class SapHanaBwaBladeCenterCollector extends StorageCollector<BladeCenter
         String command = null;
 
         command = "displaysd -T system:mm[1]";
+        BufferedWriter out = null;
         
         try {
             setupSession(host, user, password);
@@ -236,7 +241,7 @@ public class SapHanaBwaBladeCenterCollector extends StorageCollector<BladeCenter
             InputStream in = channel.getInputStream();
 
             FileWriter fstream = new FileWriter(outputDirectory + "/" + "service.txt");
-            BufferedWriter out = new BufferedWriter(fstream);
+            out = new BufferedWriter(fstream);
             
             byte[] b = new byte[1024];
 
@@ -269,6 +274,16 @@ public class SapHanaBwaBladeCenterCollector extends StorageCollector<BladeCenter
         	Logger.error(method, e.getMessage());
         	System.out.println(e.getMessage() + "\n");
         	rc = -1;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
+            if (session != null) {
+                session.disconnect();
+            }
         }
 
         return rc;
@@ -279,6 +294,7 @@ public class SapHanaBwaBladeCenterCollector extends StorageCollector<BladeCenter
         String method = "SapHanaBwaBladeCenterCollector.getChassisInfo";
         String command = "info -T system";
         int rc = 0;
+        BufferedWriter out = null;
         
         try {
             setupSession(host, user, password);
@@ -292,7 +308,7 @@ public class SapHanaBwaBladeCenterCollector extends StorageCollector<BladeCenter
             InputStream in = channel.getInputStream();
 
             FileWriter fstream = new FileWriter(outputDirectory + "/" + "chassis_info.txt");
-            BufferedWriter out = new BufferedWriter(fstream);
+            out = new BufferedWriter(fstream);
             
             byte[] b = new byte[1024];
 
@@ -324,6 +340,16 @@ public class SapHanaBwaBladeCenterCollector extends StorageCollector<BladeCenter
         	Logger.error(method, e.getMessage());
         	System.out.println(e.getMessage() + "\n");
         	rc = -1;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
+            if (session != null) {
+                session.disconnect();
+            }
         }
 
         return rc;
