@@ -117,7 +117,7 @@ public class SapHanaBwaSMCLICollector extends StorageCollector<SMCLITarget> {
 						dddt.start();
 						Logger.info(thisMethod, "SM Controller is reachable "
 								+ host + ", " + host2);
-						collectSupportData(host, host2, bp, outputFileName, optionalPassword);
+						rc = collectSupportData(host, host2, bp, outputFileName, optionalPassword);
 
 						// tries to clear counters if health check mode is enabled
 						if (healthCheck && !secondTime) {
@@ -135,6 +135,7 @@ public class SapHanaBwaSMCLICollector extends StorageCollector<SMCLITarget> {
 
 				} else {
 					// not successfull
+					rc = -1;
 					if (0 != ping_result) {
 
 						Logger.error(thisMethod, "SM Controller is not reachable "
@@ -146,6 +147,7 @@ public class SapHanaBwaSMCLICollector extends StorageCollector<SMCLITarget> {
 			} catch (Exception e) {
 
 				Logger.error(thisMethod, e.toString());
+				rc = -1;
 			}
 
 		} else { // found collected supportdata
