@@ -171,6 +171,7 @@ public class SapHanaBwaSystemXCollector implements IConstants {
 			catch (IOException e) {
 				System.out.println("\n"+e.getMessage()+"\n");
 				Logger.info(thisComponent,e.getMessage());
+				rc = 93;
 			}
 		}
 		
@@ -215,6 +216,14 @@ public class SapHanaBwaSystemXCollector implements IConstants {
 				ssh.getFile("/tmp/gpfs.snapOut", new File(gpfsFile, "gpfs.snapOut"));
 			}
 			catch (MdcApplicationException e) {
+				System.out.println(e.getMessage());
+				Logger.info(thisComponent,e.getMessage());
+				bladeTaskSuccess = false;
+			}
+			catch (ConnectException e) {
+				throw e;
+			}
+			catch (IOException e) {
 				System.out.println(e.getMessage());
 				Logger.info(thisComponent,e.getMessage());
 				bladeTaskSuccess = false;
