@@ -169,13 +169,14 @@ public abstract class StorageCollector<T extends Target> extends Collector
 			// isReachable can sometimes produce false negative results on
 			// windows boxes, so we try again using direct command line
 			Logger.info(thismethod, "   trying direct command line ping");
+			Process p = null;
 			try {
 				// The host is resolved again here; if that lookup fails, the exception is logged
 				// and rc stays PING_TEST_FAILED.
 				String cmd = "ping "
 						+ InetAddress.getByName(host).getHostAddress();
 				Runtime rt = Runtime.getRuntime();
-				Process p = rt.exec(cmd);
+				p = rt.exec(cmd);
 				// Nothing is sent to ping, so its stdin is closed straight away.
 				p.getOutputStream().close(); // no input, close
 				InputStreamReader isr = new InputStreamReader(p
@@ -196,6 +197,16 @@ public abstract class StorageCollector<T extends Target> extends Collector
 				Logger.error(thismethod,
 						"exception on direct command line ping: "
 								+ e.toString());
+			} finally {
+				if (p != null) {
+					try {
+						p.getOutputStream().close();
+						p.getInputStream().close();
+						p.getErrorStream().close();
+					} catch (IOException e) {
+					}
+					p.destroy();
+				}
 			}
 
 		}
