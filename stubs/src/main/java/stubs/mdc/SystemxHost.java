@@ -3,15 +3,19 @@
  * server (Apache MINA SSHD, with SFTP) on a loopback address of its own, so that the collector does
  * not take it for this machine. Its file system is a folder on this machine: SFTP paths are under
  * that folder, and an absolute path in a command whose first part (e.g. /tmp, /etc) the folder holds
- * is pointed there. Commands run with /bin/sh on this machine, the host's own commands (the
- * resource stubs/mdc/systemx: uname, dmidecode) first on PATH. The host is RHEL 7 on x86_64,
+ * is pointed there, and the paths that a command prints name no folder of this machine. Commands run
+ * with /bin/sh on this machine, the host's own commands (the resource stubs/mdc/systemx: uname,
+ * dmidecode) first on PATH. The host is RHEL 7 on x86_64,
  * machine 7915-AC1, serial 10STAND (systemx.properties in its command folder says otherwise).
  * Started by itself (main), it is a Red Hat server that the host launcher's plug-in reaches over SSH.
  */
 package stubs.mdc;
 
 import java.io.File;
+import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,7 +28,12 @@ public class SystemxHost extends SshHost {
     public SystemxHost(String user, String password, File root, File commandDir) throws IOException {
         super(user, password);
         lay(root, commandDir);
-        server.setCommandFactory((channel, command) -> new SshHost.ShellCommand(onHost(command, root), commandDir));
+        server.setCommandFactory((channel, command) -> new SshHost.ShellCommand(onHost(command, root), commandDir) {
+            @Override
+            public void setOutputStream(OutputStream out) {
+                super.setOutputStream(hostPaths(out, root));
+            }
+        });
         serveFiles(root);
     }
 
@@ -53,6 +62,17 @@ public class SystemxHost extends SshHost {
         }
         m.appendTail(sb);
         return sb.toString();
+    }
+
+    /** The command's output as the host prints it: its paths without the folder that holds the host's files. */
+    static OutputStream hostPaths(OutputStream out, File root) {
+        return new FilterOutputStream(out) {
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                out.write(new String(b, off, len, StandardCharsets.ISO_8859_1).replace(root.getPath(), "")
+                        .getBytes(StandardCharsets.ISO_8859_1));
+            }
+        };
     }
 
     private static void lay(File root, File commandDir) throws IOException {

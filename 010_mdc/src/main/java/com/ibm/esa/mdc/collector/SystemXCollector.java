@@ -587,10 +587,14 @@ public class SystemXCollector extends Collector implements IConstants {
 				}
 			} else {
 				// upload unix_utils to host
-				ssh.putFile(new File("/opt/ibm/mdc/system/bin/unix_utils.sh"), "/tmp");
+				ProgramOutput dirOutput = ssh.run("/bin/sh -c 'mktemp -d /tmp/mdc_utils.XXXXXX'");
+				if (dirOutput.getReturnCode() != 0)
+					throw new IOException(dirOutput.getStderr());
+				String utilsDir = dirOutput.getStdout().trim();
+				ssh.putFile(new File("/opt/ibm/mdc/system/bin/unix_utils.sh"), utilsDir);
 
-				script = "/tmp/unix_utils.sh";
-				ssh.run("/bin/sh -c 'chmod 777 " + script + "'");
+				script = utilsDir + "/unix_utils.sh";
+				ssh.run("/bin/sh -c 'chmod 700 " + script + "'");
 				script += " -s";
 
 				rp = ssh.exec("/bin/sh -c '" + script + "'");
@@ -603,6 +607,7 @@ public class SystemXCollector extends Collector implements IConstants {
 				serial = br.readLine();
 				if (serial != null)
 					serial = serial.trim();
+				ssh.run("/bin/sh -c 'rm -rf " + utilsDir + "'");
 			}
 		} catch (Exception e) {
 			Logger.error(thisComponent + ".runRemoteUnixSerialCommand", e.getMessage());
