@@ -1233,8 +1233,8 @@ public class PowerSystemsCollector extends Collector implements IConstants {
 	   final String thisMethod = thisComponent + ".isSudoUser";
    	   
    	   // Writing to / needs root rights, so an exit code of 0 shows that sudo with the supplied
-   	   // password worked. The test file is not removed here.
-   	   String command = "touch /mdc.sudo.test";
+   	   // password worked. The test file is removed again.
+   	   String command = "/bin/sh -c 'touch /mdc.sudo.test && rm -f /mdc.sudo.test'";
    	   try {
    		   // Any I/O, authentication or interruption failure counts as not a sudo user.
    		   return (runAsSudo(ssh, command, deviceTimeoutDisrupter) == 0);

@@ -204,6 +204,7 @@ public class SystemZCollector extends Collector implements IConstants
 
     deviceTimeoutDisrupter = new DisrupterTask(ssh, state);
     ProgramOutput po = null;
+    int scriptExit = 0;
 
     try
     {
@@ -258,7 +259,7 @@ public class SystemZCollector extends Collector implements IConstants
         po = ssh.run("/bin/sh -c 'cd " + CONFIGDIR + "'");
 
         String cmd = "/bin/sh -c 'chmod -R 700 " + BASEDIR + "'";
-        po = ssh.run("/bin/sh -c 'chmod 777 " + BINDIR + "/MDC.zLinux.collector'");
+        po = ssh.run("/bin/sh -c 'chmod 700 " + BINDIR + "/MDC.zLinux.collector'");
 
         cmd = BINDIR + "/MDC.zLinux.collector ";
         if (psc)
@@ -270,11 +271,12 @@ public class SystemZCollector extends Collector implements IConstants
 
         if (sudo)
         {
-          runAsSudo(ssh, cmd);
+          scriptExit = runAsSudo(ssh, cmd);
         }
         else
         {
           po = ssh.run(cmd);
+          scriptExit = po.getReturnCode();
         }
         String serial = runSerialCommand(ssh, sudo);
         // Null, blank or the script's SN_UNKNOWN marker are all stored as "Unknown".
@@ -289,7 +291,7 @@ public class SystemZCollector extends Collector implements IConstants
         ddd.interrupt();
       }
 
-      if (po.getReturnCode() != 0)
+      if (scriptExit != 0)
       {
         System.out.println(po.getStderr());
         rc = 2;
@@ -299,7 +301,14 @@ public class SystemZCollector extends Collector implements IConstants
         // The dots are not escaped, so each matches any character, and find() accepts the match
         // anywhere in the file name.
         retrieveScriptReport(ssh, BASEDIR + "/tmp/", Pattern.compile(".tar.gz"));
-        po = ssh.run(removeCmd);
+        if (sudo)
+        {
+          this.runAsSudo(ssh, removeCmd);
+        }
+        else
+        {
+          po = ssh.run(removeCmd);
+        }
       }
     }
     catch (RuntimeException e)
@@ -315,6 +324,7 @@ public class SystemZCollector extends Collector implements IConstants
 
         Logger.error(thisMethod, "(" + rc + ") " + e.getMessage());
       }
+      cleanupResources();
       return rc;
     }
     catch (InterruptedException e)
@@ -484,11 +494,11 @@ public class SystemZCollector extends Collector implements IConstants
       script = "/tmp/unix_utils.sh";
       if (sudo)
       {
-        this.runAsSudo(ssh, "/bin/sh -c 'chmod 777 " + script + "'");
+        this.runAsSudo(ssh, "/bin/sh -c 'chmod 700 " + script + "'");
       }
       else
       {
-        ssh.run("/bin/sh -c 'chmod 777 " + script + "'");
+        ssh.run("/bin/sh -c 'chmod 700 " + script + "'");
       }
       script += " -s";
       if (sudo)
@@ -541,7 +551,7 @@ public class SystemZCollector extends Collector implements IConstants
     String thisMethod = thisComponent + ".isSudoUser";
     // Creating a file at the filesystem root needs root rights, so exit value 0 shows that sudo
     // actually granted them.
-    String command = "touch /mdc.sudo.test";
+    String command = "/bin/sh -c 'touch /mdc.sudo.test && rm -f /mdc.sudo.test'";
     try
     {
       return (runAsSudo(ssh, command) == 0);
@@ -690,7 +700,9 @@ public class SystemZCollector extends Collector implements IConstants
           this.reportFetchedSuccessfully = true;
         }
         catch (Exception e)
-        {}
+        {
+          throw new IOException(e.getMessage(), e);
+        }
         finally
         {
           ddd.interrupt();
