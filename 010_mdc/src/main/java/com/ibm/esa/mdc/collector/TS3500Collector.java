@@ -248,6 +248,11 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 			downloadLogs_ERROR = File.createTempFile("TS3500." + host + "." + "downloadLogs" + ".error", null);
 		}catch (IOException e) {
 					Logger.error(thisMethod, "Exception creating temp output files: " + e.toString());
+					try {
+						to.close();
+					} catch (IOException e3) {
+						Logger.error(thisMethod, "Error in closing TS3500 file " + e3.getMessage());
+					}
 					return -1;
 		}
 
@@ -506,6 +511,8 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 			
 			//Check timeout failure and cancel task
 			disrupter.checkAndHandleTimeout("TS3500");
+			downloadLogs.delete();
+			downloadLogs_ERROR.delete();
 		}
 		
 		// Increment the number of systems that have been 'collected' from
@@ -704,7 +711,7 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 			// Test that the user name has been supplied and that the 
 			// password has been found
 			
-			if(user != null && rc == 22)
+			if(user != null && ts3500Target.getPassword() == null)
 			{
 				// We cant access the target because the password was not
 				// found
@@ -764,6 +771,10 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 				
 		// Add an audit log entry for the test outcome
 		
+		if (rc == 0 && anyFailures > 0)
+		{
+			rc = 50;
+		}
 		Logger.info(thisMethod, "returns: " + rc);
 
 		// Return code, zero or non-zero
@@ -935,6 +946,11 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 			Logger.error(thisMethod, "Exception running " + command + " on host: " + host);
 			Logger.error(thisMethod, e10.toString());
 			outputStream.write((command + " command execution exception\n\n").getBytes());
+		}
+		finally
+		{
+			tmpout.delete();
+			tmperr.delete();
 		}
 		return rc;
 	} // executecommand
@@ -1121,14 +1137,22 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 
 					bBuf.flip();
 
-					// Decode this chunk
-					chunk = decoder.decode(bBuf).toString();
+					// Decode this chunk, after any partial line kept from the last one
+					chunk = chunk + decoder.decode(bBuf).toString();
+					String rest = "";
+					if (bytesRead >= 0)
+					{
+						int end = chunk.lastIndexOf('\n') + 1;
+						rest = chunk.substring(end);
+						chunk = chunk.substring(0, end);
+					}
 
 					StringTokenizer st = new StringTokenizer(chunk, "\n");
 					while (st.hasMoreTokens())
 					{
 						vector.addElement(st.nextToken());
 					}
+					chunk = rest;
 
 				}// while
 
@@ -1208,6 +1232,11 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 					 os.close();
 				 }catch(Exception e)
 				 {}
+			 if(is!=null)
+				 try{
+					 is.close();
+				 }catch(Exception e)
+				 {}
 
 		 }
 		 logsOutput = logsOutput.concat("written to file:\n"+filename+"\n("+len2+" Bytes in "+tm+" ms");
@@ -1249,8 +1278,7 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 
 		if(inputFile.exists())
 		{
-			try 
-			{
+			try (
 				// Create a buffered reader for the input file
 
 				BufferedReader from = new BufferedReader(new FileReader(inputFile));
@@ -1258,7 +1286,8 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 				// Create a new output file of the same name 
 				// in the target directory
 	
-				PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
+				PrintWriter to = new PrintWriter(new FileWriter(outputFileName)))
+			{
 				
 				// Write a comment line 
 								
