@@ -491,12 +491,13 @@ public class LibraryManager
         }
 
         emitTestSummary(anyFailures);
+        if( anyFailures > 0 && rc == 0 ) {
+            rc = COLLECTION_TEST_FAILED;
+        }
 
         Logger.info(thisMethod,"returns: "+rc );
         
 
-        // anyFailures counts failures across all targets for the summary, while the returned rc
-        // belongs to the last target tested.
         return rc;          
     }
 
@@ -627,9 +628,8 @@ public class LibraryManager
         File inputFile = new File(inputFileName);
         
         if( inputFile.exists() ) {
-            try {
-                BufferedReader from = new BufferedReader( new FileReader(inputFile));
-                PrintWriter to = new PrintWriter( new FileWriter(outputFileName));
+            try (BufferedReader from = new BufferedReader( new FileReader(inputFile));
+                PrintWriter to = new PrintWriter( new FileWriter(outputFileName))) {
                 // The comment header is written first, even if no line is migrated later.
                 to.println(ResourceManager.getString("config.file.comment"));
                 String strLine = "";

@@ -315,6 +315,9 @@ public class XIVCollector extends StorageCollector<XIVTarget> {
       }
     }
     emitTestSummary(anyFailures);
+    if (anyFailures > 0 && rc == 0) {
+      rc = COLLECTION_TEST_FAILED;
+    }
     Logger.info(thisMethod, "returns: " + rc);
     return rc;
   }
@@ -333,9 +336,8 @@ public class XIVCollector extends StorageCollector<XIVTarget> {
       Logger.info(thisMethod, "No input file found to migrate: " + inputFileName);
       return rc;
     }
-    try {
-      BufferedReader from = new BufferedReader(new FileReader(inputFile));
-      PrintWriter to = new PrintWriter(new FileWriter(outputFileName));
+    try (BufferedReader from = new BufferedReader(new FileReader(inputFile));
+        PrintWriter to = new PrintWriter(new FileWriter(outputFileName))) {
       to.println(ResourceManager.getString("config.file.comment"));
       String strLine;
       while ((strLine = from.readLine()) != null) {
