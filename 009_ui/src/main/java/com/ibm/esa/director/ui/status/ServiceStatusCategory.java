@@ -45,7 +45,7 @@ public class ServiceStatusCategory extends DefaultStatusCategory implements
     final String CLASS = this.getClass().getName();
 
     private ServiceRegistration registration;
-    private boolean alive;
+    private volatile boolean alive;
 
     private static final long serialVersionUID = 1L;
 
@@ -61,7 +61,7 @@ public class ServiceStatusCategory extends DefaultStatusCategory implements
     private static boolean STATUS_SETS_READY = false;
 
     ServiceTracker problemReaderTracker = null;
-    IProblemReader problemReader = null;
+    volatile IProblemReader problemReader = null;
 
     StatusSetListener listener = new StatusSetListener();
 
@@ -106,8 +106,8 @@ public class ServiceStatusCategory extends DefaultStatusCategory implements
         final String methodName = "run";
 
         // Polls every 5 seconds until both conditions hold. It then reads once and the thread
-        // ends. It does not check alive.
-        while (true) {
+        // ends. It also ends once alive is cleared.
+        while (alive) {
             if (STATUS_SETS_READY && (problemReader != null)) {
                 readEsaProblems();
                 break;
@@ -139,6 +139,7 @@ public class ServiceStatusCategory extends DefaultStatusCategory implements
             registration.unregister();
             registration = null;
         }
+        problemReaderTracker.close();
     }
 
     /**
