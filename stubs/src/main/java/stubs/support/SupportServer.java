@@ -46,6 +46,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -312,10 +313,13 @@ public class SupportServer {
         }
     }
 
-    private static void save(InputStream in, File target) throws IOException {
-        try (OutputStream out = new FileOutputStream(target)) {
+    /** Stores an upload under its name only once it is whole, so a reader never sees a part of it. */
+    private void save(InputStream in, File target) throws IOException {
+        File part = File.createTempFile(".upload", ".part", dataDir);
+        try (OutputStream out = new FileOutputStream(part)) {
             in.transferTo(out);
         }
+        Files.move(part.toPath(), target.toPath(), StandardCopyOption.ATOMIC_MOVE);
     }
 
     private static void reply(HttpExchange ex, int status, String body) throws IOException {
