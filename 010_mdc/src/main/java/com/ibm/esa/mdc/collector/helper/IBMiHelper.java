@@ -146,15 +146,14 @@ public class IBMiHelper {
                         case 9: // SPKSBS
                             ba = (byte[])data.getField(i);
                             StringBuilder buffer = new StringBuilder();
-                            // Each byte becomes two numbers, high nibble then low nibble, both
-                            // written in decimal. Nibbles 10 to 15 therefore take two characters.
-                            // For example, 0x12 gives "12", 0x3F gives "315" and 0xAB gives
-                            // "1011". The output width is not fixed at two characters per byte.
+                            // Each byte becomes two hex digits, high nibble then low nibble, in
+                            // lower case. For example, 0x12 gives "12", 0x3F gives "3f" and 0xAB
+                            // gives "ab". The output width is fixed at two characters per byte.
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -166,9 +165,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -181,9 +180,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -196,9 +195,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -333,9 +332,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -412,9 +411,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -435,9 +434,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -446,9 +445,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -457,9 +456,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -468,9 +467,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -483,9 +482,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -494,9 +493,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -505,9 +504,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
@@ -516,9 +515,9 @@ public class IBMiHelper {
                             buffer = new StringBuilder();
                             for (int j = 0; j < ba.length; j++) {
                                 int temp = ba[j] & 255;
-                                buffer.append(temp >> 4);
+                                buffer.append(Character.forDigit(temp >> 4, 16));
                                 temp = temp & 15;
-                                buffer.append(temp);
+                                buffer.append(Character.forDigit(temp, 16));
                             }
                             out.write("\"" + buffer + "\"" + ",");
                             break;
