@@ -210,9 +210,9 @@ public class SANSwitchTarget extends Target {
 		// the parser rejects.
 		String vendorType = type.split(" ")[0].toLowerCase();
 		if (!vendorType.startsWith("brocade")) {
-			sb.append(",").append(machineModel);        
-			sb.append(",").append(machineType);
-			sb.append(",").append(serial); 
+			sb.append(",").append(machineModel == null ? "" : machineModel);        
+			sb.append(",").append(machineType == null ? "" : machineType);
+			sb.append(",").append(serial == null ? "" : serial); 
 		}
 		
 		// An empty array is written as "None" and so reads back as null.
