@@ -9,7 +9,7 @@ import com.ibm.esa.mdc.utils.Logger;
  * password. Line layout: host, type, then the key location, or the user and the password.
  */
 public class SVCTarget extends Target {
-	private static final String thisComponent = DeviceType.HMC.getId();
+	private static final String thisComponent = DeviceType.SVC.getId();
 
 	public static final String TYPE_SVC = "svc";
 	public static final String TYPE_IFS = "ifs";
