@@ -125,7 +125,7 @@ public class TS3500Target extends Target {
 				Logger.error(thisComponent, e.toString());
 			}
 			sb.append(",").append(aPassword);
-		} else {
+		} else if (keystore == null || keystore.length() == 0) {
 			// empty user and password
 			sb.append(",").append(",");
 		}
@@ -137,7 +137,7 @@ public class TS3500Target extends Target {
 				Logger.error(thisComponent, "Alphabet exception converting password");
 				Logger.error(thisComponent, e.toString());
 			}
-			if (user == null) {
+			if (user == null || user.length() == 0) {
 				// empty user and password
 				sb.append(",").append(",");
 			}

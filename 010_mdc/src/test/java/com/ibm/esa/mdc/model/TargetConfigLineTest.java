@@ -53,6 +53,17 @@ public class TargetConfigLineTest {
     }
 
     @Test
+    public void targetsWithoutTheirOptionalFieldsReadBack() {
+        TS3500Target ts = TS3500Target.getTarget(new TS3500Target("t1", null, null, "/keys/ts.jks", "sp").getConfigLine());
+        assertEquals("/keys/ts.jks", ts.getKeystore());
+        assertEquals("sp", ts.getStorepass());
+
+        SANSwitchTarget san = SANSwitchTarget.getTarget(new SANSwitchTarget("w1", "u", "p", "Cisco MDS", "ssh").getConfigLine());
+        assertEquals("", san.getMachineModel());
+        assertEquals("", san.getMachineSerial());
+    }
+
+    @Test
     public void linesOfTheWrongShapeGiveNoTarget() {
         assertNull(DSCLITarget.getTarget("10.0.0.1,admin"));
         assertNull(XIVTarget.getTarget("a,b,c,u"));
