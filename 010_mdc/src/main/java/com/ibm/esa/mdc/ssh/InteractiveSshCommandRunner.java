@@ -113,9 +113,10 @@ public class InteractiveSshCommandRunner extends CommandRunnerBase
             // the shell on it.
             if (session == null)
             {
-               session = new SecureSession();
-               session.connect(new InetSocketAddress(host,
+               SecureSession newSession = new SecureSession();
+               newSession.connect(new InetSocketAddress(host,
                      SecureSession.DEFAULT_PORT),SecureSession.DEFAULT_TIMEOUT, auth, null);
+               session = newSession;
             }
             // A closed shell is reopened with a fresh stream, reader and writer. This is how run
             // recovers after disconnect, which closes the shell but keeps the field.
@@ -276,7 +277,7 @@ public class InteractiveSshCommandRunner extends CommandRunnerBase
                // Takes the last line and drops its final character. For example, "abc\nfiler> "
                // (length 11) gives substring(4, 10) = "filer>". With no newline, lastIndexOf gives
                // -1 and the whole text is used.
-               if(string != null && !string.equals(""))
+               if(string != null && !string.equals("") && !string.endsWith("\n"))
                   prompt = string.substring(string.lastIndexOf("\n")+1,string.length()-1);
                else
                   prompt = null;
@@ -288,7 +289,7 @@ public class InteractiveSshCommandRunner extends CommandRunnerBase
             
             // The result must equal what readUntil builds character by character. Because the
             // trailing space is dropped, the match happens as soon as "filer>" has been read.
-            if(string != null && !string.equals(""))
+            if(string != null && !string.equals("") && !string.endsWith("\n"))
                prompt = string.substring(string.lastIndexOf("\n")+1,string.length()-1);
             else
                prompt = null;
@@ -438,6 +439,7 @@ public class InteractiveSshCommandRunner extends CommandRunnerBase
 		   System.setProperty("line.separator", "\n");
 		   InteractiveSshCommandRunner s1 = null;
 		      File out = null;
+		      FileOutputStream fos = null;
 		      s1 = new InteractiveSshCommandRunner();
 		      s1.setAddressString("203.0.113.10");
 		      s1.setUser("testuser");
@@ -454,13 +456,27 @@ public class InteractiveSshCommandRunner extends CommandRunnerBase
 		         String prompt = s1.loginDataONTap("testuser","<password>");
 		         System.out.println("prompt : "+prompt);
 		         
-		         s1.run(commands,new FileOutputStream(out),prompt);
+		         fos = new FileOutputStream(out);
+		         s1.run(commands,fos,prompt);
 		         s1.disconnect();
 		         
 		         
 		      } catch (IOException e1)
 		      {
 		         e1.printStackTrace();
+		      } finally
+		      {
+		         if (fos != null)
+		         {
+		            try
+		            {
+		               fos.close();
+		            } catch (IOException e2)
+		            {
+		               e2.printStackTrace();
+		            }
+		         }
+		         s1.close();
 		      }
 
 		   }
