@@ -53,6 +53,9 @@ public class SshCommandRunner extends CommandRunnerBase
    /** waitingTime  */
    private long waitingTime = 1000;
 
+   /** fileHandler used for debug logging of the session */
+   private FileHandler fileHandler = null;
+
    /**
     * @param addressString to set
     *
@@ -179,6 +182,11 @@ public class SshCommandRunner extends CommandRunnerBase
          client.disconnect();
          client = null;
       }
+      if (fileHandler != null)
+      {
+         fileHandler.close();
+         fileHandler = null;
+      }
    }
 
    /**
@@ -236,7 +244,7 @@ public class SshCommandRunner extends CommandRunnerBase
       {
          File f = new File("/opt/ibm/mdc/logs/ssh.log");
 
-         FileHandler fileHandler = new FileHandler(f.getPath());
+         fileHandler = new FileHandler(f.getPath());
 
          fileHandler.setFormatter(new SimpleFormatter());
 
@@ -318,7 +326,15 @@ public class SshCommandRunner extends CommandRunnerBase
 
       if (errFile != null)
       {
-         stderrWriter = new PrintWriter(errFile);
+         try
+         {
+            stderrWriter = new PrintWriter(errFile);
+         }
+         catch (IOException e)
+         {
+            if (stdoutWriter != null) stdoutWriter.close();
+            throw e;
+         }
          stderrReader.addWriter(stderrWriter);
       }
 
