@@ -233,11 +233,13 @@ public class BntTelnetCommandRunner extends TelnetCommandRunner {
       // split the semicolon separated commands
       String[] splitCommands = command.split(";");
 
-      writer.println(splitCommands[0]);
-      readUntilSpecificCommandPrompt(splitCommands[0]);
-      readUntil(endOfLine);
+      if (splitCommands.length > 1) {
+         writer.println(splitCommands[0]);
+         readUntilSpecificCommandPrompt(splitCommands[0]);
+         readUntil(endOfLine);
 
-      readUntil(getCommandPromptPattern());
+         readUntil(getCommandPromptPattern());
+      }
 
       // process the remaining commands in the list, except the last one
       for (int i = 1; i < (splitCommands.length - 1); i++) {
@@ -259,7 +261,7 @@ public class BntTelnetCommandRunner extends TelnetCommandRunner {
       writer.println(splitCommands[splitCommands.length - 1]);
 
       // now the command is sent, look for the echo and the end of its line
-      readUntil(Pattern.compile(splitCommands[splitCommands.length - 1]));
+      readUntil(Pattern.compile(Pattern.quote(splitCommands[splitCommands.length - 1])));
       readUntil(endOfLine);
 
       // if the command was show tech, send y
@@ -309,7 +311,7 @@ public class BntTelnetCommandRunner extends TelnetCommandRunner {
       writer.println(command);
 
       // now the command is sent, read past its echo
-      readUntil(Pattern.compile(command));
+      readUntil(Pattern.compile(Pattern.quote(command)));
       readUntil(endOfLine);
 
       FileWriter commandWriter = null;
@@ -478,6 +480,7 @@ public class BntTelnetCommandRunner extends TelnetCommandRunner {
          }
       } catch (Exception e) {
          Logger.error("BNTTelnetCommandRunner.readUntilSpecificCommandPrompt()", " " + e.getMessage());
+         throw new IOException(e.getMessage(), e);
       }
 
       if (ch == -1) {
