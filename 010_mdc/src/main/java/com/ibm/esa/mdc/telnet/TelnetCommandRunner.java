@@ -234,7 +234,7 @@ public class TelnetCommandRunner extends CommandRunnerBase {
     writer.println(command);
 
     // now the command is sent, read past its echo
-    readUntil(Pattern.compile(command));
+    readUntil(Pattern.compile(Pattern.quote(command)));
     readUntil(endOfLine);
 
     FileWriter commandWriter = null;
