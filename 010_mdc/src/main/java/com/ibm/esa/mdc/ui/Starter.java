@@ -772,16 +772,18 @@ public static void collect(List<DeviceModel> systems1, boolean psc) {
 			else if("callhome".equals(args[0])) {
 			    Logger.info(thisComponent, "********* MDC Callhome *************");
 			    Logger.info(thisComponent, "MDC version = " + BuildHelper.getInstalledVersion());
-			    setupJobLocking();
+			    if (setupJobLocking()) {
 				Upload.execute();
 			    releaseJobLock();
+			    }
 			}
 			else if("callhome_test".equals(args[0])) {
 			    Logger.info(thisComponent, "********* MDC Callhome Test *************");
 			    Logger.info(thisComponent, "MDC version = " + BuildHelper.getInstalledVersion());
-				setupJobLocking();
+				if (setupJobLocking()) {
 				ConnectivityController.getInstance().runConnectionTest();
 			    releaseJobLock();
+				}
 			}
 			else if("collectPSC".equals(args[0])) {
 				Logger.info(thisComponent, "********* MDC PSC Collector *************");
@@ -799,7 +801,7 @@ public static void collect(List<DeviceModel> systems1, boolean psc) {
 			
 			}
 			else if("heartbeat".equals(args[0])) {
-				setupJobLocking();
+				if (setupJobLocking()) {
 				if (CommandTimeoutConfiguration.init()) updateCollectorCommandTimeout();
 			
 				
@@ -825,6 +827,7 @@ public static void collect(List<DeviceModel> systems1, boolean psc) {
 					Logger.info(thisComponent, "Heartbeat sent successfully.");
 				}
 			    releaseJobLock();
+				}
 			}
 			else
 				Logger.error(thisComponent, "Unsupported operation.");

@@ -140,6 +140,19 @@ public class StarterJobsTest {
     }
 
     @Test
+    public void callhomeSendsNothingWhileAnotherJobHoldsTheLock() throws Exception {
+        File outbox = new File(MdcFixture.ROOT, "collection/mdc");
+        MdcFixture.write(new File(outbox, "Rpt.VLXhost1.Z"), "report data");
+        try (RandomAccessFile f = new RandomAccessFile(new File(MdcFixture.ROOT, "system/config/mdc.job.lck"), "rw");
+             FileChannel ch = f.getChannel(); FileLock lock = ch.lock()) {
+            MdcFixture.Job job = MdcFixture.start(STARTER, "callhome");
+            assertEquals(job.output(), 0, job.waitFor());
+        }
+        assertTrue(fx.statusFiles().isEmpty());
+        assertTrue(new File(outbox, "Rpt.VLXhost1.Z").exists());
+    }
+
+    @Test
     public void callhomeTestTellsWhetherTheServiceAnswers() throws Exception {
         MdcFixture.Job job = MdcFixture.start(STARTER, "callhome_test");
         assertEquals(0, job.waitFor());
