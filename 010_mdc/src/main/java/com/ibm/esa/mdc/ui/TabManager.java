@@ -412,12 +412,13 @@ public class TabManager implements IConstants, ChangeListener
 
     public static void storeDynamicTabs()
     {
+        OutputStream fos = null;
         try
         {
         	// This rewrites the whole file from the static flags, not from Tab.enabled. A setter
         	// must update both, or the screen and the saved state drift apart. Line order in the
         	// file does not matter to Properties.
-        	OutputStream fos = new FileOutputStream(new File(tabManagerProps));
+        	fos = new FileOutputStream(new File(tabManagerProps));
         	String out;
         	
             out = POWER_ENABLED + "=" + Boolean.toString(powerEnabled) + "\n";
@@ -480,11 +481,25 @@ public class TabManager implements IConstants, ChangeListener
         }
         catch (FileNotFoundException fnfe)
         {
-            // Silently ignored
+            Logger.warn(thisComponent, "(3) " + fnfe.getMessage());
         }
         catch (IOException ioe)
         {
             Logger.warn(thisComponent, "(3) " + ioe.getMessage());
+        }
+        finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+                }
+                catch (IOException ioe)
+                {
+                    Logger.warn(thisComponent, "(3) " + ioe.getMessage());
+                }
+            }
         }
     }
 
