@@ -150,7 +150,8 @@ public class ConnectivityController implements IConstants {
 		if (autoUpdateModeIndex == 2) { // disable
 			if (autoUpdateModeFile.exists()) {
 				autoUpdateModeFile.delete();
-			} else if (manualUpdateModeFile.exists())
+			}
+			if (manualUpdateModeFile.exists())
 				manualUpdateModeFile.delete();
 		} else if (autoUpdateModeIndex == 1) { // manual
 			if (autoUpdateModeFile.exists())
@@ -222,11 +223,14 @@ public class ConnectivityController implements IConstants {
 			Config.setRootDataDirectory(eccRootdir);
 			// Loading with true pairs with unlock() after store, unlike the read in load().
 			cfg.load("eccConnect.properties", true);
-			// Only the two mode flags change; proxy location, port and user stay in the file.
-			cfg.setProperty("DIRECT_LAN_CONNECT_ALLOWED", "YES");
-			cfg.setProperty("CUSTOMER_SUPPLIED_HTTP_PROXY_ENABLED", "NO");
-			cfg.store(true);
-			cfg.unlock();
+			try {
+				// Only the two mode flags change; proxy location, port and user stay in the file.
+				cfg.setProperty("DIRECT_LAN_CONNECT_ALLOWED", "YES");
+				cfg.setProperty("CUSTOMER_SUPPLIED_HTTP_PROXY_ENABLED", "NO");
+				cfg.store(true);
+			} finally {
+				cfg.unlock();
+			}
 		} catch (ECCException e) {
 			Logger.error(thisComponent, "(5) "+e.getECCMessage());
 			result = false;
@@ -242,6 +246,7 @@ public class ConnectivityController implements IConstants {
 		try {
 			Config.setRootDataDirectory(eccRootdir);
 			cfg.load("eccConnect.properties", true);
+			try {
 			cfg.setProperty("DIRECT_LAN_CONNECT_ALLOWED", "NO");
 			cfg.setProperty("CUSTOMER_SUPPLIED_HTTP_PROXY_ENABLED", "YES");
 			cfg.setProperty("CUSTOMER_SUPPLIED_HTTP_PROXY_LOCATION_1", ProxyLocation);
@@ -260,7 +265,9 @@ public class ConnectivityController implements IConstants {
 				sm.storeSecurely(ProxyPW, "HTTP_PROXY_PW_KEY");
 			}
 			cfg.store(true);
-			cfg.unlock();
+			} finally {
+				cfg.unlock();
+			}
 		} catch (ECCException e) {
 			Logger.error(thisComponent, "(6) "+e.getECCMessage());
 			result = false;
