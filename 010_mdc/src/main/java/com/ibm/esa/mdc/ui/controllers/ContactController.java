@@ -51,9 +51,8 @@ public class ContactController implements IConstants{
 	}
 
 	public void load() {
-		try {
-			// A missing file is created by store() from the current field values.
-			FileInputStream fis = new FileInputStream("/opt/ibm/mdc/system/config/MSOPRO.properties");
+		// A missing file is created by store() from the current field values.
+		try (FileInputStream fis = new FileInputStream("/opt/ibm/mdc/system/config/MSOPRO.properties")) {
 			Properties props = new Properties();
 			props.load(fis);
 			// A key absent from the file leaves its field null.
@@ -68,7 +67,7 @@ public class ContactController implements IConstants{
 			String ml = stripQuotes(props.getProperty("MACHINE_LOCATION"));
 			// For example, "Springfield,IL" gives city and state, "Bern" gives only the city, and
 			// three or more parts change neither.
-			String [] temp = ml.split(",");
+			String [] temp = ml == null ? new String[0] : ml.split(",");
 			if (temp.length == 2){
 				city = temp[0];// city
 				state = temp[1];// state
@@ -78,7 +77,7 @@ public class ContactController implements IConstants{
 			}
 			environmentDesignation = stripQuotes(props.getProperty("MACHINE_DESIGNATION"));
 			// An unknown abbreviation falls back to index 0 and "p".
-			setEnvironmentDesignationByAbbrev(environmentDesignation);
+			setEnvironmentDesignationByAbbrev(environmentDesignation == null ? "" : environmentDesignation);
 
 			country_ISO = stripQuotes(props.getProperty("COUNTRY"));
 
@@ -208,7 +207,7 @@ public class ContactController implements IConstants{
 	 * Returns -1 when no country is set, so callers can show no selection.
 	 */
 	public int getCountryByIndex() {		
-		if (country_ISO.isEmpty()) {
+		if (country_ISO == null || country_ISO.isEmpty()) {
 			return -1;
 		}
 		return CountryManager.retrieveIndexByISO(country_ISO);			
@@ -330,7 +329,7 @@ public class ContactController implements IConstants{
 		if (lang!=null && region!=null)
 			my_locale = lang + "_" + region;
 		
-		if (country_ISO.isEmpty() && ResourceManager.locale_to_county_number_props.containsKey(my_locale)) {
+		if ((country_ISO == null || country_ISO.isEmpty()) && ResourceManager.locale_to_county_number_props.containsKey(my_locale)) {
 			String countryIndex = (String)ResourceManager.locale_to_county_number_props.getObject(my_locale);
 			countryIndex = countryIndex.trim();
 			// The mapped value must be a decimal index, because the Integer constructor rejects
