@@ -213,7 +213,7 @@ public class FTPController implements IConstants
     Console.getInstance().start();
     Logger.info(thisComponent, "FTP Server stopping.");
     System.out.println(ResourceManager.getString("ftp.server.stop.success"));
-    server.stop();
+    if (server != null) server.stop();
     return true;
   }
 
