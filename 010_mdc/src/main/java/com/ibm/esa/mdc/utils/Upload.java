@@ -117,7 +117,7 @@ public class Upload implements IConstants {
 	            srdtOS = new StatusReportData[1];
 	            srcOS = new StatusReportContext();
 	            
-	            for (int i = 0; i < cdFiles.length; i++) {
+	            for (int i = 0; cdFiles != null && i < cdFiles.length; i++) {
 	                File cdf = cdFiles[i];
 	                String fileName = cdf.getName();
 	                
@@ -349,7 +349,7 @@ public class Upload implements IConstants {
             
             	File listFiles[] = sdd.listFiles();
 	            	
-	            for (int i = 0; i < listFiles.length; i++) {
+	            for (int i = 0; listFiles != null && i < listFiles.length; i++) {
 		                
 		            	
 		            	if (listFiles[i].isFile()) {
@@ -394,7 +394,7 @@ public class Upload implements IConstants {
             
 	            File listFiles[] = sdd.listFiles();
 	            
-	            for (int i = 0; i < listFiles.length; i++) {
+	            for (int i = 0; listFiles != null && i < listFiles.length; i++) {
 
 
 		            	if (listFiles[i].isFile()) {

@@ -54,7 +54,7 @@ public class GeneralController implements IConstants
       dsaReportList.clear();
 
       File[] cdFiles = dsaCollectionDir.listFiles();
-      for (int i = 0; i < cdFiles.length; i++)
+      for (int i = 0; cdFiles != null && i < cdFiles.length; i++)
       {
         File cdf = cdFiles[i];
         String fileName = cdf.getName();
@@ -76,7 +76,7 @@ public class GeneralController implements IConstants
       zLinuxReportList.clear();
 
       File[] cdFiles = mdcCollectionDir.listFiles();
-      for (int i = 0; i < cdFiles.length; i++)
+      for (int i = 0; cdFiles != null && i < cdFiles.length; i++)
       {
         File cdf = cdFiles[i];
         String fileName = cdf.getName();
@@ -107,7 +107,7 @@ public class GeneralController implements IConstants
       bladeCenterReportList.clear();
 
       File[] cdFiles = bladeCenterCollectionDir.listFiles();
-      for (int i = 0; i < cdFiles.length; i++)
+      for (int i = 0; cdFiles != null && i < cdFiles.length; i++)
       {
         File cdf = cdFiles[i];
         String fileName = cdf.getName();
@@ -130,7 +130,7 @@ public class GeneralController implements IConstants
       sapHanaBwaReportList.clear();
 
       File[] cdFiles = sapHanaBwaCollectionDir.listFiles();
-      for (int i = 0; i < cdFiles.length; i++)
+      for (int i = 0; cdFiles != null && i < cdFiles.length; i++)
       {
         File cdf = cdFiles[i];
         String fileName = cdf.getName();
