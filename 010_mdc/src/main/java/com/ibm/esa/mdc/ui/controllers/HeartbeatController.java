@@ -87,8 +87,14 @@ public class HeartbeatController
     try
     {
       // Send heartbeat.
-      src.submit();
-      src.close();
+      try
+      {
+        src.submit();
+      }
+      finally
+      {
+        src.close();
+      }
 
       // Return success.
       rc = SUCCESS;
