@@ -203,7 +203,7 @@ public class KeystoreController implements IConstants {
 	 * variable.
 	 */
 	public void storeKeys() {
-		thisComponent += ".storeKeys";
+		String thisComponent = KeystoreController.thisComponent + ".storeKeys";
 
 		try {
 			// FileWriter truncates the file, so every save rewrites the header plus one line per
@@ -229,7 +229,7 @@ public class KeystoreController implements IConstants {
 	 * configuration object. This is done for objects, such as hosts.
 	 */
 	public void loadKeys() {
-		thisComponent += ".loadKeys";
+		String thisComponent = KeystoreController.thisComponent + ".loadKeys";
 
 		// A missing file is only logged. The FileReader below then throws FileNotFoundException,
 		// an IOException that is caught, so the map stays empty.
@@ -237,9 +237,10 @@ public class KeystoreController implements IConstants {
 			Logger.error(thisComponent, "No keystore file found.");
 		}
 		KeyStore aKeyStore = null;
+		BufferedReader br = null;
 		try {
 			FileReader fr = new FileReader(keystoreFile);
-			BufferedReader br = new BufferedReader(fr);
+			br = new BufferedReader(fr);
 			String line;
 
 			while ((line = br.readLine()) != null) {
@@ -259,6 +260,14 @@ public class KeystoreController implements IConstants {
 			Logger.error(thisComponent, "Exception storing config file: "
 					+ keystoreFile);
 			Logger.error(thisComponent, ex.toString());
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					Logger.error(thisComponent, e.toString());
+				}
+			}
 		}
 	}
 
