@@ -49,6 +49,7 @@ public class MetricsController {
 	private static Contact[] mdcContacts = null;
 	private static ProfileContext mdcProfile = null;
 	private static String customerNumber = null;
+	private static boolean configReadFailed = false;
 	
 	/**
 	 * A failure to set the ECC root directory is only logged; the instance is still created.
@@ -78,6 +79,7 @@ public class MetricsController {
 		DocumentBuilder db = null;
 		Document d = null;
 		List<Target> list = new ArrayList<Target>();
+		configReadFailed = false;
 		try {
 			dbf = DocumentBuilderFactory.newInstance();
 			// the config file has no DTD; refuse doctype declarations and external entities
@@ -138,6 +140,7 @@ public class MetricsController {
 		} catch (Throwable e) {
 			// Something is wrong in parsing. No point of
 			// proceeding.
+			configReadFailed = true;
 			Logger.error(thisMethod, e.getMessage());
 		}
 		return list;
@@ -326,8 +329,12 @@ public class MetricsController {
 		}
 		System.out.println("Finished enrolling new devices for metrics.");
 		Logger.info(thisMethod, "Finished enrolling new devices for metrics.");		
-		// persist the entity ids
-		persist(elist);
+		// persist the entity ids, unless metrics.cfg could not be read completely
+		if (!configReadFailed) {
+			persist(elist);
+		} else {
+			Logger.error(thisMethod, METRICS_CONFIG_FILE + " was not fully read; it is left unchanged.");
+		}
 		// now associate credential handles with the profile context
 		CredentialHandle[] handles = new CredentialHandle[elist
 				.size()];
