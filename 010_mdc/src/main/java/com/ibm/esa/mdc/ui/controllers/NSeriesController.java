@@ -252,11 +252,18 @@ public class NSeriesController extends TargetController<NSeriesTarget> implement
 			// The original is replaced only after the whole copy succeeded.
 			if(ok) {
 				f1 = new File ("/opt/ibm/mdc/system/config/nseries_ip.cfg");
-				// File.renameTo can fail when the destination exists, so the old file is deleted
-				// first.
-				f1.delete();
+				// File.renameTo can fail when the destination exists, so the old file is moved
+				// aside first and put back if the new one cannot take its place.
+				File old = new File("/opt/ibm/mdc/system/config/nseries_ip.cfg.old");
+				old.delete();
+				ok &= f1.renameTo(old);
 				f2 = new File("temp_n.cfg");
-				ok &= f2.renameTo(f1);
+				ok = ok && f2.renameTo(f1);
+				if(ok) {
+					old.delete();
+				} else if(old.exists() && !f1.exists()) {
+					old.renameTo(f1);
+				}
 				if(!ok) {
 					Logger.error(thisMethod, "Migration failed. (Renaming problem)");
 				}
