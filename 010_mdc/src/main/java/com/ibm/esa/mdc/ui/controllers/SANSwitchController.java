@@ -157,7 +157,7 @@ public class SANSwitchController extends TargetController<SANSwitchTarget> imple
 	
 	/**
 	 * Rewrites the switch config file in place for the 3.5 layout. The migrated copy goes to
-	 * temp_sanswid.cfg in the working directory, and the original file is replaced only after
+	 * temp_sanswid.cfg in the config directory, and the original file is replaced only after
 	 * every line has been written.
 	 */
 	public static void MigrateTo_35() {
@@ -174,7 +174,7 @@ public class SANSwitchController extends TargetController<SANSwitchTarget> imple
 			if (file.exists()) {
 
 				// write the updated config-file out to a temp file
-				bw = new BufferedWriter(new FileWriter("temp_sanswid.cfg"));
+				bw = new BufferedWriter(new FileWriter("/opt/ibm/mdc/system/config/temp_sanswid.cfg"));
 				br = new BufferedReader(new FileReader(file));
 
 				String appendNone = ",None";
@@ -227,11 +227,13 @@ public class SANSwitchController extends TargetController<SANSwitchTarget> imple
 			// on success, replace the old config file with the migrated one
 			if (okToOverwrite) {
 				File oldFile = new File("/opt/ibm/mdc/system/config/sanswid.cfg");
-				oldFile.delete();
 				
 				// rename temp file to old filename
-				File tempFile = new File("temp_sanswid.cfg");
-				tempFile.renameTo(oldFile);
+				File tempFile = new File("/opt/ibm/mdc/system/config/temp_sanswid.cfg");
+				if (!tempFile.renameTo(oldFile) && !(oldFile.delete() && tempFile.renameTo(oldFile))) {
+					Logger.error("SANSwitchController", "SAN Switch config-file migration failed: unable to replace " + oldFile.getPath() + " with " + tempFile.getPath());
+					System.out.println("SAN Switch config-file migration failed");
+				}
 			}			
 		}		
 	}
