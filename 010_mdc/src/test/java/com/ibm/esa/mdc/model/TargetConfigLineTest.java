@@ -1,10 +1,16 @@
 package com.ibm.esa.mdc.model;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.esa.mdc.MdcFixture;
+import com.ibm.esa.mdc.ui.controllers.SMCLIController;
+import com.ibm.esa.mdc.utils.Alphabet;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +18,8 @@ import org.junit.Test;
 
 /**
  * A target written as its config line reads back as the same target, its password stored only
- * converted; a line of the wrong shape reads as no target.
+ * converted; a line of the wrong shape reads as no target. A config file of an older version,
+ * rewritten by its controller during a migration install, reads back as the same targets.
  */
 public class TargetConfigLineTest {
 
@@ -68,5 +75,21 @@ public class TargetConfigLineTest {
         assertNull(DSCLITarget.getTarget("10.0.0.1,admin"));
         assertNull(XIVTarget.getTarget("a,b,c,u"));
         assertNull(DSCLITarget.getTarget("10.0.0.1,admin,not-a-stored-password"));
+    }
+
+    @Test
+    public void smcliTargetsOf350ReadBackAfterMigrationTo351() throws Exception {
+        File config = new File(MdcFixture.ROOT, "system/config/smcli_ip");
+        MdcFixture.write(config, "# targets\nds1,ds1b,SER1,None\nds2,ds2b,SER2,S1;S2,admin," + Alphabet.convert("pw") + "\n");
+
+        assertTrue(SMCLIController.migrateFrom350to351());
+
+        String[] lines = MdcFixture.read(config).split("\n");
+        assertEquals("# targets", lines[0]);
+        SMCLITarget plain = SMCLITarget.getTarget(lines[1]);
+        assertEquals("SER1", plain.getSerial());
+        SMCLITarget associated = SMCLITarget.getTarget(lines[2]);
+        assertArrayEquals(new String[] { "S1", "S2" }, associated.getSystemIds());
+        assertEquals("pw", associated.getPassword());
     }
 }

@@ -497,6 +497,7 @@ public class SMCLIController extends TargetController<SMCLITarget> implements IC
 					sb.append(CONFIG_SEPARATOR).append(fields[3].trim());
 					break;
 				case 6:
+					sb.append(CONFIG_SEPARATOR).append(fields[3].trim());
 					sb.append(CONFIG_SEPARATOR).append(fields[4].trim());
 					sb.append(CONFIG_SEPARATOR).append(fields[5].trim());
 					break;
@@ -507,7 +508,7 @@ public class SMCLIController extends TargetController<SMCLITarget> implements IC
 				/*
 				 * write the line
 				 */
-				bw.write(line + "\n");
+				bw.write(sb.toString() + "\n");
 			}
 
 			bw.flush();
@@ -532,16 +533,22 @@ public class SMCLIController extends TargetController<SMCLITarget> implements IC
 			// an IOException. ok stays true only if the rename succeeds.
 			if (ok) {
 
-				//Delete original file and rename the new one
-				file = new File("/opt/ibm/mdc/system/config/smcli_ip");
-				file.delete();
+				//Move original file aside and rename the new one
+				File original = new File("/opt/ibm/mdc/system/config/smcli_ip");
+				File backup = new File("/opt/ibm/mdc/system/config/smcli_ip.bak");
+				boolean moved = original.renameTo(backup);
 
 				//Get the new updated file and rename it.
 				file = new File("temp_smcli.cfg");
-				ok &= file.renameTo(new File("/opt/ibm/mdc/system/config/smcli_ip"));
+				ok &= moved && file.renameTo(original);
 
-				if (!ok)
+				if (!ok) {
+					if (moved)
+						backup.renameTo(original);
 					Logger.error(thisMethod, "Migration failed. (Renaming problem)");
+				} else {
+					backup.delete();
+				}
 
 			}
 		}
