@@ -351,6 +351,7 @@ public class SVCController extends TargetController<SVCTarget> implements IConst
 		try {
 			FileInputStream in = new FileInputStream("/opt/ibm/mdc/system/config/ssh_keys.properties");
 			pro.load(in);
+			in.close();
 			commonKeyPath = pro.getProperty("SVC_KEY_FILE_LOCATION");
 		} catch (FileNotFoundException e1) {
 			Logger.error(thisMethod, "E1 : Could not open keys-properties file."); //$NON-NLS-1$
@@ -371,16 +372,16 @@ public class SVCController extends TargetController<SVCTarget> implements IConst
 
 		try {
 
-			// The temporary file is a relative path, so it is created in the current working
-			// directory.
-			bw = new BufferedWriter(new FileWriter("temp_svc_hosts.cfg")); //$NON-NLS-1$
+			// The temporary file is created in the config directory, so it can be renamed over
+			// svcli_ips.
+			bw = new BufferedWriter(new FileWriter("/opt/ibm/mdc/system/config/temp_svc_hosts.cfg")); //$NON-NLS-1$
 			br = new BufferedReader(new FileReader( file ));
 
 
 			while ((line = br.readLine()) != null) {
 
 				//if a comment write same line to output files
-				if (line.startsWith("#")) {
+				if (line.startsWith("#") || line.trim().length() == 0) {
 					bw.write(line+"\n"); //$NON-NLS-1$
 					continue;
 				}
@@ -422,14 +423,12 @@ public class SVCController extends TargetController<SVCTarget> implements IConst
 			if (okToOverwrite) {
 
 				File f1 = new File("/opt/ibm/mdc/system/config/svcli_ips");
-				f1.delete();
-
-				File f2 = new File("temp_svc_hosts.cfg");
-				f2.renameTo(f1);
+				File f2 = new File("/opt/ibm/mdc/system/config/temp_svc_hosts.cfg");
+				okToOverwrite = f2.renameTo(f1) || (f1.delete() && f2.renameTo(f1));
 			}
 		}
 
-		return false;
+		return okToOverwrite;
 	}
 
 	public ListCellRenderer getTargetSystemsListCellRenderer() {
