@@ -174,12 +174,15 @@ public class TargetController<T extends Target> implements IConstants{
 	public boolean replaceTargetSystem(T oldTarget, T newTarget){
 		
 		// The host is the map key. When the host changes, the old key must be removed first, or
-		// both the old and new entries stay and both get saved. Every path returns true. A new
-		// host that already belongs to another target replaces that entry.
+		// both the old and new entries stay and both get saved. A new host that already belongs
+		// to another target is rejected with false.
 		if(oldTarget.getHost().equals( newTarget.getHost() )){ // No Change in hostname
 			targetObjects.put( newTarget.getHost(), newTarget ); // Replace the old value
 		}else{
 			//Change in Host Name
+			if(targetObjects.containsKey( newTarget.getHost() )){
+				return false;
+			}
 			targetObjects.remove( oldTarget.getHost() ); // Remove the older value
 			targetObjects.put( newTarget.getHost(), newTarget );
 		}
@@ -394,6 +397,7 @@ public class TargetController<T extends Target> implements IConstants{
  			FileInputStream fis = new FileInputStream(propFile);
  			props.clear();
  			props.load(fis);
+ 			fis.close();
  			props.setProperty(keyFileLocationProperty, keyLocation);
  			FileOutputStream fos = new FileOutputStream(propFile);
  			props.store(fos, null);
@@ -427,6 +431,7 @@ public class TargetController<T extends Target> implements IConstants{
  				FileInputStream fis = new FileInputStream("/opt/ibm/mdc/system/config/prereq.properties");
  	 			props.clear();
  	 			props.load(fis);
+ 	 			fis.close();
  			}
 
  			if(null != prereqLocation){
