@@ -1,5 +1,6 @@
 package com.ibm.esa.mdc.ui.inputVerifiers;
 
+import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
@@ -9,7 +10,7 @@ import javax.swing.JTextField;
  * at least 4 characters) or if the field is not alphanumeric.
  * 
  */
-public class CustomerNumberInputVerifier {
+public class CustomerNumberInputVerifier extends InputVerifier {
     static final String COPYRIGHT = "Licensed Materials - Property of IBM, 5722-SSI, 5765-E73, 5639-N89 (C) COPYRIGHT 2010, 2010. "
             + " All Rights Reserved. US Government Users restricted Rights - Use, Duplication or Disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
