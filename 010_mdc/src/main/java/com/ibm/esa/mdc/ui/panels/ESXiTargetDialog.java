@@ -80,6 +80,7 @@ public class ESXiTargetDialog extends JDialog implements DocumentListener, Actio
 		
 		// ESXiTarget Panel
 		dialog = new JDialog((Dialog) null, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		Container container = dialog.getContentPane();
 		((JPanel)container).setBorder(BorderFactory.createEmptyBorder(25,25,25,25));
 		// With zero rows and one column, each label and field takes its own row, and rows grow as
@@ -140,6 +141,7 @@ public class ESXiTargetDialog extends JDialog implements DocumentListener, Actio
 		cancelButton = new JButtonFocus( ResourceManager.getString(cancelButtonLabel));
 		cancelButton.addActionListener(this);
 		cancelButton.setMnemonic(KeyEvent.VK_C);
+		cancelButton.setVerifyInputWhenFocusTarget(false);
 		
 		/** Buttons on one line, separated by a spacer label */
 		JPanel buttonPanel = new JPanel();
@@ -168,8 +170,8 @@ public class ESXiTargetDialog extends JDialog implements DocumentListener, Actio
 	    
 	    dialog.addKeyListener(this);
 	    	   
-		dialog.setLocationRelativeTo(null);
 		dialog.pack();
+		dialog.setLocationRelativeTo(null);
 		// The dialog is modal, so this call blocks the constructor until the dialog is hidden.
 		dialog.setVisible(true);
 
@@ -196,8 +198,8 @@ public class ESXiTargetDialog extends JDialog implements DocumentListener, Actio
 	}
 	
 	/**
-	 * Builds a new target from the trimmed field values on each call, or returns null if the
-	 * dialog was not confirmed with OK.
+	 * Builds a new target from the field values (host and user trimmed) on each call, or returns
+	 * null if the dialog was not confirmed with OK.
 	 */
 	public ESXiTarget getConfigTarget() {
 		if(!cancelled) {
@@ -263,6 +265,6 @@ public class ESXiTargetDialog extends JDialog implements DocumentListener, Actio
 	public String getUser( ) { return userField.getText().trim(); }
 	
 	public void setPassword(String password) { passwordField.setText(password); }
-	public String getPassword( ) { return new String(passwordField.getPassword()).trim(); }
+	public String getPassword( ) { return new String(passwordField.getPassword()); }
 	
 } // ESXiTargetDialog
