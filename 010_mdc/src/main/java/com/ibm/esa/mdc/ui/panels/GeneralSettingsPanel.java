@@ -351,11 +351,16 @@ public class GeneralSettingsPanel extends JPanel implements ActionListener,
 		else 
 		{
 			if (showPopup) {
-				GeneralPopup gp = new GeneralPopup(ResourceManager.getString("project.name.invalid"),
+				GeneralPopup gp = new GeneralPopup(ResourceManager.getString(pniv.verify(projectNameField)
+						? (customerNumberField.getText().length() < 4 ? "ibm.customer.number.invalid.length"
+								: "ibm.customer.number.invalid.character")
+						: "project.name.invalid"),
 						ResourceManager.getString("connectivity.settings.Results"));
 				gp.display();
-			} else {
+			} else if (!pniv.verify(projectNameField)) {
 				Logger.error(thisComponent,"Project name failed validation. Value: " + projectNameField.getText());
+			} else {
+				Logger.error(thisComponent,"Customer number failed validation. Value: " + customerNumberField.getText());
 			}
     	}
 	}
