@@ -131,7 +131,7 @@ public class GeneralTasksPanel extends JPanel implements ActionListener, IConsta
 		viewReportListButton.addActionListener(this);
 		
 		checkForUpdatesButton = new JButtonFocus(ResourceManager.getString("run.checkUpdate.now.button"));
-		checkForUpdatesButton.setMnemonic(KeyEvent.VK_V);
+		checkForUpdatesButton.setMnemonic(KeyEvent.VK_U);
 		checkForUpdatesButton.setActionCommand("CheckUpdatesButton");
 		checkForUpdatesButton.addActionListener(this);
 		
@@ -308,7 +308,7 @@ public class GeneralTasksPanel extends JPanel implements ActionListener, IConsta
 				panel.setSize(new Dimension(350,350));
 		
 				GridBagConstraints gbc = new GridBagConstraints();
-				gbc.fill = GridBagConstraints.WEST;
+				gbc.anchor = GridBagConstraints.WEST;
 				gbc.insets = new Insets(10, 10, 10, 10);
 					
 				// The message spans the row above the two buttons.
@@ -352,5 +352,6 @@ public class GeneralTasksPanel extends JPanel implements ActionListener, IConsta
 				
 				//Display the dialog
 				PopupHelper.displayInCenter(jd);
+				f.dispose();
 			}
 }
