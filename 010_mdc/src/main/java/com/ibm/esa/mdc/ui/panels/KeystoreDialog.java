@@ -56,6 +56,7 @@ public class KeystoreDialog extends JDialog implements IConstants, ActionListene
         String title = ResourceManager.getString("new.private.key.dialog");
         // A null owner gives a modal dialog with no parent window.
         dialog = new JDialog((Dialog) null, title, true);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         
         Container container = dialog.getContentPane();
         ((JPanel) container).setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -108,9 +109,14 @@ public class KeystoreDialog extends JDialog implements IConstants, ActionListene
         
         // catch escape key
         dialog.addKeyListener(this);
+        keyPathField.addKeyListener(this);
+        browseButton.addKeyListener(this);
+        passphraseField.addKeyListener(this);
+        okButton.addKeyListener(this);
+        cancelButton.addKeyListener(this);
         
-        dialog.setLocationRelativeTo(null);
         dialog.pack();
+        dialog.setLocationRelativeTo(null);
         // The dialog is modal, so the constructor blocks here until it is hidden. Callers can read
         // getKeyStore() as soon as construction returns.
         dialog.setVisible(true);
@@ -126,9 +132,7 @@ public class KeystoreDialog extends JDialog implements IConstants, ActionListene
     }
 
     private String getPassphrase() {
-        // Leading and trailing spaces are removed, so a passphrase that really contains them is
-        // changed.
-        return new String(passphraseField.getPassword()).trim();
+        return new String(passphraseField.getPassword());
     }
 
     private String getKeyPath() {
