@@ -83,6 +83,7 @@ public class NSeriesTargetDialog extends JDialog
 		// All widgets go into this separate modal dialog. This object only serves as the listener
 		// and holds the field state.
 		dialog = new JDialog((Dialog) null, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		Container container = dialog.getContentPane();
 		((JPanel) container).setBorder(BorderFactory.createEmptyBorder(25, 25, 25, 25));
 		container.setLayout(new GridLayout(0, 1));
@@ -200,9 +201,9 @@ public class NSeriesTargetDialog extends JDialog
 		
 		dialog.addKeyListener(this);
 		
-		dialog.setLocationRelativeTo(null);
-		
 		dialog.pack();
+		
+		dialog.setLocationRelativeTo(null);
 		// The dialog is modal, so this call blocks until it is hidden, and the constructor returns
 		// only after the user has closed it. Callers read the result with getConfigTarget on the
 		// returned object.
@@ -242,8 +243,8 @@ public class NSeriesTargetDialog extends JDialog
 	}
 	
 	/**
-	 * Returns null unless OK was pressed. Otherwise it builds a new target from the trimmed field
-	 * values.
+	 * Returns null unless OK was pressed. Otherwise it builds a new target from the field values,
+	 * with host and user trimmed.
 	 */
 	public NSeriesTarget getConfigTarget() {
 		if (!cancelled) {
@@ -420,9 +421,8 @@ public class NSeriesTargetDialog extends JDialog
 	 * @return password the password string in the password field
 	 */
 	public String getPassword() {
-		// Trimming drops leading and trailing spaces, so a password that really begins or ends
-		// with spaces is changed here.
-		return new String(passwordField.getPassword()).trim();
+		// The password is returned as entered, so leading and trailing spaces are kept.
+		return new String(passwordField.getPassword());
 	}
 	
 	/**
