@@ -93,11 +93,11 @@ public class PowerSystemsTargetDialog extends JDialog implements DocumentListene
 	}
 
 	/**
-	 * Leading and trailing spaces are dropped from the password as well as from the host and user
-	 * values.
+	 * The password is returned exactly as typed; only the host and user values drop leading and
+	 * trailing spaces.
 	 */
 	public String getPassword() {
-		return new String(passwordField.getPassword()).trim();
+		return new String(passwordField.getPassword());
 	}
 	
 	public void setKey(KeyStore key) {
@@ -154,6 +154,7 @@ public class PowerSystemsTargetDialog extends JDialog implements DocumentListene
 	public PowerSystemsTargetDialog(Object parent, String title, PowerSystemTarget powerSystemTarget) {
 
 		dialog  = new JDialog((Dialog)null, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		JPanel x = (JPanel)dialog.getContentPane();
 		x.setLayout(new BorderLayout());
@@ -275,8 +276,8 @@ public class PowerSystemsTargetDialog extends JDialog implements DocumentListene
         
         dialog.addKeyListener( this);
         
-        dialog.setLocationRelativeTo( null);
         dialog.pack();
+        dialog.setLocationRelativeTo( null);
         // Blocks here while the dialog is open.
         dialog.setVisible(true);            
     }
