@@ -122,7 +122,7 @@ public class ActivationKeyPanel extends JPanel implements DocumentListener,
     // Layout
     GridBagConstraints gbc = new GridBagConstraints();
     gbc.insets = new Insets(5, 5, 5, 5);
-    gbc.fill = GridBagConstraints.WEST;
+    gbc.fill = GridBagConstraints.NONE;
     gbc.anchor = GridBagConstraints.WEST;
     // JLabel - Description for activationKey panel
     JLabelWrappable desc1 = new JLabelWrappable(ResourceManager.getString("activationKey.Description1"));

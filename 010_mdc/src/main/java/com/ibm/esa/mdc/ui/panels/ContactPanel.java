@@ -148,7 +148,7 @@ implements DocumentListener, ActionListener, ItemListener, IConstants {
         int width = 800;
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.insets = new Insets(5, 5, 5, 5);
-        gbc.fill = GridBagConstraints.WEST;
+        gbc.fill = GridBagConstraints.NONE;
         gbc.anchor = GridBagConstraints.WEST;
         JLabelWrappable desc = new JLabelWrappable(ResourceManager.getString("contact.Description"));
         // With width 800 the description wraps at 550.

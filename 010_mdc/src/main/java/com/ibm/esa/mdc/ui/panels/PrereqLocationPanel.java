@@ -107,7 +107,7 @@ public class PrereqLocationPanel extends JPanel implements DocumentListener, Act
 			
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.insets = new Insets(5,5,5,5);
-		gbc.fill = GridBagConstraints.WEST;
+		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.WEST;
 
 		//		row 1

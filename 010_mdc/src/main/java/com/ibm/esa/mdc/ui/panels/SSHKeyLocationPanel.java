@@ -108,7 +108,7 @@ public class SSHKeyLocationPanel extends JPanel implements ActionListener, ICons
       // Layout panel
       GridBagConstraints gbc = new GridBagConstraints();
       gbc.insets = new Insets(5,5,5,5); // Padding
-      gbc.fill = GridBagConstraints.WEST;
+      gbc.fill = GridBagConstraints.NONE;
       gbc.anchor = GridBagConstraints.WEST;
       gbc.gridwidth = 1;           
       gbc.gridx = 0;   

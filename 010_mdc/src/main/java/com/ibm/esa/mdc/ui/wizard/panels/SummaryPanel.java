@@ -100,7 +100,7 @@ public class SummaryPanel extends JPanel implements IConstants
 		panel.setBorder(BorderFactory.createTitledBorder(MDC.loweredetched, ResourceManager.getString("summary")));
 		GridBagConstraints c = new GridBagConstraints();
 		c.insets = new Insets(10, 10, 10, 10);
-		c.fill = GridBagConstraints.WEST;
+		c.fill = GridBagConstraints.NONE;
 		c.anchor = GridBagConstraints.WEST;
 
 		c.gridx = 0;

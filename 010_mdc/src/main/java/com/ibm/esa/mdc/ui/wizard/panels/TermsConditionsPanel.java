@@ -152,7 +152,7 @@ public class TermsConditionsPanel extends JPanel implements ActionListener, ICon
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
         c.insets = new Insets(10, 10, 10, 10);
-        c.fill = GridBagConstraints.WEST;
+        c.fill = GridBagConstraints.NONE;
         c.anchor = GridBagConstraints.WEST;
 
         JLabel read = new JLabel(ResourceManager.getString("la.read"));
@@ -240,6 +240,7 @@ public class TermsConditionsPanel extends JPanel implements ActionListener, ICon
                 }
             }
             dialog.show();
+            dialog.dispose();
             Object response = JOptionPane.UNINITIALIZED_VALUE;
             while ((response = pane.getValue()) == JOptionPane.UNINITIALIZED_VALUE) {
                 try {
