@@ -148,6 +148,7 @@ public class SANSwitchTargetDialog extends JDialog implements DocumentListener, 
 		 // blocks until the dialog closes. getConfigTarget is only meaningful after the
 		 // constructor returns.
 		 dialog = new JDialog((Dialog)null, title, true);
+		 dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		Container contentPane = dialog.getContentPane();
 		contentPane.setLayout(new BorderLayout());
@@ -308,8 +309,8 @@ public class SANSwitchTargetDialog extends JDialog implements DocumentListener, 
  
 		dialog.addKeyListener(this);
 
-		dialog.setLocationRelativeTo(null);
 		dialog.pack();
+		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 	}
 		
@@ -364,7 +365,7 @@ public class SANSwitchTargetDialog extends JDialog implements DocumentListener, 
 			// SAN" gives "Brocade-McData" (3), not "Brocade" (2).
 			String selectedSwitchType = sanSwitchTarget.getType().split(" ")[0];
 			
-			switch (deviceTypeMap.get(selectedSwitchType)) {
+			switch (deviceTypeMap.containsKey(selectedSwitchType) ? deviceTypeMap.get(selectedSwitchType) : 0) {
 			case 1:   /* "BNT"*/
 				// BNT with SAP ids is Telnet only; without them it is SSH only.
 				if (systemIds != null) {
@@ -387,7 +388,7 @@ public class SANSwitchTargetDialog extends JDialog implements DocumentListener, 
 				sapHanaBwaYesButton.setEnabled(false);
 				break;
 			}
-			if (systemIds != null) {
+			if (systemIds != null && getSanSwitchType() != null) {
 				showSapSystemIds(true);
 			}
 		}
@@ -528,7 +529,7 @@ public class SANSwitchTargetDialog extends JDialog implements DocumentListener, 
 				break;
 			}
 				verifySaveStatus();
-				pack();
+				dialog.pack();
 		}
 			
 	}
@@ -650,8 +651,7 @@ public class SANSwitchTargetDialog extends JDialog implements DocumentListener, 
 	}
 		
 	public String getPassword() {
-		// Leading and trailing spaces of the password are dropped.
-		return new String (passwordField.getPassword()).trim();
+		return new String (passwordField.getPassword());
 	}
 	
 	public String getSanSwitchType() {
