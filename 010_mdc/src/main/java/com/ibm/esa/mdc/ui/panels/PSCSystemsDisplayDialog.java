@@ -111,6 +111,7 @@ public class PSCSystemsDisplayDialog implements DocumentListener, ActionListener
 		// Modal dialog with no owner. setVisible(true) below blocks the caller until a button or
 		// Escape disposes it.
 		jd = new JDialog((Dialog) null, ResourceManager.getString("psc.dialogue.box.text"), true);
+		jd.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		jd.setTitle(ResourceManager.getString("psc.dialogue.box.text"));
 
 		Container container = jd.getContentPane();
@@ -125,9 +126,9 @@ public class PSCSystemsDisplayDialog implements DocumentListener, ActionListener
 		if (sysPanel != null) {
 			container.add(sysPanel);
 
-			jd.setLocationRelativeTo(null);
-
 			jd.pack();
+
+			jd.setLocationRelativeTo(null);
 			jd.setVisible(true);
 		} else {
 			GeneralPopup gp = new GeneralPopup(ResourceManager.getString("psc.error.device.configuration"), ResourceManager
@@ -342,7 +343,7 @@ public class PSCSystemsDisplayDialog implements DocumentListener, ActionListener
 		// Create constraints and common buttons.
 		gbc = new GridBagConstraints();
 		gbc.insets = new Insets(30, 5, 5, 5);
-		gbc.fill = GridBagConstraints.CENTER;
+		gbc.anchor = GridBagConstraints.CENTER;
 
 		gbc.gridheight = 1;
 

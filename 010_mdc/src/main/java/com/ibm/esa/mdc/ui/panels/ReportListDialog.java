@@ -42,6 +42,7 @@ public class ReportListDialog extends JFrame implements ActionListener,
 
 		setTitle(ResourceManager.getString("report.list.title"));
 		dialog = new JDialog();
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.setTitle(ResourceManager.getString("report.list.title"));
 		dialog.setModal(true);
 		JPanel panel = new JPanel();

@@ -95,6 +95,7 @@ public class SMCLITargetDialog extends JDialog implements DocumentListener, Acti
     public SMCLITargetDialog(Object parent, String title,SMCLITarget smcliTarget) 
     {
     	dialog = new JDialog((Dialog) null,title,true);
+    	dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         Container container = dialog.getContentPane();
         ((JPanel) container).setBorder(BorderFactory.createEmptyBorder(25, 25, 25, 25));
        // One column with as many rows as there are components, so a child's index is its row;
@@ -237,8 +238,8 @@ public class SMCLITargetDialog extends JDialog implements DocumentListener, Acti
         // Need to listen for key events on the dialog
         dialog.addKeyListener(this);
         
-        dialog.setLocationRelativeTo(null);
         dialog.pack();
+        dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);
     }
 
@@ -285,22 +286,22 @@ public class SMCLITargetDialog extends JDialog implements DocumentListener, Acti
     // Put the values from the configuration dialog fields into the configuration definition attributes
     public SMCLITarget getConfigTarget()
     {
-    	// Text values are trimmed. A null systemIds builds the target without user, password or
-    	// system ids.
+    	// Text values but the passwords are trimmed. A null systemIds builds the target without
+    	// user, password or system ids.
     	if (!cancelled)
     	{
     		String systemIds[] = getSystemIds();
     		if (systemIds == null)
     		{
     			// No Sap Servers
-    		    String oPassword = new String(optionalPasswordField.getPassword()).trim();
+    		    String oPassword = new String(optionalPasswordField.getPassword());
     			return new SMCLITarget(hostField.getText().trim(),secondaryHostField.getText().trim(),serialField.getText().trim(),oPassword);
     		}
     		else
     		{
     			// There are Sap Servers
-    		    String oPassword = new String(optionalPasswordField.getPassword()).trim();
-    			String aPassword = new String(passwordField.getPassword()).trim();
+    		    String oPassword = new String(optionalPasswordField.getPassword());
+    			String aPassword = new String(passwordField.getPassword());
     			return new SMCLITarget(hostField.getText().trim(),secondaryHostField.getText().trim(),serialField.getText().trim(),oPassword,
     					userField.getText().trim(),aPassword, systemIds);
     		}
