@@ -93,6 +93,7 @@ public class AssociatedSystemsTargetDialog extends JDialog
     public AssociatedSystemsTargetDialog(Object parent, String title, String initConfigLine) {
         // Creates the modal pop up dialog window
         dialog = new JDialog((Dialog) null, title, true);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
         Container container = dialog.getContentPane();
 
@@ -179,8 +180,8 @@ public class AssociatedSystemsTargetDialog extends JDialog
         userFieldVerifier.verify(this.userField);
         passwordFieldVerifier.verify(this.passwordField);
         dialog.addKeyListener(this);
-        dialog.setLocationRelativeTo(null);
         dialog.pack();
+        dialog.setLocationRelativeTo(null);
         // The dialog is modal, so this call blocks until the dialog is hidden.
         dialog.setVisible(true);
     }
@@ -307,9 +308,9 @@ public class AssociatedSystemsTargetDialog extends JDialog
     }
 
     public String getPassword() {
-        String password = new String(passwordField.getPassword()).trim();
+        String password = new String(passwordField.getPassword());
         try {
-            // If convert throws, the trimmed text from the field is returned as it is.
+            // If convert throws, the text from the field is returned as it is.
             password = Alphabet.convert(password);
         } catch (Exception e) {
             Logger.error(thisComponent, "Alphabet exception converting passwordField");

@@ -79,6 +79,7 @@ public class BladeCenterTargetDialog extends JDialog implements
 	 */
 	public BladeCenterTargetDialog(Object parent, String title, BladeCenterTarget bladeCenterTarget) {
 		dialog = new JDialog((Dialog) null, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		Container container = dialog.getContentPane();
 		((JPanel)container).setBorder(BorderFactory.createEmptyBorder(25,25,25,25));
@@ -196,8 +197,8 @@ public class BladeCenterTargetDialog extends JDialog implements
 		passwordFieldVerifier.verify(passwordField);
 
 		dialog.addKeyListener(this);
-		dialog.setLocationRelativeTo(null);
 		dialog.pack();
+		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 	}
 
@@ -390,7 +391,7 @@ public class BladeCenterTargetDialog extends JDialog implements
 	}
 
 	/**
-	 * Surrounding whitespace is removed from all three returned values, including the password.
+	 * Surrounding whitespace is removed from the host and user, not from the password.
 	 */
 	public String getHost(){
 		return hostField.getText().trim();
@@ -401,7 +402,7 @@ public class BladeCenterTargetDialog extends JDialog implements
 	}
 
 	public String getPassword(){
-		return (new String(passwordField.getPassword())).trim();
+		return (new String(passwordField.getPassword()));
 	}
 
 	@Override

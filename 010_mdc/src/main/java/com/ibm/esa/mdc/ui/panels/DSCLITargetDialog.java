@@ -81,8 +81,7 @@ public class DSCLITargetDialog
 
     // Get the host location text field contents.
     public String getHost() {
-        // Leading and trailing spaces are dropped from the host, user and password that are
-        // returned.
+        // Leading and trailing spaces are dropped from the host and user that are returned.
         return hostField.getText().trim();
     }
 
@@ -93,9 +92,7 @@ public class DSCLITargetDialog
 
     // Get the password field contents.
     public String getPassword() {
-        // The password characters are copied into a String and trimmed, so any surrounding spaces
-        // are lost.
-        return new String(passwordField.getPassword()).trim();
+        return new String(passwordField.getPassword());
     }
 
     // Construct a modal dialog for entry of the DS CLI target data.
@@ -104,6 +101,7 @@ public class DSCLITargetDialog
         // The dialog is modal and has no owner. The constructor does not return until the dialog
         // is closed, so getConfigTarget can be read right after construction.
         dialog = new JDialog((Dialog)null, title, true);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         Container container = dialog.getContentPane();
         ((JPanel) container).setBorder(BorderFactory.createEmptyBorder(25, 25, 25, 25));
         // Zero rows and one column stack every component vertically: three labels, three fields
@@ -201,8 +199,8 @@ public class DSCLITargetDialog
         // Add a KeyListener to associate with the escape key, center
         // the dialog and display it.
         dialog.addKeyListener(this);
-        dialog.setLocationRelativeTo(null);
         dialog.pack();
+        dialog.setLocationRelativeTo(null);
         // Blocks here until OK, Cancel or Escape disposes the dialog.
         dialog.setVisible(true);
     }

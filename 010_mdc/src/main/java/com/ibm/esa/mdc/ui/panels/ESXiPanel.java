@@ -182,7 +182,7 @@ public class ESXiPanel extends TargetPanel implements IConstants, ActionListener
 		commandExecutionMachinePanel.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.insets = new Insets(5, 5, 5, 5);
-		gbc.fill = GridBagConstraints.WEST;
+		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.gridwidth = 1;
 		
@@ -383,10 +383,7 @@ public class ESXiPanel extends TargetPanel implements IConstants, ActionListener
 	public String getUser( ) { return userField.getText().trim(); }
 	
 	public void setPassword(String password) { passwordField.setText(password); }
-	/**
-	 * The char array from the password field is turned into a String and trimmed.
-	 */
-	public String getPassword( ) { return new String(passwordField.getPassword()).trim(); }
+	public String getPassword( ) { return new String(passwordField.getPassword()); }
 	
 	/**
 	 * Returns null when no version is selected.

@@ -87,6 +87,7 @@ DocumentListener, ActionListener, KeyListener {
 		// Modal with no owner. setVisible(true) at the end of the constructor blocks until the
 		// dialog closes, so callers read getConfigTarget only after the constructor returns.
 		dialog = new JDialog((Dialog)null, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		Container container = dialog.getContentPane();
 		((JPanel)container).setBorder(BorderFactory.createEmptyBorder(25, 25, 25, 25));
 		// Zero rows and one column: each added component gets its own equal-height row.
@@ -183,8 +184,8 @@ DocumentListener, ActionListener, KeyListener {
 		// Escape is also handled on each text field, because key events go to the focused field
 		// and not to the dialog.
 		dialog.addKeyListener(this);
-		dialog.setLocationRelativeTo(null);
 		dialog.pack();
+		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 	}
 	
@@ -240,7 +241,7 @@ DocumentListener, ActionListener, KeyListener {
 	 * Returns FSMTarget or null if user cancelled
 	 */
 	public FSMTarget getConfigTarget() {
-		// Builds a new target from the trimmed field values on each call.
+		// Builds a new target from the field values on each call.
 		if (!cancelled) {
 			return new FSMTarget(getHost(),
 					getUser(),
@@ -360,9 +361,7 @@ DocumentListener, ActionListener, KeyListener {
 	 * @return password
 	 */
 	public String getPassword() {
-		// The password is copied into a String and trimmed, so leading or trailing spaces in it
-		// are lost.
-		return new String(passwordField.getPassword()).trim();
+		return new String(passwordField.getPassword());
 	}
 
 }

@@ -89,6 +89,7 @@ public class IBMiTargetDialog extends JDialog implements DocumentListener, Actio
 		// The modal dialog is this separate instance, not this object, so setVisible(true) at the
 		// end blocks until OK, Cancel or Escape closes it, and getConfigTarget can then be read.
 		dialog = new JDialog((Dialog) null, title,true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		Container container = dialog.getContentPane();
 		((JPanel)container).setBorder(BorderFactory.createEmptyBorder(25, 25, 25, 25));
 		container.setLayout(new GridLayout(0, 1));
@@ -233,8 +234,8 @@ public class IBMiTargetDialog extends JDialog implements DocumentListener, Actio
 		passwordField.requestFocus();
 		passwordFieldVerifier.verify(passwordField);
 		dialog.addKeyListener(this);
-		dialog.setLocationRelativeTo(null);
 		dialog.pack();
+		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 	}	
 	
@@ -467,12 +468,9 @@ public class IBMiTargetDialog extends JDialog implements DocumentListener, Actio
     	return userField.getText().trim();
     }
     
-    /**
-     * Leading and trailing spaces are dropped, so " pw " is returned as "pw".
-     */
     private String getPassword()
     {
-    	return new String(passwordField.getPassword()).trim();
+    	return new String(passwordField.getPassword());
     }
    		
     /**

@@ -123,8 +123,7 @@ public class LibraryManagerTargetDialog
      */
     public String getPassword()
     {
-        // The password is trimmed too, so leading or trailing spaces are never returned.
-        return new String(passwordField.getPassword()).trim();
+        return new String(passwordField.getPassword());
     }
 
     /**
@@ -141,6 +140,7 @@ public class LibraryManagerTargetDialog
     {
         // The modal dialog that is actually displayed
         dialog = new JDialog((Dialog) null, title, true);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
         final Container container = dialog.getContentPane();
 
@@ -218,8 +218,8 @@ public class LibraryManagerTargetDialog
         passwordFieldVerifier.verify(passwordField);
         dialog.addKeyListener(this);
 
-        dialog.setLocationRelativeTo(null);
         dialog.pack(); 
+        dialog.setLocationRelativeTo(null);
         // The dialog is modal, so this call blocks until OK, Cancel or Escape closes it.
         dialog.setVisible(true);
     }
@@ -258,8 +258,7 @@ public class LibraryManagerTargetDialog
 
         if (!cancelled)
         {
-            // A target is built only when OK closed the dialog, and it uses the trimmed field
-            // values.
+            // A target is built only when OK closed the dialog, and it uses the field values.
             config = new LibraryManagerTarget(getHost(), getUser(), getPassword(), null);
         }
         return config;

@@ -124,16 +124,14 @@ public class ProtecTierTargetDialog implements DocumentListener, ActionListener,
 		return (userField.getText().trim());
 	}
 
-	/**
-	 * Leading and trailing spaces are stripped from the password too, as for the text fields.
-	 */
 	public String getPassword() {
-		return ((new String(passwordField.getPassword())).trim());
+		return (new String(passwordField.getPassword()));
 	}
 
 	public ProtecTierTargetDialog(Object parent, String title,
 			ProtectierTarget protectierTarget) {
 		dialog = new JDialog((Dialog) null, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		Container container = dialog.getContentPane();
 		((JPanel) container).setBorder(BorderFactory
 				.createEmptyBorder(25, 25, 25, 25));
@@ -229,8 +227,8 @@ public class ProtecTierTargetDialog implements DocumentListener, ActionListener,
 		userFieldVerifier.verify(userField);
 		passwordFieldVerifier.verify(passwordField);
 		dialog.addKeyListener(this);
-		dialog.setLocationRelativeTo(null);
 		dialog.pack();
+		dialog.setLocationRelativeTo(null);
 		// Modal, so this blocks until actionPerformed or Escape hides the dialog.
 		dialog.setVisible(true);
 	}
@@ -258,7 +256,7 @@ public class ProtecTierTargetDialog implements DocumentListener, ActionListener,
 	}
 
 	/**
-	 * Returns null unless OK closed the dialog. All values are trimmed.
+	 * Returns null unless OK closed the dialog. All values but the password are trimmed.
 	 */
 	public ProtectierTarget getConfigTarget() {
 		if (!cancelled)

@@ -95,7 +95,7 @@ public class SVCTargetDialog extends JDialog implements DocumentListener, Action
   }
   public String getPassword()
   {
-    return ((new String(passwordField.getPassword())).trim());
+    return (new String(passwordField.getPassword()));
   }
   public String getSvc() {
     return svcButton.isSelected()?"svc":"ifs";
@@ -133,6 +133,7 @@ public class SVCTargetDialog extends JDialog implements DocumentListener, Action
   public SVCTargetDialog(Object parent, String title, SVCTarget svcTarget)
   {
     dialog = new JDialog((Dialog)null, title, true);
+    dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     container = dialog.getContentPane();
     ((JPanel)container).setBorder(BorderFactory.createEmptyBorder(25, 25, 25, 25));
     // One column with any number of rows: host label (0), host field (1), radio buttons (2),
@@ -200,8 +201,8 @@ public class SVCTargetDialog extends JDialog implements DocumentListener, Action
     hostField.requestFocus();
     notEmptyFieldVerifier.verify(hostField);
     dialog.addKeyListener(this);
-    dialog.setLocationRelativeTo(null);
     dialog.pack();
+    dialog.setLocationRelativeTo(null);
     dialog.setVisible(true);
   }
   

@@ -78,6 +78,7 @@ public class SapHanaBwaTargetDialog extends JDialog implements
 		// The dialog shown is this separate modal instance, not this object, so every show, hide,
 		// dispose and key listener below targets dialog.
 		dialog = new JDialog((Dialog) null, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		Container container = dialog.getContentPane();
 		((JPanel) container).setBorder(BorderFactory.createEmptyBorder(25, 25,
@@ -194,8 +195,8 @@ public class SapHanaBwaTargetDialog extends JDialog implements
 		adminPasswordFieldVerifier.verify(adminPasswordField);
 
 		dialog.addKeyListener(this);
-		dialog.setLocationRelativeTo(null); // center dialog on screen
 		dialog.pack(); // compute layout positions
+		dialog.setLocationRelativeTo(null); // center dialog on screen
 		// The dialog is modal, so this call blocks until it is hidden. When the constructor
 		// returns the user has finished, and getConfigTarget can be read.
 		dialog.setVisible(true); // actually show the dialog
@@ -293,8 +294,7 @@ public class SapHanaBwaTargetDialog extends JDialog implements
 
 	// Gets the admin password.
 	public String getAdminPassword() {
-		// The value is trimmed, so leading or trailing spaces in the password are not kept.
-		return new String(adminPasswordField.getPassword()).trim();
+		return new String(adminPasswordField.getPassword());
 	}
 
 	/** Implementation of ActionListener - respond to button clicks */

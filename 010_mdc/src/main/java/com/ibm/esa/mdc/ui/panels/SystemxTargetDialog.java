@@ -102,6 +102,7 @@ public class SystemxTargetDialog extends JDialog implements DocumentListener, Ac
 		// Modal with no owner, so setVisible(true) at the end of the constructor blocks until the
 		// dialog is disposed.
 		dialog = new JDialog((Dialog) null, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		Container container = dialog.getContentPane();
 		((JPanel) container)
 			.setBorder(BorderFactory.createEmptyBorder(25, 25, 25, 25));
@@ -231,8 +232,8 @@ public class SystemxTargetDialog extends JDialog implements DocumentListener, Ac
 		passwordFieldVerifier.verify(passwordField);
 
 		dialog.addKeyListener(this);
-		dialog.setLocationRelativeTo(null);
 		dialog.pack();
+		dialog.setLocationRelativeTo(null);
 		// Blocks here until OK, Cancel or Escape disposes the dialog.
 		dialog.setVisible(true);
 	}
@@ -414,8 +415,7 @@ public class SystemxTargetDialog extends JDialog implements DocumentListener, Ac
 	 * @return A String containing the host password.
 	 */
 	public String getPassword() {
-		// Trimming also drops leading and trailing spaces that are part of the password.
-		return (new String(passwordField.getPassword())).trim();
+		return (new String(passwordField.getPassword()));
 	}
 
 	/**

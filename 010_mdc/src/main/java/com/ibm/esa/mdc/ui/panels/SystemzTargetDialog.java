@@ -70,6 +70,7 @@ public class SystemzTargetDialog extends JDialog implements DocumentListener, Ac
 		// Modal with no owner, so setVisible(true) at the end of the constructor blocks until the
 		// dialog is disposed.
 		dialog = new JDialog((Dialog) null, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		Container container = dialog.getContentPane();
 		((JPanel) container)
 			.setBorder(BorderFactory.createEmptyBorder(25, 25, 25, 25));
@@ -147,8 +148,8 @@ public class SystemzTargetDialog extends JDialog implements DocumentListener, Ac
 		passwordFieldVerifier.verify(passwordField);
 
 		dialog.addKeyListener(this);
-		dialog.setLocationRelativeTo(null);
 		dialog.pack();
+		dialog.setLocationRelativeTo(null);
 		// Blocks here until OK, Cancel or Escape disposes the dialog.
 		dialog.setVisible(true);
 	}
@@ -253,8 +254,7 @@ public class SystemzTargetDialog extends JDialog implements DocumentListener, Ac
 	 * @return A String containing the host password.
 	 */
 	public String getPassword() {
-		// Trimming also drops leading and trailing spaces that are part of the password.
-		return (new String(passwordField.getPassword())).trim();
+		return (new String(passwordField.getPassword()));
 	}
 
 	/**

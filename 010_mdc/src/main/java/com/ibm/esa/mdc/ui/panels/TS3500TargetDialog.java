@@ -100,7 +100,7 @@ public class TS3500TargetDialog
 	}
 
 	public String getPassword() {
-		return (new String(passwordField.getPassword())).trim();
+		return (new String(passwordField.getPassword()));
 	}
 	
 	public String getKeyStore() {
@@ -108,7 +108,7 @@ public class TS3500TargetDialog
 	}	
 	
 	public String getStorePass() {
-		return (new String(storePassField.getPassword())).trim();
+		return (new String(storePassField.getPassword()));
 	}
 	
 	
@@ -126,6 +126,7 @@ public class TS3500TargetDialog
 		// setVisible(true) at the end of the constructor blocks until the dialog is hidden, so
 		// getConfigTarget() can be read as soon as the constructor returns.
 		dialog = new JDialog((Dialog) null, title, true);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		Container container = dialog.getContentPane();
 
@@ -228,8 +229,8 @@ public class TS3500TargetDialog
 		verifySaveStatus();
 
 		dialog.addKeyListener(this);
-		dialog.setLocationRelativeTo(null);
 		dialog.pack();
+		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 
 	}
@@ -318,7 +319,8 @@ public class TS3500TargetDialog
 		String keyStore = getKeyStore();		
 		String storePass = getStorePass();
 		
-		// The getters trim their values, so a field holding only spaces counts as empty here.
+		// The user and key store getters trim their values, so such a field holding only spaces
+		// counts as empty here.
 		if ( user != null && !user.equals("")) {
 			if (password == null || password.equals("")) {
 				verified = false;
