@@ -190,7 +190,7 @@ public class SapHanBwaTargetSystemsDisplayPanel extends JPanel
         gbc.anchor = GridBagConstraints.WEST;
         gbc.gridx=0;
         gbc.gridy=0;
-        systemsDisplayPanel.add(focusLabel);
+        systemsDisplayPanel.add(focusLabel, gbc);
         gbc.gridx=0;
         gbc.gridy=1;
         systemsDisplayPanel.add(targetSystemsScrollPane, gbc);
@@ -287,7 +287,9 @@ public class SapHanBwaTargetSystemsDisplayPanel extends JPanel
         } else if (evt.getActionCommand().equals("RemoveButton")) {
             processDeleteTargetSystemButton();
             targetSystemsList.requestFocusInWindow();
-            targetSystemsList.setSelectedIndex(0);
+            if (targetSystemsList.getSelectedIndex() == -1) {
+                targetSystemsList.setSelectedIndex(0);
+            }
         }
     }
 
@@ -333,7 +335,8 @@ public class SapHanBwaTargetSystemsDisplayPanel extends JPanel
                 // contains uses the targets' equals. A match is rejected only when the host was
                 // changed, so saving edits under the same host still goes through.
                 if (targetSystemsListModel.contains(newTarget)
-                    && !(oldTarget.getHost().equals(newTarget.getHost()))) {
+                    && !(oldTarget.getHost().equals(newTarget.getHost()))
+                    || !targetController.replaceTargetSystem(oldTarget, newTarget)) {
                     // host already present
                     GeneralPopup gp = new GeneralPopup(ResourceManager
                         .getString("remote.system.already.present"),
@@ -341,9 +344,8 @@ public class SapHanBwaTargetSystemsDisplayPanel extends JPanel
                             .getString("remote.system.apply.result.title"));
                     gp.display();
                 } else {
-                    // The controller is updated first. The list entry is replaced in place, so the
-                    // row keeps its position.
-                    targetController.replaceTargetSystem(oldTarget, newTarget);
+                    // The controller was updated first (it refuses a host that another target
+                    // has). The list entry is replaced in place, so the row keeps its position.
                     targetSystemsListModel.setElementAt(newTarget, selectedIndex);
                     targetSystemsList.setModel(targetSystemsListModel);
                     targetSystemsList.repaint();
@@ -398,6 +400,7 @@ public class SapHanBwaTargetSystemsDisplayPanel extends JPanel
                     } catch (InterruptedException ex) {
                     }
                 }
+                dialog.dispose();
                 Integer rint = (Integer) response;
                 // The value is null when the dialog is closed without choosing. Only 0, the YES
                 // option, deletes.
