@@ -164,7 +164,7 @@ public class ScheduledTaskPanel extends JPanel implements ActionListener,
 		int width = 800;
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.insets = new Insets(5, 5, 5, 5);
-		gbc.fill = GridBagConstraints.WEST;
+		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.NORTH;
 
 		// Description of the scheduled task
@@ -214,7 +214,7 @@ public class ScheduledTaskPanel extends JPanel implements ActionListener,
 		autoCollectionApplyButton.setMnemonic(KeyEvent.VK_A);
 		autoCollectionApplyButton.setActionCommand("ScheduledTaskApplyButton"); //$NON-NLS-1$
 		autoCollectionApplyButton.addActionListener(this);
-		// Apply starts disabled and is enabled only when a check box changes in itemStateChanged.
+		// Apply starts disabled and is enabled only when a check box or combo box changes in itemStateChanged.
 		autoCollectionApplyButton.setEnabled(false);
 
 		// --------------Layout row start---------------------------------//
@@ -263,7 +263,7 @@ public class ScheduledTaskPanel extends JPanel implements ActionListener,
 		int width = 800;
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.insets = new Insets(5, 5, 5, 5);
-		gbc.fill = GridBagConstraints.WEST;
+		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.NORTH;
 
 		// Description of the heartbeat
@@ -328,8 +328,7 @@ public class ScheduledTaskPanel extends JPanel implements ActionListener,
 	 *            Item Event
 	 */
 	public void itemStateChanged(ItemEvent ie) {
-		// Day and hour combo box changes also arrive here but match neither branch, so they do not
-		// enable an Apply button.
+		// Day and hour combo box changes also arrive here and enable the collection Apply button.
 		if (ie.getSource() == enableAutoCollectionCheckbox) {
 			autoCollectionApplyButton.setEnabled(true);
 			// Turning the check box off greys out the day and hour, but their values are still
@@ -337,6 +336,9 @@ public class ScheduledTaskPanel extends JPanel implements ActionListener,
 			setComboBoxes();
 		} else if (ie.getSource() == enableHeartbeatCheckbox) {
 			heartbeatApplyButton.setEnabled(true);
+		} else if (ie.getSource() == dayOfMonthComboBox
+				|| ie.getSource() == hourOfDayComboBox) {
+			autoCollectionApplyButton.setEnabled(true);
 		}
 	}
 
@@ -376,7 +378,7 @@ public class ScheduledTaskPanel extends JPanel implements ActionListener,
 						ResourceManager.getString("scheduled.task.failed")); //$NON-NLS-1$
 			}
 		}
-		// Apply is disabled after either outcome, so a failed apply needs another check box change
+		// Apply is disabled after either outcome, so a failed apply needs another check box or combo box change
 		// before it can be retried.
 		autoCollectionApplyButton.setEnabled(false);
 
