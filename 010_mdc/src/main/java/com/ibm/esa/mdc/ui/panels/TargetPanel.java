@@ -187,7 +187,11 @@ public class TargetPanel
 		for (count = 0; count < browsers.length; count++) {
 			Process p = Runtime.getRuntime().exec(
 					"which " + browsers[count]);
-			if (p.waitFor() == 0) {
+			int rc = p.waitFor();
+			p.getInputStream().close();
+			p.getOutputStream().close();
+			p.getErrorStream().close();
+			if (rc == 0) {
 				break; // found browser.
 			}
 		}
