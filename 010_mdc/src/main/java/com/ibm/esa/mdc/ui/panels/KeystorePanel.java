@@ -295,9 +295,11 @@ public class KeystorePanel
         {
             processDeleteKeyButton();
             keysList.requestFocusInWindow();
-            // Selection moves to the first entry after every delete attempt, including a declined
-            // one. This replaces the neighbour chosen in processDeleteKeyButton.
-            keysList.setSelectedIndex(0); 
+            // Selection moves to the first entry only when processDeleteKeyButton left none.
+            if (keysList.getSelectedIndex() == -1)
+            {
+                keysList.setSelectedIndex(0); 
+            }
         }
         else if (evt.getActionCommand().equals("HelpButton"))
 		{
@@ -410,6 +412,7 @@ public class KeystorePanel
             }
 
             dialog.setVisible(true);
+            dialog.dispose();
 
             Object response = JOptionPane.UNINITIALIZED_VALUE;
 

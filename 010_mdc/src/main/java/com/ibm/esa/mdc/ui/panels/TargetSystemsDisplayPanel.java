@@ -159,7 +159,7 @@ public class TargetSystemsDisplayPanel extends JPanel implements PropertyChangeL
         gbc.anchor = GridBagConstraints.WEST;
         gbc.gridx = 0;
         gbc.gridy = 0;
-        systemsDisplayPanel.add(focusLabel);
+        systemsDisplayPanel.add(focusLabel, gbc);
         gbc.gridx = 0;
         gbc.gridy = 1;
         systemsDisplayPanel.add(targetSystemsScrollPane, gbc);
@@ -291,7 +291,9 @@ public class TargetSystemsDisplayPanel extends JPanel implements PropertyChangeL
         } else if (evt.getActionCommand().equals("RemoveButton")) {
             processDeleteTargetSystemButton();
             targetSystemsList.requestFocusInWindow();
-            targetSystemsList.setSelectedIndex(0);
+            if (targetSystemsList.getSelectedIndex() == -1) {
+                targetSystemsList.setSelectedIndex(0);
+            }
         } else if (evt.getActionCommand().equals("CopyButton")) {
             processCopyTargetSystemButton();
             targetSystemsList.requestFocusInWindow();
@@ -395,8 +397,8 @@ public class TargetSystemsDisplayPanel extends JPanel implements PropertyChangeL
             String copyConfig = targetController.getCopySystemInput(selectedConfig);
             if(null != copyConfig) {
             	Object copyConfigModel = getModel(copyConfig);
-                // An empty copy line adds nothing; an existing host shows the same popup as New.
-                if (copyConfig.length() > 0) {
+                // A copy line whose first field is blank adds nothing; an existing host shows the same popup as New.
+                if (getHostFromModel(copyConfigModel).trim().length() > 0) {
                     if(!targetSystemsListModel.contains(copyConfigModel)){
                         targetController.addTargetSystem(copyConfig);
                         targetSystemsListModel.addElement(copyConfigModel);
@@ -456,6 +458,7 @@ public class TargetSystemsDisplayPanel extends JPanel implements PropertyChangeL
                 }
 
                 dialog.show();
+                dialog.dispose();
                 Object response = JOptionPane.UNINITIALIZED_VALUE;
                 // The modal dialog normally returns from show() only once it is closed, so this
                 // loop usually exits at once; otherwise it polls every 100 ms until the pane holds
@@ -533,7 +536,7 @@ public class TargetSystemsDisplayPanel extends JPanel implements PropertyChangeL
         targetController.testCollectionRemoteSystem("all");
         // Clearing the selection after testing all systems disables the per-row buttons through
         // valueChanged.
-        targetSystemsList.setSelectedIndex(-1);
+        targetSystemsList.clearSelection();
         CursorHandler.stop(targetSystemsPanel);
     }
 
