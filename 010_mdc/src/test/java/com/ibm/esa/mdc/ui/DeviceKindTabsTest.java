@@ -6,6 +6,7 @@ import static org.junit.Assume.assumeFalse;
 
 import com.ibm.esa.mdc.MdcFixture;
 import com.ibm.esa.mdc.SwingDriver;
+import com.ibm.esa.mdc.model.MCTarget;
 import com.ibm.esa.mdc.model.Target;
 import com.ibm.esa.mdc.ui.panels.ESXiPanel;
 
@@ -505,6 +506,20 @@ public class DeviceKindTabsTest {
     }
 
     /** Waits (at most 10 s) until the list holds a target at address, or none. */
+    /** Adds a target of this address with user admin on the tab by its New dialog; returns the tab's list. */
+    private static JList<?> addTarget(String tabTitle, String address, String password) throws Exception {
+        Container tab = SwingDriver.tab(frame, tabTitle);
+        JList<?> list = SwingDriver.find(tab, JList.class).get(0);
+        SwingDriver.press(SwingDriver.button(tab, "New..."));
+        JDialog add = SwingDriver.dialog("New " + tabTitle + " target");
+        set(add, "hostField", address);
+        set(add, "userField", "admin");
+        set(add, "passwordField", password);
+        SwingDriver.press(SwingDriver.button(add.getContentPane(), "OK"));
+        waitForHost(list, address, true);
+        return list;
+    }
+
     private static void waitForHost(JList<?> list, String address, boolean held) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         List<Target> rows = rows(list);
@@ -537,15 +552,7 @@ public class DeviceKindTabsTest {
     @Test
     public void bladeCenterChassisManagementModule() throws Exception {
         // the service data that a CMM writes to its own file system is fetched over SFTP and removed there
-        Container tab = SwingDriver.tab(frame, "BladeCenter");
-        JList<?> list = SwingDriver.find(tab, JList.class).get(0);
-        SwingDriver.press(SwingDriver.button(tab, "New..."));
-        JDialog add = SwingDriver.dialog("New BladeCenter target");
-        set(add, "hostField", "127.0.0.6");
-        set(add, "userField", "admin");
-        set(add, "passwordField", "pw");
-        SwingDriver.press(SwingDriver.button(add.getContentPane(), "OK"));
-        waitForHost(list, "127.0.0.6", true);
+        addTarget("BladeCenter", "127.0.0.6", "pw");
         try {
             String data = gunzip(collectNowOwnReports(".cmm.8721.11STAND.").get(0));
             assertTrue(data, data.contains("Service data of chassis stand_in_flex") && data.contains("Chassis Management Module"));
@@ -715,5 +722,39 @@ public class DeviceKindTabsTest {
         String s = printed().substring(mark);
         assertTrue(s, s.contains("Testing connection to IBM i System = 127.0.0.1") && s.contains("Authentication test ... FAILED"));
         deleteTarget("IBM i", "127.0.0.1");
+    }
+
+    @Test
+    public void deletingATargetSelectsTheOneThatTakesItsPlace() throws Exception {
+        try {
+            JList<?> list = null;
+            for (String address : new String[] { "127.0.0.21", "127.0.0.22", "127.0.0.23" }) {
+                list = addTarget("DS6000 / DS8000", address, "pw");
+            }
+            JList<?> shown = list;
+            deleteTarget("DS6000 / DS8000", "127.0.0.22");
+            String[] selected = new String[1];
+            SwingUtilities.invokeAndWait(() -> selected[0] = ((Target) shown.getSelectedValue()).getHost());
+            assertEquals("127.0.0.23", selected[0]);
+        } finally {
+            deleteTarget("DS6000 / DS8000", "127.0.0.21");
+            deleteTarget("DS6000 / DS8000", "127.0.0.23");
+        }
+    }
+
+    @Test
+    public void aPasswordIsStoredWithItsSpaces() throws Exception {
+        try {
+            addTarget("Management console (HMC / SDMC)", "127.0.0.21", " p w ");
+            String stored = null;
+            for (String line : MdcFixture.read(new File(MdcFixture.ROOT, "system/config/mc_ip.cfg")).split("\n")) {
+                if (line.startsWith("127.0.0.21,")) {
+                    stored = MCTarget.getTarget(line).getPassword();
+                }
+            }
+            assertEquals(" p w ", stored);
+        } finally {
+            deleteTarget("Management console (HMC / SDMC)", "127.0.0.21");
+        }
     }
 }

@@ -220,7 +220,7 @@ public class TargetSystemsModelDisplayPanel<T extends Target> extends TargetSyst
 
     gbc.gridx = 0;
     gbc.gridy = 0;
-    systemsDisplayPanel.add(focusLabel);
+    systemsDisplayPanel.add(focusLabel, gbc);
 
     gbc.gridx = 0;
     gbc.gridy = 1;
@@ -375,10 +375,10 @@ public class TargetSystemsModelDisplayPanel<T extends Target> extends TargetSyst
 
       processDeleteTargetSystemButton();
       targetSystemsList.requestFocusInWindow();
-      // After a delete, the first row is selected whatever the dialog outcome, replacing the
-      // selection made inside the handler. On an empty list this call does nothing, because JList
-      // ignores an index past the end.
-      targetSystemsList.setSelectedIndex(0);
+      // The first row is selected only when the handler left no selection. On an empty list this
+      // call does nothing, because JList ignores an index past the end.
+      if (targetSystemsList.getSelectedIndex() == -1)
+        targetSystemsList.setSelectedIndex(0);
     } else if (evt.getActionCommand().equals("CopyButton")) { // "Copy Target"
 
       processCopyTargetSystemButton();
@@ -453,7 +453,8 @@ public class TargetSystemsModelDisplayPanel<T extends Target> extends TargetSyst
         // contains relies on T.equals. An edit that keeps the same host is allowed even if it
         // matches; only a change of host to one already listed is refused.
         if (targetSystemsListModel.contains(newTarget)
-            && !oldTarget.getHost().equals(newTarget.getHost())) {
+            && !oldTarget.getHost().equals(newTarget.getHost())
+            || !this.targetController.replaceTargetSystem(oldTarget, newTarget)) {
 
           // target system already present
 
@@ -464,9 +465,9 @@ public class TargetSystemsModelDisplayPanel<T extends Target> extends TargetSyst
 
         } else {
 
-          // The controller is updated first, then the same row is replaced, so the list keeps its
-          // order and the returned index still points at the edited target.
-          this.targetController.replaceTargetSystem(oldTarget, newTarget);
+          // The controller was updated first (it refuses a host that another target has), then the
+          // same row is replaced, so the list keeps its order and the returned index still points
+          // at the edited target.
           targetSystemsListModel.setElementAt(newTarget, selectedIndex);
           targetSystemsList.setModel(targetSystemsListModel);
           targetSystemsList.repaint();
@@ -544,6 +545,7 @@ public class TargetSystemsModelDisplayPanel<T extends Target> extends TargetSyst
         // createDialog returns a modal dialog, so this call returns only after the dialog is
         // closed.
         dialog.setVisible(true);
+        dialog.dispose();
 
         // Wait until the dialog has produced a value.
         Object response = JOptionPane.UNINITIALIZED_VALUE;
@@ -644,7 +646,7 @@ public class TargetSystemsModelDisplayPanel<T extends Target> extends TargetSyst
     // null is passed instead of a single target, which is how this path differs from the Test
     // button's call with the selected target.
     targetController.testCollectionUsingModelTarget(null);
-    targetSystemsList.setSelectedIndex(-1);
+    targetSystemsList.clearSelection();
     CursorHandler.stop(targetSystemsPanel);
   }
 
