@@ -105,6 +105,7 @@ public class XIVTargetDialog extends JDialog implements DocumentListener,ActionL
 		// Modal with no owner. The setVisible(true) at the end of the constructor blocks until OK,
 		// Cancel or Escape hides the dialog.
 		this.dialog = new JDialog((java.awt.Dialog)null, title, true);
+		this.dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		
 		Container container = dialog.getContentPane();
 		((JPanel)container).setBorder(BorderFactory.createEmptyBorder(25, 25, 25, 25));
@@ -184,8 +185,8 @@ public class XIVTargetDialog extends JDialog implements DocumentListener,ActionL
 		passwordFieldVerifier.verify(passwordField);
 		
 		dialog.addKeyListener(this);
-		dialog.setLocationRelativeTo(null);
 		dialog.pack();
+		dialog.setLocationRelativeTo(null);
 		dialog.setVisible(true);
 	}
 	
@@ -215,14 +216,14 @@ public class XIVTargetDialog extends JDialog implements DocumentListener,ActionL
 	 * @return XIVTarget object
 	 */
 	public XIVTarget getConfigTarget() {
-		// Every value, including the password, is trimmed, so leading and trailing spaces are
+		// Every value except the password is trimmed, so leading and trailing spaces are
 		// dropped.
 		if(!cancelled){
 			return new XIVTarget(((String)getHost1()).trim(),
 								 ((String)getHost2()).trim(),
 								 ((String)getHost3()).trim(),
 								 ((String)getUser()).trim(),
-								 ((String)getPassword()).trim());
+								 ((String)getPassword()));
 		}
 		else{
 			return null;
