@@ -65,7 +65,7 @@ public class GeneralPopup implements ActionListener, IConstants {
 		panel.setLayout(new GridBagLayout());
 		panel.setSize(new Dimension(350,200));
 		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.fill = GridBagConstraints.WEST;
+		gbc.anchor = GridBagConstraints.WEST;
 		gbc.insets = new Insets(10,10,10,10);
 		gbc.gridx = 0;
 		gbc.gridy = 0;		
@@ -91,6 +91,7 @@ public class GeneralPopup implements ActionListener, IConstants {
 		jd.add(panel);
 
 		PopupHelper.displayInCenter(this.jd);
+		f.dispose();
 	}
 	
 	/**
