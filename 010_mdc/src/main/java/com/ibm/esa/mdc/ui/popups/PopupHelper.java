@@ -18,14 +18,15 @@ public class PopupHelper {
 	 */
 	public static void displayInCenter(JDialog jd)
 	{
+		jd.pack();
 		Dimension pd = jd.getSize();
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		// The position is taken from half the current size. For a 1920x1080 screen and a 400x200
-		// dialog: x=(1920-200)/2=860 and y=(1080-100)/2=490. pack() then resizes the dialog but
-		// keeps this top-left corner.
-		int x = ((screen.width - (pd.width / 2)) / 2);
-		int y = ((screen.height - (pd.height / 2)) / 2);
-		jd.setBounds(x, y, pd.width / 2, pd.height / 2);
+		// The position is taken from the packed size. For a 1920x1080 screen and a 400x200
+		// dialog: x=(1920-400)/2=760 and y=(1080-200)/2=440. pack() keeps the same size and
+		// this top-left corner.
+		int x = ((screen.width - pd.width) / 2);
+		int y = ((screen.height - pd.height) / 2);
+		jd.setBounds(x, y, pd.width, pd.height);
 		jd.pack();
 		// For a modal dialog this call blocks until the dialog is hidden.
 		jd.setVisible(true);
