@@ -32,8 +32,9 @@ public class StorageReportAssembler {
 
 		// Any IOException ends the whole assembly. It is logged with code (12), and no zip is
 		// produced.
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream("/opt/ibm/mdc/tmp/storage/proweb.cfg");
+			fos = new FileOutputStream("/opt/ibm/mdc/tmp/storage/proweb.cfg");
 			
 			String projectName = ContactController.getInstance().getProjectName();
 			
@@ -105,6 +106,16 @@ public class StorageReportAssembler {
 		}
 		catch (IOException ioe) {
 			Logger.error(thisComponent, "(12) " + ioe.getMessage());
+		}
+		finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				}
+				catch (IOException e) {
+					Logger.error(thisComponent, "(12) " + e.getMessage());
+				}
+			}
 		}
 		
 	} // end assemble()
