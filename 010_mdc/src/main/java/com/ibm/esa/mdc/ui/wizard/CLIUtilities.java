@@ -43,6 +43,7 @@ public class CLIUtilities {
 	static ConnectivityController cnc = ConnectivityController.getInstance();
 	static ScheduledTaskController stc = ScheduledTaskController.getInstance();
 	static HeartbeatController hbc = HeartbeatController.getInstance();
+	private static final Scanner stdin = new Scanner(System.in);
 
 	/**
 	 * Get the installer data from the user.
@@ -124,7 +125,7 @@ public class CLIUtilities {
 	 */
 	public static void generateCountryFile(String outFile) {
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		File file = new File(outFile);
 
 		try {
@@ -153,6 +154,13 @@ public class CLIUtilities {
 
 			fos.close();
 		} catch (IOException ioe) {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					// Ignored; the original error is logged below.
+				}
+			}
 			// The error is logged and not rethrown, so the wizard carries on without a complete
 			// country file.
 			ioe.printStackTrace();
@@ -243,8 +251,7 @@ public class CLIUtilities {
 
 		// At end of input nextLine throws NoSuchElementException, which ends any prompt loop that
 		// calls this.
-		Scanner in = new Scanner(System.in);
-		return in.nextLine();
+		return stdin.nextLine();
 
 	}
 
@@ -630,7 +637,13 @@ public class CLIUtilities {
 				continue;
 			}
 
-			int num = new Integer(ans);
+			int num;
+			try {
+				num = new Integer(ans);
+			} catch (NumberFormatException nfe) {
+				// Too large for an int, so out of range.
+				num = -1;
+			}
 			// Only 1-28 is accepted, days that exist in every month. The typed string is stored as
 			// is, so "07" stays "07".
 			if (num <= 0 || num > 28) {
@@ -673,7 +686,13 @@ public class CLIUtilities {
 			}
 
 			// Out-of-range.
-			int num = new Integer(ans);
+			int num;
+			try {
+				num = new Integer(ans);
+			} catch (NumberFormatException nfe) {
+				// Too large for an int, so out of range.
+				num = -1;
+			}
 			// Hours are 0-23, stored as typed.
 			if (num < 0 || num > 23) {
 				System.out.print(ResourceManager
@@ -722,7 +741,13 @@ public class CLIUtilities {
 				continue;
 			}
 
-			int index = new Integer(ans);
+			int index;
+			try {
+				index = new Integer(ans);
+			} catch (NumberFormatException nfe) {
+				// Too large for an int, so out of range.
+				index = -1;
+			}
 			// Assumes country indexes run from 0 without gaps. For example, 200 countries give
 			// csize 199 and the message shows "[0-199]".
 			int csize = CountryManager.countries.size() - 1;

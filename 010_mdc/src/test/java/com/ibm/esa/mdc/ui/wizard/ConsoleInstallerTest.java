@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.esa.mdc.MdcFixture;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -69,6 +71,19 @@ public class ConsoleInstallerTest {
            .answer("Are you sure you want to decline? (Y/N)", "Y")
            .expect("Installation ended.");
         assertEquals(2, job.waitFor());
+        assertFalse(new File(MdcFixture.ROOT, "system").exists());
+    }
+
+    @Test
+    public void answersTypedAheadAreTakenPromptByPrompt() throws Exception {
+        MdcFixture.Job job = MdcFixture.start(WIZARD, source.getAbsolutePath());
+        job.expect("Continue with the installation? (Y/N)");
+        // continue, decline the licence and confirm, all typed at once, then the end of input
+        OutputStream in = job.process.getOutputStream();
+        in.write("Y\nN\nY\n".getBytes(StandardCharsets.UTF_8));
+        in.close();
+        assertEquals(job.output(), 2, job.waitFor());
+        assertTrue(job.output(), job.output().contains("Installation ended."));
         assertFalse(new File(MdcFixture.ROOT, "system").exists());
     }
 }
