@@ -10,6 +10,7 @@ import com.ibm.esa.mdc.utils.ResourceManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -192,6 +193,19 @@ public class FreshInstall implements IConstants {
 	}
 
 	/**
+	 * Remove a directory tree made by this install, without following links.
+	 */
+	private static void deleteTree(File f) {
+		File[] children = Files.isSymbolicLink(f.toPath()) ? null : f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				deleteTree(c);
+			}
+		}
+		f.delete();
+	}
+
+	/**
 	 * Perform fresh install.
 	 */
 	public static void perform(File srcDir) {
@@ -207,11 +221,13 @@ public class FreshInstall implements IConstants {
 
 		// Copy the directories and make the directories required to run MDC.
 		try {
-			// A copy failure is only printed; the runtime directories and permissions are still
-			// set up.
+			// A copy failure removes the partial install and ends with an error.
 			copyFiles();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Logger.error(thisComponent, e.getMessage());
+			deleteTree(installToDirectory);
+			System.exit(1);
 		}
 		mkRuntimeDirectories();
 
