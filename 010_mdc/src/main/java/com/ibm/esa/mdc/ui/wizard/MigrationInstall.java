@@ -357,21 +357,21 @@ public class MigrationInstall implements IConstants
         if (OSHelper.isWindows())
         {
         	// The launcher is copied to the installation root and then removed from bin. The
-        	// delete runs whether or not the copy succeeded.
+        	// delete runs only when the copy succeeded.
         	destFile = new File("/opt/ibm/mdc/MDC.bat");
             srcFile = new File("/opt/ibm/mdc/bin/MDC.bat");
             try
 			{
             	Logger.info(thisComponent,"Moving file: " + srcFile.getAbsolutePath());
 				FileUtils.copyFile(srcFile, destFile);
+				// Delete the launcher from the bin directory.
+				srcFile.delete();
 			}
             catch (IOException e)
 			{
             	Logger.error(thisComponent, e.getMessage());
 			}
             
-          // Delete the launcher from the bin directory.
-          srcFile.delete();
         }
         else
         {
@@ -381,14 +381,14 @@ public class MigrationInstall implements IConstants
 			{
             	Logger.info(thisComponent, "Moving file: " + destFile.getAbsolutePath());
 				FileUtils.copyFile(srcFile, destFile);
+				// Delete the launcher from the bin directory.
+				srcFile.delete();
 			}
             catch (IOException e)
 			{
             	Logger.error(thisComponent, e.getMessage());
 			}
           
-          // Delete the launcher from the bin directory.
-          srcFile.delete();
         }
         
         // This runs after every copy, so the permissions apply to the newly copied files.
@@ -518,9 +518,9 @@ public class MigrationInstall implements IConstants
       String state = "";
       String environmentDesignation = "p";
       
+      FileInputStream fis = null;
       try
       {
-         FileInputStream fis;
          fis = new FileInputStream("/opt/ibm/msopro/config/MSOPRO.properties");
          Properties props = new Properties();
          props.load(fis);
@@ -573,6 +573,20 @@ public class MigrationInstall implements IConstants
       catch (IOException e)
       {
          Logger.warn(thisComponent, "(1) " + e.getMessage());
+      }
+      finally
+      {
+         if (fis != null)
+         {
+            try
+            {
+               fis.close();
+            }
+            catch (IOException e)
+            {
+               Logger.warn(thisComponent, "(1) " + e.getMessage());
+            }
+         }
       }
    }
    
@@ -660,9 +674,9 @@ public class MigrationInstall implements IConstants
         
         try
         {
-            // Open the backup output file and the input file
-            FileOutputStream fos = new FileOutputStream(SshKeysPropsBck);
+            // Open the input file and the backup output file
             FileInputStream fstream = new FileInputStream(SshKeysProps);
+            FileOutputStream fos = new FileOutputStream(SshKeysPropsBck);
 
             // Get the object of DataInputStream
             DataInputStream in = new DataInputStream(fstream);
@@ -700,9 +714,8 @@ public class MigrationInstall implements IConstants
  			
  			fis.close();
 
- 			// The output file is opened before the key files are copied. If a key copy throws, the
- 			// file stays empty and rc stays false.
- 			FileOutputStream fos = new FileOutputStream("/opt/ibm/mdc/system/config/ssh_keys.properties");
+ 			// The output file is opened only after the key files are copied. If a key copy throws,
+ 			// the existing file is left as it was and rc stays false.
  			
  			String svc_key_value = props.getProperty("SVC_KEY_FILE_LOCATION");
  			if (svc_key_value != null)
@@ -741,6 +754,7 @@ public class MigrationInstall implements IConstants
  			}
 
  		    // Store the properties.
+ 			FileOutputStream fos = new FileOutputStream("/opt/ibm/mdc/system/config/ssh_keys.properties");
  			props.store(fos, ResourceManager.getString("config.file.comment"));
  			
  			fos.flush();
@@ -773,12 +787,14 @@ public class MigrationInstall implements IConstants
     	  "cmd /c " + installFromDirectory + "\\system\\bin\\ftp_remove_service.bat";
     	
     	String cmd = UNIX_STOP_FTP_SERVER_COMMAND;
+    	String[] cmdArray = cmd.split(" ");
     	
     	if (OSHelper.isWindows())
     	{
     		// On Windows the service removal script is taken from the install source directory,
     		// not from the 2.2 install.
     		cmd = WINDOWS_REMOVE_SERVICE_COMMAND;
+    		cmdArray = new String[] {"cmd", "/c", installFromDirectory + "\\system\\bin\\ftp_remove_service.bat"};
     	}
     	
     	try
@@ -786,7 +802,7 @@ public class MigrationInstall implements IConstants
     		Logger.info(thisComponent, "Stopping MDC 2.2 ftp server.");
     		
 			Logger.info(thisComponent, cmd);
-    		Process p = Runtime.getRuntime().exec(cmd);
+    		Process p = Runtime.getRuntime().exec(cmdArray);
     		// Closing the child's standard input before waitFor lets the script see end of input
     		// instead of waiting on it.
     		p.getOutputStream().close();
@@ -809,11 +825,12 @@ public class MigrationInstall implements IConstants
     {
     	//see if it exists in the current install first if it does delete it
     	File jreTarget = new File("/opt/ibm/mdc/jre");
-    	// The old JRE is deleted before the copy. If the copy then throws, /opt/ibm/mdc/jre is
-    	// left absent.
-    	if(jreTarget.exists())
+    	// The new JRE is copied to a staging directory first. The old JRE is deleted only after
+    	// that copy succeeds, so a failed copy leaves /opt/ibm/mdc/jre in place.
+    	File jreStaging = new File("/opt/ibm/mdc/jre.new");
+    	if(jreStaging.exists())
     	{
-    		FileUtils.deleteRecursive(jreTarget);
+    		FileUtils.deleteRecursive(jreStaging);
     	}
     	
     	String jreSource = installFromDirectory + "/" + jreTarget.getName();
@@ -826,6 +843,14 @@ public class MigrationInstall implements IConstants
     	}
     	Logger.info(thisComponent, "Copy directory: " + jreSource);
     			
-    	FileUtils.copyDir(new File(jreSource), jreTarget);
+    	FileUtils.copyDir(new File(jreSource), jreStaging);
+    	if(jreTarget.exists())
+    	{
+    		FileUtils.deleteRecursive(jreTarget);
+    	}
+    	if(!jreStaging.renameTo(jreTarget))
+    	{
+    		throw new IOException("Unable to move " + jreStaging + " to " + jreTarget);
+    	}
     }
 }
