@@ -46,8 +46,8 @@ public class WizardManager extends JDialog
     public static int CLOSED = 2;
 
     /**
-     * Set only by canceled() and finished(). It stays CLOSED when the dialog is closed any other
-     * way, and because it is static it keeps its last value across runs of the singleton.
+     * Set by canceled() and finished(), and reset to CLOSED at the start of each run(). It stays
+     * CLOSED when the dialog is closed any other way.
      */
     private static int exitStatus = CLOSED;
 
@@ -190,6 +190,7 @@ public class WizardManager extends JDialog
         // Modal must be set before setVisible, so that setVisible blocks until canceled() or
         // finished() disposes the dialog. Only then is exitStatus read.
         setModal(true);
+        exitStatus = CLOSED;
 
         // Panel 1 is the first page. WizardTracker treats index 0 as "nothing displayed", so
         // panels are numbered from 1.
