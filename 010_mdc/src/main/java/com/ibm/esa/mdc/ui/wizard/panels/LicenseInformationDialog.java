@@ -126,7 +126,7 @@ public class LicenseInformationDialog extends JFrame implements ActionListener, 
     JPanel panel = new JPanel(new GridBagLayout());
     GridBagConstraints gbc = new GridBagConstraints();
     gbc.insets = new Insets(10, 10, 10, 10);
-    gbc.fill = GridBagConstraints.WEST;
+    gbc.fill = GridBagConstraints.NONE;
     gbc.anchor = GridBagConstraints.WEST;
     
     JLabel read = new JLabel(ResourceManager.getString("license.information.read"));
@@ -193,6 +193,7 @@ public class LicenseInformationDialog extends JFrame implements ActionListener, 
        
     	  termsTextArea.append(TextUtilities.doTextWrap(termsTextArea, 800, line).toString());
       }
+      br.close();
       termsTextArea.repaint();
       
       //Execute Runnable using Java Event Queue Thread to ensure GUI
