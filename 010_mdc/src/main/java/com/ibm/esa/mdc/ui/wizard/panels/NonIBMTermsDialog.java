@@ -122,7 +122,7 @@ public class NonIBMTermsDialog extends JFrame implements ActionListener, IConsta
 		JPanel panel = new JPanel(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.insets = new Insets(10, 10, 10, 10);
-		gbc.fill = GridBagConstraints.WEST;
+		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.WEST;
 
 		JLabel read = new JLabel(ResourceManager.getString("non.ibm.terms.read"));
@@ -185,6 +185,7 @@ public class NonIBMTermsDialog extends JFrame implements ActionListener, IConsta
 			while ((line = br.readLine()) != null) {
 				termsTextArea.append(TextUtilities.doTextWrap(termsTextArea, 800, line).toString());
 			}
+			br.close();
 			termsTextArea.repaint();
 
 			//Execute Runnable using Java Event Queue Thread to ensure GUI
