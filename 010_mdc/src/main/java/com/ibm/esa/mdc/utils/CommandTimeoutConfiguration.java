@@ -46,8 +46,7 @@ public class CommandTimeoutConfiguration {
 			modifiedDate = lastModified;
 			timeoutMap = new HashMap<String, Integer>();
 			Properties timeoutProperties = new Properties();
-			try {
-				InputStream timeoutPropertiesFile = new FileInputStream(timeoutFile);
+			try (InputStream timeoutPropertiesFile = new FileInputStream(timeoutFile)) {
 				timeoutProperties.load(timeoutPropertiesFile);
 				updateTimeout(timeoutProperties);
 			} catch (IOException e) {
