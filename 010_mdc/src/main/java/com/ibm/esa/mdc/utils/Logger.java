@@ -26,9 +26,8 @@ public class Logger implements IConstants {
   private static String hostname = "unknown";
 
   public static void initialize() {
-    // This local shadows the static hostname, so the field stays "unknown", and that is the value
-    // the SAP HANA log name uses.
-    String hostname = "mdc";
+    // This sets the static hostname, and that is the value the SAP HANA log name uses.
+    hostname = "mdc";
     try {
       hostname = InetAddress.getLocalHost().getHostName();
       // Keeps only the first label, e.g. "db1.example.com" gives "db1". Dots become commas first
