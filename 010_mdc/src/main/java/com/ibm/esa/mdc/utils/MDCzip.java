@@ -45,9 +45,11 @@ public class MDCzip {
     
     public static void getZipFileList(File dir, List<File> fileList) {
 
-    	// listFiles returns null when dir is not a readable directory, and the loop then fails
-    	// with NullPointerException.
+    	// listFiles returns null when dir is not a readable directory; such a directory adds nothing.
     	File[] files = dir.listFiles();
+    	if (files == null) {
+    		return;
+    	}
     	for (File file : files) {
     		
     			// Directories are listed too. processZipFileList skips them, so an empty directory
@@ -63,6 +65,9 @@ public class MDCzip {
     public static void getZipFileList(File dir, List<File> fileList, ArrayList<String> zipFNs) {
 
     	File[] files = dir.listFiles();
+    	if (files == null) {
+    		return;
+    	}
     	for (File file : files) {
     		
     		// The name filter applies only at this level. A matching directory is then taken
@@ -73,6 +78,7 @@ public class MDCzip {
 		    		if (file.isDirectory()) {
 		    			getZipFileList(file, fileList);
 		    		} 
+		    		break;
     			} // end if
     		} // end for
     	} // end for
@@ -83,10 +89,9 @@ public class MDCzip {
      * Errors are logged, not thrown, so callers cannot tell whether the archive is complete.
      */
     public static void processZipFileList(File zipDir, List<File> fileList, String archive) {
-        try {
+        try (FileOutputStream fos = new FileOutputStream(archive);
+             ZipOutputStream zos = new ZipOutputStream(fos)) {
             
-        	FileOutputStream fos = new FileOutputStream(archive);
-            ZipOutputStream zos = new ZipOutputStream(fos);
 
             for (File file : fileList) {
             		if (!file.isDirectory()) { 
@@ -108,7 +113,7 @@ public class MDCzip {
     public static void compressIt(File zipDir, File file, ZipOutputStream zos)  
     	throws FileNotFoundException, IOException {
     	
-    	FileInputStream fis = new FileInputStream(file);
+    	try (FileInputStream fis = new FileInputStream(file)) {
     	
     	// The entry name is the path relative to zipDir, and +1 drops the separator: zipDir /tmp/a
     	// and file /tmp/a/b/c.txt give "b/c.txt".
@@ -129,6 +134,7 @@ public class MDCzip {
 
     	zos.closeEntry();
     	fis.close();
+    	}
     } // end compressIt
 
     /**
