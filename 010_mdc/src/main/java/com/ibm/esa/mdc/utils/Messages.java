@@ -383,7 +383,7 @@ public class Messages {
 				String fieldName = fields[i].getName();
 				String fileValue = fileProps.getProperty(fieldName);
 				// trim off the carriage control characters for the report
-				if (fileValue.endsWith("\n")) {
+				if (fileValue != null && fileValue.endsWith("\n")) {
 					// Only one trailing "\n" is removed. A value ending in "\n\n" keeps one
 					// newline.
 					fileValue = fileValue.substring(0, fileValue.length() - 1);
