@@ -286,10 +286,11 @@ public  class OSHelper implements IConstants{
             };
             log_command(cmd);
             rc = runner.runCommand(cmd,null,null);
-            // This RuntimeException is not caught here. A nonzero rc therefore propagates out of
-            // resheduleUpdateJobUnix rather than making it return false.
-            if (rc != 0) throw new RuntimeException(); 
+            // A nonzero rc makes resheduleUpdateJobUnix return false.
+            if (rc != 0) Logger.error(thisComponent+"(createTask)","rc = "+rc);
         } catch (IOException e) {
+            // 99 reports that the command could not be started at all.
+            rc = 99;
             Logger.error(thisComponent+"(createTask)",e.getMessage());
         }
         return rc;
