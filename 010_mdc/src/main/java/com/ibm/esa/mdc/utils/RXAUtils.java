@@ -10,6 +10,7 @@ import com.ibm.tivoli.remoteaccess.SSHProtocol;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -43,8 +44,8 @@ public class RXAUtils {
             throws RemoteAccessAuthException, IOException, InterruptedException 
     {
        
-        String command=("echo 'cat "+ remoteFile + "'");
-        if(vios) command=(command + " | ioscli oem_setup_env");
+        String command=("cat "+ remoteFile);
+        if(vios) command=("echo '"+ command + "' | ioscli oem_setup_env");
 
         RemoteProcess rp = null;
         try {
@@ -106,9 +107,9 @@ public class RXAUtils {
 
                 throw new IOException(ackReturn);
             }
-            FileReader fr = null;
+            InputStreamReader fr = null;
             try {
-                fr = new FileReader(localFile);
+                fr = new InputStreamReader(new FileInputStream(localFile), encoding);
                 char[] buffer = new char[1024];
                 int byteCount =0;
                 while((byteCount=fr.read(buffer))>=0) {
@@ -120,7 +121,6 @@ public class RXAUtils {
                 }
             }
 
-            bw.write((int)lf.length());
             // The zero byte tells the scp sink that the file data has ended.
             bw.write(0);
             bw.flush();
@@ -147,13 +147,16 @@ public class RXAUtils {
     private static void readInputStream(InputStream is, String localFile) throws IOException
     {
         FileOutputStream fos = new FileOutputStream(localFile);
+        try {
 
         int data;
         BufferedReader ir = new BufferedReader(new InputStreamReader(is, encoding));
         while ((data=ir.read())!=-1) {
             fos.write(data);
         }                
-        fos.close();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -239,8 +242,8 @@ public class RXAUtils {
      */
     public static String findFileName(SSHProtocol ssh, String directory, String filePattern, boolean vios) throws IOException, RemoteAccessAuthException, InterruptedException 
     {
-        String command = null;
-        if(vios) command= ("echo 'ls "+ directory +"/" + filePattern + "' | ioscli oem_setup_env");
+        String command = ("ls "+ directory +"/" + filePattern);
+        if(vios) command= ("echo '"+ command + "' | ioscli oem_setup_env");
 
         Logger.info(thisComponent, "findFileName command = " + command);
 
@@ -252,6 +255,7 @@ public class RXAUtils {
             rp = ssh.exec(command);
             ir = new BufferedReader(new InputStreamReader(rp.getInputStream(), encoding));
             line=ir.readLine();
+            while (ir.readLine() != null);
             rp.waitFor();
         } 
         finally 
@@ -299,14 +303,14 @@ public class RXAUtils {
             putFile(ssh, putLocalFile, putRemoteFile, "0550");
             System.out.println("putFile complete.");
             System.out.println("Executing "+ putRemoteFile +" -- we should see hello printed below.");
-            exec(ssh, "echo '"+ putRemoteFile +"'", true, false);
+            exec(ssh, putRemoteFile, true, false);
             System.out.println("Completed executing "+ putRemoteFile);
 
             System.out.print ("Running snap on "+ host +"...");
-            exec(ssh, "echo 'mkdir /tmp/ibmmast'", true, true);
-            exec(ssh, "echo 'chmod -R 777 /tmp/ibmmast'", true, true);
-            exec(ssh, "echo '/usr/sbin/snap -g -c -d /tmp/ibmmast'", true, true);
-            exec(ssh, "echo 'chmod -R 777 /tmp/ibmmast'", true, true);
+            exec(ssh, "mkdir /tmp/ibmmast", true, true);
+            exec(ssh, "chmod -R 777 /tmp/ibmmast", true, true);
+            exec(ssh, "/usr/sbin/snap -g -c -d /tmp/ibmmast", true, true);
+            exec(ssh, "chmod -R 777 /tmp/ibmmast", true, true);
             System.out.println("done");
 
             System.out.println("getFile -- remoteFile: "+ getRemoteFile +" localFile: "+ getLocalFile);
