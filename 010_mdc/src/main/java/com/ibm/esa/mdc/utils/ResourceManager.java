@@ -76,7 +76,7 @@ public class ResourceManager implements IConstants{
         if(wizard){
             mdc_props = directory +"/system/config/" + "mdc.properties";
         }
-        FileInputStream props;
+        FileInputStream props = null;
         try {
             props = new FileInputStream(mdc_props);
             // File values are layered over the current system properties, and the result replaces
@@ -84,9 +84,16 @@ public class ResourceManager implements IConstants{
             Properties p=new Properties(System.getProperties());
             p.load(props);
             System.setProperties(p);
-            props.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (props != null) {
+                try {
+                    props.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
