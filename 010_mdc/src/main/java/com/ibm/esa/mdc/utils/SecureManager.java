@@ -36,8 +36,7 @@ public class SecureManager extends DefaultPlatformExtension implements IConstant
 	public String retrieveSecurely(String id) {
 		props = new Properties();
 		String result = null;
-		try {
-			FileInputStream fis = new FileInputStream(secureStore);
+		try (FileInputStream fis = new FileInputStream(secureStore)) {
 			props.load(fis);
 
 			fis.close();
@@ -67,8 +66,7 @@ public class SecureManager extends DefaultPlatformExtension implements IConstant
 	public void storeSecurely(String value, String id) {
 		props = new Properties();
 		String value_encoded = null;
-		try {
-			FileInputStream fis = new FileInputStream(new File(secureStore));
+		try (FileInputStream fis = new FileInputStream(new File(secureStore))) {
 			props.load(fis);
 
 			if (value != null) {
@@ -95,8 +93,7 @@ public class SecureManager extends DefaultPlatformExtension implements IConstant
 	public String deleteSecurely(String id) throws ECCException {
 		props = new Properties();
 		String result = null;
-		try {
-			FileInputStream fis = new FileInputStream(secureStore);
+		try (FileInputStream fis = new FileInputStream(secureStore)) {
 			props.load(fis);
 
 			fis.close();
