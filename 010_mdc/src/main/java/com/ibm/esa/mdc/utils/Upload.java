@@ -494,6 +494,8 @@ public class Upload implements IConstants {
     		cred = new CredentialHandle(credHandleString);
 		} catch (ECCException e1) {
 			Logger.error("Upload", "statusReportWithType " + e1.getMessage());
+			attemptCount++;
+			return;
 		}
     	
 		
