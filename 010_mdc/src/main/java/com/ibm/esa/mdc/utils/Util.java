@@ -44,9 +44,9 @@ public class Util {
                 }
             }
 
-            // String.split reads the delimiter as a regular expression and drops trailing empty
-            // strings; the padding below restores those.
-            String[] tempArray = string.split(String.valueOf(delimiter));
+            // The delimiter is quoted, so String.split takes it literally; split drops trailing
+            // empty strings, and the padding below restores those.
+            String[] tempArray = string.split(java.util.regex.Pattern.quote(String.valueOf(delimiter)));
             /*
              * expand array size if number of delimiters greater than max
              * allowable empty columns in array
