@@ -14,14 +14,16 @@ public class InventoryCatchall implements ICatchAll {
 	@SuppressWarnings("unchecked")
 	public void onTaskComplete(boolean taskReturn, Throwable taskThrow, ICaseContext context) {
 		// Runs only when a task failed, by returning false or by throwing, and a context exists.
-		// It stores the throwable under "exception" for later tasks to report.
+		// It stores the throwable, if any, under "exception" for later tasks to report.
 		if(context != null && (!taskReturn || taskThrow != null)) {
 			if(Activator.logger.isWarnEnabled()) {
 				Activator.logger.warn("Inventory's catchall is getting invoked for taskReturn: "+taskReturn+" and taskThrow: "+taskThrow);
 			}
 			ReportContext<Inventory, InventoryReportContext> rc = (ReportContext<Inventory, InventoryReportContext>) context;
 			Dictionary properties = rc.getProperties();
-			properties.put("exception", taskThrow);
+			if(taskThrow != null) {
+				properties.put("exception", taskThrow);
+			}
 		}
 	}
 }
