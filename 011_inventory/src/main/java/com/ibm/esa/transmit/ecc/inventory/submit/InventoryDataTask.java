@@ -33,7 +33,7 @@ public class InventoryDataTask extends AbstractInventoryTask {
 				eccInv.setDescription("ESA/SD Inventory");
 				Dictionary system = context.getSystem().getProperties();
 				IDescriptorSelector selector = getSelector();
-				Descriptor descriptor = selector.getDescriptor(inv.getDataType(), system, file.getName());
+				Descriptor descriptor = selector == null ? null : selector.getDescriptor(inv.getDataType(), system, file.getName());
 				// When no descriptor matches, a "Default" descriptor carrying the data type is
 				// used.
 				if(descriptor == null) {
