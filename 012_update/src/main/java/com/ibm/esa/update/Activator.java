@@ -98,6 +98,7 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
         if (!workspacePath.exists()) {
             // forces the bundle context stop method to be called
             this.stop(context);
+            return;
         }
 
         // clean out all downloads that were left around
@@ -141,7 +142,7 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
                     try {
                         FileReader fr = new FileReader(inputFile);
                         BufferedReader br = new BufferedReader(fr);
-                        File outputFile = File.createTempFile("esa", ".sh");
+                        File outputFile = File.createTempFile("esa", ".sh", inputFile.getAbsoluteFile().getParentFile());
                         FileWriter fw = new FileWriter(outputFile);
                         BufferedWriter bw = new BufferedWriter(fw);
                         String line;
@@ -475,16 +476,20 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
         byte[] buffer = new byte[1024];
 
         FileInputStream fis = new FileInputStream(source);
-        FileOutputStream fos = new FileOutputStream(destination);
-
-        int bytesRead = fis.read(buffer);
-        while (bytesRead != -1) {
-            fos.write(buffer, 0, bytesRead);
-            bytesRead = fis.read(buffer);
+        try {
+            FileOutputStream fos = new FileOutputStream(destination);
+            try {
+                int bytesRead = fis.read(buffer);
+                while (bytesRead != -1) {
+                    fos.write(buffer, 0, bytesRead);
+                    bytesRead = fis.read(buffer);
+                }
+            } finally {
+                fos.close();
+            }
+        } finally {
+            fis.close();
         }
-
-        fis.close();
-        fos.close();
     }
 
     /**
@@ -523,7 +528,7 @@ public class Activator extends Plugin implements ServiceTrackerCustomizer {
                     File exe = getDefault().find("restartEsa.bat");
                     if (logger.isDebugEnabled())
                         logger.debug("running: " + exe.getAbsolutePath());
-                    Runtime.getRuntime().exec(exe.getAbsolutePath());
+                    Runtime.getRuntime().exec(new String[] { exe.getAbsolutePath() });
                 } catch (IOException e) {
                     logger.error("Unexpected exception", e);
                 }
