@@ -146,18 +146,18 @@ public class CoreServicesUpdate extends Update  {
 
             // Add execute permission
             String addExecPermission = "chmod +x "+ installer.getAbsolutePath();
-            // The command is a single string, so an install path containing spaces is split into
-            // separate arguments.
-            ExecResult chmodRS = ExecCommand.runCommand(addExecPermission);
-            // Any stderr output from chmod is treated as failure, and the installer is not run. rs
-            // then stays null.
+            // The command is passed as separate arguments, so an install path containing spaces
+            // stays a single argument.
+            ExecResult chmodRS = ExecCommand.runCommand(new String[] {"chmod", "+x", installer.getAbsolutePath()});
+            // Any stderr output from chmod is treated as failure, and the installer is not run.
+            // The failure is recorded in the audit log.
             if (chmodRS.getError() != null && chmodRS.getError().length()!=0 ) {
-                if (logger.isDebugEnabled()) {
-                    logger.error("Execute " + addExecPermission + "with error: "
-                                 + chmodRS.getError());
-                }
+                logger.error("Execute " + addExecPermission + "with error: "
+                             + chmodRS.getError());
+                AuditLogManager.log("update_failed_install_new_product", new String[] {"Core Services", installer.getName()});
+                return;
             } else {
-                rs = ExecCommand.runCommand(installer.getAbsolutePath());
+                rs = ExecCommand.runCommand(new String[] {installer.getAbsolutePath()});
             }
         } else {
             logger.error("unknown OS, not installing core services: " + fileName);

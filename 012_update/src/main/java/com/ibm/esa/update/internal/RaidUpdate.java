@@ -148,9 +148,9 @@ public class RaidUpdate extends Update {
             String addExecPermission = "chmod +x " + update.getAbsolutePath();
             ExecResult chmodRS = ExecCommand.runCommand(new String[] {"chmod", "+x", update.getAbsolutePath()});
             if (chmodRS.getError() != null && chmodRS.getError().length() != 0){	        	
-	        		if (logger.isDebugEnabled()) {
-	        			logger.error("Execute " + addExecPermission + "with error: " + chmodRS.getError());
-	        		}
+	        		logger.error("Execute " + addExecPermission + "with error: " + chmodRS.getError());
+	        		AuditLogManager.log("update_failed_install_new_product", new String[] {SERVE_RAID_SERVICES_STR, update.getName()});
+	        		return;
 	        } else {
 	            rs = ExecCommand.runCommand(new String []  {"rpm" , "-Uvh" , update.getAbsolutePath()});
 	        }
@@ -191,9 +191,9 @@ public class RaidUpdate extends Update {
             String addExecPermission = "chmod +x " + update.getAbsolutePath();
             ExecResult chmodRS = ExecCommand.runCommand(new String[] {"chmod", "+x", update.getAbsolutePath()});
             if (chmodRS.getError() != null && chmodRS.getError().length() != 0){	        	
-	        		if (logger.isDebugEnabled()) {
-	        			logger.error("Execute " + addExecPermission + "with error: " + chmodRS.getError());
-	        		}
+	        		logger.error("Execute " + addExecPermission + "with error: " + chmodRS.getError());
+	        		AuditLogManager.log("update_failed_install_new_product", new String[] {MEGA_RAID_SERVICES_STR, update.getName()});
+	        		return;
 	        } else {
                 rs = ExecCommand.runCommand(new String []  {"rpm" , "-Uvh" , update.getAbsolutePath()});
 	        }	        
