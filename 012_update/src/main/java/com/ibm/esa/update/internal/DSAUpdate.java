@@ -60,7 +60,9 @@ public class DSAUpdate extends Update {
 		
 		// Only names ending in "exe" or "bin" count as existing DSA images. The match has no dot,
 		// so "xbin" passes too.
-		File dsaFiles[] = dsa.listFiles(
+		String osFolder = Platform.getOS().equals(Platform.OS_LINUX) ? "linux"
+				: Platform.getOS().equals(Platform.OS_WIN32) ? "windows" : "other";
+		File dsaFiles[] = new File(dsa, osFolder).listFiles(
 				new FilenameFilter() {
 					 public boolean accept(File dir,String name) {
 				          if (name == null) {
@@ -74,7 +76,7 @@ public class DSAUpdate extends Update {
 				 }
 		);
 		List<String> dsaFilesList = new ArrayList<String>();
-		for (int i = 0; i < dsaFiles.length; ++i) {
+		for (int i = 0; dsaFiles != null && i < dsaFiles.length; ++i) {
 			logger.warn("found dsa: " + dsaFiles[i].getName());
 			dsaFilesList.add(dsaFiles[i].getName());
 		}
@@ -114,10 +116,13 @@ public class DSAUpdate extends Update {
 					// existing name, the downloaded copy stays in the target path.
 					AuditLogManager.log("update_installed_new_product",
 							new String[] {"DSA", update.getName()});
-					update.renameTo(targetFile);
-					
-					// set a sticky DEFAULT_DSA property
-					storeDefaultDsa(targetFile);
+					if (update.renameTo(targetFile)) {
+						// set a sticky DEFAULT_DSA property
+						storeDefaultDsa(targetFile);
+					} else {
+						logger.warn("Could not move update file " + update.toString() +
+								" to " + targetFile.toString());
+					}
 				}
 			} else {
 				logger.warn("Update file " +
