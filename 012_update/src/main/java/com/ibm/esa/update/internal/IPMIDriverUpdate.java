@@ -120,9 +120,9 @@ public class IPMIDriverUpdate extends Update {
 	        			    " " + rs.getError());
 
 	        	
-	        	// Only exit values above 1 are treated as failure, so 0 and 1 both count as
-	        	// installed.
-	        	if (rs.getExitValue() > 1) {
+	        	// Exit values above 1 are treated as failure, except 3010 (success, reboot
+	        	// required), so 0, 1 and 3010 count as installed.
+	        	if (rs.getExitValue() > 1 && rs.getExitValue() != 3010) {
 	        		logger.error(rs.getError());
 	                
 	        		AuditLogManager.log("update_failed_install_new_product",
@@ -225,6 +225,7 @@ public class IPMIDriverUpdate extends Update {
 		FileInputStream fis = new FileInputStream(zipFile);
 		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
 		ZipEntry entry;
+		try {
 		// The trailing separator keeps a sibling such as "dirX" from passing the prefix test for
 		// "dir".
 		String basePath = dir.getCanonicalPath() + File.separator;
@@ -243,9 +244,9 @@ public class IPMIDriverUpdate extends Update {
     		  zis.close();
     		  throw new IOException("zip entry outside of target directory: " + entry.getName());
     	  }
-    	  // Files already on disk are kept, not overwritten.
+    	  // Files already on disk are replaced.
     	  if (file.exists()) {
-    		  continue;
+    		  file.delete();
     	  }
     	  File parent = file.getParentFile();
     	  if (!parent.exists()) {
@@ -253,13 +254,18 @@ public class IPMIDriverUpdate extends Update {
     	  }
     	  FileOutputStream fos = new FileOutputStream(file);
     	  dest = new BufferedOutputStream(fos, BUFFER);
+    	  try {
     	  while ((count = zis.read(data, 0, BUFFER)) != -1) {
     		  dest.write(data, 0, count);
     	  }
     	  dest.flush();
+    	  } finally {
     	  dest.close();
+    	  }
       }
+		} finally {
       zis.close();
+		}
 	
       return dir;
 	}
