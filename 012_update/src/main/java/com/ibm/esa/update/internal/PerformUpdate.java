@@ -69,6 +69,7 @@ public class PerformUpdate
 			subDir.mkdir();
 			
 			// Open Zip Input Stream
+			zis.close();
 			zis = new ZipInputStream(new FileInputStream(zipFile));
 			
 			// Process each entry
@@ -93,32 +94,39 @@ public class PerformUpdate
 				}
 				else
 				{ // Create file
-					// The parent folder must already exist from an earlier directory entry.
-					// Otherwise this throws and the catch ends the whole extraction.
+					// Parent folders are created when the zip has no directory entries for them.
+					new File(targetDir, zipEntry.getName()).getParentFile().mkdirs();
 					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(targetDir, zipEntry
 							.getName())));
 
-					// Reading one byte first detects an empty entry. Its file was already created
-					// above and is just closed.
-					int value = zis.read();
-
-					if (value == -1)
+					try
 					{
-						// Zip Entry size = 0
+						// Reading one byte first detects an empty entry. Its file was already created
+						// above and is just closed.
+						int value = zis.read();
+
+						if (value == -1)
+						{
+							// Zip Entry size = 0
+							bos.close();
+							continue;
+						}
+
+						do
+						{
+							// Write until all bytes are read
+							bos.write(value);
+							value = zis.read();
+						} while (value != -1);
+
+						bos.flush();
 						bos.close();
-						continue;
+						zis.closeEntry();
 					}
-
-					do
+					finally
 					{
-						// Write until all bytes are read
-						bos.write(value);
-						value = zis.read();
-					} while (value != -1);
-
-					bos.flush();
-					bos.close();
-					zis.closeEntry();
+						bos.close();
+					}
 				}
 			}
 		}
@@ -295,6 +303,7 @@ public class PerformUpdate
 						updateFile.delete();
 						updateFile = null;
 					
+						Activator.context.ungetService(servref);
 						Activator.getDefault().cleanUpdateImages();
 						
 						AuditLogManager.log("update_failed_install_new_product", new String[] 
@@ -305,6 +314,8 @@ public class PerformUpdate
 				}
 			}
 		}
+		
+		Activator.context.ungetService(servref);
 		
 		//restart only if at least one feature was updated
 		if (updateVersion != null)
@@ -327,7 +338,7 @@ public class PerformUpdate
 						logger.debug("running: " + exe.getAbsolutePath());
 					}
 					
-					Runtime.getRuntime().exec(exe.getAbsolutePath());
+					Runtime.getRuntime().exec(new String[] { exe.getAbsolutePath() });
 				}
 				catch (IOException e)
 				{
@@ -383,7 +394,7 @@ public class PerformUpdate
 				
 				if(entry != null)
 				{
-					if(entry.contains(feature) && entry.contains("Enabled"))
+					if(entry.contains(feature + "_") && entry.contains("Enabled"))
 					{
 						// Takes the text between the first '_' and the last space, e.g. "a.b_1.2.0
 						// Enabled" gives "1.2.0". A line without a space throws here.

@@ -90,6 +90,7 @@ public class UpdateJob extends Job {
 			} else {
 				logger.error( "IPolicyUpdateAdmin service is null." );
 			}
+			Activator.getDefault().getBundleContext().ungetService( serviceReference );
 		} else {
 			logger.error( "IPolicyUpdateAdmin service is not available." );
 		}

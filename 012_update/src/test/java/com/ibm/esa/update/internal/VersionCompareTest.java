@@ -41,4 +41,14 @@ public class VersionCompareTest {
         assertEquals(true, newer(features, "com.example.other", "1.0.0"));
         assertEquals(true, newer(null, "com.example.agent", "1.0.0"));
     }
+
+    @Test
+    public void anInstalledFeatureWhoseIdExtendsTheIdDoesNotDecide() throws Exception {
+        File dir = Files.createTempDirectory("features").toFile();
+        new File(dir, "com.example.agent.extra_9.0.0").mkdir();
+        new File(dir, "com.example.agent_3.2.1").mkdir();
+        IFeatureServices features = new LwiRuntime(dir);
+
+        assertEquals(true, newer(features, "com.example.agent", "3.2.2"));
+    }
 }
