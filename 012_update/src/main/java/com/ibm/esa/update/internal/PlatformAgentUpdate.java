@@ -70,6 +70,7 @@ public class PlatformAgentUpdate extends Update {
         	if (externalMgr != null) {
         		managedExternally = externalMgr.isManagedExternally();
                 logger.debug("Is managed externally by ("+externalMgr.getName()+")="+managedExternally);
+        		Activator.context.ungetService(ref);
         	}
         }
         return managedExternally;
@@ -119,7 +120,10 @@ public class PlatformAgentUpdate extends Update {
                                 name.endsWith("sh"))
                         && name.contains("platform"))
                 {
-                    installPlatformAgent(name);
+                    // an installer that never ran is not recorded, so the next check offers it again
+                    if (!installPlatformAgent(name)) {
+                        continue;
+                    }
                     // set CORE_ALREADY_INSTALLED=false in the uninstall variables file
                     setUninstallVar();
                   // update state
@@ -147,9 +151,9 @@ public class PlatformAgentUpdate extends Update {
 
     /**
      * Installs silently: Windows gets "/s /a silent"; Linux gets "-i" after chmod +x. An unknown
-     * OS is audited as a failure without running anything.
+     * OS is audited as a failure without running anything. Returns false when no installer ran.
      */
-    protected void installPlatformAgent(String file) {
+    protected boolean installPlatformAgent(String file) {
         AuditLogManager.log("update_found_new_product", new String[] {"Platform Agent", file});
         File update = new File(getTargetPath(),file);
         logger.info(update.getAbsolutePath());
@@ -161,16 +165,16 @@ public class PlatformAgentUpdate extends Update {
             ExecResult chmodRS = ExecCommand.runCommand(new String[] {"chmod", "+x", update.getAbsolutePath()});
             // Any stderr text from chmod, not its exit code, decides whether the installer runs.
             if (chmodRS.getError() != null && chmodRS.getError().length() != 0) {
-                if (logger.isDebugEnabled()) {
-                    logger.error("Execute " + addExecPermission + "with error: " + chmodRS.getError());
-                }
+                logger.error("Execute " + addExecPermission + "with error: " + chmodRS.getError());
+                AuditLogManager.log("update_failed_install_new_product", new String[] {"Platform Agent", update.getName()});
+                return false;
             } else {
                 rs = ExecCommand.runCommand(new String[] {update.getAbsolutePath(), "-i"});
             }
         } else {
             logger.error("unknown OS, not installing platform agent: " + file);
             AuditLogManager.log("update_failed_install_new_product", new String[] {"Platform Agent", update.getName()});
-        	return;
+        	return false;
         }
         String updateFilename = update.getName();
 
@@ -184,6 +188,7 @@ public class PlatformAgentUpdate extends Update {
             }
             AuditLogManager.log("update_installed_new_product", new String[] {"Platform Agent", updateFilename});
         }
+        return true;
     }
 
     /**
