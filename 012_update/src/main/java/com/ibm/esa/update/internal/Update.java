@@ -91,6 +91,7 @@ public abstract class Update {
 	public boolean check(Filter[] filters, List excludeFiles) {
 		// Each check starts a new order context. download() works on whichever context the most
 		// recent check() left behind.
+		closeContext();
 		ctxt = new UpdateOrderContext();
 
 		ctxt.setSubject( getSubject() );
@@ -123,6 +124,7 @@ public abstract class Update {
 
 			if ( upa == null ) {
 				logger.warn( "No packages returned for specified ids." );
+				closeContext();
 				return false;
 			}
 			
@@ -157,6 +159,7 @@ public abstract class Update {
 
 		} catch ( ECCException ece ) {
 			printECCMessage( ece );
+			closeContext();
 			return false ;
 		}
 		return true;
@@ -169,6 +172,7 @@ public abstract class Update {
 	 * @return True if there are new updates to be downloaded, false otherwise.
 	 */
 	public boolean check(Filter[] filters, Dictionary<String, Date> history) {
+	    closeContext();
 	    ctxt = new UpdateOrderContext();
 	    ctxt.setSubject( getSubject() );
 
@@ -198,6 +202,7 @@ public abstract class Update {
 
 	        if ( upa == null ) {
 	            logger.warn( "No packages returned for specified ids." );
+	            closeContext();
 	            return false;
 	        }
 	        
@@ -266,6 +271,7 @@ public abstract class Update {
 
 	    } catch ( ECCException ece ) {
 	        printECCMessage( ece );
+	        closeContext();
 	        return false;
 	    }
 	    return false;
@@ -293,7 +299,7 @@ public abstract class Update {
 		String[] files = null;
 		List filesLst = new ArrayList();
 
-		// ctxt is null only when check() has never run on this instance.
+		// ctxt is null when check() has never run on this instance or its order failed.
 		if ( ctxt == null ) {
 			throw new IllegalStateException( "check() failed" );
 		}
@@ -311,8 +317,10 @@ public abstract class Update {
 					logger.debug( "Update packages " + upa[i].getDownloadFilename() );
 				}
 
-				String file = upa[i].getDownloadFilename().getName();
-				filesLst.add( file );
+				File file = upa[i].getDownloadFilename();
+				if ( file != null ) {
+					filesLst.add( file.getName() );
+				}
 			}
 		} catch ( ECCException ece ) {
 			// A failed download does not end the method. Names gathered before the failure are
@@ -338,7 +346,7 @@ public abstract class Update {
 
 	/**
 	 * Normally the result is "downloads" under the bundle state location. If that throws, Windows,
-	 * detected through the "OS" property, gets SystemDrive\downloads, and other systems get
+	 * detected through the "OS" environment variable, gets SystemDrive\downloads, and other systems get
 	 * /tmp/downloads. When os.name is exactly "AIX", no fallback is chosen and null is returned.
 	 */
 	public File getTargetPath() {
@@ -350,10 +358,10 @@ public abstract class Update {
 		} catch ( Exception e ) {
 			 String ops = System.getProperty("os.name").toString();
 			 if ( ! ops.equals("AIX") ) {
-			   ops = System.getProperty("OS");
+			   ops = System.getenv("OS");
 			   if ( ops != null && ops.toLowerCase().indexOf("windows") != -1) //$NON-NLS-1$ 
 			   {
-			     downloadPath = new File( System.getProperty("SystemDrive"),  "downloads"); //$NON-NLS-1$ //$NON-NLS-2$			  
+			     downloadPath = new File( System.getenv("SystemDrive"),  "downloads"); //$NON-NLS-1$ //$NON-NLS-2$			  
 			   } else {
 				downloadPath = new File("/tmp", "downloads"); //$NON-NLS-1$ //$NON-NLS-2$ 
 			   }
@@ -382,6 +390,17 @@ public abstract class Update {
 
 	public String getPid() {
 		return pid;
+	}
+
+	private void closeContext() {
+		if ( ctxt != null ) {
+			try {
+				ctxt.close();
+			} catch ( ECCException ece ) {
+				printECCMessage( ece );
+			}
+			ctxt = null;
+		}
 	}
 
 	/**
