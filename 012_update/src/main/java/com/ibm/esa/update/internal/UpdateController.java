@@ -52,7 +52,12 @@ public class UpdateController {
 		// NullPointerException maps to code 40.
 		IImportExportService service = (IImportExportService)tkr.getService();
 		try {
-			service.importConfiguration(new FileInputStream(esaMigrationFile));
+			FileInputStream in = new FileInputStream(esaMigrationFile);
+			try {
+				service.importConfiguration(in);
+			} finally {
+				in.close();
+			}
 			// The file is deleted only after a successful import. The delete result is ignored.
 			esaMigrationFile.delete();
 		} catch (FileNotFoundException e) {
@@ -63,6 +68,8 @@ public class UpdateController {
 			throw new ESAUpdateException(20, e);
 		} catch (NullPointerException e) {
 			throw new ESAUpdateException(40, e);
+		} finally {
+			tkr.close();
 		}
 	}
 }
