@@ -166,10 +166,10 @@ public class UpdateJob extends Job {
 		/* If the time is in the past, compute the next run from the current time */
 		if ( delay < 0 ) {
 			nextTime.setTime( new Date( System.currentTimeMillis() ) );
-			// The fallback ignores the configured "update.day" and uses defaultDayDelay, which is
-			// 5. The one-day branch applies only if that field is 0 or less.
-			if ( defaultDayDelay > 0 ) {
-				nextTime.add( Calendar.DATE, defaultDayDelay );
+			// The fallback uses the configured "update.day" interval. The one-day branch applies
+			// only if that interval is 0 or less.
+			if ( days > 0 ) {
+				nextTime.add( Calendar.DATE, days );
 			} else {
 				nextTime.add( Calendar.DATE, 1 );
 			}

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * The rule of the update jobs' schedule: the next run is "update.day" days after the last check,
- * at update.hour:update.min; a time already past moves to the default delay from now.
+ * at update.hour:update.min; a time already past moves to "update.day" days from now.
  */
 public class UpdateScheduleTest {
 
@@ -61,14 +61,14 @@ public class UpdateScheduleTest {
     }
 
     @Test
-    public void pastTimeMovesToDefaultDelayFromNow() {
+    public void pastTimeMovesToConfiguredDaysFromNow() {
         Calendar last = Calendar.getInstance();
         last.add(Calendar.DATE, -30);
         long delay = job(schedule(2, 1, 15, last)).computeSleep();
         assertTrue(delay > 0);
         Calendar next = at(delay);
         Calendar expected = Calendar.getInstance();
-        expected.add(Calendar.DATE, 5);
+        expected.add(Calendar.DATE, 2);
         assertEquals(expected.get(Calendar.DAY_OF_YEAR), next.get(Calendar.DAY_OF_YEAR));
         assertEquals(1, next.get(Calendar.HOUR_OF_DAY));
         assertEquals(15, next.get(Calendar.MINUTE));
