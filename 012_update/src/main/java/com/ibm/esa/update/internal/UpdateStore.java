@@ -68,9 +68,10 @@ public class UpdateStore
 	    	// defaults, so storing day 5, 00:00, enabled leaves it untouched. The caller's
 	    	// dictionary is passed on as given. Any failure is only logged, after the local file
 	    	// has already been written.
+	    	ServiceReference reference = null;
 	    	try {
 	    		//Use Configuration Admin to set the new schedule
-	    		ServiceReference reference = 
+	    		reference = 
 	    			Activator.getDefault().context.getServiceReference(IConfigurationAdmin.class.getName());
 	    		IConfigurationAdmin configAdmin = (IConfigurationAdmin) 
 	    				Activator.getDefault().context.getService(reference);
@@ -95,6 +96,11 @@ public class UpdateStore
 	    	catch (Exception e)
 	    	{
 	    		logger.error("Unexpected exception", e);
+	    	}
+	    	finally
+	    	{
+	    		if (reference != null)
+	    			Activator.getDefault().context.ungetService(reference);
 	    	}
 	    }
 	}
@@ -263,7 +269,11 @@ public class UpdateStore
     	if (prop != null && !prop.isEmpty() && key != null && key.length() > 0) {
     		String val = (String) prop.getProperty(key);
     		if (val != null && val.length() > 0)
-    			return Long.parseLong(val);
+    			try {
+    				return Long.parseLong(val);
+    			} catch (NumberFormatException e) {
+    				//ignore
+    			}
     		//else ignore and return defaultValue
     	}  
     	//store the defaultValue if prop has been supplied
