@@ -222,8 +222,13 @@ public class StateFile
 	private void save() throws IOException
 	{
 		OutputStream dataOut = new FileOutputStream(stateFile);
-		properties.store(dataOut, StateFile.class.getName());
-		dataOut.close();
+		try
+		{
+			properties.store(dataOut, StateFile.class.getName());
+		} finally
+		{
+			dataOut.close();
+		}
 	}
 
 	public Object getProperty(String keyIn)
@@ -303,8 +308,13 @@ public class StateFile
 		properties = new Properties();
 
 		InputStream dataIn = new FileInputStream(stateFile);
-		properties.load(dataIn);
-		dataIn.close();
+		try
+		{
+			properties.load(dataIn);
+		} finally
+		{
+			dataIn.close();
+		}
 	}
 
 	private static final String KEY_PREFIX_DATE = "RESERVED.PREFIX.FOR.DATE";
