@@ -2419,7 +2419,7 @@ implements JspClassInformation {
         tag.setPageContext(_jspx_page_context);
         tag.setParent((Tag) _jspx_th_workAreaLayoutGrid);
         tag.setStyleClass("outputLabel");
-        tag.setFor("problem_idNumberOfTimes");
+        tag.setFor("problem_idNumberOfRetryTimes");
         if (tag.doStartTag() != Tag.SKIP_BODY) {
 
             out.write(_Settings.text39);
