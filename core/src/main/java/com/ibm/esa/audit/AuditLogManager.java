@@ -38,8 +38,13 @@ public final class AuditLogManager implements AuditMessages {
 				for (ServiceReference ref : refs) {
 					IAuditLogService service = (IAuditLogService) context.getService(ref);
 					if (service != null) {
-						service.log(messageId, args);
-						context.ungetService(ref);
+						try {
+							service.log(messageId, args);
+						} catch (Exception e) {
+							logger.warn("Audit entry " + messageId + " not written", e);
+						} finally {
+							context.ungetService(ref);
+						}
 					}
 				}
 			}
