@@ -39,7 +39,10 @@ public class Activator implements BundleActivator {
 		logTracker = new ServiceTracker(context, ILogService.class.getName(), null) {
 			public Object addingService(ServiceReference reference) {
 				Object service = super.addingService(reference);
-				LogFactory.setLogService((ILogService) service);
+				ServiceReference current = getServiceReference();
+				if (current == null || reference.compareTo(current) > 0) {
+					LogFactory.setLogService((ILogService) service);
+				}
 				return service;
 			}
 
