@@ -88,7 +88,7 @@ public abstract class LinuxDistribution implements Comparable
 	            // next fallback.
 	            try
 		        {
-	            	new FileInputStream(file);
+	            	new FileInputStream(file).close();
 	            	br = new BufferedReader(new FileReader(file));
 	            	String tmpLine = br.readLine();            
 	            
@@ -119,7 +119,7 @@ public abstract class LinuxDistribution implements Comparable
 	            BufferedReader br = null;
 	            try
 		        {
-	            	new FileInputStream("/etc/issue");
+	            	new FileInputStream("/etc/issue").close();
 	            	// Last fallback applies the same first-line rule to the issue file.
 	            	br = new BufferedReader(new FileReader(ISSUE_FILE));
 	            	String tmpLine = br.readLine();            
