@@ -26,7 +26,14 @@ public final class MonitoredSystemTracker {
 		NotificationSNMPInfo info = new NotificationSNMPInfo();
 		ServiceReference ref = context != null ? context.getServiceReference(IMonitoredSystemAdmin.class.getName()) : null;
 		IMonitoredSystemAdmin admin = ref != null ? (IMonitoredSystemAdmin) context.getService(ref) : null;
-		Dictionary system = admin != null ? admin.getSystem(PRIMARY_SYSTEM) : null;
+		Dictionary system;
+		try {
+			system = admin != null ? admin.getSystem(PRIMARY_SYSTEM) : null;
+		} finally {
+			if (admin != null) {
+				context.ungetService(ref);
+			}
+		}
 		if (system != null) {
 			info.setMachineManufacturer((String) system.get("system.manufacturer"));
 			info.setMachineType((String) system.get("system.ibm.machine.type"));
