@@ -68,9 +68,15 @@ public class FileBeanBuilder implements IBeanBuilder {
 		ClassLoader loader = loaderFor(file(name, BUNDLE_SUFFIX));
 		InputStream in = new BufferedInputStream(new FileInputStream(file));
 		try {
-			XMLDecoder decoder = new XMLDecoder(in, null, null, loader);
+			final IOException[] failure = new IOException[1];
+			XMLDecoder decoder = new XMLDecoder(in, null,
+					e -> failure[0] = new IOException("Cannot read bean " + name + ": " + e, e), loader);
 			try {
-				return decoder.readObject();
+				Object bean = decoder.readObject();
+				if (failure[0] != null) {
+					throw failure[0];
+				}
+				return bean;
 			} catch (RuntimeException e) {
 				throw new IOException("Cannot read bean " + name + ": " + e, e);
 			} finally {
