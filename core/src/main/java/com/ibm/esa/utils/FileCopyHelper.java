@@ -8,6 +8,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Copies a default file (for instance a bundle entry) to a working file.
@@ -30,15 +33,21 @@ public final class FileCopyHelper {
 		}
 		InputStream in = src.openStream();
 		try {
-			OutputStream out = new FileOutputStream(dest);
+			File tmp = File.createTempFile("copy", ".tmp", parent);
 			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
+				OutputStream out = new FileOutputStream(tmp);
+				try {
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = in.read(buffer)) != -1) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
 				}
+				Files.move(tmp.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} finally {
-				out.close();
+				tmp.delete();
 			}
 		} finally {
 			in.close();
@@ -54,7 +63,13 @@ public final class FileCopyHelper {
 			if (src == null) {
 				throw new IOException("no source to copy to " + dest);
 			}
-			long srcTime = src.openConnection().getLastModified();
+			URLConnection conn = src.openConnection();
+			long srcTime;
+			try {
+				srcTime = conn.getLastModified();
+			} finally {
+				conn.getInputStream().close();
+			}
 			if (!dest.exists() || srcTime == 0 || dest.lastModified() < srcTime) {
 				copy(dest, src);
 			}
