@@ -76,7 +76,7 @@ public class PowerSystemsController extends TargetController<PowerSystemTarget> 
 	private void load() {
 		propFile = new File("/opt/ibm/mdc/system/config/ssh_keys.properties");
 		props = new Properties();
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(propFile);
 			props.load(fis);
@@ -87,6 +87,13 @@ public class PowerSystemsController extends TargetController<PowerSystemTarget> 
 			passPhrase = sm.retrieveSecurely("RS_PASSPHRASE");							
 			fis.close();
 		} catch (Exception e) {
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return;
 	}
@@ -378,6 +385,7 @@ public class PowerSystemsController extends TargetController<PowerSystemTarget> 
 			}
 			catch(IOException e)
 			{
+				rc=false;
 				Logger.error(thisMethod, "Could not create " + outputFileName);
 				Logger.error(thisMethod, e.toString());
 			}
@@ -397,9 +405,9 @@ public class PowerSystemsController extends TargetController<PowerSystemTarget> 
 	 */
 	public static boolean migrate35(){
 		
-		// This reassigns the shared static component name, so every later log entry from this
-		// class carries the suffix. A second call appends it again.
-		thisComponent = thisComponent + ":migrate35";
+		// This local name shadows the shared static component name, so only log entries from
+		// this method carry the suffix.
+		String thisComponent = PowerSystemsController.thisComponent + ":migrate35";
 		String line = null;
 		boolean okToOverwrite=false;
 		
@@ -414,7 +422,7 @@ public class PowerSystemsController extends TargetController<PowerSystemTarget> 
 		String commonKeyPath = null;
 		// Obtain the RS key path from SSH keys properties file 
 		Properties pro = new Properties(); 
-		FileInputStream in; 
+		FileInputStream in = null; 
 		try { 
 			in = new FileInputStream("/opt/ibm/mdc/system/config/ssh_keys.properties"); 
 			pro.load(in); 
@@ -425,6 +433,17 @@ public class PowerSystemsController extends TargetController<PowerSystemTarget> 
 		} catch (IOException e1) { 
 			Logger.error(thisComponent, "E2 : Could not read the remote system common key from properties file."); 
 			return false; 
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+		if (commonKeyPath == null) {
+			Logger.error(thisComponent, "E3 : Remote system common key location not found in properties file.");
+			return false;
 		}
 		pro.clear();
 		
@@ -485,13 +504,19 @@ public class PowerSystemsController extends TargetController<PowerSystemTarget> 
 			// failure path okToOverwrite stays false, so the original is left as it was.
 			if (okToOverwrite) {
 				File f1 = new File("/opt/ibm/mdc/system/config/remote_hosts.cfg");
-				f1.delete();
 				
 				File f2 = new File("temp_remote_hosts.cfg");
-				f2.renameTo(f1);
+				try {
+					FileUtils.copyFile(f2, f1);
+					f2.delete();
+				} catch (Exception e) {
+					Logger.error(thisComponent, "Power Systems config-file migration failed.");
+					Logger.error(thisComponent, e.toString());
+					okToOverwrite = false;
+				}
 			}
 		}
-		return true;
+		return okToOverwrite;
 	}
 
 	@Override
