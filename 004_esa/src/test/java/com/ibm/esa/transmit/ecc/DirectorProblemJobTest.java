@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 1 from the host's side: an event on a monitored system becomes a symptom in the management
+ * Problem submit from the host's side: an event on a monitored system becomes a symptom in the management
  * server plug-in (005), passes its filter chain, and the transmission bundle reports it to the
  * support-service stand-in; the problem reader lists it and a registered problem listener is told.
  */
@@ -44,7 +44,7 @@ public class DirectorProblemJobTest {
 	}
 
 	@Test
-	public void job1_eventOnMonitoredSystemBecomesProblemReport() throws Exception {
+	public void eventOnMonitoredSystemBecomesProblemReport() throws Exception {
 		Class<?> listenerType = env.coreClass("com.ibm.esa.problems.IProblemListener");
 		Object listener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[] { listenerType }, (p, m, a) -> {
 			if (m.getName().equals("problemChanged")) {

@@ -56,7 +56,7 @@ public class DirectorServiceJobsTest {
 	}
 
 	@Test
-	public void job1_serviceProcessorAlertBecomesProblem() throws Exception {
+	public void alertOfServiceProcessorBecomesProblem() throws Exception {
 		env.run("setconfig", "com.ibm.esa.imm", "IMM_ENABLED=true", "IMM_HOSTNAME=127.0.0.1", "IMM_USER=USERID", "IMM_PASSWORD=PASSW0RD");
 		assertNotNull("not subscribed", waitFor(() -> cim.list("root/interop", "CIM_IndicationSubscription").isEmpty() ? null : "", 30000));
 		assertTrue(cim.sendAlert(6, "Fan 1 failed") > 0);
@@ -81,7 +81,7 @@ public class DirectorServiceJobsTest {
 	}
 
 	@Test
-	public void job2_openProblemPutsSystemIntoOpenProblemsGroup() throws Exception {
+	public void openProblemPutsSystemIntoOpenProblemsGroup() throws Exception {
 		String os = env.systemGuid();
 		env.run("hostevent", "sys1", "Hardware.Processor.Fault", "1", "processor", "failed");
 		File report = waitFor(() -> problem("processor failed"), 30000);
@@ -95,7 +95,7 @@ public class DirectorServiceJobsTest {
 	}
 
 	@Test
-	public void job3_chassisProblemIsStoredWithItsEventDetails() throws Exception {
+	public void storedChassisProblemKeepsItsEventDetails() throws Exception {
 		env.run("hostaddchassis", "bc1");
 		assertNotNull("bc1 not monitored", waitFor(() -> env.run("hostgroups", "ESA_MONITORED").contains("bc1") ? "" : null, 30000));
 		env.run("esacli", "genammevent", "bc1", "AMM_0x0001F001");

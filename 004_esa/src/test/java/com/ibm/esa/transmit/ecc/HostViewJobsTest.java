@@ -69,7 +69,7 @@ public class HostViewJobsTest {
 	}
 
 	@Test
-	public void job1_diagnosticDataOfARemoteSystem() throws Exception {
+	public void diagnosticDataOfARemoteSystem() throws Exception {
 		env.run("hostaddsystem", "rhel1", "7978", "AC1", "SN77", "127.1.0.3");
 		assertTrue(env.run("hostaccess", "rhel1", "root", "wrong").contains("recorded"));
 		String out = env.run("hosttask", "DSACollectionTask", "rhel1");
@@ -99,7 +99,7 @@ public class HostViewJobsTest {
 	}
 
 	@Test
-	public void job2_problemViewClosesAndDeletes() throws Exception {
+	public void problemViewClosesAndDeletes() throws Exception {
 		env.run("hostevent", "sys1", "Hardware.Processor.Fault", "1", "processor", "failed");
 		String[] closed = waitFor(() -> listed("processor failed"), 30000);
 		assertNotNull("the problem view does not list the problem", closed);

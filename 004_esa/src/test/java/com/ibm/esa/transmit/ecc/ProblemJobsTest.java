@@ -65,9 +65,9 @@ public class ProblemJobsTest {
 		}
 	}
 
-	// ---- job 2: close and request close reach the stand-in; refresh reads the state back
+	// ---- close and request close reach the stand-in; refresh reads the state back
 	@Test
-	public void job2_closeRequestCloseAndRefresh() throws Exception {
+	public void closeRequestCloseAndRefresh() throws Exception {
 		String id = submitSymptom("E200", "Disk 2 failed");
 		File report = reportFolder((String) waitFor(() -> sentProblem(id), 20000).get("ProblemURI"));
 		Object admin = env.service("com.ibm.esa.problems.IProblemAdmin");
@@ -90,9 +90,9 @@ public class ProblemJobsTest {
 		assertNotNull(waitFor(() -> notes.isFile() && read(notes).contains("no longer needed") ? "ok" : null, 20000));
 	}
 
-	// ---- job 3: extended error data is attached to the problem's service request
+	// ---- extended error data is attached to the problem's service request
 	@Test
-	public void job3_extendedErrorDataIsAttached() throws Exception {
+	public void extendedErrorDataIsAttached() throws Exception {
 		String id = submitSymptom("E300", "Memory error");
 		File report = reportFolder((String) waitFor(() -> sentProblem(id), 20000).get("ProblemURI"));
 		File eed = new File("target/host-test/eed-" + id + ".zip").getAbsoluteFile();
@@ -112,9 +112,9 @@ public class ProblemJobsTest {
 		assertEquals("collected data", attached);
 	}
 
-	// ---- job 4: an ACL update grants another entity access to a report
+	// ---- an ACL update grants another entity access to a report
 	@Test
-	public void job4_aclUpdateGrantsAccess() throws Exception {
+	public void aclUpdateGrantsAccess() throws Exception {
 		String id = submitSymptom("E400", "Power supply failed");
 		String uri = (String) waitFor(() -> sentProblem(id), 20000).get("ProblemURI");
 		Class<?> aclType = env.coreClass("com.ibm.esa.transmit.acl.IAclUpdate");
@@ -132,10 +132,10 @@ public class ProblemJobsTest {
 		assertEquals("E9999", waitFor(() -> acl.isFile() ? read(acl) : null, 20000));
 	}
 
-	// ---- job 6: with the stand-in stopped, the problem is retried on the configured interval and goes
+	// ---- with the stand-in stopped, the problem is retried on the configured interval and goes
 	// through once the stand-in is back
 	@Test
-	public void job6_retryOnIntervalAndCountThenThrough() throws Exception {
+	public void retryOnIntervalAndCountThenThrough() throws Exception {
 		retryDelays.clear();
 		int port = env.server.getPort();
 		File data = env.server.getDataDir();
@@ -156,7 +156,7 @@ public class ProblemJobsTest {
 	}
 
 	@Test
-	public void job6_retryStopsAfterTheConfiguredCount() throws Exception {
+	public void retryStopsAfterTheConfiguredCount() throws Exception {
 		retryDelays.clear();
 		env.server.setRefusing(503);
 		try {
@@ -175,7 +175,7 @@ public class ProblemJobsTest {
 	}
 
 	@Test
-	public void job6_clientErrorIsNotRetried() throws Exception {
+	public void clientErrorIsNotRetried() throws Exception {
 		retryDelays.clear();
 		env.server.setRefusing(403);
 		try {
@@ -275,9 +275,9 @@ public class ProblemJobsTest {
 		}
 	}
 
-	// ---- job 7: a pureScale symptom without its own subject version keeps the product version
+	// ---- a pureScale symptom without its own subject version keeps the product version
 	@Test
-	public void job7_pureScaleSubjectKeepsTheProductVersion() throws Exception {
+	public void pureScaleSubjectKeepsTheProductVersion() throws Exception {
 		Hashtable<String, Object> props = new Hashtable<String, Object>();
 		props.put("TEST", Boolean.FALSE);
 		props.put("PURESCALE_MACHINE_TYPE", "7978");
