@@ -102,9 +102,9 @@ public class HostTasksJobsTest {
 		}
 	}
 
-	// ---- job 1: the inventory task harvests into the state folder and sends only what changed
+	// ---- the inventory task harvests into the state folder and sends only what changed
 	@Test
-	public void job1a_inventoryIsHarvestedAndSentOnlyWhenChanged() throws Exception {
+	public void test02_inventoryIsHarvestedAndSentOnlyWhenChanged() throws Exception {
 		assertTrue(run("hosttask", "ServiceAgentInventory", os1).contains("(completed)"));
 		assertEquals(1, count(submissions(), "inventory.hardware"));
 		File[] harvested = stateFolder().listFiles((d, n) -> n.startsWith(os1) && n.endsWith(".xml"));
@@ -136,9 +136,9 @@ public class HostTasksJobsTest {
 		assertEquals(3, count(submissions(), "inventory.hardware"));
 	}
 
-	// ---- job 1: a guid shorter than 32 bytes keeps its checksum in a whole 40-byte record
+	// ---- a guid shorter than 32 bytes keeps its checksum in a whole 40-byte record
 	@Test
-	public void job1a2_checksumOfAShortGuidIsFound() throws Exception {
+	public void test01_checksumOfAShortGuidIsFound() throws Exception {
 		Class<?> repo = bundle("com.ibm.esa.director").loadClass("com.ibm.esa.director.internal.inventory.ChecksumRepository");
 		Object checksums = repo.getMethod("getInstance").invoke(null);
 		call(checksums, "setChecksum", "SHORTGUID1", 77L);
@@ -146,18 +146,18 @@ public class HostTasksJobsTest {
 		assertEquals(0, new File(stateFolder(), "CheckSums.crc32").length() % 40);
 	}
 
-	// ---- job 1: the operational test sends a heartbeat and waits for its result
+	// ---- the operational test sends a heartbeat and waits for its result
 	@Test
-	public void job1b_operationalTestSendsHeartbeat() throws Exception {
+	public void test05_operationalTestSendsHeartbeat() throws Exception {
 		assertTrue(run("hosttask", "ESAOperationalTest").contains("(completed)"));
 		File index = new File(support.getDataDir(), "status/index.log");
 		assertTrue(index.isFile());
 	}
 
-	// ---- job 1: the test service request: its event becomes a problem, and the task waits until the
+	// ---- the test service request: its event becomes a problem, and the task waits until the
 	// problem is open (the problem manager's part played here: it tells the problem listeners)
 	@Test
-	public void job1b2_sendTestServiceRequestWaitsForTheOpenProblem() throws Exception {
+	public void test03_sendTestServiceRequestWaitsForTheOpenProblem() throws Exception {
 		FutureTask<String> task = new FutureTask<String>(() -> run("hosttask", "EsaSendTestServiceRequest", os1));
 		new Thread(task).start();
 		assertNotNull(waitFor(() -> submissions().contains("error=ElectronicService.Test") ? "" : null, 30000));
@@ -185,18 +185,18 @@ public class HostTasksJobsTest {
 		assertTrue(task.get(30, TimeUnit.SECONDS).contains("(completed)"));
 	}
 
-	// ---- job 1: diagnostic data collection through 007 (this machine: ended by 007's platform rule
+	// ---- diagnostic data collection through 007 (this machine: ended by 007's platform rule
 	// unless it is a distribution the tool supports; a remote system without access: no access point)
 	@Test
-	public void job1b3_dsaCollectionGoesThrough007() throws Exception {
+	public void test04_dsaCollectionGoesThrough007() throws Exception {
 		String out = run("hosttask", "DSACollectionTask", os1);
 		assertTrue(out, out.contains("DSA collection " + os1 + " failed") && out.contains("No DSA Campatible Service Access Points"));
 		assertTrue(out, out.contains("(failed)"));
 	}
 
-	// ---- job 1: system information and metrics written as XML and handed to the communicator
+	// ---- system information and metrics written as XML and handed to the communicator
 	@Test
-	public void job1c_systemInfoAndMetrics() throws Exception {
+	public void test06_systemInfoAndMetrics() throws Exception {
 		int before = count(submissions(), "esa.systeminfo");
 		assertTrue(run("hosttask", "ESAServiceAgentInfo", os1).contains("(completed)"));
 		assertEquals(before + 1, count(submissions(), "esa.systeminfo"));
@@ -209,9 +209,9 @@ public class HostTasksJobsTest {
 		assertEquals(before + 2, count(submissions(), "esa.systeminfo"));
 	}
 
-	// ---- job 1: eligibility and monitoring tasks on several systems
+	// ---- eligibility and monitoring tasks on several systems
 	@Test
-	public void job1d_eligibilityAndMonitoringTasks() throws Exception {
+	public void test07_eligibilityAndMonitoringTasks() throws Exception {
 		// each on the systems its target spec allows: excluded / not yet evaluated (none here) / eligible
 		assertTrue(run("hosttask", "EvaluateEligibilityTask", os2).contains("(completed)"));
 		assertTrue(run("hosttask", "CheckUnknownSystemEligibilityTask").contains("(completed)"));
@@ -221,18 +221,18 @@ public class HostTasksJobsTest {
 		assertEquals("1", capability(os2).getProperty("Eligibility").getValue());
 	}
 
-	// ---- job 1: the test tasks make a system eligible and monitored
+	// ---- the test tasks make a system eligible and monitored
 	@Test
-	public void job1e_testTasks() throws Exception {
+	public void test08_testTasks() throws Exception {
 		assertTrue(run("hosttask", "MakeSystemEligibleTask", os2).contains("(completed)"));
 		assertTrue(run("hosttask", "MakeMonitoredTask", os2).contains("(completed)"));
 		assertEquals("2", capability(os2).getProperty("Eligibility").getValue());
 		assertEquals("true", capability(os2).getProperty("Monitored").getValue());
 	}
 
-	// ---- job 1: the discovery test task fills in machine type, model and serial of a system it knows
+	// ---- the discovery test task fills in machine type, model and serial of a system it knows
 	@Test
-	public void job1f_discoveryHelperTaskFillsMissingMachineData() throws Exception {
+	public void test09_discoveryHelperTaskFillsMissingMachineData() throws Exception {
 		run("hostaddsystem", "moonunit");
 		assertTrue(run("hosttask", "DiscoveryHelperTask", "moonunit").contains("(completed)"));
 		HostStore store = HostActivator.getInstance().getStore();
@@ -241,9 +241,9 @@ public class HostTasksJobsTest {
 		assertEquals("KPGKF3B", server.getProperty("SerialNumber").getValue());
 	}
 
-	// ---- job 2: the scheduler's daily, weekly and monthly jobs are with the host, and a run starts the task
+	// ---- the scheduler's daily, weekly and monthly jobs are with the host, and a run starts the task
 	@Test
-	public void job2_scheduledJobsRunTheirTasks() throws Exception {
+	public void test10_scheduledJobsRunTheirTasks() throws Exception {
 		JobService jobs = HostActivator.getInstance().getJobService();
 		assertNotNull(waitFor(() -> jobs.getJobs().size() >= 5 ? "" : null, 30000));
 		long now = System.currentTimeMillis(), hour = 3600 * 1000L;
@@ -277,9 +277,9 @@ public class HostTasksJobsTest {
 		assertNotNull(waitFor(() -> count(submissions(), "esa.systeminfo") > before ? "" : null, 30000));
 	}
 
-	// ---- job 3: each group lists the systems matching its criteria
+	// ---- each group lists the systems matching its criteria
 	@Test
-	public void job3_groupsListMatchingSystems() throws Exception {
+	public void test11_groupsListMatchingSystems() throws Exception {
 		run("hostaddsystem", "sys3", "y", "YY1", "SN00003", "127.0.0.3");
 		String os3 = osOf("sys3");
 		assertNotNull(waitFor(() -> capability(os3), 30000));
@@ -304,9 +304,9 @@ public class HostTasksJobsTest {
 		assertTrue(!run("hostgroups", "ESA_EXCLUDED").contains(os3));
 	}
 
-	// ---- job 4: the command line
+	// ---- the command line
 	@Test
-	public void job4_cli() throws Exception {
+	public void test12_cli() throws Exception {
 		String out = run("esacli", "simevent", "sys1", "Hardware.Processor.Fault", "cpu failed", "CRITICAL");
 		assertTrue(out, out.contains("simevent returned 0"));
 		assertNotNull(waitFor(() -> submissions().contains("description=cpu failed") ? "" : null, 30000));
@@ -321,9 +321,9 @@ public class HostTasksJobsTest {
 		assertTrue(out, out.contains("diags returned 0") && out.contains("eSA configured = Yes") && out.contains("Monitored = "));
 	}
 
-	// ---- job 4: cleanup removes the plug-in's groups, jobs, profile and folders, inside the launcher's folders only
+	// ---- cleanup removes the plug-in's groups, jobs, profile and folders, inside the launcher's folders only
 	@Test
-	public void job4z_cleanupRemovesThePluginsTraces() throws Exception {
+	public void test13_cleanupRemovesThePluginsTraces() throws Exception {
 		File plugins = new File(work, "workspace/.metadata/.plugins");
 		File dsa = new File(work, "proddata/dsa");
 		File config = new File(work, "data/esa");
@@ -440,7 +440,7 @@ public class HostTasksJobsTest {
 	}
 
 	@Test
-	public void job4zz_cleanupKeepsWhatALinkPointsTo() throws Exception {
+	public void test14_cleanupKeepsWhatALinkPointsTo() throws Exception {
 		File outside = new File(work, "outside");
 		assertTrue(outside.mkdirs() && new File(outside, "keep.txt").createNewFile());
 		File config = new File(work, "data/esa");

@@ -69,9 +69,9 @@ public class PluginJobsTest {
 		}
 	}
 
-	// ---- job 1: start and stop
+	// ---- start and stop
 	@Test
-	public void job1_bundlesStartAndStopAndStartAgain() throws Exception {
+	public void test01_bundlesStartAndStopAndStartAgain() throws Exception {
 		for (String bsn : new String[] { "com.ibm.esa.core", "com.ibm.esa.director.dsa", "com.ibm.esa.director" }) {
 			assertEquals(bsn, Bundle.ACTIVE, bundle(bsn).getState());
 		}
@@ -91,9 +91,9 @@ public class PluginJobsTest {
 		assertEquals(errors.toString(), 0, errors.size());
 	}
 
-	// ---- job 2: discovery and eligibility marking
+	// ---- discovery and eligibility marking
 	@Test
-	public void job2_addedSystemIsMarkedEligibleAndMonitored() throws Exception {
+	public void test02_addedSystemIsMarkedEligibleAndMonitored() throws Exception {
 		run("hostaddsystem", "sys1", "7978", "AC1", "SN00001", "127.0.0.1");
 		ResourceInstance capability = waitFor(() -> capabilityOf("sys1"), 30000);
 		assertNotNull("no capability written for sys1", capability);
@@ -102,9 +102,9 @@ public class PluginJobsTest {
 		assertEquals("true", capability.getProperty("Monitored").getValue());
 	}
 
-	// ---- job 3: event -> symptom -> filters -> communicator; the same error again is suppressed
+	// ---- event -> symptom -> filters -> communicator; the same error again is suppressed
 	@Test
-	public void job3_eventReachesCommunicatorOnceWithinBlackout() throws Exception {
+	public void test03_eventReachesCommunicatorOnceWithinBlackout() throws Exception {
 		waitFor(() -> capabilityOf("sys1"), 30000);
 		run("hostevent", "sys1", "Hardware.Processor.Fault", "1", "processor", "failed");
 		String first = waitFor(() -> submissions().contains("symptom") ? submissions() : null, 30000);
@@ -117,7 +117,7 @@ public class PluginJobsTest {
 
 	// ---- the error suppressor's window: the same error again is reported once the blackout has passed
 	@Test
-	public void job3b_sameErrorIsReportedAgainAfterTheBlackout() throws Exception {
+	public void test04_sameErrorIsReportedAgainAfterTheBlackout() throws Exception {
 		configure("com.ibm.esa.director.internal.symptom.ErrorSuppressor", "blackout.interval", Integer.valueOf(3),
 				"blackout.interval.units", Integer.valueOf(1));
 		run("hostaddsystem", "sys2", "7979", "AC2", "SN00002", "127.0.0.1");
@@ -132,9 +132,9 @@ public class PluginJobsTest {
 		assertNotNull(waitFor(() -> count(submissions(), "description=memory failed") == 2 ? "" : null, 30000));
 	}
 
-	// ---- job 4: location, contact and agent status
+	// ---- location, contact and agent status
 	@Test
-	public void job4_locationAndContactCommandsAndAgentStatus() throws Exception {
+	public void test05_locationAndContactCommandsAndAgentStatus() throws Exception {
 		String created = run("esacreateloc");
 		String listed = run("esadisplaydirloc");
 		assertTrue(listed, listed.contains("LOCATIONS = 1"));
@@ -177,9 +177,9 @@ public class PluginJobsTest {
 		HostActivator.getInstance().getStore().changeResource(location);
 	}
 
-	// ---- job 5: the test problem and the in-code suites
+	// ---- the test problem and the in-code suites
 	@Test
-	public void job5_esasendtestproblemReachesCommunicatorAndEsatestRunsSuites() throws Exception {
+	public void test06_esasendtestproblemReachesCommunicatorAndEsatestRunsSuites() throws Exception {
 		// the management server (this machine) made eligible and monitored with the plug-in's own test tasks
 		String server = HostActivator.getInstance().getStore().getManagementServer().getGUID();
 		String os = HostActivator.getInstance().getStore().getRelatedElements(server, "runsOn", "OperatingSystem", true).get(0).getGUID();
@@ -196,7 +196,7 @@ public class PluginJobsTest {
 
 	// ---- the host restarted: its new event router gets the plug-in's listener again
 	@Test
-	public void job6_eventAfterHostRestartReachesCommunicator() throws Exception {
+	public void test07_eventAfterHostRestartReachesCommunicator() throws Exception {
 		Bundle host = bundle("stubs.host");
 		host.stop();
 		host.start();

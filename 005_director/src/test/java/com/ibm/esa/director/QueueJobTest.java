@@ -33,7 +33,7 @@ import org.osgi.framework.launch.Framework;
 import stubs.host.Launcher;
 
 /**
- * Job 5: the core's communicator queues through 005's persistent queue (internal/queue), so what
+ * The core's communicator queues through 005's persistent queue (internal/queue), so what
  * the worker has not taken yet is kept when the program closes and sent after the next start.
  * The launcher starts the host, core, a small workflow bundle that stands for the transmission (the
  * problem and inventory workflows live in modules built after this one), 007 and 005.
