@@ -124,9 +124,9 @@ public class AMMDuplicateSuppressorTest {
 		events.clear();
 	}
 
-	// ---- job 1: an event a chassis sends about one of its blades, while the module calls home itself
+	// ---- an event a chassis sends about one of its blades, while the module calls home itself
 	@Test
-	public void job1a_chassisCallsHome_symptomSuppressedAndEventLogged() throws Exception {
+	public void chassisCallsHome_symptomSuppressedAndEventLogged() throws Exception {
 		assertEquals(Bundle.ACTIVE, bundle("com.ibm.esa.director.ammdup").getState());
 		addMonitoredSystem("blade1", "SN00011");
 		chassis.getState().setLicenseAccepted(true);
@@ -147,9 +147,9 @@ public class AMMDuplicateSuppressorTest {
 		assertTrue(chassis.getState().getReceived().toString(), chassis.getState().getReceived().size() > 0);
 	}
 
-	// ---- job 1: the same while the module does not call home: the symptom goes on to the communicator
+	// ---- the same while the module does not call home: the symptom goes on to the communicator
 	@Test
-	public void job1b_chassisDoesNotCallHome_symptomReachesCommunicator() throws Exception {
+	public void chassisDoesNotCallHome_symptomReachesCommunicator() throws Exception {
 		addMonitoredSystem("blade2", "SN00012");
 		chassis.getState().setLicenseAccepted(true);
 		chassis.getState().setServiceAgentEnabled(false);
@@ -160,9 +160,9 @@ public class AMMDuplicateSuppressorTest {
 		assertEquals(0, suppressions());
 	}
 
-	// ---- job 2: the service-agent configuration of the module, through 006's connection and library
+	// ---- the service-agent configuration of the module, through 006's connection and library
 	@Test
-	public void job2_serviceAgentConfigurationRoundTrips() throws Exception {
+	public void moduleServiceAgentConfigurationRoundTrips() throws Exception {
 		chassis.getState().setLicenseAccepted(false);
 		chassis.getState().setServiceAgentEnabled(false);
 		Object config = serviceAgentConfig();
@@ -352,7 +352,7 @@ public class AMMDuplicateSuppressorTest {
 		return (Dictionary) symptom.getClass().getMethod("getProperties").invoke(symptom);
 	}
 
-	// ---- job 2 helpers: the connection manager and library as embedded in the 006 bundle
+	// ---- service-agent configuration helpers: the connection manager and library as embedded in the 006 bundle
 
 	private static Object connection;
 
