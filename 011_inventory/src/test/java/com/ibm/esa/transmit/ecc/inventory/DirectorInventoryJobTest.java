@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5 from the host's side: an inventory of a monitored system, submitted as 005's inventory
+ * Inventory submit from the host's side: an inventory of a monitored system, submitted as 005's inventory
  * reporter does, goes through the inventory workflow to the support-service stand-in, and 005's
  * inventory transmission listener is told (it removes the sent file).
  */
@@ -39,7 +39,7 @@ public class DirectorInventoryJobTest {
 	}
 
 	@Test
-	public void job5_inventoryReachesTheStandInAndTheDirectorsListenerIsTold() throws Exception {
+	public void inventoryReachesTheStandInAndTheDirectorsListenerIsTold() throws Exception {
 		env.setUpMonitoredSystem();
 		String guid = env.systemGuid();
 		assertNotNull("no system", guid);

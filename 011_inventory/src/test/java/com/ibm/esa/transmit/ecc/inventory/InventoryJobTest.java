@@ -23,7 +23,7 @@ import org.junit.Test;
 import stubs.support.SupportServer;
 
 /**
- * Job 5, the failure side: while the support-service stand-in is stopped, the inventory workflow tells
+ * Inventory submit, the failure side: while the support-service stand-in is stopped, the inventory workflow tells
  * the registered inventory transmission listener of the failure (success: DirectorInventoryJobTest).
  */
 public class InventoryJobTest {
@@ -50,7 +50,7 @@ public class InventoryJobTest {
 	}
 
 	@Test
-	public void job5_listenerIsToldOfFailureWhileTheStandInIsStopped() throws Exception {
+	public void listenerIsToldOfFailureWhileTheStandInIsStopped() throws Exception {
 		int port = env.server.getPort();
 		File folder = env.server.getDataDir();
 		env.server.stop();
