@@ -23,7 +23,7 @@ import stubs.sp.ServiceProcessor;
 import stubs.sp.SpState;
 
 /**
- * The command-line tools of the first wave, each run as a user runs it, against the
+ * The ASF and alert command-line tools, each run as a user runs it, against the
  * service-processor stand-in on 127.0.0.1 (UDP 623, 664 and 13991).
  */
 public class ProtocolToolsTest {

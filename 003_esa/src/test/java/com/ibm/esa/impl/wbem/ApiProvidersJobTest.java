@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.osgi.framework.ServiceReference;
 
 /**
- * Job: the CIMOM API commands, called through the registered API provider with their
+ * The CIMOM API commands, called through the registered API provider with their
  * dictionaries, against the service processor's CIM server stand-in; and the error paths of a
  * wrong password and an unreachable CIM server.
  */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.osgi.framework.Bundle;
 
 /**
- * Job: the console commands typed at the framework console (the registered command provider),
+ * The console commands typed at the framework console (the registered command provider),
  * against the service processor's CIM server stand-in.
  */
 public class ConsoleJobTest {

@@ -17,7 +17,7 @@ import org.osgi.framework.ServiceReference;
 import org.sentrysoftware.wbem.javax.wbem.client.WBEMClient;
 
 /**
- * Job: an alert the service processor sends to the receiver (default configuration, port 5990)
+ * An alert the service processor sends to the receiver (default configuration, port 5990)
  * reaches the registered indication listeners and becomes a symptom for the symptom reporter.
  */
 public class ListenerJobTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.osgi.framework.ServiceReference;
 
 /**
- * Job: setting the service-processor configuration (PID com.ibm.esa.imm) subscribes this
+ * Setting the service-processor configuration (PID com.ibm.esa.imm) subscribes this
  * program's consumer, reads the VPD and switches the service processor's own call-home off;
  * clearing it unsubscribes; the daily consumer check subscribes again what went missing.
  */

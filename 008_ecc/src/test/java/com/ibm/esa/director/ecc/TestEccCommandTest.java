@@ -25,7 +25,7 @@ import stubs.host.Launcher;
 import stubs.support.SupportServer;
 
 /**
- * Job 7: the console command testECC, with the plug-in's credential store, enrols its test profile
+ * The console command testECC, with the plug-in's credential store, enrols its test profile
  * at the support-service stand-in and sends a test inventory and a test problem. The tests run in
  * target/ (the command reads the file "data" of the working directory).
  */

@@ -154,7 +154,7 @@ public class ConsolePagesTest {
     }
 
     /**
-     * Job: the getting-started wizard, welcome to finish. An empty required field and a ZIP code of
+     * The getting-started wizard, welcome to finish. An empty required field and a ZIP code of
      * another state are refused on the contact step; after finish the contact, the location, the ID
      * and the automatic monitoring choice are stored where the plug-in reads them, and the agent is
      * set up.
@@ -238,7 +238,7 @@ public class ConsolePagesTest {
     }
 
     /**
-     * Job: the summary page shows the agent's status and problems, and its Stop and Start links stop
+     * The summary page shows the agent's status and problems, and its Stop and Start links stop
      * and start the agent through their dialogs.
      */
     @Test
@@ -263,7 +263,7 @@ public class ConsolePagesTest {
     }
 
     /**
-     * Job: the summary page's Send test problem and Run operational test links, through their
+     * The summary page's Send test problem and Run operational test links, through their
      * dialogs, reach the support service: a test problem report, and a status report (heartbeat).
      */
     @Test
@@ -289,7 +289,7 @@ public class ConsolePagesTest {
     }
 
     /**
-     * Job: status mapping. The agent's open problems show as status entries of their system: the
+     * Status mapping. The agent's open problems show as status entries of their system: the
      * test problem the summary test sent (for this management server) is listed in the status of the
      * server's properties page, with its service request.
      */
@@ -307,7 +307,7 @@ public class ConsolePagesTest {
     }
 
     /**
-     * Job: the system location page shows the default location. The page itself has no save button:
+     * The system location page shows the default location. The page itself has no save button:
      * the default location is changed on the getting-started wizard's location step, and the page then
      * shows the new one (also in a session that showed it before).
      */
@@ -349,7 +349,7 @@ public class ConsolePagesTest {
     }
 
     /**
-     * Job: the settings page saves the problem reporting and retry options and the support IDs, and
+     * The settings page saves the problem reporting and retry options and the support IDs, and
      * shows them again; a retry count out of range is refused.
      */
     @Test
@@ -397,7 +397,7 @@ public class ConsolePagesTest {
     }
 
     /**
-     * Job: the service contacts page lists the contacts; a new contact (a system chosen on its
+     * The service contacts page lists the contacts; a new contact (a system chosen on its
      * systems tab, shown in its System group column) is added with its postal code checked, its
      * systems are edited from its row, it is made the default contact, and the former default
      * contact is deleted there.
@@ -466,7 +466,7 @@ public class ConsolePagesTest {
     }
 
     /**
-     * Job: a contact's properties are edited in its properties view (the row's Systems dialog): a
+     * A contact's properties are edited in its properties view (the row's Systems dialog): a
      * postal code of another province is refused with the check's message in the dialog, so is a
      * cleared name (the required message), a new name is stored and listed.
      */
@@ -539,7 +539,7 @@ public class ConsolePagesTest {
         return -1;
     }
 
-    /** Job: the property tab shows whether the service agent can monitor a system. */
+    /** The property tab shows whether the service agent can monitor a system. */
     @Test
     public void propertyTabShowsTheSystemsEligibility() throws Exception {
         ConsoleBrowser browser = new ConsoleBrowser();

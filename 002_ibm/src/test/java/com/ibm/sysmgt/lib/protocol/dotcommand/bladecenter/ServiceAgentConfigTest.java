@@ -17,7 +17,7 @@ import stubs.sp.DcState;
 import stubs.sp.DotCommandServer;
 
 /**
- * Job: SPInterfaceFactory gives the service-agent (call-home) configuration interface for a
+ * SPInterfaceFactory gives the service-agent (call-home) configuration interface for a
  * chassis module; the configuration is read and changed over dot-commands, and what is written
  * is what the module then reports.
  */

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job: the alerts SendASMEvents sends are received by the library's own listener (UDP 13991),
+ * The alerts SendASMEvents sends are received by the library's own listener (UDP 13991),
  * parsed, and handed to the listeners added to the IP event factory; with an event mapping file
  * the error code and condition give the event its key and details.
  */
