@@ -2,7 +2,7 @@
  * Stand-in for the service processor's own memory (the device, not the library): its identity
  * (GUID), the ASF 2.0 user and keys it authenticates against, the power state of the host it
  * manages, and a record of what reached it (power requests, secure sessions) and of the alerts
- * that reached the alert receiver. Later waves add IPMI state here (users, SEL, SDR, LAN settings).
+ * that reached the alert receiver. The IPMI state (users, SEL, SDR, LAN settings) is kept in IpmiState.
  */
 package stubs.sp;
 
