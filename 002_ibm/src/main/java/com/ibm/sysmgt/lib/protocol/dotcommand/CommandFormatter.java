@@ -166,7 +166,7 @@ public class CommandFormatter
 
     public static int getDataLength(byte[] pkt)
     {
-        return (int) IntelByteBuffer.ReadUSHORT(pkt, OFFSET_DATA_LENGTH);
+        return IntelByteBuffer.ReadUSHORT(pkt, OFFSET_DATA_LENGTH);
     }
 
     /** A copy of the packet's data (empty when it has none or is cut short). */

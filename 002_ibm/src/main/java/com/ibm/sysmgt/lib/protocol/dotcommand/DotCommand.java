@@ -11,12 +11,12 @@ public class DotCommand
     /** Keeps a copy of cmd, so the caller may reuse its array. */
     public DotCommand(byte[] _cmd)
     {
-        cmd = (byte[]) _cmd.clone();
+        cmd = _cmd.clone();
     }
 
     public byte[] getCommand()
     {
-        return (byte[]) cmd.clone();
+        return cmd.clone();
     }
 
     public String toString()

@@ -38,7 +38,7 @@ public class DotCommandParser {
             key = cmd[idx++];
             // idx is beginning of command
 
-            length = (int) (key & LENGTH_MASK);
+            length = (key & LENGTH_MASK);
 
             // For a range entry the length includes the trailing range byte.
             byte[] cmdBytes = new byte[length];

@@ -86,7 +86,7 @@ public class ExpansionDeviceFormatter extends CommandFormatter
 
     private static byte[] unit(byte index)
     {
-        byte[] id = (byte[]) Commands.SPC_EXP_DEV_QUERY_UNIT_X.clone();
+        byte[] id = Commands.SPC_EXP_DEV_QUERY_UNIT_X.clone();
         id[id.length - 1] = index;
         return id;
     }

@@ -21,11 +21,11 @@ public class ASMIPEventTrigger implements EventTriggerProviderInterface {
     }
 
     public byte[] getSupportedEvents() throws SPException {
-        return (byte[]) InbandEventTrigger.eventList.clone();
+        return InbandEventTrigger.eventList.clone();
     }
 
     public byte[] getPossibleEvents() throws SPException {
-        return (byte[]) InbandEventTrigger.eventList.clone();
+        return InbandEventTrigger.eventList.clone();
     }
 
     public synchronized byte[] getEnabledEvents(boolean active) throws SPException {

@@ -482,7 +482,7 @@ public class DialinSecurityProvider implements
 		// 0x6D gives 365. A single byte is widened with its sign. An empty array throws
 		// ArrayIndexOutOfBoundsException.
 		if (bytes.length > 1)
-			return (int) NetworkByteOrder.ReadUSHORT(bytes, 0);
+			return NetworkByteOrder.ReadUSHORT(bytes, 0);
 		else
 			return (int) bytes[0];
 	}

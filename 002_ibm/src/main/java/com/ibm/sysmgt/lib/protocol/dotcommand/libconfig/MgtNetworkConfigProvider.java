@@ -794,7 +794,7 @@ public class MgtNetworkConfigProvider implements
         public int getVlanid() {
             // Only the low 4 bits of byte 0 belong to the id, so other high bits such as the
             // enable flag are ignored. For example, {0x81, 0x23} gives 0x123 = 291.
-            return ((int) (this.vLanBytes[0] & 0xf) << 8)
+            return ((this.vLanBytes[0] & 0xf) << 8)
                     + (this.vLanBytes[1] & 0xff);
         }
 

@@ -23,7 +23,7 @@ public class SNMPConfigFormatter extends CommandFormatter
     /** The command tree of community (from 1). */
     private static byte[] community(int community)
     {
-        byte[] c = (byte[]) Commands.SPC_SNMP_CONFIG_1.clone();
+        byte[] c = Commands.SPC_SNMP_CONFIG_1.clone();
         c[c.length - 1] = (byte) (c[c.length - 1] + community - 1);
         return c;
     }

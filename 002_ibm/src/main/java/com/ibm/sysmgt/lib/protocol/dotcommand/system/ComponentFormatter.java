@@ -278,7 +278,7 @@ public class ComponentFormatter extends CommandFormatter
 
 				// A reading of 100 or less counts as installed. A larger reading, a failed
 				// validate or Device Not Available all count as not installed.
-				if ((int)(cmd[0] & 0xFF) <= 100) {
+				if ((cmd[0] & 0xFF) <= 100) {
 					installed = true;
 				} else {
 					installed = false;

@@ -16,7 +16,7 @@ public class LookoutFuelGaugeProvider extends FuelGaugeProvider {
 
 	@Override
 	public byte[] rPowerSupplyStatus() throws SPException {
-		byte[] psStatus = (byte[]) super.rPowerSupplyStatus();
+		byte[] psStatus = super.rPowerSupplyStatus();
 		/* map bits 0 and 2 of the status onto bits 0 and 1 */
 		byte[] psStatusUpdate = new byte[2];
 		psStatusUpdate[0] = 0x00;

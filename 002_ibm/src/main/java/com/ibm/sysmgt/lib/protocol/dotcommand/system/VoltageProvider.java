@@ -285,7 +285,7 @@ public class VoltageProvider
         }
         // The clone is shallow: it keeps the cached array's slots from being replaced by replies
         // during the batch send, but the inner command arrays are still shared with the cache.
-        byte[][] cmds = (byte[][])(getPSVoltageCommands((byte)psIndex)).clone();
+        byte[][] cmds = getPSVoltageCommands((byte)psIndex).clone();
         if (cmds.length == 0) {
             ASMLog.verbose.println(
             "LIB - DC.SYS -- VoltageProvider.psCurrentVoltage(x) cmds.length == 0....so we " +
@@ -483,7 +483,7 @@ public class VoltageProvider
         results = new double[SystemBoardVoltageProviderInterface.VOLT_STR.length];
         // Shallow copy, so replies written by the batch send do not replace the cached command
         // slots.
-        byte[][] cmds = (byte[][])supportedSBVoltageCmds.clone();
+        byte[][] cmds = supportedSBVoltageCmds.clone();
         if (0 == cmds.length) {
             if (ASMLog.getInfoEnabled()) {
                 StringBuffer sb = new StringBuffer(

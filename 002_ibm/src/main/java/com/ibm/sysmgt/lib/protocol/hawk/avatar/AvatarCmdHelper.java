@@ -88,7 +88,6 @@ public class AvatarCmdHelper extends HawkCmdHelper
         //required objects
         //(byte) -23 is the MSG_VOLTAGE_LIST response id
         AvatarMsgVoltageListResponse responseCmd =
-           (AvatarMsgVoltageListResponse)
            (AvatarMsgVoltageListResponse)session.lastResponseCmds.get(new Byte((byte) -23));
         // The lookup only hits once a reply for this id is in lastResponseCmds. Until then each
         // call sends the command.
@@ -159,7 +158,7 @@ public class AvatarCmdHelper extends HawkCmdHelper
     {
 			//(byte) -32 is the MSG_TEMPERATURE_THRESHOLD response id
 			AvatarMsgTemperatureThresholdResponse responseCmd =
-          (AvatarMsgTemperatureThresholdResponse) (AvatarMsgTemperatureThresholdResponse)
+          (AvatarMsgTemperatureThresholdResponse)
           session.lastResponseCmds.get(
               new Byte((byte) -32));
 

@@ -75,9 +75,9 @@ public class HawkCmdRequest extends HawkCmd {
 		byte [] buf = new byte[7+cmdBytes.length];
 		buf[0] = VERSION;
 		buf[1] = (reqCmd.getIsReadFlag() ? (byte)1 : (byte)0);
-		buf[2] = (byte)reqCmd.getResponseType();
-		buf[3] = (byte)reqCmd.getExpectedCmdType();
-		buf[4] = (byte)reqCmd.getCmdType();
+		buf[2] = reqCmd.getResponseType();
+		buf[3] = reqCmd.getExpectedCmdType();
+		buf[4] = reqCmd.getCmdType();
 		IntelByteBuffer.WriteUSHORT(buf, cmdBytes.length, 5);
 		System.arraycopy(cmdBytes, 0, buf, 7, cmdBytes.length);
 		return buf;

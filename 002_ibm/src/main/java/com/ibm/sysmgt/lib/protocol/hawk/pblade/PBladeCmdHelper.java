@@ -81,7 +81,6 @@ public class PBladeCmdHelper extends BladeRunnerCmdHelper
     {
         MsgVoltageListResponse responseCmd =
         	(MsgVoltageListResponse)
-        	(MsgVoltageListResponse)
             session.lastResponseCmds.get(new Byte((byte)0xE9));
     
         // On a miss the new response is stored, so the next call returns it without another
@@ -104,7 +103,6 @@ public class PBladeCmdHelper extends BladeRunnerCmdHelper
         throws SPException
     {       
         MsgVoltageThresholdResponse responseCmd =
-        	(MsgVoltageThresholdResponse)
         	(MsgVoltageThresholdResponse)
 	        session.lastResponseCmds.get(new Byte((byte)0xEA));
 	    

@@ -87,8 +87,8 @@ public class SapphireQuartzSystemBoardVoltageProvider extends HawkSystemBoardVol
       //VRMs are ids 5 and 6 in the Sapphire and Quartz
       //Sapphire only has one VRM, but it always returns 0.0 for the voltage of the second,
       //which is what we return here if not populated. Voltage values are valid.
-      results[0] = (double)(curVoltages.getVoltage(5));
-      results[1] = (double)(curVoltages.getVoltage(6));
+      results[0] = curVoltages.getVoltage(5);
+      results[1] = curVoltages.getVoltage(6);
 
       return results;
 

@@ -66,8 +66,8 @@ public class AvatarAlertFanInformationResponse extends AlertFanInformationRespon
 			// cmdBytes.length.
 			setCmdLength(cmdBytes[0]);
 			setCmdType(cmdBytes[1]);
-			setFanSpeed((byte)cmdBytes[2]);
-			bilgeFanSpeed = (byte)cmdBytes[3];
+			setFanSpeed(cmdBytes[2]);
+			bilgeFanSpeed = cmdBytes[3];
 			
 			// Each pair is the avatar byte followed by the bilge byte.
 			fansExpected = combineAvatarBilgeBits(cmdBytes[4], cmdBytes[5]);			

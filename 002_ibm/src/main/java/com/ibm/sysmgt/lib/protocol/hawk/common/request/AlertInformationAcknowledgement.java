@@ -27,7 +27,7 @@ public class AlertInformationAcknowledgement extends HawkCmd {
 	public byte[] flattenCommandData(){
 		// The single data byte is the alert id, which matches the length byte of 2.
 		_cmd_data = new byte [1];
-		_cmd_data[0] = (byte)getAlertID();
+		_cmd_data[0] = getAlertID();
 		return _cmd_data;
 	}
 	

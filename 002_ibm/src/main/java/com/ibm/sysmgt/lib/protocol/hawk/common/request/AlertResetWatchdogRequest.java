@@ -47,7 +47,7 @@ public class AlertResetWatchdogRequest extends HawkCmd {
 	public byte[] flattenCommandData(){		
 		try{
 			_cmd_data = new byte [1];
-			_cmd_data[0] = (byte)getWatchdogID();
+			_cmd_data[0] = getWatchdogID();
 		}
 		catch (ArrayIndexOutOfBoundsException oobe){
 			ASMLog.error.println("AlertResetWatchdogRequest:flattenCommandData() caught exception " + oobe);

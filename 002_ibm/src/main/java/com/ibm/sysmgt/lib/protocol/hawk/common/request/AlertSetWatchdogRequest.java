@@ -37,11 +37,11 @@ public class AlertSetWatchdogRequest extends AlertResetWatchdogRequest {
 		// 2nd byte is first byte of interval, 3rd byte is second byte of interval
 		try{
 			_cmd_data = new byte[3];
-			_cmd_data[0] = (byte)getWatchdogID();
+			_cmd_data[0] = getWatchdogID();
 			// The interval is cut to 16 bits, so 70000 is sent as 4464 (70000 - 65536).
 			byte [] highlow = UtilityFormatter.convertShortToBytes((short)getInterval());
-			_cmd_data[1] = (byte)highlow[0];
-			_cmd_data[2] = (byte)highlow[1];
+			_cmd_data[1] = highlow[0];
+			_cmd_data[2] = highlow[1];
 		}
 		catch (ArrayIndexOutOfBoundsException oobe){
 			ASMLog.error.println("AlertSetWatchdogRequest:flattenCommandData() caught exception " + oobe);

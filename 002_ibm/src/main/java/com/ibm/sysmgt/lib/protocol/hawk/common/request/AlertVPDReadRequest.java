@@ -74,13 +74,13 @@ public class AlertVPDReadRequest extends HawkCmd {
 	public byte[] flattenCommandData(){
 		// cmd data = DeviceId + 2Byte Offset + ReadLength
 		_cmd_data = new byte [4];
-		_cmd_data[0] =   (byte)deviceId;
+		_cmd_data[0] =   deviceId;
 		
 		// Offset as a 2byte quantity. 
 		byte[] offset = UtilityFormatter.convertShortToBytes(this.offset);
-		_cmd_data[1] = (byte)offset[0];
-		_cmd_data[2] = (byte)offset[1];
-		_cmd_data[3] =  (byte)readLength;
+		_cmd_data[1] = offset[0];
+		_cmd_data[2] = offset[1];
+		_cmd_data[3] =  readLength;
 		
 		// Provide Command Data
 		return _cmd_data;		

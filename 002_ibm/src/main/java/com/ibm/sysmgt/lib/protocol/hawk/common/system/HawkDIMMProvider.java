@@ -33,7 +33,7 @@ public class HawkDIMMProvider implements DIMMProviderInterface
         session = (HawkCommSession) _session;
         // The session's comm provider must be a HawkCmdBase, or construction fails with
         // ClassCastException.
-        base = (HawkCmdBase) (HawkCmdBase) session.getCommProvider();
+        base = (HawkCmdBase) session.getCommProvider();
      }
 
    /** 

@@ -38,7 +38,7 @@ public class HawkFanProvider implements FanProviderInterface
      {  
         // Any session that is not a HawkCommSession fails here with ClassCastException.
         session = (HawkCommSession) _session;
-        base = (HawkCmdBase) (HawkCmdBase) session.getCommProvider();
+        base = (HawkCmdBase) session.getCommProvider();
      }
 
    /** 

@@ -47,7 +47,7 @@ public class HawkSystemBoardVoltageProvider implements SystemBoardVoltageProvide
   public HawkSystemBoardVoltageProvider(CommSession _session) {
 
     this.session = (HawkCommSession) _session;
-    this.base = (HawkCmdBase) (HawkCmdBase) session.getCommProvider();
+    this.base = (HawkCmdBase) session.getCommProvider();
   }
 
   /**

@@ -18,7 +18,7 @@ public class HawkSystemBootProvider implements SystemBootProviderInterface {
 
     public HawkSystemBootProvider(CommSession _session) {
         session = (HawkCommSession)_session;
-        base = (HawkCmdBase)(HawkCmdBase)session.getCommProvider();
+        base = (HawkCmdBase)session.getCommProvider();
     }
 
     /**

@@ -19,7 +19,7 @@ public class HawkSystemIdentifierProvider implements SystemIdentifierInterface {
 
     public HawkSystemIdentifierProvider(CommSession _session) {
 	  this.session = (HawkCommSession) _session;
-        this.base = (HawkCmdBase)(HawkCmdBase)session.getCommProvider();
+        this.base = (HawkCmdBase)session.getCommProvider();
     }
 
     /**

@@ -38,7 +38,7 @@ public class HawkSystemLogProvider implements SystemLogProviderInterface {
     
     public HawkSystemLogProvider(HawkCommSession _session) throws CmdUnsupportedException {
 		session = _session;
-		this.base = (HawkCmdBase)(HawkCmdBase)session.getCommProvider();
+		this.base = (HawkCmdBase)session.getCommProvider();
 		
     }
 

@@ -24,7 +24,7 @@ public class HawkSystemPowerProvider implements SystemPowerProviderInterface {
 
     public HawkSystemPowerProvider(CommSession _session) {
         session = (HawkCommSession)_session;
-        this.base = (HawkCmdBase)(HawkCmdBase) session.getCommProvider();
+        this.base = (HawkCmdBase) session.getCommProvider();
     }
 
     public int rSPPowerOffDelay() throws SPException {

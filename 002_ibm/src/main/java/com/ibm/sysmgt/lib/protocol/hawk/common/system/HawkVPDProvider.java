@@ -25,7 +25,7 @@ public class HawkVPDProvider implements VPDProviderInterface {
     public HawkVPDProvider(CommSession commSession) {
 
         session = (HawkCommSession) commSession;
-        base = (HawkCmdBase) (HawkCmdBase) session.getCommProvider();
+        base = (HawkCmdBase) session.getCommProvider();
 
     }
 

@@ -104,10 +104,10 @@ public class McCarranAlertTemperatureResponse
 
             for ( int i = 0; i < MAX_NUM_CPUS; i++ )
             {
-                cpuTemps[ i ] = ( byte ) cmd_bytes[ cmd_byte_index++ ];
+                cpuTemps[ i ] = cmd_bytes[ cmd_byte_index++ ];
             }
             // the BEM temperature follows the CPU temperatures
-            bemTemp = ( byte ) cmd_bytes[ cmd_byte_index ];
+            bemTemp = cmd_bytes[ cmd_byte_index ];
 
         }
         catch ( SPException spe )

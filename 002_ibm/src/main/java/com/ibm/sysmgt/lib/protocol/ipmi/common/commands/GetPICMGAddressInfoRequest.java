@@ -27,8 +27,8 @@ public class GetPICMGAddressInfoRequest
         // The 0x2C here pairs with the 0x2D that the response class checks.
         super((byte)0x2C,(byte)0,(byte)0x01);
         payload = new byte[LENGTH_USING_FRU_DEV_ID];
-        payload[0] = (byte)bladeId;
-        payload[1] = (byte)addrInfoType;
+        payload[0] = bladeId;
+        payload[1] = addrInfoType;
     }
     
     /**
@@ -39,10 +39,10 @@ public class GetPICMGAddressInfoRequest
     {
         super((byte)0x2C,(byte)0,(byte)0x01);
         payload = new byte[LENGTH_USING_PHYSICAL_ADDRESS];
-        payload[0] = (byte)bladeId;
-        payload[2] = (byte)addrKeyType;
-        payload[3] = (byte)addrKey;
-        payload[4] = (byte)siteType;
+        payload[0] = bladeId;
+        payload[2] = addrKeyType;
+        payload[3] = addrKey;
+        payload[4] = siteType;
     }
     
 

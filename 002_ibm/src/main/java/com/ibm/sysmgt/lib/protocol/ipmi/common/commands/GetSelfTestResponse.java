@@ -50,13 +50,13 @@ public class GetSelfTestResponse extends IPMIResponse
 	{
 		int offset = responseOffset+OFFSET_SELFTEST_RESULT;
 		// Masked to 0..255, so the compare against 0x55 works on the unsigned byte value.
-		return ((int)((int)(responseData[offset])&0xFF));
+		return ((int)(responseData[offset])&0xFF);
 	}
 
 	public int getData()
 	{
 		int offset = responseOffset+OFFSET_SELFTEST_DATA;
-		return ((int)((int)(responseData[offset])&0xFF));
+		return ((int)(responseData[offset])&0xFF);
 	}
 	
 	public boolean passedSelfTest() 

@@ -82,12 +82,12 @@ public class SetNetworkConfigRequest extends IPMIRequest {
         // Three fixed bytes come first, then the address. For example, a 4-byte address gives 3 +
         // 4 = 7 bytes.
         byte[] bytes = new byte[LAN_ALERT_DEST_ADDR_STATIC_BYTE_LENGTH + address.length];
-        bytes[LAN_ALERT_DEST_ADDR_OFFSET_DEST_SELECT] = (byte) destAddress.getDestSelector();
+        bytes[LAN_ALERT_DEST_ADDR_OFFSET_DEST_SELECT] = destAddress.getDestSelector();
         // format type is in the 4 most significant bits
 
         bytes[LAN_ALERT_DEST_ADDR_OFFSET_FORMAT] = (byte) (destAddress.getFormat() << LAN_ALERT_DEST_ADDR_SHIFT_FORMAT);
         // This byte goes after the shifted format byte and before the address, at offset 2.
-        bytes[LAN_ALERT_DEST_ADDR_OFFSET_GATEWAY_SELECT] = (byte) destAddress.getGatewaySelector();
+        bytes[LAN_ALERT_DEST_ADDR_OFFSET_GATEWAY_SELECT] = destAddress.getGatewaySelector();
         // copy over the variable length data str
         System.arraycopy(address, 0, bytes, LAN_ALERT_DEST_ADDR_OFFSET_ADDRESS, address.length);
         return bytes;

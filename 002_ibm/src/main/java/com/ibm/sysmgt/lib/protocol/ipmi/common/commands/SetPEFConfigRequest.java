@@ -232,32 +232,32 @@ public class SetPEFConfigRequest extends IPMIRequest {
 
         bytes[EVT_FILTER_OFFSET_CONFIG] |= (byte) (filter.getConfigType() << EVT_FILTER_SHIFT_CONFIG_TYPE);
 
-        bytes[EVT_FILTER_OFFSET_ACTION] = (byte) filter.getActionsMask();
+        bytes[EVT_FILTER_OFFSET_ACTION] = filter.getActionsMask();
         bytes[EVT_FILTER_OFFSET_ALERT_POLICY_NUM] = (byte) filter.getAlertPolicyNumber();
         bytes[EVT_FILTER_OFFSET_EVENT_SEVERITY] = filter.getEventSeverity();
 
         // Writes two bytes, at offsets 0x05 and 0x06.
         IntelByteBuffer.WriteSHORT(bytes, filter.getGeneratorID(),
                         EVT_FILTER_OFFSET_GENERATOR_ID);
-        bytes[EVT_FILTER_OFFSET_SENSOR_TYPE] = (byte) filter.getSensorType();
+        bytes[EVT_FILTER_OFFSET_SENSOR_TYPE] = filter.getSensorType();
         bytes[EVT_FILTER_OFFSET_SENSOR_NUM] = (byte) filter.getSensorNumber();
-        bytes[EVT_FILTER_OFFSET_EVENT_TRIGGER] = (byte) filter.getEventTrigger();
+        bytes[EVT_FILTER_OFFSET_EVENT_TRIGGER] = filter.getEventTrigger();
 
         // Writes two bytes, at offsets 0x0A and 0x0B.
         IntelByteBuffer.WriteSHORT(bytes, filter.getEventOffsetMask(),
                         EVT_FILTER_OFFSET_EVENT_OFFSET_MASK);
 
-        bytes[EVT_FILTER_OFFSET_DATA1_AND_MASK] = (byte) filter.getData1ANDMask();
-        bytes[EVT_FILTER_OFFSET_DATA1_COMPARE1] = (byte) filter.getData1Compare1();
-        bytes[EVT_FILTER_OFFSET_DATA1_COMPARE2] = (byte) filter.getData1Compare2();
+        bytes[EVT_FILTER_OFFSET_DATA1_AND_MASK] = filter.getData1ANDMask();
+        bytes[EVT_FILTER_OFFSET_DATA1_COMPARE1] = filter.getData1Compare1();
+        bytes[EVT_FILTER_OFFSET_DATA1_COMPARE2] = filter.getData1Compare2();
 
-        bytes[EVT_FILTER_OFFSET_DATA2_AND_MASK] = (byte) filter.getData2ANDMask();
-        bytes[EVT_FILTER_OFFSET_DATA2_COMPARE1] = (byte) filter.getData2Compare1();
-        bytes[EVT_FILTER_OFFSET_DATA2_COMPARE2] = (byte) filter.getData2Compare2();
+        bytes[EVT_FILTER_OFFSET_DATA2_AND_MASK] = filter.getData2ANDMask();
+        bytes[EVT_FILTER_OFFSET_DATA2_COMPARE1] = filter.getData2Compare1();
+        bytes[EVT_FILTER_OFFSET_DATA2_COMPARE2] = filter.getData2Compare2();
 
-        bytes[EVT_FILTER_OFFSET_DATA3_AND_MASK] = (byte) filter.getData3ANDMask();
-        bytes[EVT_FILTER_OFFSET_DATA3_COMPARE1] = (byte) filter.getData3Compare1();
-        bytes[EVT_FILTER_OFFSET_DATA3_COMPARE2] = (byte) filter.getData3Compare2();
+        bytes[EVT_FILTER_OFFSET_DATA3_AND_MASK] = filter.getData3ANDMask();
+        bytes[EVT_FILTER_OFFSET_DATA3_COMPARE1] = filter.getData3Compare1();
+        bytes[EVT_FILTER_OFFSET_DATA3_COMPARE2] = filter.getData3Compare2();
 
         return bytes;
     }

@@ -62,7 +62,7 @@ public class SDRFRUDevLocatorRecord extends SDRRecord
 	public boolean isLogical()
 	{
 		byte val;
-		val = (byte) recordBuf[LOGICAL_PHYSICAL_OFFSET];
+		val = recordBuf[LOGICAL_PHYSICAL_OFFSET];
 		val = (byte) (val & LOGICAL_FRU_MASK);
 		// Bit 7 set means a logical FRU device; otherwise the device is physical.
 		return( (val == LOGICAL_FRU_MASK ? true : false) );

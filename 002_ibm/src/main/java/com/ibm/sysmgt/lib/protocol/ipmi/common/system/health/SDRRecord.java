@@ -53,7 +53,7 @@ public class SDRRecord
 		int tmpVal = 0;
 		tmpVal = (int) IntelByteBuffer.ReadSHORT(recordBuf, 0);
 		// The mask makes IDs above 0x7FFF positive. Example: a short of -1 gives 65535.
-		return((int)tmpVal & 0xffff);
+		return(tmpVal & 0xffff);
 	}
 	protected String getRecordIdString()
 	{
@@ -64,7 +64,7 @@ public class SDRRecord
 	{
 		int tmpVal = 0;
 		tmpVal = (int) recordBuf[HDR_SDR_VERSION_OFFSET];
-		return((int)tmpVal & 0xff);
+		return(tmpVal & 0xff);
 	}
 	protected String getSDRVersionString()
 	{
@@ -84,7 +84,7 @@ public class SDRRecord
 		String logPrefix = "LIB - IPMI.CMDS -- SDRRecord.getRecordType()";
 		int tmpVal = 0;
 		tmpVal = (int) recordBuf[HDR_RECORD_TYPE_OFFSET];
-		return((int)tmpVal & 0xff);
+		return(tmpVal & 0xff);
 	}
 	protected String getRecordTypeString()
 	{

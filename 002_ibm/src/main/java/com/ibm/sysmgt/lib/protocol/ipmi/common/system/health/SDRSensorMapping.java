@@ -118,7 +118,7 @@ public class SDRSensorMapping
             {
                 // The identity is looked up again by number, so with duplicate sensor numbers the
                 // ordinal goes to the one held in sensorBySensorNumber.
-                SDRSensorIdentity sensorId=(SDRSensorIdentity)getSensorIdentity((byte) sensorNumbers[i1]);
+                SDRSensorIdentity sensorId=getSensorIdentity((byte) sensorNumbers[i1]);
                 sensorId.setOrdinal(i1+1);
             }
         }
@@ -196,7 +196,7 @@ public class SDRSensorMapping
     }
     public Vector getAllSensorIdentities()
     {
-        Collection c = (Collection)sensorBySensorNumber.values();
+        Collection c = sensorBySensorNumber.values();
         Vector sensorIdentities = new Vector(c);
         return sensorIdentities;
     }
@@ -435,7 +435,7 @@ public class SDRSensorMapping
                 while (recs.hasMoreElements())
                 {
                     SDRFRUDevLocatorRecord record = (SDRFRUDevLocatorRecord)recs.nextElement();
-                    retval=retval+Integer.toString((int)fruEntityId.intValue(),16)+":\t"+record.toString();
+                    retval=retval+Integer.toString(fruEntityId.intValue(),16)+":\t"+record.toString();
                 }
                 i++;
             }
