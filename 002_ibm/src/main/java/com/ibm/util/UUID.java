@@ -35,7 +35,7 @@ public class UUID {
 
 	/** A copy of the 16 bytes. */
 	public byte[] toArray() {
-		return (byte[]) value.clone();
+		return value.clone();
 	}
 
 	public boolean valueEquals(byte[] raw) {

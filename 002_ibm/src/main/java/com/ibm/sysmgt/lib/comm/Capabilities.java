@@ -69,7 +69,7 @@ Capabilities implements MgmtHwCapabilities {
       // BitSet.get throws IndexOutOfBoundsException only for a negative index. An index at or past
       // the set's size returns false, so an unused bit such as 500 reads as unsupported rather
       // than failing.
-      return (boolean)capBits.get(capIndex);
+      return capBits.get(capIndex);
     } catch (IndexOutOfBoundsException ioobe) {
       // Rewraps the unchecked library exception as the checked DataInvalidException declared by
       // this method.

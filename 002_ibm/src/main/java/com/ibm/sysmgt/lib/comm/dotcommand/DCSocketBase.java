@@ -962,7 +962,7 @@ public class DCSocketBase extends CmdBaseSession implements NetworkBase
         if(CommandFormatter.validate(temp))
         {
           byte[] data = CommandFormatter.getData(temp);
-          return (int)IntelByteBuffer.ReadUSHORT(data, 0);
+          return IntelByteBuffer.ReadUSHORT(data, 0);
         }
         else
         {

@@ -69,7 +69,7 @@ public class HawkDriverBase
         }
         else if (TYPE_SYSTEM_UUID == type)
         {
-            reply = (byte[]) uuid.clone();
+            reply = uuid.clone();
         }
         else if (TYPE_ALERT_INFORMATION == type && 1 == length)
         {

@@ -30,7 +30,7 @@ public class ExpansionDeviceBase extends DotCmdBase
   // ---------------------------------------------------------------------------
 
   /** Maximum number of expansion devices. */
-  public static final int MAXIMUM_EXPANSION_DEVICE_COUNT = (int)16;
+  public static final int MAXIMUM_EXPANSION_DEVICE_COUNT = 16;
 
   // ---------------------------------------------------------------------------
   // - Protected fields

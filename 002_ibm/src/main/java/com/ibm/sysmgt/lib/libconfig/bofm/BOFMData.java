@@ -441,34 +441,34 @@ public class BOFMData extends AbstractEntry implements Serializable {
      * results data is read from the last field rather than from a fixed index.
      */
     protected void populateFields() throws SPException {
-        version = ((Integer) ((FieldInfo) dataStructure.get(0)).getFieldValue()).intValue();
-        level = ((Integer) ((FieldInfo) dataStructure.get(1)).getFieldValue()).intValue();
-        length = ((Integer) ((FieldInfo) dataStructure.get(2)).getFieldValue()).intValue();
-        checkSum = ((Integer) ((FieldInfo) dataStructure.get(3)).getFieldValue()).intValue();
-        setProfile(((String) ((FieldInfo) dataStructure.get(4)).getFieldValue()));
-        setHarvestComplete(((Boolean) ((FieldInfo) dataStructure.get(7)).getFieldValue()).booleanValue());
-        setOperationMode(((Integer) ((FieldInfo) dataStructure.get(8)).getFieldValue()).intValue());
-        seqStamp = ((Integer) ((FieldInfo) dataStructure.get(9)).getFieldValue()).intValue();
-        Ustart = ((String) ((FieldInfo) dataStructure.get(10)).getFieldValue()) ;
-        ULength = ((Integer) ((FieldInfo) dataStructure.get(11)).getFieldValue()).intValue();
-        setSUIDEntry((com.ibm.sysmgt.lib.libconfig.bofm.SUIDEntry) ((FieldInfo) dataStructure.get(12)).getFieldValue());
-        ENStart = ((String) ((FieldInfo) dataStructure.get(13)).getFieldValue()) ;
-        ENLength = ((Integer) ((FieldInfo) dataStructure.get(14)).getFieldValue()).intValue();
-        setENEntries((com.ibm.sysmgt.lib.libconfig.bofm.EthernetEntry[]) ((FieldInfo) dataStructure.get(15)).getFieldValue());
-        FCStart = ((String) ((FieldInfo) dataStructure.get(16)).getFieldValue()) ;
-        FCLength = ((Integer) ((FieldInfo) dataStructure.get(17)).getFieldValue()).intValue();
-        setFCEntries((com.ibm.sysmgt.lib.libconfig.bofm.FibreChannelEntry[]) ((FieldInfo) dataStructure.get(18)).getFieldValue());
-        FCTStart = ((String) ((FieldInfo) dataStructure.get(19)).getFieldValue()) ;
-        FCTLength = ((Integer) ((FieldInfo) dataStructure.get(20)).getFieldValue()).intValue();
-        setFCTEntries((com.ibm.sysmgt.lib.libconfig.bofm.FibreChannelTargetEntry[]) ((FieldInfo) dataStructure.get(21)).getFieldValue());
-        SASStart = ((String) ((FieldInfo) dataStructure.get(22)).getFieldValue()) ;
-        SASLength = ((Integer) ((FieldInfo) dataStructure.get(23)).getFieldValue()).intValue();
-        setSASEntries((com.ibm.sysmgt.lib.libconfig.bofm.SASEntry[]) ((FieldInfo) dataStructure.get(24)).getFieldValue());
-        SASTStart = ((String) ((FieldInfo) dataStructure.get(25)).getFieldValue()) ;
-        SASTLength = ((Integer) ((FieldInfo) dataStructure.get(26)).getFieldValue()).intValue();
-        setSASTEntries((com.ibm.sysmgt.lib.libconfig.bofm.SASTargetEntry[]) ((FieldInfo) dataStructure.get(27)).getFieldValue());
-        endMarker = ((String) ((FieldInfo) dataStructure.get(28)).getFieldValue());
-        setResultsData((com.ibm.sysmgt.lib.libconfig.bofm.ResultsData)  ((FieldInfo) dataStructure.get(dataStructure.size()-1)).getFieldValue());
+        version = ((Integer) dataStructure.get(0).getFieldValue()).intValue();
+        level = ((Integer) dataStructure.get(1).getFieldValue()).intValue();
+        length = ((Integer) dataStructure.get(2).getFieldValue()).intValue();
+        checkSum = ((Integer) dataStructure.get(3).getFieldValue()).intValue();
+        setProfile(((String) dataStructure.get(4).getFieldValue()));
+        setHarvestComplete(((Boolean) dataStructure.get(7).getFieldValue()).booleanValue());
+        setOperationMode(((Integer) dataStructure.get(8).getFieldValue()).intValue());
+        seqStamp = ((Integer) dataStructure.get(9).getFieldValue()).intValue();
+        Ustart = ((String) dataStructure.get(10).getFieldValue()) ;
+        ULength = ((Integer) dataStructure.get(11).getFieldValue()).intValue();
+        setSUIDEntry((com.ibm.sysmgt.lib.libconfig.bofm.SUIDEntry) dataStructure.get(12).getFieldValue());
+        ENStart = ((String) dataStructure.get(13).getFieldValue()) ;
+        ENLength = ((Integer) dataStructure.get(14).getFieldValue()).intValue();
+        setENEntries((com.ibm.sysmgt.lib.libconfig.bofm.EthernetEntry[]) dataStructure.get(15).getFieldValue());
+        FCStart = ((String) dataStructure.get(16).getFieldValue()) ;
+        FCLength = ((Integer) dataStructure.get(17).getFieldValue()).intValue();
+        setFCEntries((com.ibm.sysmgt.lib.libconfig.bofm.FibreChannelEntry[]) dataStructure.get(18).getFieldValue());
+        FCTStart = ((String) dataStructure.get(19).getFieldValue()) ;
+        FCTLength = ((Integer) dataStructure.get(20).getFieldValue()).intValue();
+        setFCTEntries((com.ibm.sysmgt.lib.libconfig.bofm.FibreChannelTargetEntry[]) dataStructure.get(21).getFieldValue());
+        SASStart = ((String) dataStructure.get(22).getFieldValue()) ;
+        SASLength = ((Integer) dataStructure.get(23).getFieldValue()).intValue();
+        setSASEntries((com.ibm.sysmgt.lib.libconfig.bofm.SASEntry[]) dataStructure.get(24).getFieldValue());
+        SASTStart = ((String) dataStructure.get(25).getFieldValue()) ;
+        SASTLength = ((Integer) dataStructure.get(26).getFieldValue()).intValue();
+        setSASTEntries((com.ibm.sysmgt.lib.libconfig.bofm.SASTargetEntry[]) dataStructure.get(27).getFieldValue());
+        endMarker = ((String) dataStructure.get(28).getFieldValue());
+        setResultsData((com.ibm.sysmgt.lib.libconfig.bofm.ResultsData)  dataStructure.get(dataStructure.size()-1).getFieldValue());
     }
 
     /**
@@ -591,8 +591,8 @@ public class BOFMData extends AbstractEntry implements Serializable {
 
         byte[] lengthByteArray = BOFMUtil.convertIntToMSBBytes(lengthToReturn);
         // Bytes 2 and 3 are the 2-byte "length" field of the layout.
-        result[2] = (byte) lengthByteArray[0];
-        result[3] = (byte) lengthByteArray[1];
+        result[2] = lengthByteArray[0];
+        result[3] = lengthByteArray[1];
         // The checksum byte is zeroed first, so the checksum covers the packet with that byte set
         // to 0.
         result[4] = 0;

@@ -208,7 +208,7 @@ public class BOFMSupportInfomartion extends AbstractEntry
 		setDeviceCount(((Integer)(dataStructure.get(11).getFieldValue())).intValue());
 		// setDevicePortInfo resets deviceCount to the parsed array length, overriding the value
 		// just read at index 11.
-		setDevicePortInfo((BOFMPortSupportInformation[])(BOFMPortSupportInformation[])(dataStructure.get(12).getFieldValue()));
+		setDevicePortInfo((BOFMPortSupportInformation[])(dataStructure.get(12).getFieldValue()));
 	}
 	
 	/**

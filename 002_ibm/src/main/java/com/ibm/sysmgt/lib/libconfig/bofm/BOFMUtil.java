@@ -22,7 +22,7 @@ public class BOFMUtil
         int offset = 0;
         for (int i = 0; i < dataStructure.size(); i++)
         {
-            FieldInfo f = (FieldInfo) dataStructure.get(i);
+            FieldInfo f = dataStructure.get(i);
             if (!f.isByteField())
             {
                 if (offset >= data.length)
@@ -73,7 +73,7 @@ public class BOFMUtil
         int bitByte = 0;
         for (int i = 0; i < dataStructure.size(); i++)
         {
-            FieldInfo f = (FieldInfo) dataStructure.get(i);
+            FieldInfo f = dataStructure.get(i);
             Object v = f.getFieldValue();
             if (!f.isByteField())
             {

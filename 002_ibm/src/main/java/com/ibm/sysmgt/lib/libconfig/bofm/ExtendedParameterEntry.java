@@ -44,8 +44,8 @@ public class ExtendedParameterEntry extends AbstractEntry
 
     protected void populateFields() throws SPException
     {
-        epID = (byte[]) ((FieldInfo) dataStructure.get(0)).getFieldValue();
-        value = (byte[]) ((FieldInfo) dataStructure.get(2)).getFieldValue();
+        epID = (byte[]) dataStructure.get(0).getFieldValue();
+        value = (byte[]) dataStructure.get(2).getFieldValue();
     }
 
     public void convertToFields(byte[] b) throws SPException

@@ -33,12 +33,12 @@ public abstract class RawEntry extends AbstractEntry
 
     protected void populateFields() throws SPException
     {
-        data = (byte[]) ((FieldInfo) dataStructure.get(0)).getFieldValue();
+        data = (byte[]) dataStructure.get(0).getFieldValue();
     }
 
     public void convertToFields(byte[] b) throws SPException
     {
-        data = (byte[]) b.clone();
+        data = b.clone();
         initDataStructure();
     }
 }

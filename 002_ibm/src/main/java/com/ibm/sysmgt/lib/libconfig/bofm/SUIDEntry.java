@@ -150,11 +150,11 @@ public class SUIDEntry extends AbstractEntry implements Serializable
 	 */
 	protected void populateFields() throws SPException
 	{
-		setConsumedResults(((Integer)((FieldInfo)dataStructure.get(0)).getFieldValue()).intValue());
-		setRequestHarvest(((Integer)((FieldInfo)dataStructure.get(2)).getFieldValue()).intValue());
-		setHarvestComplete(((Boolean)((FieldInfo)dataStructure.get(3)).getFieldValue()).booleanValue());
-		setEntryUsage(((Integer)((FieldInfo)dataStructure.get(4)).getFieldValue()).intValue());
-		setConsumedEntryChanged(((Boolean)((FieldInfo)dataStructure.get(6)).getFieldValue()).booleanValue());
-		setSUIDTag((String) ((FieldInfo)dataStructure.get(7)).getFieldValue());
+		setConsumedResults(((Integer)dataStructure.get(0).getFieldValue()).intValue());
+		setRequestHarvest(((Integer)dataStructure.get(2).getFieldValue()).intValue());
+		setHarvestComplete(((Boolean)dataStructure.get(3).getFieldValue()).booleanValue());
+		setEntryUsage(((Integer)dataStructure.get(4).getFieldValue()).intValue());
+		setConsumedEntryChanged(((Boolean)dataStructure.get(6).getFieldValue()).booleanValue());
+		setSUIDTag((String) dataStructure.get(7).getFieldValue());
 	}
 }

@@ -790,9 +790,9 @@ public class ParameterBlock {
 
 		if (!(initiatorType.equalsIgnoreCase("All DHCP Except Security")) &&
 				!(initiatorType.equalsIgnoreCase("All DHCP Except Security and IP")) ) {
-			int t1RetryValue    = (int)((arrayVPDBytes[OFFSET_RETRY_COUNT] & 0xF0)>>4);
+			int t1RetryValue    = ((arrayVPDBytes[OFFSET_RETRY_COUNT] & 0xF0)>>4);
 			initiatorOut.setTarget1RTCount(String.valueOf(t1RetryValue));
-			int t2RetryValue    = (int)(arrayVPDBytes[OFFSET_RETRY_COUNT] & 0x0F);
+			int t2RetryValue    = (arrayVPDBytes[OFFSET_RETRY_COUNT] & 0x0F);
 			initiatorOut.setTarget2RTCount(String.valueOf(t2RetryValue));
 			initiatorOut.setTarget1Timeout(getTimeoutEncoding(0));
 			initiatorOut.setTarget2Timeout(getTimeoutEncoding(1));
@@ -1145,7 +1145,7 @@ public class ParameterBlock {
 	private String  getStaticDynamicMode(){
 		String staticDynamicMode = "All DHCP";
 
-		byte staticDynamicByte =  (byte)(arrayVPDBytes[OFFSET_STATICDYNAMIC]);
+		byte staticDynamicByte =  arrayVPDBytes[OFFSET_STATICDYNAMIC];
 		if (staticDynamicByte == STATICDYNAMIC_ALL_PARMS_VIA_DHCP_EXCEPT_SECURITY) 
 			staticDynamicMode = "All DHCP Except Security";
 		else if (staticDynamicByte == STATICDYNAMIC_ALL_PARMS_VIA_DHCP_EXCEPT_SECURITY_INITIATOR_IP)
@@ -1419,7 +1419,7 @@ public class ParameterBlock {
 		else if (target == 1)
 		{
 			options[1]&=0xFC;
-			options[1]|=(byte)tst;
+			options[1]|=tst;
 		}
 		return options;
 	}
@@ -1563,13 +1563,13 @@ public class ParameterBlock {
 			ASMLog.warning.println("WARNING: requesting more data than vpd contains, offset=" + offset);
 		}
 		StringBuffer sBuf = new StringBuffer();
-		sBuf.append(( (int)(arrayVPDBytes[offset+4] & 0xFF)) );
+		sBuf.append(( arrayVPDBytes[offset+4] & 0xFF) );
 		sBuf.append(".");
-		sBuf.append(( (int)(arrayVPDBytes[offset+5] & 0xFF)) );
+		sBuf.append(( arrayVPDBytes[offset+5] & 0xFF) );
 		sBuf.append(".");
-		sBuf.append(( (int)(arrayVPDBytes[offset+6] & 0xFF)) );
+		sBuf.append(( arrayVPDBytes[offset+6] & 0xFF) );
 		sBuf.append(".");
-		sBuf.append(( (int)(arrayVPDBytes[offset+7] & 0xFF)) );
+		sBuf.append(( arrayVPDBytes[offset+7] & 0xFF) );
 
 		return(sBuf.toString());
 	}

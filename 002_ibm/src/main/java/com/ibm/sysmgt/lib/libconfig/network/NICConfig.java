@@ -20,8 +20,8 @@ public class NICConfig
 	 * Each field starts as its own copy of MAC_ADDRESS_HARDWARE, and the getters return the
 	 * stored array directly.
 	 */
-	protected byte [] adminMAC =(byte[])MAC_ADDRESS_HARDWARE.clone();
-	protected byte [] burnedMAC =(byte[])MAC_ADDRESS_HARDWARE.clone();
+	protected byte [] adminMAC =MAC_ADDRESS_HARDWARE.clone();
+	protected byte [] burnedMAC =MAC_ADDRESS_HARDWARE.clone();
 	protected boolean bDisableRouteBytes=false; // only applicable for Token ring
 	/**
 	 * Stays 0 until setMTU, which accepts any int without a range check.

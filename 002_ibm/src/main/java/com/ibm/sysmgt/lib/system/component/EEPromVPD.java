@@ -161,7 +161,7 @@ public class EEPromVPD {
 		} // EndIf
 
 		// Only the single byte at offset is read as the length, so it ranges from 0 to 255.
-		int inputVPDBlockLength = (int) (data[offset + EEProm_LENGTH_OFF] & 0xFF);
+		int inputVPDBlockLength = (data[offset + EEProm_LENGTH_OFF] & 0xFF);
 		if (inputVPDBlockLength < vpdBlockLength) {
 			throw new ResultFormatException("VPD SubBlock length 0x" + Integer.toHexString(inputVPDBlockLength) + ".");
 		} // EndIf
@@ -179,8 +179,8 @@ public class EEPromVPD {
 		}
 
 		// 16-bit unsigned reads at offset + 1 and offset + 5.
-		blockId = (int) IntelByteBuffer.ReadUSHORT(data, offset + 0x01);
-		posid = (int) IntelByteBuffer.ReadUSHORT(data, offset + 0x05);
+		blockId = IntelByteBuffer.ReadUSHORT(data, offset + 0x01);
+		posid = IntelByteBuffer.ReadUSHORT(data, offset + 0x05);
 
 		partNumber = StringHelper.leftJustifiedASCIIString(12, ' ', data, offset + EEProm_BLOCKDATA_OFF, 12);
 		fruNumber = StringHelper.leftJustifiedASCIIString(12, ' ', data, offset + EEProm_BLOCKDATA_OFF + 0x0C, 12);
@@ -189,7 +189,7 @@ public class EEPromVPD {
 
 		manufactureId = StringHelper.rightJustifiedASCIIString(4, ' ', data, offset + EEProm_BLOCKDATA_OFF + 0x24, 4);
 		// Masked so that a byte of 0x80 gives slot 128, not -128.
-		slotNumber = (int) (data[offset + EEProm_BLOCKDATA_OFF + 0x28] & 0xFF);
+		slotNumber = (data[offset + EEProm_BLOCKDATA_OFF + 0x28] & 0xFF);
 		rawDeviceSpecific = new byte[15];
 		System.arraycopy(data, offset + EEProm_BLOCKDATA_OFF + 0x29, rawDeviceSpecific, 0, 15);
 

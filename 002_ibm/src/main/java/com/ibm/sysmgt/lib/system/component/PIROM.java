@@ -69,7 +69,7 @@ public class PIROM {
 	}
 
 	public int getEEPROMSize() {
-		return (int) MSBUnsigned.unsigned2BytestoInt(rawData, 1);
+		return MSBUnsigned.unsigned2BytestoInt(rawData, 1);
 	}
 
 	public String getQDFNumber() {
@@ -89,23 +89,23 @@ public class PIROM {
 	public int getCoreType() {
 		// The 16-bit value at 22 packs type in bits 15-14, family in 13-10, model in 9-6 and
 		// stepping in 5-2. Bits 1-0 are not read.
-		return (int) ((MSBUnsigned.unsigned2BytestoInt(rawData, 22) & 0xC000) >>> 14);
+		return ((MSBUnsigned.unsigned2BytestoInt(rawData, 22) & 0xC000) >>> 14);
 	}
 
 	public int getCoreFamily() {
-		return (int) ((MSBUnsigned.unsigned2BytestoInt(rawData, 22) & 0x3C00) >>> 10);
+		return ((MSBUnsigned.unsigned2BytestoInt(rawData, 22) & 0x3C00) >>> 10);
 	}
 
 	public int getCoreModel() {
-		return (int) ((MSBUnsigned.unsigned2BytestoInt(rawData, 22) & 0x03C0) >>> 6);
+		return ((MSBUnsigned.unsigned2BytestoInt(rawData, 22) & 0x03C0) >>> 6);
 	}
 
 	public int getCoreStepping() {
-		return (int) ((MSBUnsigned.unsigned2BytestoInt(rawData, 22) & 0x003C) >>> 2);
+		return ((MSBUnsigned.unsigned2BytestoInt(rawData, 22) & 0x003C) >>> 2);
 	}
 
 	public int getSystemBusMHz() {
-		return (int) MSBUnsigned.unsigned2BytestoInt(rawData, 26);
+		return MSBUnsigned.unsigned2BytestoInt(rawData, 26);
 	}
 
 	public boolean isMPSupported() {

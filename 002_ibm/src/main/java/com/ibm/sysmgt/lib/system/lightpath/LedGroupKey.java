@@ -74,7 +74,7 @@ public class LedGroupKey implements Comparable, Serializable {
 	protected Object readResolve() throws ObjectStreamException{
 		// Swaps a deserialized copy for the instance at its ordinal, so identity checks with ==
 		// still hold after deserialization. VALS must be indexed by ordinal.
-		return (LedGroupKey)VALS[ordinal];
+		return VALS[ordinal];
 	}
 
 	protected final String name;

@@ -381,7 +381,7 @@ public class ActivityLogEntry {
 	public static long ReadLong(byte [] buffer, int dataOffset) {
 		// Same 4 bytes as ReadInt but unsigned. For example, FF FF FF FF gives 4294967295, so the
 		// timestamp arithmetic never sees a negative count.
-		return (long)(
+		return (
 				( ((long)buffer[dataOffset  ]) & 0xffL) << 24 |
 				( ((long)buffer[dataOffset+1]) & 0xffL) << 16 |
 				( ((long)buffer[dataOffset+2]) & 0xffL) << 8  |
