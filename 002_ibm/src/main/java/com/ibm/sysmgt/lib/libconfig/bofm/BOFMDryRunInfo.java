@@ -55,7 +55,7 @@ public class BOFMDryRunInfo implements BOFMConstants {
      */
     public BOFMDryRunInfo(byte[] in ) throws DataInvalidException {
 
-        if (in.length != 255) {
+        if (in.length != BOFM_DRY_RUN_INFO_PACKET_SIZE) {
             throw new DataInvalidException("Invalid BOFM Dry Run Info packet - not 255 bytes.  Received " +
                                            in.length + " bytes");
         }

@@ -16,7 +16,7 @@ public class BOFMDupIDs implements BOFMConstants
 
 	public BOFMDupIDs(byte[] in) throws DataInvalidException
 	{
-		if (in.length != 112)
+		if (in.length != BOFM_DUP_IDS_PACKET_SIZE)
 			throw new DataInvalidException("Invalid BOFM Dup IDs packet - not 112 bytes.  Received " + in.length + " bytes");
 
 		dupAddr = new byte[64];

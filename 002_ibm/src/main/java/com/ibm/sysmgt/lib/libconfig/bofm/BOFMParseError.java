@@ -13,7 +13,7 @@ public class BOFMParseError implements BOFMConstants
 
 	public BOFMParseError(byte[] in) throws DataInvalidException
 	{
-		if (in.length != 304)
+		if (in.length != BOFM_PARSE_ERROR_PACKET_SIZE)
 			throw new DataInvalidException("Invalid BOFM Parse Error packet - not 304 bytes.  Received " + in.length
 					+ " bytes");
 		for (int i = 0; i < 4; i++)

@@ -16,7 +16,7 @@ public class BOFMStatus implements BOFMConstants{
 
 
 	public BOFMStatus(byte[] in) throws DataInvalidException{
-		if(in.length != 304)
+		if(in.length != BOFM_STATUS_PACKET_SIZE)
 			throw new DataInvalidException("Invalid BOFM status packet - not 304 bytes");
 		// status and action index BOFM_STATUS and BOFM_ACTION, so the range checks keep
 		// getStatusString and getActionString in bounds.

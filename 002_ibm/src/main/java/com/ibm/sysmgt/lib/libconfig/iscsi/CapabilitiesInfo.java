@@ -187,7 +187,7 @@ public class CapabilitiesInfo {
 	 */
 	private void parseDevices() {
 		CapabilitiesInfo.Device[] devs = null;
-		if(this.getVersion() == 1) {
+		if(this.getVersion() == VERSION_1) {
 			int swCount = this.arrayVPDBytes[V1_OFFSET_SW_INITIATOR_COUNT];
 			int hwCount = this.arrayVPDBytes[V1_OFFSET_HW_INITIATOR_COUNT];
 			// Bits 5 and 6 of the layout byte: 0x20 gives 1, the slot/PFA/MAC method.
@@ -319,10 +319,10 @@ public class CapabilitiesInfo {
 			}
 		}
 		// Only the new list is sorted. The order from getDevices is unchanged.
-		if(this.getVersion() == 1) {
+		if(this.getVersion() == VERSION_1) {
 			Collections.sort(devices, devSlotPFAComparator);
 		}
-		if(this.getVersion() == 2) {
+		if(this.getVersion() == VERSION_2) {
 			Collections.sort(devices, bladeSlotPortComparator);
 		}
 		CapabilitiesInfo.Device[] deviceArray = new CapabilitiesInfo.Device[devices.size()];

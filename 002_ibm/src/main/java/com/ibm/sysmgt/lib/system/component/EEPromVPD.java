@@ -107,7 +107,7 @@ public class EEPromVPD {
 	 * Field initializers run before any constructor body, so the size check in the byte-array
 	 * constructor always compares against 63.
 	 */
-	private int vpdBlockLength = 63;
+	private int vpdBlockLength = VPDSUBLOCK_MINIMUM_LEN;
 	protected int blockId;
 	protected int posid;
 	protected String partNumber;
@@ -137,12 +137,12 @@ public class EEPromVPD {
  		blockId = _blockId;
 
  		posid = 0;
- 		partNumber = StringHelper.justifiedString(12, ' ');
- 		fruNumber = StringHelper.justifiedString(12, ' ');
- 		serialNumber = StringHelper.justifiedString(12, ' ');
- 		manufactureId = StringHelper.justifiedString(4, ' ');
+ 		partNumber = StringHelper.justifiedString(PARTNUMBER_LEN, ' ');
+ 		fruNumber = StringHelper.justifiedString(FRUPARTNUMBER_LEN, ' ');
+ 		serialNumber = StringHelper.justifiedString(SERIALNUMBER_LEN, ' ');
+ 		manufactureId = StringHelper.justifiedString(MANUFACTUREID_LEN, ' ');
  		slotNumber = 0;
- 		rawDeviceSpecific = new byte[15];
+ 		rawDeviceSpecific = new byte[DEVICESPECIFIC_LEN];
 	}
 
 	public EEPromVPD(byte[] data) throws ResultFormatException {
@@ -166,10 +166,10 @@ public class EEPromVPD {
 			throw new ResultFormatException("VPD SubBlock length 0x" + Integer.toHexString(inputVPDBlockLength) + ".");
 		} // EndIf
 
-		vpdBlockLength = 63;
+		vpdBlockLength = VPDSUBLOCK_MINIMUM_LEN;
 		
 		// serial number is stored as two 6-byte halves, the second half first
-		byte [] tmpbytes = new byte [12];
+		byte [] tmpbytes = new byte [SERIALNUMBER_LEN];
 		System.arraycopy(data, offset + 0x1F + 0x06, tmpbytes, 0, 6);
 		System.arraycopy(data, offset + 0x1F, tmpbytes, 6, 6);
 		
@@ -182,16 +182,16 @@ public class EEPromVPD {
 		blockId = IntelByteBuffer.ReadUSHORT(data, offset + 0x01);
 		posid = IntelByteBuffer.ReadUSHORT(data, offset + 0x05);
 
-		partNumber = StringHelper.leftJustifiedASCIIString(12, ' ', data, offset + EEProm_BLOCKDATA_OFF, 12);
-		fruNumber = StringHelper.leftJustifiedASCIIString(12, ' ', data, offset + EEProm_BLOCKDATA_OFF + 0x0C, 12);
+		partNumber = StringHelper.leftJustifiedASCIIString(PARTNUMBER_LEN, ' ', data, offset + EEProm_BLOCKDATA_OFF, PARTNUMBER_LEN);
+		fruNumber = StringHelper.leftJustifiedASCIIString(FRUPARTNUMBER_LEN, ' ', data, offset + EEProm_BLOCKDATA_OFF + 0x0C, FRUPARTNUMBER_LEN);
 		
-		serialNumber = StringHelper.rightJustifiedASCIIString(12, ' ', tmpbytes, 0, tmpbytes.length);
+		serialNumber = StringHelper.rightJustifiedASCIIString(SERIALNUMBER_LEN, ' ', tmpbytes, 0, tmpbytes.length);
 
-		manufactureId = StringHelper.rightJustifiedASCIIString(4, ' ', data, offset + EEProm_BLOCKDATA_OFF + 0x24, 4);
+		manufactureId = StringHelper.rightJustifiedASCIIString(MANUFACTUREID_LEN, ' ', data, offset + EEProm_BLOCKDATA_OFF + 0x24, MANUFACTUREID_LEN);
 		// Masked so that a byte of 0x80 gives slot 128, not -128.
 		slotNumber = (data[offset + EEProm_BLOCKDATA_OFF + 0x28] & 0xFF);
-		rawDeviceSpecific = new byte[15];
-		System.arraycopy(data, offset + EEProm_BLOCKDATA_OFF + 0x29, rawDeviceSpecific, 0, 15);
+		rawDeviceSpecific = new byte[DEVICESPECIFIC_LEN];
+		System.arraycopy(data, offset + EEProm_BLOCKDATA_OFF + 0x29, rawDeviceSpecific, 0, DEVICESPECIFIC_LEN);
 
 		
 
@@ -213,20 +213,20 @@ public class EEPromVPD {
 	 * Setters pass values through the same fixed widths the parser uses, so equals compares
 	 * like-formatted strings.
 	 */
-	public void partNumber(String _partNumber) { partNumber = StringHelper.leftJustifiedString(12, ' ', _partNumber); }
-	public void fruNumber(String _fruNumber) { fruNumber = StringHelper.leftJustifiedString(12, ' ', _fruNumber); }
-	public void serialNumber(String _serialNumber) { serialNumber = StringHelper.rightJustifiedString(12, ' ', _serialNumber); }
-	public void manufactureId(String _manufactureId) { manufactureId = StringHelper.rightJustifiedString(4, ' ', _manufactureId); }
+	public void partNumber(String _partNumber) { partNumber = StringHelper.leftJustifiedString(PARTNUMBER_LEN, ' ', _partNumber); }
+	public void fruNumber(String _fruNumber) { fruNumber = StringHelper.leftJustifiedString(FRUPARTNUMBER_LEN, ' ', _fruNumber); }
+	public void serialNumber(String _serialNumber) { serialNumber = StringHelper.rightJustifiedString(SERIALNUMBER_LEN, ' ', _serialNumber); }
+	public void manufactureId(String _manufactureId) { manufactureId = StringHelper.rightJustifiedString(MANUFACTUREID_LEN, ' ', _manufactureId); }
 	/**
 	 * Copies into the existing 15-byte array. Longer input is cut to its first 15 bytes and
 	 * shorter input is zero-filled: 10 bytes leave bytes 10 to 14 as 0. Null input throws
 	 * NullPointerException.
 	 */
 	public void rawDeviceSpecific(byte[] _rawDeviceSpecific) {
-		if (_rawDeviceSpecific.length >= 15) {
-			System.arraycopy(_rawDeviceSpecific, 0, rawDeviceSpecific, 0, 15);
+		if (_rawDeviceSpecific.length >= DEVICESPECIFIC_LEN) {
+			System.arraycopy(_rawDeviceSpecific, 0, rawDeviceSpecific, 0, DEVICESPECIFIC_LEN);
 		} else {
-			int remainder = 15 - _rawDeviceSpecific.length;
+			int remainder = DEVICESPECIFIC_LEN - _rawDeviceSpecific.length;
 			System.arraycopy(_rawDeviceSpecific, 0, rawDeviceSpecific, 0, _rawDeviceSpecific.length);
 			System.arraycopy(new byte[remainder], 0, rawDeviceSpecific, _rawDeviceSpecific.length, remainder);
 		} // EndIf
