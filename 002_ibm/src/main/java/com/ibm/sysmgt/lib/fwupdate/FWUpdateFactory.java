@@ -45,7 +45,7 @@ public abstract class FWUpdateFactory {
 				// ClassCastException.
 				switch(commSession.getConnectedSPType()) {
 
-					case 1: {
+					case DCCommSession.SP_TYPE_DOTCMD_RANGER: {
 						ASMLog.verbose.println("FWUpdateFactory.getFactoryForCommSession(): returning RangerFirmwareFactory");
 						return new RangerFirmwareFactory((DCCommSession)commSession);
 	
@@ -53,31 +53,31 @@ public abstract class FWUpdateFactory {
 
 					// The SP type codes are grouped rather than contiguous; 6 and 9, for example,
 					// go to MMFirmwareFactory and not to EagleFirmwareFactory.
-					case 2: 
-					case 3: {
+					case DCCommSession.SP_TYPE_DOTCMD_WISEMAN_OPTION: 
+					case DCCommSession.SP_TYPE_DOTCMD_WISEMAN: {
 						ASMLog.verbose.println("FWUpdateFactory.getFactoryForCommSession(): returning CompressedFirmwareFactory");
 						return new CompressedFirmwareFactory((DCCommSession)commSession);
                    	}
 
-					case 4: 
-					case 5: 
-					case 7: 
-					case 8:
-					case 10: {
+					case DCCommSession.SP_TYPE_DOTCMD_FALCON: 
+					case DCCommSession.SP_TYPE_DOTCMD_FALCON_OPTION: 
+					case DCCommSession.SP_TYPE_DOTCMD_RAPTOR: 
+					case DCCommSession.SP_TYPE_DOTCMD_RAPTOR_OPTION:
+					case DCCommSession.SP_TYPE_DOTCMD_RAPTOR_SSL: {
 						ASMLog.verbose.println("FWUpdateFactory.getFactoryForCommSession(): returning EagleFirmwareFactory");
 						return new EagleFirmwareFactory((DCCommSession)commSession);
 	
 					}
 
-					case 6:
-					case 9: {
+					case DCCommSession.SP_TYPE_DOTCMD_MANAGEMENT_MODULE:
+					case DCCommSession.SP_TYPE_DOTCMD_MANAGEMENT_MODULE_SSL: {
 						ASMLog.verbose.println("FWUpdateFactory.getFactoryForCommSession(): returning MMFirmwareFactory");
 						return new MMFirmwareFactory((DCCommSession)commSession);
 	
 					}
 				
-					case 11: 
-					case 12: {
+					case DCCommSession.SP_TYPE_DOTCMD_ADV_MANAGEMENT_MODULE: 
+					case DCCommSession.SP_TYPE_DOTCMD_ADV_MANAGEMENT_MODULE_SSL: {
 						ASMLog.verbose.println("FWUpdateFactory.getFactoryForCommSession(): returning AMMFirmwareFactory");
 						return new AMMFirmwareFactory( (DCCommSession) commSession) ;
 						

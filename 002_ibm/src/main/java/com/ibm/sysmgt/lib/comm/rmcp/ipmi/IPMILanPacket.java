@@ -215,7 +215,7 @@ public class IPMILanPacket implements IPMIMessagePacket, RMCPPacket {
     // ---------------------------------------------------------------- session header
 
     public int getVersion() {
-        return (getAuthenticationType() == 6) ? 2 : 1;
+        return (getAuthenticationType() == AUTH_TYPE_RMCP_PLUS) ? 2 : 1;
     }
 
     /** The version follows from the authentication type (6 = RMCP+ format). */

@@ -255,9 +255,9 @@ public class BladeCenterLogEntry extends LogEntry
 
         // 2 = string data, 3 = byte array data
         if (StringHelper.isStringData(messageData))
-            dataType = 2;
+            dataType = DATA_TYPE_STRING;
         else
-            dataType = 3;
+            dataType = DATA_TYPE_BINARY;
 
         message = StringHelper.toPrintableString(messageData);
         
@@ -360,9 +360,9 @@ public class BladeCenterLogEntry extends LogEntry
 
         // 2 = string data, 3 = byte array data
         if (StringHelper.isStringData(messageData))
-            dataType = 2;
+            dataType = DATA_TYPE_STRING;
         else
-            dataType = 3;
+            dataType = DATA_TYPE_BINARY;
 
         message = StringHelper.toPrintableString(messageData);
         

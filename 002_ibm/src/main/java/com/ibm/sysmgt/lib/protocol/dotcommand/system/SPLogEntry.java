@@ -112,9 +112,9 @@ public class SPLogEntry
 
         /* 2 marks string data, 3 binary data */
         if (StringHelper.isStringData(messageData)) {
-            dataType = 2;
+            dataType = DATA_TYPE_STRING;
         } else {
-            dataType = 3;
+            dataType = DATA_TYPE_BINARY;
         }
 
         message = StringHelper.toPrintableString(messageData);

@@ -56,7 +56,7 @@ public class SapphireQuartzHawkCmdInterfaceFactory extends HawkCmdInterfaceFacto
 	    /* Quartz and Sapphire map different alert classes to the 0xA7 ID.
 	       Distinguish by the connected SP type: 129 is Sapphire, anything else is treated as Quartz */
 	    switch(((HawkCommSession)session).getConnectedSPType()) {
-	    case 129:
+	    case HawkCommSession.SP_TYPE_HAWK_SAPPHIRE:
 	      map.put(new Byte((byte)0xA7), Class.forName("com.ibm.sysmgt.lib.protocol.hawk.sapphirequartz.response.SapphireAlertVoltageFaultResponse"));
 	      break;
 

@@ -74,7 +74,7 @@ public class BladeRunnerAlertTemperatureResponse extends AlertTemperatureRespons
 
             // Starts at CMD_BYTE_START_INDEX (6). After the loop the index is 8, which is the BEM
             // byte.
-            int cmdByteIndex = 6;
+            int cmdByteIndex = CMD_BYTE_START_INDEX;
             for (int i = 0; i < 2; ++i) {
                 cpuTemps[i] = cmdBytes[cmdByteIndex];
                 ++cmdByteIndex;

@@ -68,7 +68,7 @@ public class MsgReadNumericIDResponse extends MsgWriteNumericIDRequest {
 					new String(
 						cmdBytes,
 						2,
-						16));
+						MAX_NUMERIC_ID_LENGTH));
 			}
 			catch (ArrayIndexOutOfBoundsException oobe) {
 				// A one-byte array ends here, as a CmdInvalidException with no message.

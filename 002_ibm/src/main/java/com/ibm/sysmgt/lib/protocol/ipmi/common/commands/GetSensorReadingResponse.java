@@ -115,7 +115,7 @@ public class GetSensorReadingResponse extends IPMIResponse
 		byte retVal = 0;
 		// With only the reading and flags present, this logs a warning and returns 0, so
 		// isReadingNormal reports true and every threshold check reports false.
-		if (this.responseLen == 2)
+		if (this.responseLen == LENGTH_DATA_MIN)
 		{
 			ASMLog.warning.println("GetSensorReading response contains only bytes " +
 								(int) this.responseData[this.responseOffset
@@ -177,14 +177,14 @@ public class GetSensorReadingResponse extends IPMIResponse
 	public short getDiscreteStatus()
 	{
 		short status = 0;
-		if (this.responseLen == 2)
+		if (this.responseLen == LENGTH_DATA_MIN)
 		{
 			ASMLog.warning.println("GetSensorReading response contains only bytes " +
 								(int) this.responseData[this.responseOffset + SENSOR_READING_OFFSET] +
 								" " +
 								(int) this.responseData[this.responseOffset + SENSOR_FLAGS_OFFSET]);
 		}
-		else if (this.responseLen == 4)
+		else if (this.responseLen == LENGTH_DATA_MAX)
 		{
 			// Byte 2 is the low byte and byte 3 the high byte, so 0x01 followed by 0x80 gives
 			// 0x8001.

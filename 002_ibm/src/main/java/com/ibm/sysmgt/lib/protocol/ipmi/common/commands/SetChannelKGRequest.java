@@ -12,7 +12,7 @@ class SetChannelKGRequest
         protected static final int KEYVAL_LENGTH = 20;
         protected static final int DATA_LENGTH = 23; 
 	protected static final int THIS_CHANNEL = 14; /* 14 for "this" channel */
-	protected byte []keyval = new byte[20];
+	protected byte []keyval = new byte[KEYVAL_LENGTH];
 
 
         public SetChannelKGRequest(int _channel, byte []_kg)
@@ -26,11 +26,11 @@ class SetChannelKGRequest
 		len = _kg.length;
 		// Longer keys are cut to 20 bytes and shorter ones zero-padded, so a 16-byte key leaves
 		// bytes 16-19 at 0. A null _kg throws NullPointerException.
-		if (len > 20)
-			len = 20;
+		if (len > KEYVAL_LENGTH)
+			len = KEYVAL_LENGTH;
 		for (int ix = 0; ix < len; ix++)
 			keyval[ix] = _kg[ix];
-		for (int ix = len; ix < 20; ix++)
+		for (int ix = len; ix < KEYVAL_LENGTH; ix++)
 			keyval[ix] = 0;
 	}
 

@@ -63,7 +63,7 @@ public class IPMIChassisVPDProvider implements ChassisVPDProviderInterface
     if(null == vpd)
     {
       // can't support RMM, PMM, SMM for now
-      if(session.getConnectedSPType()!=2)
+      if(session.getConnectedSPType()!=IPMICommSession.SP_TYPE_BMC_BLADE)
       {
         throw new CmdUnsupportedException("Not an IPMI supported cmd");
       }
