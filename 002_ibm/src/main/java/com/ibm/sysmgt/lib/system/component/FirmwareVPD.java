@@ -191,8 +191,7 @@ public class FirmwareVPD
         {
             byte[] strBytes = new byte[length];
             System.arraycopy(data, offset, strBytes, 0, length);
-            String str = new String(strBytes, "ASCII");
-            return str;
+            return new String(strBytes, "ASCII");
         } catch (UnsupportedEncodingException enc)
         {
             return null;

@@ -812,8 +812,6 @@ public class DIMMProvider implements DIMMProviderInterface {
         
         System.arraycopy(data, offset, strBytes, 0, length);
         
-        String str = IntelByteBuffer.BytesToString(strBytes);
-        
-        return str;
+        return IntelByteBuffer.BytesToString(strBytes);
     }
 }

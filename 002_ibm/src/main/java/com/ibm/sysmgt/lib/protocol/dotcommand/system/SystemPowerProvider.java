@@ -143,8 +143,7 @@ public class SystemPowerProvider implements SystemPowerProviderInterface {
 	public boolean wSPPowerOnNow() throws SPException {
 		byte[] cmd = SystemPowerFormatter.getSPPowerOnNow();
 		cmd = spComm.sendCommand(cmd);
-		boolean result = CommandFormatter.validate(cmd);
-		return result;
+		return CommandFormatter.validate(cmd);
 	}
 
 	public boolean wSPPowerOnWithDelay(int numberOfMinutes) throws SPException {

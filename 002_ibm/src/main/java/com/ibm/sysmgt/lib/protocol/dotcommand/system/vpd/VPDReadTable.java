@@ -74,8 +74,7 @@ public class VPDReadTable {
      * Every lookup on the returned table answers null.
      */
     public static VPDReadTable getEmptyTable() {
-        VPDReadTable result = new VPDReadTableEmpty();
-        return result;
+        return new VPDReadTableEmpty();
     }
 
     /**

@@ -163,8 +163,7 @@ public class GetDeviceIDResponse extends IPMIResponse
 		byte bcdEncoded = responseData[responseOffset + OFFSET_FW_REV2];
 		// Each nibble is one BCD digit, so 0x25 gives 2*10+5 = 25. Nibbles above 9 are not
 		// rejected.
-		byte retVal = (byte) ((((bcdEncoded >> 4) & 0x0f) * 10) + ((bcdEncoded) & 0x0f));
-		return retVal;
+		return (byte) ((((bcdEncoded >> 4) & 0x0f) * 10) + ((bcdEncoded) & 0x0f));
 	}
 
 	/**

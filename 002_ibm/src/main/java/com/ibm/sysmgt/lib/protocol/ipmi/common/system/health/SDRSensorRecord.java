@@ -169,8 +169,7 @@ public class SDRSensorRecord extends SDRRecord
 
     public int getSensorType() throws ArrayIndexOutOfBoundsException
     {
-        int retval = recordBuf[SENSOR_TYPE_OFFSET] & 0xFF;
-        return retval;
+        return recordBuf[SENSOR_TYPE_OFFSET] & 0xFF;
     }
     protected String getSensorTypeString() throws ArrayIndexOutOfBoundsException
     { return IntelByteBuffer.BytesToString(recordBuf, SENSOR_TYPE_OFFSET, SENSOR_TYPE_LENGTH); }
@@ -277,8 +276,7 @@ public class SDRSensorRecord extends SDRRecord
     {
         // The readable mask is the low byte of the same 16-bit value the settable mask uses, e.g.
         // 0x1F3C gives 0x3C.
-        int retval = IntelByteBuffer.ReadSHORT(recordBuf, SENSOR_DR_ST_RT_MASKS_OFFSET) & 0xFF;
-        return retval;
+        return IntelByteBuffer.ReadSHORT(recordBuf, SENSOR_DR_ST_RT_MASKS_OFFSET) & 0xFF;
     }
     protected String getReadableThresholdMaskString() throws ArrayIndexOutOfBoundsException
     { return Integer.toHexString(getReadableThresholdMask()); }

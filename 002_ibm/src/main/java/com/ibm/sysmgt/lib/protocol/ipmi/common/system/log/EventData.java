@@ -54,8 +54,7 @@ public class EventData
 	public byte getEventData2WithoutHiBit(){
 		
 		// Clears bit 7 only. For example, 0x85 gives 0x05.
-		byte retval = (byte) (evtData2 & 0x7f);
-		return retval;
+		return (byte) (evtData2 & 0x7f);
 		
 	}
 
