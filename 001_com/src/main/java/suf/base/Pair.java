@@ -250,14 +250,14 @@ public String toString(String inIndent) {
 		sb.append("\n");
 		sb.append(inIndent);
 		sb.append(inIndent);
-		sb.append(((Object)value1).toString());
+		sb.append(value1.toString());
 		sb.append("\n");
 		sb.append(inIndent);
 		sb.append("b");
 		sb.append("\n");
 		sb.append(inIndent);
 		sb.append(inIndent);
-		sb.append(((Object)value2).toString());
+		sb.append(value2.toString());
 
 		return sb.toString();
 }

@@ -235,7 +235,7 @@ QList list( boolean inFullPath, boolean inRecurse, boolean inFiles, boolean inDi
 	for ( int i = 0; i < array.length; i++ ) {
 		SUFFile curF = this.add( array[i] );
 		// The wildcard is matched against the last component only, never the full path.
-		SUFString componentString = new SUFString( ((SUFFile)curF.lastComponent( true )).toString() );
+		SUFString componentString = new SUFString( curF.lastComponent( true ).toString() );
 
 		if ( curF.isDirectory() ) {
 			if ( (inDirs)

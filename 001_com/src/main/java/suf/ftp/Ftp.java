@@ -639,7 +639,7 @@ public class Ftp
                   // A CR held back from the previous block is resolved here. If this block starts
                   // with LF, the pair becomes a single LF and the LF is skipped. Otherwise the
                   // held CR is written on its own.
-                  if ( (char)('\n')==b[0])
+                  if ( '\n'==b[0])
                   {
                      if (debug) LOG("gfd1ASCII 2");
                      c[charsKept++] = '\n';
@@ -653,7 +653,7 @@ public class Ftp
 
                // if the last char of the stream is a carriage return,
                // then deal with it later (when the next stream is read).
-               if ( (char)('\r') == b[amount-1])
+               if ( '\r' == b[amount-1])
                {
                   // A CR as the last byte of a block is kept back and not written yet, because its
                   // LF may be the first byte of the next read. For example, blocks "ab\r" and
@@ -678,7 +678,7 @@ public class Ftp
                {
                   // A CR directly followed by LF inside a block collapses to one LF by overwriting
                   // the CR already stored. For example, "a\r\nb" becomes "a\nb".
-                  if (prevWasCR && ((char)('\n')== cb))
+                  if (prevWasCR && ('\n'== cb))
                   {
                      c[charsKept-1] = cb;
                      outputCurChar = false;
@@ -869,7 +869,7 @@ public class Ftp
             String line = null;
 
             // A LF at the start of a block ends the partial line left over from the previous block.
-            if ((crumbs != null) && (((char)'\n') == b[0]))
+            if ((crumbs != null) && ('\n' == b[0]))
             {
                replyData.addElement(crumbs);
                crumbs = null;
@@ -884,7 +884,7 @@ public class Ftp
                   line = null;
 
                   // Careful to deal with newline at start
-                  if ( ( (char)'\n') == b[i - count])
+                  if ( '\n' == b[i - count])
                   {
                      // After the first line, each counted segment begins at the previous LF. That
                      // LF is skipped here, so the stored line holds only the bytes between the two
@@ -920,7 +920,7 @@ public class Ftp
             // line completed in a later block.
             if (count > 0)
             {
-               if ( ( (char)'\n') == b[i - count])
+               if ( '\n' == b[i - count])
                {
                   crumbs = makeStringFromInput(b, i - count + 1, count - 1);
                }
@@ -1998,13 +1998,13 @@ public class Ftp
             // call starts cleanly.
             if (atStartOfLine)
             {
-               if ( ( (char)'\n' != c) && ( (char)'\r' != c))
+               if ( ( '\n' != c) && ( '\r' != c))
                {
                   sb.append(c);
                   atStartOfLine = false;
                }
             }
-            else if ( ( (char)'\n' != c) && ( (char)'\r' != c))
+            else if ( ( '\n' != c) && ( '\r' != c))
             {
                sb.append(c);
             }

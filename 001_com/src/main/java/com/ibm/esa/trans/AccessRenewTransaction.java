@@ -122,7 +122,7 @@ public class AccessRenewTransaction extends Transaction
           builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
           builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
           Document doc = builder.build(res);
-          Element root = (Element)doc.getRootElement();
+          Element root = doc.getRootElement();
           if (root.getName().equals(CONSTANT.SDR_HEADER_ROOT) ){ 
               parseSDRHeader(root);
           } else if(root.getName().equals(CONSTANT.HMC_HEADER_ROOT)) {
@@ -166,7 +166,7 @@ public class AccessRenewTransaction extends Transaction
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         Document doc = builder.build(res);
-        Element root = (Element)doc.getRootElement();
+        Element root = doc.getRootElement();
         parseSDRHeader(root);
           TransactionProcessing.max_rc = setRC(); 
 	 

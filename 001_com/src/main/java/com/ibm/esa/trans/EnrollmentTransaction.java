@@ -130,7 +130,7 @@ public class EnrollmentTransaction extends Transaction
       builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
       builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       Document doc = builder.build(res);
-      Element root = (Element)doc.getRootElement();
+      Element root = doc.getRootElement();
 
      if (root.getName().equals(CONSTANT.SDR_HEADER_ROOT) ){ 
               parseSDRHeader(root);
@@ -172,7 +172,7 @@ public class EnrollmentTransaction extends Transaction
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         Document doc = builder.build(res);
-        Element root = (Element)doc.getRootElement();
+        Element root = doc.getRootElement();
         parseSDRHeader(root);
         TransactionProcessing.max_rc = setRC(); 
                /* Set RC back from transaction class */
