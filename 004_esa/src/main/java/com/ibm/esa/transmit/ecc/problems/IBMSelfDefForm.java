@@ -101,7 +101,7 @@ public class IBMSelfDefForm implements ProblemReportFormIfc {
     protected void setProperties()
     {
         // get the symptom for additional data
-        final Symptom symptom = (Symptom) context.getContent( );
+        final Symptom symptom = context.getContent( );
         // Owner and provider are copied only when set, because Properties, being a Hashtable,
         // rejects null values.
         final String owningEntity = symptom.getOwningEntity( );

@@ -47,7 +47,7 @@ public class EEDCatchAll implements ICatchAll {
 		// Every file gets status 1. The same dictionary is attached to the event for each EED in
 		// the context.
 		Dictionary<File, Integer> filesStatus = getFileUploadStatus(context, 1);
-		for (ExtendedErrorData eed: (ExtendedErrorData[])context.getContent()) {
+		for (ExtendedErrorData eed: context.getContent()) {
 			IBMCommunicatorEvent event = (new CommunicatorEventHelper.EventBuilder())
 			.system(context.getSystem())
 			.success()
@@ -67,7 +67,7 @@ public class EEDCatchAll implements ICatchAll {
 	 */
 	protected Dictionary<File, Integer> getFileUploadStatus(final ReportContext<ExtendedErrorData[], ProblemReportContext> context, int status) {
 		Dictionary<File, Integer> props = new Hashtable<File, Integer>();
-		for (ExtendedErrorData eed : (ExtendedErrorData[]) context
+		for (ExtendedErrorData eed : context
 				.getContent()) {
 			Object o = eed.getData();
 			if (o instanceof File) {

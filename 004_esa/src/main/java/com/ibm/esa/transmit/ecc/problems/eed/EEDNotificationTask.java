@@ -15,7 +15,7 @@ public class EEDNotificationTask extends AbstractEEDTask {
 
   @Override
   public boolean apply(ReportContext<ExtendedErrorData[],ProblemReportContext> frame) {
-    ProblemReportContext report = (ProblemReportContext)frame.getReport();
+    ProblemReportContext report = frame.getReport();
     if (ProblemReportContextState.error.equals(report.getContextState())) {
       AuditLogManager.log("ea_service_information_send_failed_hardware_i");
     } else {

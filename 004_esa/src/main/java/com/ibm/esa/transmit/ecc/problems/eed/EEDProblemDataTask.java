@@ -49,7 +49,7 @@ public class EEDProblemDataTask extends AbstractEEDTask {
 
   @Override
   public boolean apply(ReportContext<ExtendedErrorData[], ProblemReportContext> frame) {
-    ProblemReportContext prc = (ProblemReportContext) frame.getReport();
+    ProblemReportContext prc = frame.getReport();
     IResource resource = frame.getSystem();
     Dictionary system = resource.getProperties();
     ExtendedErrorData[] data = frame.getContent();

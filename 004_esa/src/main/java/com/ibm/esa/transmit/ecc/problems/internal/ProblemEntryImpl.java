@@ -45,7 +45,7 @@ public class ProblemEntryImpl implements IProblemEntry {
 		// Without a stored id, the id is the report's local problem id, not the symptom id written
 		// under "ProblemID".
 		if (recordId == null)
-			recordId = ((ProblemReportContext)context.getReport()).getLocalProblemID();
+			recordId = context.getReport().getLocalProblemID();
 		return recordId;
 	}
 
@@ -63,8 +63,8 @@ public class ProblemEntryImpl implements IProblemEntry {
 		// value.
 		try {
 			Dictionary contextProps = context.getProperties();
-			ProblemReportContext prc = (ProblemReportContext)context.getReport();
-			Symptom symptom = (Symptom) context.getContent();
+			ProblemReportContext prc = context.getReport();
+			Symptom symptom = context.getContent();
 
 			// LastSentAttempt
 			Date lastSent = (Date) contextProps.get("LastSentAttempt");

@@ -49,7 +49,7 @@ public class ProblemCloseOrRequestCloseTask extends AbstractProblemCloseTask
     ServiceReference ref = Activator.context.getServiceReference(IProblemAdmin.class.getName());
     IProblemAdmin admin = (IProblemAdmin) Activator.context.getService(ref);
     
-    ProblemInput problemInput = (ProblemInput)context.getContent();
+    ProblemInput problemInput = context.getContent();
     String problemId = problemInput.getProblemId();
     String reasonToClose = problemInput.getProblemCloseReason();
     String problemURI = problemInput.getProblemURI();
@@ -244,7 +244,7 @@ public class ProblemCloseOrRequestCloseTask extends AbstractProblemCloseTask
       val = attempts.intValue();
     } else {
       // check the symptom to see how many times it is processed
-      Symptom symptom = (Symptom) caseContext.getContent();
+      Symptom symptom = caseContext.getContent();
       Integer numberOfRetries = (Integer) symptom.getProperties().get("NumberOfAttempts");
       if (numberOfRetries != null) {
         val = numberOfRetries.intValue();
@@ -314,7 +314,7 @@ public class ProblemCloseOrRequestCloseTask extends AbstractProblemCloseTask
    *          the context
    */
   protected void processFailure(ReportContext<Symptom, ProblemReportContext> context) {
-    ProblemReportContext prc = (ProblemReportContext) context.getReport();
+    ProblemReportContext prc = context.getReport();
 
     String error = FormatECCMessages.getErrorDetails(prc.getExceptions(), 2048);
     Activator.logger.warn(error, new Throwable(error));
@@ -344,7 +344,7 @@ public class ProblemCloseOrRequestCloseTask extends AbstractProblemCloseTask
       // Retries continue while attempts <= limit. With a limit of 3, a job is scheduled after
       // attempts 1, 2 and 3 but not after 4.
       int retryInterval = prm.getRetryInternalInMinutes();
-      Symptom symptom = (Symptom) context.getContent();
+      Symptom symptom = context.getContent();
       if (symptom != null) 
       {
         ProblemRetryJob retryJob = new ProblemRetryJob(symptom);

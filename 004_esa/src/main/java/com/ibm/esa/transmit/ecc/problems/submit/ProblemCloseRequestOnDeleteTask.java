@@ -39,7 +39,7 @@ public class ProblemCloseRequestOnDeleteTask extends AbstractProblemCloseTask
     try
     {
     
-    ProblemInput problemInput = (ProblemInput)context.getContent();
+    ProblemInput problemInput = context.getContent();
     String problemId = problemInput.getProblemId();
     String reasonToClose = problemInput.getProblemCloseReason();
     // There is no fallback to the stored entry's ProblemURI here, so the URI must come with the

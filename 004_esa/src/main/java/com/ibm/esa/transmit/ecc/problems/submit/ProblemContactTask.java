@@ -21,7 +21,7 @@ public class ProblemContactTask extends AbstractProblemTask {
    * Ends the flow when the system name has no contacts; a location contact alone is not enough.
    */
   public boolean apply(ReportContext<Symptom, ProblemReportContext> context) {
-    ProblemReportContext prc = (ProblemReportContext) context.getReport();
+    ProblemReportContext prc = context.getReport();
     IResource system = context.getSystem();
     Contact[] contacts = ECCContactLocationSelector.getInstance().getECCContacts(system.getName());
     if ((contacts == null) || (contacts.length == 0)) {

@@ -22,7 +22,7 @@ public class ProblemCredentialTask extends AbstractProblemTask {
    * setCredentials stops it.
    */
   public boolean apply(ReportContext<Symptom, ProblemReportContext> context) {
-    ProblemReportContext prc = (ProblemReportContext) context.getReport();
+    ProblemReportContext prc = context.getReport();
 
     String systemId = context.getSystemId();
     if(Activator.logger.isInfoEnabled())

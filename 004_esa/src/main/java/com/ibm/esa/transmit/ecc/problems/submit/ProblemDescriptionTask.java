@@ -18,11 +18,11 @@ public class ProblemDescriptionTask extends AbstractProblemTask {
    * goes on, so this task always returns true.
    */
   public boolean apply(ReportContext<Symptom, ProblemReportContext> context) {
-    ProblemReportContext prc = (ProblemReportContext) context.getReport();
+    ProblemReportContext prc = context.getReport();
 
     try {
-      prc.setProblemDescription(((Symptom) context.getContent()).getErrorCode() + " : "
-          + ((Symptom) context.getContent()).getDescription());
+      prc.setProblemDescription(context.getContent().getErrorCode() + " : "
+          + context.getContent().getDescription());
     } catch (ECCException e) {
       Activator.logger.warn("unable to set problem description. continuing");
     }

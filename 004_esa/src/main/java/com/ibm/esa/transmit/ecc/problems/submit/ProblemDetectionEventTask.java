@@ -32,7 +32,7 @@ public class ProblemDetectionEventTask extends AbstractProblemTask {
     {
       Activator.logger.debug("ProblemDetectionEventTask.apply enter");
     }
-    Symptom symptom = (Symptom)context.getContent();
+    Symptom symptom = context.getContent();
 	
     // create the event
 	ProblemEntryImpl entry = new ProblemEntryImpl();

@@ -33,7 +33,7 @@ public class ProblemHandleResponseTask extends AbstractProblemTask {
 	@Override
     public boolean apply(ReportContext<Symptom, ProblemReportContext> context) {
 		boolean result = true;
-		ProblemReportContext prc = (ProblemReportContext) context.getReport();
+		ProblemReportContext prc = context.getReport();
 
 		// increment the number of attempts
 		incrementAttempts(context);
@@ -76,7 +76,7 @@ public class ProblemHandleResponseTask extends AbstractProblemTask {
 			val = attempts.intValue();
 		// get number of retries from the symptom to update
 		else {
-			Symptom symptom = (Symptom) caseContext.getContent();
+			Symptom symptom = caseContext.getContent();
 			Integer numberOfRetries = (Integer) symptom.getProperties().get("NumberOfAttempts");
 			if(numberOfRetries != null) {
 				val = numberOfRetries.intValue();
@@ -94,7 +94,7 @@ public class ProblemHandleResponseTask extends AbstractProblemTask {
 	 * @param caseContext
 	 */
 	protected void processSuccess(ReportContext<Symptom, ProblemReportContext> caseContext) {
-		ProblemReportContext context = (ProblemReportContext) caseContext.getReport();
+		ProblemReportContext context = caseContext.getReport();
 		context.getContextState();
 		try {
 			context.readReport();
@@ -134,7 +134,7 @@ public class ProblemHandleResponseTask extends AbstractProblemTask {
 	 * @param context
 	 */
 	protected void processFailure(ReportContext<Symptom, ProblemReportContext> context) {
-		ProblemReportContext prc = (ProblemReportContext) context.getReport();
+		ProblemReportContext prc = context.getReport();
 
 		String error = FormatECCMessages.getErrorDetails(prc.getExceptions(), 2048);
 		Activator.logger.warn(error, new Throwable(error));
@@ -160,7 +160,7 @@ public class ProblemHandleResponseTask extends AbstractProblemTask {
 		if(numberAttempts <= retryLimit && !Boolean.TRUE.equals(context.getProperties().get("isClientError"))) {
 			// start up another job to retry
 			int retryInterval = prm.getRetryInternalInMinutes();
-			Symptom symptom = (Symptom) context.getContent();
+			Symptom symptom = context.getContent();
 			// Without a symptom no retry job can be built, so nothing is scheduled.
 			if (symptom != null) {
 				ProblemRetryJob retryJob = new ProblemRetryJob(symptom);

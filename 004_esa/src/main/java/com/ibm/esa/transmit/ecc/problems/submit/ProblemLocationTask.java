@@ -28,7 +28,7 @@ public class ProblemLocationTask extends AbstractProblemTask {
 			throw new IllegalStateException("location information is not valid. aborting problem workflow.");
 		}
 		try {
-			((ProblemReportContext) context.getReport()).setSubjectLocation(subjLoc);
+			context.getReport().setSubjectLocation(subjLoc);
 			return true;
 		} catch (ECCException e) {
 			// fall through to return false

@@ -30,7 +30,7 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 	@Override
 	public boolean apply(ReportContext<Symptom, ProblemReportContext> caseContext) {
 		boolean result = true;
-		ProblemReportContext prc = (ProblemReportContext) caseContext.getReport();
+		ProblemReportContext prc = caseContext.getReport();
 		prc.getContextState();
 		// Read through toString so either a Boolean or a string value works;
 		// ProblemHandleResponseTask sets it on both success and failure, and a missing value fails
@@ -76,7 +76,7 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 				event = new ProblemEvent(3, entry);
 			}
 			else {
-				Object arguments[] = {serviceRequestId,((Symptom)caseContext.getContent()).getDescription()};
+				Object arguments[] = {serviceRequestId,caseContext.getContent().getDescription()};
 				NotificationSNMPInfo info = getSNMPInfo(caseContext);
 				info.setIbmSaEventDesc(AuditLogManager.getMessage("ea_service_request_opened", arguments));
 				NotificationManager.sendNotification(2, AuditLogManager.getMessage("common_operational_notification_subject"), info.getIbmSaEventDesc(), info);
@@ -101,7 +101,7 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 		caseContext.getProperties().put("PMRStatus", String.valueOf(4));
 
 		String errorMsg = UNKNOWN_REASON;
-		ECCException[] exceptions = ((ProblemReportContext)caseContext.getReport()).getExceptions();
+		ECCException[] exceptions = caseContext.getReport().getExceptions();
 		// The message prefers the Fault description of the first cause, then the cause's own text,
 		// then the exception's message, and falls back to "Unknown reason".
 		if (exceptions!=null && exceptions.length > 0) {
@@ -113,7 +113,7 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 			else if (exceptions[0].getMessage()!=null)
 				errorMsg = exceptions[0].getMessage();
 		}
-		ServiceProviderReport[] report = ((ProblemReportContext)caseContext.getReport()).getServiceProviderReport();
+		ServiceProviderReport[] report = caseContext.getReport().getServiceProviderReport();
 
 		// The report id is used even on failure; a report that was never created has none.
 		Object arguments[] = {(report != null && report.length > 0) ? report[0].getId() : "", errorMsg};

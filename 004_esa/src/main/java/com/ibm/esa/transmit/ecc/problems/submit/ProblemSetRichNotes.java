@@ -25,9 +25,9 @@ public class ProblemSetRichNotes extends AbstractProblemTask {
 		Activator.logger.debug("entered ProblemRichNotes");
 
 		try {
-			ProblemReportContext prc = (ProblemReportContext) context.getReport();
+			ProblemReportContext prc = context.getReport();
 			Dictionary prop = context.getProperties();
-			Symptom symptom = (Symptom)context.getContent();
+			Symptom symptom = context.getContent();
 
 			IResource endpointResource = context.getSystem();
 			Dictionary system = endpointResource.getProperties();

@@ -31,7 +31,7 @@ public class ProblemSubjEnvGroupTask extends AbstractProblemTask {
 			Identity group = new Identity();
 			group.setType(IdentityType.group);
 			group.setProduct(groupString);
-			ProblemReportContext prc = (ProblemReportContext) context.getReport();
+			ProblemReportContext prc = context.getReport();
 			return addSubjectEnv(prc, group);
 		}
 		return true;
@@ -91,7 +91,7 @@ public class ProblemSubjEnvGroupTask extends AbstractProblemTask {
 				// BBP systems use the BBP groups, software symptoms the software one
 				if( PlatformDetectionHelper.isBBP(system) ) {
 					tempString = GROUP_BBP_HW;
-					Symptom symptom = (Symptom)context.getContent();
+					Symptom symptom = context.getContent();
 					// Software symptoms on BBP use the software group; all other symptoms there
 					// use the hardware group.
 					if( symptom != null && symptom.getSymptomType() != null && symptom.getSymptomType().length() > 0 && symptom.getSymptomType().equals("com.ibm.esa.software") ){

@@ -31,7 +31,7 @@ public class ProblemSubjEnvOtherTask extends AbstractProblemTask {
 	@Override
 	public boolean apply(ReportContext<Symptom, ProblemReportContext> context) {
 		
-	    Dictionary symptomProperties = ((Symptom)context.getContent()).getProperties();
+	    Dictionary symptomProperties = context.getContent().getProperties();
 	    Dictionary system = context.getSystem().getProperties();
 	    ProblemReportContext prc = context.getReport();
 		

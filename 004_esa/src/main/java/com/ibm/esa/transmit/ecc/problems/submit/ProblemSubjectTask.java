@@ -37,7 +37,7 @@ public class ProblemSubjectTask extends AbstractProblemTask {
 
         ProblemReportContext prc = context.getReport();
         IResource system = context.getSystem();
-        Symptom symptom = (Symptom)context.getContent();
+        Symptom symptom = context.getContent();
 
         Identity subject;
         // Software-type symptoms and Purescale symptoms get a software subject. All others get a
