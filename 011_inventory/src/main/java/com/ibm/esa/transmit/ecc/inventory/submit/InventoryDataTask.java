@@ -21,7 +21,7 @@ public class InventoryDataTask extends AbstractInventoryTask {
 
 	@SuppressWarnings("unchecked")
 	public boolean apply(ReportContext<Inventory, InventoryReportContext> context) {
-		Inventory inv = (Inventory) context.getContent();
+		Inventory inv = context.getContent();
 		InventoryReportContext irc = context.getReport();
 		File[] files = new File[] { inv.getData() };
 

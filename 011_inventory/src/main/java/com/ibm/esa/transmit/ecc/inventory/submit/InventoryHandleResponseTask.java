@@ -40,21 +40,21 @@ public class InventoryHandleResponseTask extends AbstractInventoryTask {
 	
 	@SuppressWarnings("unchecked")
 	public void processSuccess(ReportContext<Inventory, InventoryReportContext> rc) {
-		InventoryReportContext r = (InventoryReportContext) rc.getReport();
+		InventoryReportContext r = rc.getReport();
 		
 		IBMCommunicatorEvent e = new EventBuilder()
 			.system(rc.getSystem())
 			.success()
-			.content((Inventory) rc.getContent())
+			.content(rc.getContent())
 			.inventory()
-			.descriptor(((Inventory) rc.getContent()).getDataType())
+			.descriptor(rc.getContent().getDataType())
 			.build();
 		CommunicatorEventHelper.notifyListeners(e);
 	}
 	
 	@SuppressWarnings("unchecked")
 	public void processError(ReportContext<Inventory, InventoryReportContext> rc) {
-		InventoryReportContext r = (InventoryReportContext) rc.getReport();
+		InventoryReportContext r = rc.getReport();
 		ECCException e = null;
 		ECCExceptionIfc[] exceptions = r.getExceptions();
 		if(exceptions != null && exceptions.length > 0) {
@@ -63,9 +63,9 @@ public class InventoryHandleResponseTask extends AbstractInventoryTask {
 		IBMCommunicatorEvent evt = new EventBuilder()
 			.system(rc.getSystem())
 			.failure()
-			.content((Inventory) rc.getContent())
+			.content(rc.getContent())
 			.inventory()
-			.descriptor(((Inventory) rc.getContent()).getDataType())
+			.descriptor(rc.getContent().getDataType())
 			.exception(e)
 			.build();
 		CommunicatorEventHelper.notifyListeners(evt);

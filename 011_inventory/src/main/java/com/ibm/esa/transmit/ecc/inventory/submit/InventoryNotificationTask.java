@@ -19,8 +19,8 @@ public class InventoryNotificationTask extends AbstractInventoryTask {
 	 * operational notification.
 	 */
 	public boolean apply(ReportContext<Inventory, InventoryReportContext> context) {
-		InventoryReportContext irc = (InventoryReportContext) context.getReport();
-		Inventory inventory = (Inventory) context.getContent();
+		InventoryReportContext irc = context.getReport();
+		Inventory inventory = context.getContent();
 		String messageKey = null;
 		Throwable ret_error = null;
 		Object[] parms = new Object[0];

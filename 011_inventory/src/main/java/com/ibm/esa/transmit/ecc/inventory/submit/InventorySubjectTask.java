@@ -21,7 +21,7 @@ import java.util.Dictionary;
 public class InventorySubjectTask extends AbstractInventoryTask {
 
 	public boolean apply(ReportContext<Inventory, InventoryReportContext> context) {
-		InventoryReportContext irc = (InventoryReportContext) context.getReport();
+		InventoryReportContext irc = context.getReport();
 		Dictionary properties = context.getSystem().getProperties();
 		Identity subject = new Identity();
 		subject.setType(IdentityType.hardware);

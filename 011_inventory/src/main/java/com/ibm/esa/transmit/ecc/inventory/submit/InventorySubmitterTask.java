@@ -15,7 +15,7 @@ public class InventorySubmitterTask extends AbstractInventoryTask {
 	 */
 	public boolean apply(ReportContext<Inventory, InventoryReportContext> context) {
 		Identity submitter = Submitter.getSubmitter(context);
-		InventoryReportContext irc = (InventoryReportContext) context.getReport();
+		InventoryReportContext irc = context.getReport();
 		irc.setSubmitter(submitter);
 		return true;
 	}
