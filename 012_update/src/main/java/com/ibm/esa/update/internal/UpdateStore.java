@@ -232,7 +232,7 @@ public class UpdateStore
     {
     	try {
 	    	if (prop != null && !prop.isEmpty() && key != null && key.length() > 0) {
-	    		String val = (String) prop.getProperty(key);
+	    		String val = prop.getProperty(key);
 	    		if (val != null && 
 	    			val.length() > 0)
 	    			return Integer.parseInt(val);
@@ -267,7 +267,7 @@ public class UpdateStore
     protected static long getSafeLong(Properties prop, String key, long defaultVal)
     {
     	if (prop != null && !prop.isEmpty() && key != null && key.length() > 0) {
-    		String val = (String) prop.getProperty(key);
+    		String val = prop.getProperty(key);
     		if (val != null && val.length() > 0)
     			try {
     				return Long.parseLong(val);
@@ -306,7 +306,7 @@ public class UpdateStore
     protected static boolean getSafeBool(Properties prop, String key, boolean defaultVal)
     {
     	if (prop != null && !prop.isEmpty() && key != null && key.length() > 0) {
-    		String val = (String) prop.getProperty(key);
+    		String val = prop.getProperty(key);
     		if (val != null && val.length() > 0)
     			return Boolean.parseBoolean(val);
     		//else ignore and return defaultValue
