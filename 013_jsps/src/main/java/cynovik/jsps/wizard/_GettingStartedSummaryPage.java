@@ -105,7 +105,7 @@ public final class _GettingStartedSummaryPage extends com.ibm.ws.jsp.runtime.Htt
           }
         // Null only when getPageContext itself threw; the exception is then not passed on.
         if (pageContext != null) {
-        pageContext.handlePageException((Throwable) t);
+        pageContext.handlePageException(t);
         }
       } else if( t instanceof com.ibm.ws.jsp.runtime.WsSkipPageException ) {
          ((com.ibm.ws.jsp.runtime.WsSkipPageException)t).printStackTraceIfTraceEnabled();

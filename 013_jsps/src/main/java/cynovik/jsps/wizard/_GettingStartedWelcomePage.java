@@ -111,7 +111,7 @@ public final class _GettingStartedWelcomePage extends com.ibm.ws.jsp.runtime.Htt
           }
         if (pageContext != null) {
         // Null only if getPageContext threw, in which case the exception is not passed on.
-        pageContext.handlePageException((Throwable) t);
+        pageContext.handlePageException(t);
         }
       } else if( t instanceof com.ibm.ws.jsp.runtime.WsSkipPageException ) {
          ((com.ibm.ws.jsp.runtime.WsSkipPageException)t).printStackTraceIfTraceEnabled();
