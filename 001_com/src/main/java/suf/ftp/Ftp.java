@@ -624,7 +624,7 @@ public class Ftp
             int i=0;
             // Only conversion types 2 and 5 turn CRLF into LF. The other types copy bytes through,
             // apart from dropping zero bytes.
-            if ((2 == convertType) || (5 == convertType))
+            if ((asciiToebcdic == convertType) || (aixFromascii == convertType))
             {
                if (debug)
                   LOG("gfd1ASCII 1a");
@@ -674,7 +674,7 @@ public class Ftp
                boolean outputCurChar = true;
 
                // if the newline follows a carriage return
-               if ((2 == convertType) || (5 == convertType))
+               if ((asciiToebcdic == convertType) || (aixFromascii == convertType))
                {
                   // A CR directly followed by LF inside a block collapses to one LF by overwriting
                   // the CR already stored. For example, "a\r\nb" becomes "a\nb".
@@ -1759,7 +1759,7 @@ public class Ftp
 
          // Types 3 and 4 expand every LF to CRLF, so the output buffer is twice the block size.
          // That covers a block made up entirely of LFs.
-         if( (4 ==convertType) || (3 == convertType))
+         if( (ebcdicToascii ==convertType) || (aixToascii == convertType))
          {
             b2 = new byte[2*BLOCK_SIZE];
          }   
@@ -1795,7 +1795,7 @@ public class Ftp
             if (debug)
                LOG("DBG pfd1 1x");
 
-            if( (4 ==convertType) || (3 == convertType))
+            if( (ebcdicToascii ==convertType) || (aixToascii == convertType))
             {
                new EBCDICtoASCII();
                int charsAdded = 0 ;
@@ -1807,11 +1807,11 @@ public class Ftp
                {
                   if( b[i] != 0)
                   {
-                     if( 4 == convertType)
+                     if( ebcdicToascii == convertType)
                      {
                         b2[i+charsAdded] = (byte)EBCDICtoASCII.etoa(b[i]); 
                      }
-                     else if( 3==convertType)
+                     else if( aixToascii==convertType)
                      {
                         b2[i+charsAdded] = b[i]; 
                      }
