@@ -147,14 +147,14 @@ public class ProblemAdmin implements IProblemAdmin, ServiceTrackerCustomizer {
 		IProblemEntry entry = entries[0];
 		Dictionary props = entry.getProperties(null);
 		Integer state = (Integer) props.get("ProblemState");
-		int stateCode = 5;
+		int stateCode = ProblemStateHelper.UNKNOWN;
 		try {
 			stateCode = state.intValue();
 		} catch (Exception e) {
 			//stateCode remains default value
 		}
-		if (stateCode == 2 ||
-				stateCode == 8)
+		if (stateCode == ProblemStateHelper.CLOSED ||
+				stateCode == ProblemStateHelper.EXPIRED)
 			return entry;
 		String uri = (String) props.get("ProblemURI");
 		// Without a URI there is nothing to read, so the entry comes back unchanged.
@@ -181,7 +181,7 @@ public class ProblemAdmin implements IProblemAdmin, ServiceTrackerCustomizer {
 					if (nestedException instanceof ClientObjectNotFound) {
 						ClientObjectNotFound notFoundEx = (ClientObjectNotFound) nestedException;
 						if (notFoundEx.getSubcode().equals("4451")) {
-							props.put("ProblemState", Integer.valueOf (8));
+							props.put("ProblemState", Integer.valueOf (ProblemStateHelper.EXPIRED));
 							ProblemEventHelper.sendProblemEvent(new ProblemEvent(6, entry));
 							return entry;
 						}

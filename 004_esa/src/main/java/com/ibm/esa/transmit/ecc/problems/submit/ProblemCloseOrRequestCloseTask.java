@@ -68,7 +68,7 @@ public class ProblemCloseOrRequestCloseTask extends AbstractProblemCloseTask
     // empty.
     if (problemEntry != null) {
       Dictionary props = problemEntry.getProperties(null);
-      props.put("ProblemState", Integer.valueOf(2));
+      props.put("ProblemState", Integer.valueOf(ProblemStateHelper.CLOSED));
       // set the problemURI to get the problem report by that id
       if (problemURI == null || problemURI.length() == 0) {
         problemURI = (String) props.get("ProblemURI");

@@ -72,7 +72,7 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 			entry.setCaseContext(caseContext);
 			// Status 2 raises event 3 only; every other status also sends the opened notification
 			// and writes the audit entry before raising event 2.
-			if(status == 2) {
+			if(status == ProblemStateHelper.CLOSED) {
 				event = new ProblemEvent(3, entry);
 			}
 			else {
@@ -98,7 +98,7 @@ public class ProblemNotificationTask extends AbstractProblemTask {
 
 	protected void sendFailureNotification(ReportContext<Symptom, ProblemReportContext> caseContext) {
 		// A failed submit always records status "4" and ends by raising event 4.
-		caseContext.getProperties().put("PMRStatus", String.valueOf(4));
+		caseContext.getProperties().put("PMRStatus", String.valueOf(ProblemStateHelper.FAILED));
 
 		String errorMsg = UNKNOWN_REASON;
 		ECCException[] exceptions = caseContext.getReport().getExceptions();
