@@ -63,11 +63,11 @@ public class UpdateController {
 		} catch (FileNotFoundException e) {
 			// FileNotFoundException must be caught before its superclass IOException. Codes 0 and
 			// 20 tell a missing file apart from other read or import failures.
-			throw new ESAUpdateException(0, e);
+			throw new ESAUpdateException(ESAUpdateException.NO_MIGRATION_FILE_FOUND, e);
 		} catch (IOException e) {
-			throw new ESAUpdateException(20, e);
+			throw new ESAUpdateException(ESAUpdateException.ERROR_READING_FILE, e);
 		} catch (NullPointerException e) {
-			throw new ESAUpdateException(40, e);
+			throw new ESAUpdateException(ESAUpdateException.NO_IMPORT_EXPORT_SERVICE_FOUND, e);
 		} finally {
 			tkr.close();
 		}
