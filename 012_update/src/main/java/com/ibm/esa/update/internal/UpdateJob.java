@@ -199,8 +199,7 @@ public class UpdateJob extends Job {
 		if ( val == null || !(val instanceof Integer) ) {
 			return defaultVal;
 		}
-		int result = ((Integer) val).intValue();
-		return result;
+		return ((Integer) val).intValue();
 	}
 
 	protected static boolean getSafeBool( Dictionary prop, String key, boolean defaultVal ) {
@@ -214,8 +213,7 @@ public class UpdateJob extends Job {
 		if ( val == null || !(val instanceof Boolean) ) {
 			return defaultVal;
 		}
-		boolean result = ((Boolean) val).booleanValue();
-		return result;
+		return ((Boolean) val).booleanValue();
 	}
 
 	protected static long getSafeLong( Dictionary prop, String key, long defaultVal ) {
@@ -229,7 +227,6 @@ public class UpdateJob extends Job {
 		if ( val == null || !(val instanceof Long) ) {
 			return defaultVal;
 		}
-		long result = ((Long) val).longValue();
-		return result;
+		return ((Long) val).longValue();
 	}
 }
