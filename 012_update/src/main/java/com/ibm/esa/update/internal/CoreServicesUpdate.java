@@ -67,10 +67,10 @@ public class CoreServicesUpdate extends Update  {
         for( int g = 0; g < files.length; g++ ) {
             // Names are resolved against getTargetPath, and entries that do not exist there are
             // skipped.
-            File foo = new File(getTargetPath(), files[g]);
-            logger.info(g + " " + foo.getAbsolutePath());
-            if( foo != null && foo.exists()) {
-                String fileName = foo.getName();
+            File update = new File(getTargetPath(), files[g]);
+            logger.info(g + " " + update.getAbsolutePath());
+            if( update != null && update.exists()) {
+                String fileName = update.getName();
 
                 // The suffix test has no dot, so any name ending in "exe" or "sh" qualifies. The
                 // name must also contain "coreservices". Files matching neither branch are
