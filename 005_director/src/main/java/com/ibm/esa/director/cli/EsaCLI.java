@@ -113,7 +113,7 @@ public class EsaCLI implements ICLI
         ArrayList<ServiceableCondition> serviceableConditions = ConfigDataParser.loadConfig(eventsConfigFile);
         for (int i=0; i<serviceableConditions.size(); i++)
         {
-          ServiceableCondition cond = (ServiceableCondition)serviceableConditions.get(i);
+          ServiceableCondition cond = serviceableConditions.get(i);
           // The ID is matched ignoring case and the first match wins. getTestAMMEvent then checks
           // the "AMM_0x" prefix case-sensitively.
           if (cond.getId().equalsIgnoreCase(ammEventID))
@@ -408,7 +408,7 @@ public class EsaCLI implements ICLI
     // so "a.b.c" gives categories {a, b} and type c. An event type that is empty or only dots
     // leaves no tokens, and remove(-1) throws; simevent turns that into exit code 125.
     String compType = tokens.remove (tokens.size() - 1); 
-    String[] compCategories = (String[])tokens.toArray(new String[0]);
+    String[] compCategories = tokens.toArray(new String[0]);
     
     DefaultEvent testEvent = new DefaultEvent(compCategories, compType, compInstance);
     testEvent.setSeverity(severity); 
@@ -628,7 +628,7 @@ public class EsaCLI implements ICLI
       
       for (int i=0; i < filters.size(); i++)
       {
-        IEventFilter filter = (IEventFilter)filters.get(i);        
+        IEventFilter filter = filters.get(i);        
       
         if (filters2delete.contains(filter.getName()))
           delfilters.add(filter);
@@ -637,7 +637,7 @@ public class EsaCLI implements ICLI
       // Matching filters are collected first and deleted in a second pass, so the list being
       // walked is not changed during the walk.
       for (int i=0; i < delfilters.size(); i++)
-        eventFilterService.deleteFilter(((IEventFilter)delfilters.get(i)).getKey());
+        eventFilterService.deleteFilter(delfilters.get(i).getKey());
     }
     catch (Exception ex)
     {

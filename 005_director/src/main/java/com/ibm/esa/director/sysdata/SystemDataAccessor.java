@@ -119,7 +119,7 @@ public class SystemDataAccessor {
 				for (int i = 0; i < esaProp.size(); i++) {
 					// Only the first matching capability is updated, and all changes are written
 					// back in one call.
-					esaData[0].setProperty((Property) esaProp.get(i));
+					esaData[0].setProperty(esaProp.get(i));
 				}
 				rcService.changeResources(esaData);
 			}
@@ -253,7 +253,7 @@ public class SystemDataAccessor {
 				for (int i = 0; i < esaProp.size(); i++) {
 					// Caller properties are applied after the base ones, so an entry with the same
 					// name can replace a base value.
-					resource.setProperty((Property) esaProp.get(i));
+					resource.setProperty(esaProp.get(i));
 				}
 			}
 		} catch (ResourceCollectionException e) {
@@ -323,7 +323,7 @@ public class SystemDataAccessor {
 	public final static boolean isEsaConfigured() {
 		// Status starts at 0, so a missing status service gives false.
 		int status = 0;
-		IAgentStatus esaStatusService = (IAgentStatus) Activator.getDefault().getEsaStatusService();
+		IAgentStatus esaStatusService = Activator.getDefault().getEsaStatusService();
 		if (esaStatusService != null) status = esaStatusService.getAgentStatus();
 		return (status == 2 || 
 				status == 4 ||

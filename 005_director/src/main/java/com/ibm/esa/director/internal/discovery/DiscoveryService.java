@@ -377,7 +377,7 @@ public class DiscoveryService extends ServiceTracker implements ResourceCachingL
     		// Only the first runsOn ComputerSystem is considered, and it counts only if it is a
     		// manageable endpoint.
     		if (chassis != null && chassis.size() > 0) {
-    			IManageableElement me = (IManageableElement) chassis.get(0);
+    			IManageableElement me = chassis.get(0);
 				if (me instanceof IManageableEndpoint) {
 					return me.getGUID();
 				}

@@ -479,7 +479,7 @@ public class SysinfoCollector {
 		if (key == null || key.length() <= 0)
 			return null;
 
-		Object prop = (Object) d.get(key);
+		Object prop = d.get(key);
 		if (prop == null) {
 			return null;
 		} else if (!(prop instanceof String)) {

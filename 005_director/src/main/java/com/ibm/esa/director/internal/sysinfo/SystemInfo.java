@@ -71,7 +71,7 @@ public class SystemInfo {
 		if (key == null || key.length() <= 0)
 			return null;
 
-		Object prop = (Object) d.get(key);
+		Object prop = d.get(key);
 		if (prop == null) {
 			return null;
 		}

@@ -127,19 +127,19 @@ public class ConfigDataParser {
 
 			if (comments != null) {
 				for (int i = 0; i < comments.size(); i++) {
-					pw.println("#" + (String) comments.get(i));
+					pw.println("#" + comments.get(i));
 				}
 			}
 			// This blank line is written even when there are no comments.
 			pw.println();
 
 			for (int i = 0; i < data.size(); i++) {
-				Section section = toSection((ServiceableCondition) data.get(i));
+				Section section = toSection(data.get(i));
 				if (section != null) {
 					pw.write(section.toString());
 					pw.println();
 				} else {
-					logger.error("Can't write section for " + ((ServiceableCondition) data.get(i)).getId());
+					logger.error("Can't write section for " + data.get(i).getId());
 				}
 			}
 			pw.flush();
@@ -159,7 +159,7 @@ public class ConfigDataParser {
 		ArrayList<String> sectionNames = scf.getSectionNames();
 		ArrayList<ServiceableCondition> conditions = new ArrayList<ServiceableCondition>();
 		for (int i = 0; i < sectionNames.size(); i++) {
-			String eventId = (String) sectionNames.get(i);
+			String eventId = sectionNames.get(i);
 			try {
 				ServiceableCondition servCond = toServiceableCondition(scf.getSection(eventId), eventId);
 				if (servCond != null) {

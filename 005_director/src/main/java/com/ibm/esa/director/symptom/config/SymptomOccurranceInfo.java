@@ -198,7 +198,7 @@ public class SymptomOccurranceInfo {
     public void setSymptomOccurrancies(ArrayList<Date> symptomTimes) {
         // Adds to any existing dates with no MAX_SYMPTOMS trimming.
         for ( int i = 0; i < symptomTimes.size(); i++ ) {
-            symptomOccurrancies.add((Date)symptomTimes.get(i));
+            symptomOccurrancies.add(symptomTimes.get(i));
         }
     }
     

@@ -93,7 +93,7 @@ public class DiscoveryHelperTask extends DefaultNoninteractiveTask implements IT
     // Any other element type therefore forces the -2 status.
     int successful = 0, allSystems = systems.size(); 
     for (int i = 0; i < allSystems; i++) {
-      IManageableElement element = (IManageableElement)systems.get(i); // get the managable element for the selected system
+      IManageableElement element = systems.get(i); // get the managable element for the selected system
       if(element instanceof IManageableEndpoint) {
 
 
