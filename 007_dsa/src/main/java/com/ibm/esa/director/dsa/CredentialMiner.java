@@ -51,7 +51,7 @@ public class CredentialMiner {
 
 		// An empty mapping list yields an empty result, not an exception.
 		for ( int i = 0; i < ts.size(); i++ ){
-			IMapping m = (IMapping)ts.get(i);
+			IMapping m = ts.get(i);
 			IIdentity ii = m.getTargetUserIdentity();
 			ICredential ic = ii.getCredential();
 			
@@ -91,7 +91,7 @@ public class CredentialMiner {
 		ArrayList<ServiceAccessPointCredential> credentials = new ArrayList<ServiceAccessPointCredential>();
 
 		for (int i = 0; i < saps.size(); i++) {
-			ServiceAccessPoint sap = (ServiceAccessPoint) saps.get(i);
+			ServiceAccessPoint sap = saps.get(i);
 			if (sap.getType().equalsIgnoreCase(sapType)) {
 				credentials.addAll(CredentialMiner.getServiceAccessPointCredentials(sap));
 			}

@@ -520,13 +520,13 @@ public class ExtendedErrorDataCollector implements Runnable, IExtendedErrorDataC
    * element service is unavailable.
    */
   protected IManageableEndpoint getManageableEndpoint(String guid){
-  	IManageableElementService meService=(IManageableElementService)getElementService();
+  	IManageableElementService meService=getElementService();
   	if(meService!=null){
   		List<IManageableElement> systems = meService.getByGUID(guid);
   		int nmbrOfSys=systems.size();
   		if(systems != null && nmbrOfSys > 0){
   			for(int i=0;i<nmbrOfSys;i++){
-  				IManageableElement element = (IManageableElement)systems.get(i);
+  				IManageableElement element = systems.get(i);
   				if(element!=null && element instanceof IManageableEndpoint){
   					return (IManageableEndpoint)element;
   				}	
@@ -544,13 +544,13 @@ public class ExtendedErrorDataCollector implements Runnable, IExtendedErrorDataC
   protected IManageableEndpoint getManageableEndpoint(long oid){
   	List<Long> oids = new ArrayList<Long>();
   	oids.add(new Long(oid));
-  	IManageableElementService meService=(IManageableElementService)getElementService();
+  	IManageableElementService meService=getElementService();
   	if(meService!=null){
   		List<IManageableElement> systems = meService.getByID(oids);
   		int nmbrOfSys=systems.size();
   		if(systems != null && nmbrOfSys > 0){
   			for(int i=0;i<nmbrOfSys;i++){
-  				IManageableElement element = (IManageableElement)systems.get(i);
+  				IManageableElement element = systems.get(i);
   				if(element!=null && element instanceof IManageableEndpoint){
   					return (IManageableEndpoint)element;
   				}	

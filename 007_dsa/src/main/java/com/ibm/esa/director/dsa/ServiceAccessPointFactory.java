@@ -266,7 +266,7 @@ public class ServiceAccessPointFactory {
 		}
 		ArrayList<InetAddress> localInetAddresses = new ArrayList<InetAddress>();
 		while (e.hasMoreElements()) {
-			NetworkInterface ni = (NetworkInterface) e.nextElement();
+			NetworkInterface ni = e.nextElement();
 			Enumeration<InetAddress> e2 = ni.getInetAddresses();
 			// A failure on one address is skipped so the remaining addresses are still collected.
 			while (e2.hasMoreElements())

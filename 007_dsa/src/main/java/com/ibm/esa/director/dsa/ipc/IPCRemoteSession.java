@@ -200,7 +200,7 @@ public class IPCRemoteSession extends EEDCollectionSession {
 		LogService.logDebug("Destination addr = " + exCmd.DestinationAddress());
 		exCmd.setAsynch(false);
 		exCmd.setCapture(true);
-		exCmd.setTimeout((int) timeout/1000);
+		exCmd.setTimeout(timeout/1000);
 		exCmd.setCommandLine(command);
 
 		if (!exCmd.buildCommandLine())

@@ -369,11 +369,11 @@ public class EndpointOSInfo extends OSInfo {
     }
 	
     public char getPathSeparator(){
-        return (char)(isWindows() ? ';' : ':');
+        return (isWindows() ? ';' : ':');
     }
     
     public char getSeparator(){
-        return (char)(isWindows() ? '\\' : '/');
+        return (isWindows() ? '\\' : '/');
     }
     public boolean isCYGWIN(){
         return false;
