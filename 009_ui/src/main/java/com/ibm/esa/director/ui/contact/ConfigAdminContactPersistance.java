@@ -90,7 +90,7 @@ public class ConfigAdminContactPersistance implements IContactPersistance {
             // with the pid found above.
             for (int i=0; i < bean.getSystemList().size(); i++){
 
-                UsmiMeNode node = (UsmiMeNode)bean.getSystemList().get(i);            
+                UsmiMeNode node = bean.getSystemList().get(i);            
                 recursiveSystemAdd( node.getManageableElement(), pidToUse);
             }
         }

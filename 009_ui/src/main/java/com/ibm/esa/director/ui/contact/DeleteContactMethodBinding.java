@@ -63,7 +63,7 @@ public class DeleteContactMethodBinding extends MethodBinding implements StateHo
     public void restoreState(FacesContext context, Object state)
     {
 
-        Object[] values = (Object[]) (Object[]) state;
+        Object[] values = (Object[]) state;
 
         int i = 0;
 

@@ -45,7 +45,7 @@ public class CfgMriUtil {
             ArrayList<String> descriptions = sect.getValues( "Description" );
             // A section without a Description throws here, and the catch below ends the whole
             // listing.
-            String descriptionAsDisplayable = (String)descriptions.get( 0 );
+            String descriptionAsDisplayable = descriptions.get( 0 );
             descriptionAsDisplayable = descriptionAsDisplayable.replace( "Director", "{0}" );
 
             System.out.println( "   <Label ID=\"PROBLEM_NAME_" + nameAsVariable + "\">" );
@@ -131,7 +131,7 @@ public class CfgMriUtil {
 
       public Section getSection( String sectionName ) {
          if( hasSection( sectionName ) ) {
-            return( (Section)sectionList.get(sectionName) );
+            return( sectionList.get(sectionName) );
          }
          return( null );
       }
@@ -181,7 +181,7 @@ public class CfgMriUtil {
             Collections.sort( keyNames );
             Iterator<String> nameIterator = keyNames.iterator();
             while( nameIterator.hasNext() ) {
-               String keyName = (String)nameIterator.next();
+               String keyName = nameIterator.next();
                if( !first ) {
                   out.newLine();
                }
@@ -194,7 +194,7 @@ public class CfgMriUtil {
                   throw new IOException( "Internal error! SectionedControlFile:WriteFile" );
                }
                else {
-                  writer = (SectionWriter)sectionWriters.get(keyName);
+                  writer = sectionWriters.get(keyName);
                }
                out.write( writer.toSection() );
             }
@@ -217,7 +217,7 @@ public class CfgMriUtil {
             ArrayList<String> sectionNames = getSectionNames();
             Iterator<String> i = sectionNames.iterator();
             while (i.hasNext()) {
-               Section section = getSection((String) i.next());
+               Section section = getSection(i.next());
 
                if( !first ) {
                   out.newLine();
@@ -317,7 +317,7 @@ public class CfgMriUtil {
          ArrayList<String> sectionNames = getSectionNames();
          Iterator<String> sectionIterator = sectionNames.iterator();
          while( sectionIterator.hasNext() ) {
-            Section section = getSection( (String)sectionIterator.next() );
+            Section section = getSection( sectionIterator.next() );
             sb.append( section.toString() );
          }
          return( sb.toString() );
@@ -370,7 +370,7 @@ public class CfgMriUtil {
        */
       public ArrayList<String> getValues( String keyword ) {
          if( keywordList.containsKey( keyword ) ) {
-            return( (ArrayList<String>)keywordList.get(keyword) );
+            return( keywordList.get(keyword) );
          }
          else {
             return( new ArrayList<String>() );
@@ -379,7 +379,7 @@ public class CfgMriUtil {
 
       public int getValueCount( String keyword ) {
          if( keywordList.containsKey( keyword ) ) {
-            ArrayList<String> values = (ArrayList<String>)keywordList.get(keyword);
+            ArrayList<String> values = keywordList.get(keyword);
             return( values.size() );
          }
          else {
@@ -401,10 +401,10 @@ public class CfgMriUtil {
       public void removeValue( String keyword, String value ) {
          int index = 0;
          if( keywordList.containsKey( keyword ) ) {
-            ArrayList<String> values = (ArrayList<String>)keywordList.get(keyword);
+            ArrayList<String> values = keywordList.get(keyword);
             Iterator<String> iterator = values.iterator();
             while( iterator.hasNext() ) {
-               String existing = (String)iterator.next();
+               String existing = iterator.next();
                if( existing.equals(value) ) {
                   // Remove this one
                   values.remove( index );
@@ -423,10 +423,10 @@ public class CfgMriUtil {
        */
       public void addValue( String keyword, String value ) {
          if( keywordList.containsKey( keyword ) ) {
-            ArrayList<String> values = (ArrayList<String>)keywordList.get(keyword);
+            ArrayList<String> values = keywordList.get(keyword);
             Iterator<String> iterator = values.iterator();
             while( iterator.hasNext() ) {
-               String existing = (String)iterator.next();
+               String existing = iterator.next();
                if( existing.equals(value) ) {
                   // Nothing to do
                   return;
@@ -446,7 +446,7 @@ public class CfgMriUtil {
        */
       public String firstValue( String keyword ) {
          if( keywordList.containsKey( keyword ) ) {
-            ArrayList<String> values = (ArrayList<String>)keywordList.get(keyword);
+            ArrayList<String> values = keywordList.get(keyword);
             return( values.get(0) );
          }
          else {
@@ -472,7 +472,7 @@ public class CfgMriUtil {
          ArrayList<String> keywordNames = getKeywords();
          Iterator<String> keywordIterator = keywordNames.iterator();
          while( keywordIterator.hasNext() ) {
-            String kw = (String)keywordIterator.next();
+            String kw = keywordIterator.next();
             ArrayList<String> values = getValues( kw );
             Iterator<String> valueIterator = values.iterator();
             while( valueIterator.hasNext() ) {

@@ -66,7 +66,7 @@ public class EsaToUsmiProblemMap {
 		{
 			// A missing System property or a failed lookup throws here. That is logged, oidFound
 			// stays false, and the method returns null.
-			ResourceInstance ri = SystemDataAccessor.guid2ResourceInstance( (String)properties.get("System").toString(), SystemDataAccessor.getResourceCachingService() );
+			ResourceInstance ri = SystemDataAccessor.guid2ResourceInstance( properties.get("System").toString(), SystemDataAccessor.getResourceCachingService() );
 			oid=(Long)ri.getProperty("OID").getValueObject();
 			oidFound = true;
 		}

@@ -421,7 +421,7 @@ public class PostalCodeDAO {
         
         // On a read failure a space is returned, not the end-of-file marker, so callers keep
         // reading.
-        return (char)' ';
+        return ' ';
     }
     
     /**
@@ -448,6 +448,6 @@ public class PostalCodeDAO {
         
         // On failure a space comes back, and the calling record loop takes it as the first
         // character of a record.
-        return (char)' ';
+        return ' ';
     }
 }
