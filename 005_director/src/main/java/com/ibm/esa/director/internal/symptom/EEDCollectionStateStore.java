@@ -169,8 +169,7 @@ public class EEDCollectionStateStore
 		try
 		{
 			ois = new ObjectInputStream(new FileInputStream(this.stateFile));
-			Object o = ois.readObject();
-			return o;
+			return ois.readObject();
 		}
 		finally
 		{

@@ -125,8 +125,7 @@ public class SectionedControlFile {
 				if (!hm.containsKey(keyName)) {
 					throw new IOException("Internal error! SectionedControlFile:WriteFile");
 				}
-				SectionWriter o = hm.get(keyName);
-				out.write(o.toSection());
+				out.write(hm.get(keyName).toSection());
 			}
 		}
 		finally {
