@@ -135,8 +135,7 @@ public class ESAPlatformExtension extends DefaultPlatformExtension {
 			throw new RuntimeException();
 		}
 		
-		File f = path.toFile();
-		return f;
+		return path.toFile();
 	}
 	
 }

@@ -115,8 +115,7 @@ public class CasTest {
       } catch (Exception ex) {
          // Any lookup failure is replaced by a fixed message, and the original exception is not
          // attached.
-         Exception use = new Exception("UNABLE_TO_GET_WS_ON_ENDPOINT_WITH_ERROR");
-         throw use;
+         throw new Exception("UNABLE_TO_GET_WS_ON_ENDPOINT_WITH_ERROR");
       }
 
       if (ws == null) {
