@@ -325,9 +325,9 @@ public class SystemDataAccessor {
 		int status = 0;
 		IAgentStatus esaStatusService = Activator.getDefault().getEsaStatusService();
 		if (esaStatusService != null) status = esaStatusService.getAgentStatus();
-		return (status == 2 || 
-				status == 4 ||
-				status == 10);
+		return (status == IAgentStatus.READY || 
+				status == IAgentStatus.SUSPENDED ||
+				status == IAgentStatus.UNSUPPORTED_COUNTRY);
 	} // end method
 	
 	/**

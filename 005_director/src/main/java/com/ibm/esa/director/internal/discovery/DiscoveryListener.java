@@ -74,7 +74,7 @@ public class DiscoveryListener extends ServiceTracker implements IManageableElem
 				// Processing runs on the pool, off the notifying thread. The second argument marks
 				// a creation event, while propertiesChanged passes 2. Submission failures are
 				// logged, not rethrown.
-				ThreadPoolManager.getInstance().execute(new ManageableElementEventProcessor(event, 1));
+				ThreadPoolManager.getInstance().execute(new ManageableElementEventProcessor(event, ManageableElementEventProcessor.ADD));
 			} catch (Exception ex) {
 				logger.error("Cannot process manageableElementCreated event", ex);
 			}
@@ -92,7 +92,7 @@ public class DiscoveryListener extends ServiceTracker implements IManageableElem
 		Object eventSource = event.getSource();
 		if ( eventSource instanceof IManageableEndpoint ) {
 			try {
-				ThreadPoolManager.getInstance().execute(new ManageableElementEventProcessor(event, 2));
+				ThreadPoolManager.getInstance().execute(new ManageableElementEventProcessor(event, ManageableElementEventProcessor.CHANGE));
 			} catch (Exception ex) {
 				logger.error("Cannot process manageableElementPropertiesChanged event", ex);
 			}

@@ -17,7 +17,7 @@ public class QueueService implements com.ibm.esa.transmit.Queue {
 	/**
 	 * The index equals the priority, so a lower index is served first.
 	 */
-	private Queue[] queues = new Queue[3];
+	private Queue[] queues = new Queue[PRIORITY_COUNT];
 	private ServiceRegistration reg;
 
 	private static final int PRIORITY_HIGH = 0;

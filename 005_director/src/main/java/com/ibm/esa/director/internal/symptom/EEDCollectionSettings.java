@@ -204,7 +204,7 @@ public class EEDCollectionSettings {
 		return enable;
 	}
 	
-	private int maxAttempts = 3;
+	private int maxAttempts = MAX_ATTEMPTS_DEFAULT;
 	public int getMaxAttempts ()
 	{
 		return maxAttempts;
@@ -212,8 +212,8 @@ public class EEDCollectionSettings {
 	
 	private long retryTimeout = 5 * 60 * 1000; // 5min in milliseconds
 	private long attachTimeout = 30 * 1000; // 30 sec in milliseconds
-	private int threadPoolCoreSize = 1;
-	private int threadPoolMaxSize = 10;
+	private int threadPoolCoreSize = POOL_CORE_SIZE_DEFAULT;
+	private int threadPoolMaxSize = POOL_MAX_SIZE_DEFAULT;
 	private long threadPoolKeepAliveTime = 10 * 1000; // 10 sec
 	/**
 	 * This is int arithmetic: 14 days is 1,209,600,000 ms, which fits in an int. 25 days

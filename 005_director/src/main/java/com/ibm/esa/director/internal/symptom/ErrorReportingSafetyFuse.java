@@ -117,7 +117,7 @@ public class ErrorReportingSafetyFuse
 			setTimeFrame(ConfigDataParser.interpretTimeIntervalString(timeFrameProp));
 		} catch (Exception ex) {
 			logger.error("Invalid Time Frame", ex);
-			timeFrame = DEFAULT_TIMEFRAME_SEC * 1000;
+			timeFrame = DEFAULT_TIMEFRAME_SEC * SECOND;
 		}
 
 		try {
@@ -134,7 +134,7 @@ public class ErrorReportingSafetyFuse
 		} catch (Exception ex) {
 			logger.error("Invalid blockout period", ex);
 			// The default is 30 min, stored as 1800000 ms.
-			blackoutPeriod = DEFAULT_BLOCKOT_PERIOD_SEC * 1000;
+			blackoutPeriod = DEFAULT_BLOCKOT_PERIOD_SEC * SECOND;
 		}
 
 		try {
@@ -202,7 +202,7 @@ public class ErrorReportingSafetyFuse
 	}
 
 	public void setBlockoutPeriod(long bPeriod) {
-		if (bPeriod < 60 * 1000) {
+		if (bPeriod < 60 * SECOND) {
 			throw new IllegalArgumentException("blackoutPeriod must be 60 sec or more ");
 		}
 		blackoutPeriod = bPeriod;

@@ -91,19 +91,19 @@ public class ThreadPoolSettings {
 	}
 
 	/**
-	 * These initial values match the *_DEFAULT constants below and are what the no-arg constructor
-	 * keeps. Change both together.
+	 * These initial values are the *_DEFAULT constants below and are what the no-arg constructor
+	 * keeps.
 	 */
-	private int threadPoolCoreSize = 1;
+	private int threadPoolCoreSize = POOL_CORE_SIZE_DEFAULT;
 
-	private int threadPoolMaxSize = 20;
+	private int threadPoolMaxSize = POOL_MAX_SIZE_DEFAULT;
 
 	/**
 	 * In seconds.
 	 */
-	private long threadPoolKeepAliveTime = 10L;
+	private long threadPoolKeepAliveTime = POOL_KEEP_ALIVE_TIME_DEFAULT;
 
-	private int threadPoolMaxTaskQueueSize = 1000;
+	private int threadPoolMaxTaskQueueSize = POOL_MAX_TASK_QUEUE_SIZE_DEFAULT;
 
 	public static final int POOL_CORE_SIZE_DEFAULT = 1;
 	public static final int POOL_MAX_SIZE_DEFAULT = 20;
