@@ -508,9 +508,7 @@ public class ProblemRetryPageBean extends PageCodeBase implements ITabbedPanelPa
       String fieldName = (String)comp.getAttributes().get("fieldName");
       String intNumber = (String)comp.getAttributes().get("intNumber");
 
-      // These bounds repeat PROBLEM_RETRIES_MIN and PROBLEM_RETRIES_MAX, and the two must be kept
-      // in step.
-      int m_min = 0, m_max = 999;
+      int m_min = PROBLEM_RETRIES_MIN, m_max = PROBLEM_RETRIES_MAX;
       String userEntry = value.toString();
 
       // A blank entry is accepted without changing anything.
