@@ -62,8 +62,8 @@ public class EEDCollectionStateStore
 		// - that is placed in the workspace. This is valid any way as it is on the local disk. 
 		Bundle bundle = Activator.getContext().getBundle();
 		IPath path = Platform.getStateLocation(bundle);
-		File checksumFile = new File(path.toFile(), STATE_STORE_FILE);
-		return checksumFile;
+		File stateStoreFile = new File(path.toFile(), STATE_STORE_FILE);
+		return stateStoreFile;
 	}
 
 	/**

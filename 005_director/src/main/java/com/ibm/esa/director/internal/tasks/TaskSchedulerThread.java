@@ -234,8 +234,8 @@ public class TaskSchedulerThread extends Thread {
 	public static File getStateFile() {
 		Bundle bundle = Activator.getContext().getBundle();
 		IPath path = Platform.getStateLocation(bundle);
-		File checksumFile = new File(path.toFile(), SCHEDULED_TASK_STATE_FILE);
-		return checksumFile;
+		File stateFile = new File(path.toFile(), SCHEDULED_TASK_STATE_FILE);
+		return stateFile;
 	}
 
 	protected boolean stopNow = false;
