@@ -399,7 +399,7 @@ public class SVCCollector extends StorageCollector<SVCTarget>
                     
                     for (int k = 0; k < commandsToRun.length; k++)
                     {
-                        String cmd = (String)commandsToRun[k];
+                        String cmd = commandsToRun[k];
                         String command = cmd.replace(" ", "_");
                         File svcOut;
                         File svcErr;

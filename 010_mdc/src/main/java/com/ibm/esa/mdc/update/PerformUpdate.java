@@ -88,7 +88,7 @@ public class PerformUpdate
 					int iByte;
 					// An empty entry produces an empty file. getNextEntry moves past the entry
 					// even without closeEntry.
-					if((iByte = (int)zis.read()) == -1)
+					if((iByte = zis.read()) == -1)
                     {
 						bos.close();
 					}
@@ -97,7 +97,7 @@ public class PerformUpdate
 	                    do
 	                    {
 		                    bos.write(iByte);
-		                    iByte = (int)zis.read();
+		                    iByte = zis.read();
 	                    }while(iByte != -1);
 	                    bos.flush();
 	                    bos.close();

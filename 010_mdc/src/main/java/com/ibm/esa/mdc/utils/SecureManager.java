@@ -52,7 +52,7 @@ public class SecureManager extends DefaultPlatformExtension implements IConstant
 		// throws.
 		if (props.containsKey(id)) {
 			try {
-				result = Alphabet.restore((String) props.getProperty(id));
+				result = Alphabet.restore(props.getProperty(id));
 			} catch (Exception e) {
 				Logger.error(thisComponent, e.getMessage());
 
@@ -101,7 +101,7 @@ public class SecureManager extends DefaultPlatformExtension implements IConstant
 			// Returns the removed id's restored value, or null if it was absent or any step
 			// failed.
 			if (props.containsKey(id)) {
-				result = Alphabet.restore((String) props.getProperty(id));
+				result = Alphabet.restore(props.getProperty(id));
 				props.remove(id);
 				FileOutputStream fos = new FileOutputStream(secureStore);
 				props.store(fos, null);

@@ -160,7 +160,7 @@ public class FSMController extends TargetController<FSMTarget> implements IConst
 	 */
 	@Override
 	public FSMTarget getModelTargetForCollection(String host) {
-		FSMTarget fsmTarget = (FSMTarget) targetObjects.get(host);
+		FSMTarget fsmTarget = targetObjects.get(host);
 		
 		// Only "NO" is excluded here, while getModelTargetsForCollection keeps only "YES". Any
 		// other type value passes here but not there. Unknown hosts also give null.

@@ -141,7 +141,7 @@ public class MCController extends TargetController<MCTarget> implements
 	
 	@Override
 	public MCTarget getModelTargetForCollection(String host) {
-		MCTarget mcTarget = (MCTarget)this.targetObjects.get(host);
+		MCTarget mcTarget = this.targetObjects.get(host);
 		// A target of type "NO" is reported as not found, so it is skipped for collection although
 		// it stays configured. getType() must not be null here.
 		if ((mcTarget != null) && (mcTarget.getType().equals("NO"))) {

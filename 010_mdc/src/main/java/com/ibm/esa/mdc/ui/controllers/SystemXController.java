@@ -109,7 +109,7 @@ public class SystemXController extends TargetController<SystemXTarget> implement
 			Iterator<SystemXTarget> it=getModelTargets().iterator();
 			
 			while(it.hasNext()) {
-				target=(SystemXTarget)it.next();
+				target=it.next();
 			
 				int rc=0;
 				String dsaFileName=getDSAFileName(target.getDsaFileName());
@@ -143,7 +143,7 @@ public class SystemXController extends TargetController<SystemXTarget> implement
 		// host,username,pwd,dsa
 		String[] config=null;
 		for (int i=0;i<systemsList.size();i++){
-			config=((String)systemsList.get(i)).split(",");
+			config=systemsList.get(i).split(",");
 			// The full DSA file name is cut down to its part name, e.g.
 			// "x_portable_rhel5_x86-64.bin" becomes "rhel5_x86-64.bin".
 			systemsList.set(i,(new StringBuilder(config[0]).append(",").append(config[1]).append(",").append(config[2]).append(",").append(getDSAPartName(config[3])).append(",").append("None")).toString());
@@ -159,7 +159,7 @@ public class SystemXController extends TargetController<SystemXTarget> implement
 	 */
 	public  void collectUsingModelTarget(Collection<Target> targets) {
 		if (targets == null)
-			collectUsingModelTarget((Collection<SystemXTarget>)getModelTargetsForCollection(), false);
+			collectUsingModelTarget(getModelTargetsForCollection(), false);
 		else
 			collectUsingModelTarget((Collection)targets, false);
 	}
@@ -175,7 +175,7 @@ public class SystemXController extends TargetController<SystemXTarget> implement
 			SystemXTarget target=null;
 			
 			while(it.hasNext()) {
-				target=(SystemXTarget)it.next();
+				target=it.next();
 				String dsaFileName=getDSAFileName(target.getDsaFileName());
 				
 				if (dsaFileName!=null){
@@ -202,7 +202,7 @@ public class SystemXController extends TargetController<SystemXTarget> implement
 		SystemXTarget target=null;
 		
 		while(it.hasNext()) {
-			target=(SystemXTarget)it.next();
+			target=it.next();
 			String  dsaFileName=getDSAFileName(target.getDsaFileName());
 			if (dsaFileName!=null){
 				sxc=new SystemXCollector(target);
@@ -287,7 +287,7 @@ public class SystemXController extends TargetController<SystemXTarget> implement
 		.getController(DeviceType.SAPHANABWA); 
 		String systemIds[] = null;
 		for (Iterator<String> iter = configLines.iterator(); iter.hasNext();) {
-			String aTargetSystem = (String) iter.next();
+			String aTargetSystem = iter.next();
 			aTarget=SystemXTarget.getTarget(aTargetSystem);
 			if (aTarget != null) {
 				targetObjects.put(aTarget.getHost(), aTarget);
@@ -379,7 +379,7 @@ public class SystemXController extends TargetController<SystemXTarget> implement
 		List<SystemXTarget> sysxTargets = new ArrayList<SystemXTarget>();
 		Iterator<SystemXTarget> it =getModelTargets().iterator();
 		while (it.hasNext()) {
-			SystemXTarget systemXTarget = (SystemXTarget) it.next();
+			SystemXTarget systemXTarget = it.next();
 			if (systemXTarget.getSystemIds() == null)
 				sysxTargets.add(systemXTarget);
 		}
@@ -398,7 +398,7 @@ public class SystemXController extends TargetController<SystemXTarget> implement
 		Iterator<SystemXTarget> it=list.iterator();
 		SystemXTarget target=null;
 		while(it.hasNext()){
-			target=(SystemXTarget)it.next();
+			target=it.next();
 			System.out.print(target.getHost()+": "+target.getSerial());
 		}
 	}

@@ -74,7 +74,7 @@ public class SystemZController extends TargetController<SystemZTarget> implement
 		if (modelTargets!=null && modelTargets.size()>0) {
 			Iterator<SystemZTarget> it=getModelTargets().iterator();
 			while(it.hasNext()) {
-				target=(SystemZTarget)it.next();
+				target=it.next();
 				SystemZCollector szc=new SystemZCollector(target);
 				int rc=szc.test();
 				if (rc!=0){
@@ -99,7 +99,7 @@ public class SystemZController extends TargetController<SystemZTarget> implement
 			SystemZTarget target=null;
 			
 			while(it.hasNext()) {
-				target=(SystemZTarget)it.next();
+				target=it.next();
 				szc=new SystemZCollector(target);
 				szc.setPsc(ispsc);
 				szc.collect();
@@ -116,7 +116,7 @@ public class SystemZController extends TargetController<SystemZTarget> implement
 		SystemZTarget target=null;
 		
 		while(it.hasNext()) {
-			target=(SystemZTarget)it.next();
+			target=it.next();
 			szc=new SystemZCollector(target);
 			szc.updateMTMS();
 		}
@@ -143,7 +143,7 @@ public class SystemZController extends TargetController<SystemZTarget> implement
 		targetObjects =new HashMap<>(configLines.size()+10);
 		SystemZTarget aTarget=null;
 		for (Iterator<String> iter = configLines.iterator(); iter.hasNext();) {
-			String aTargetSystem = (String) iter.next();
+			String aTargetSystem = iter.next();
 			aTarget=SystemZTarget.getTarget(aTargetSystem);
 			if (aTarget != null)
 				targetObjects.put(aTarget.getHost(), aTarget);

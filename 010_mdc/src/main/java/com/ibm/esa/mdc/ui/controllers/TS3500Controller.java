@@ -87,7 +87,7 @@ public class TS3500Controller extends TargetController<TS3500Target> implements 
 		targetObjects =new HashMap<>(configLines.size()+10);
 		TS3500Target aTarget = null;
 		for (Iterator<String> iter = configLines.iterator(); iter.hasNext();) {
-			String aTargetSystem = (String) iter.next();
+			String aTargetSystem = iter.next();
 			aTarget = TS3500Target.getTarget(aTargetSystem);
 			if (aTarget != null)
 				targetObjects.put(aTarget.getHost(), aTarget);

@@ -119,7 +119,7 @@ public class TargetController<T extends Target> implements IConstants{
 			Iterator<String> it = targetSystemsList.listIterator();
 			if(it != null) {
 				while(it.hasNext()){
-					out.println((String)it.next().toString());
+					out.println(it.next().toString());
 				}
 			}	 
 			out.close();

@@ -76,7 +76,7 @@ public class AssociatedSystemsPanel extends TargetPanel implements IConstants, A
     JLabelWrappable desc1 = new JLabelWrappable(ResourceManager.getString(panelDescription_1));
     // 800 - 250 gives a wrap width of 550 pixels.
     desc1.setWrapWidth(width - 250);
-    targetDisplayPanel = new TargetSystemsTypeDisplayPanel(tc, (String)targetDisplayPanelTitle);
+    targetDisplayPanel = new TargetSystemsTypeDisplayPanel(tc, targetDisplayPanelTitle);
     desc1.setFocusable(true);
     // The target panel must already exist here, because the description label is attached to it as
     // its label.

@@ -219,11 +219,11 @@ public class XIVTargetDialog extends JDialog implements DocumentListener,ActionL
 		// Every value except the password is trimmed, so leading and trailing spaces are
 		// dropped.
 		if(!cancelled){
-			return new XIVTarget(((String)getHost1()).trim(),
-								 ((String)getHost2()).trim(),
-								 ((String)getHost3()).trim(),
-								 ((String)getUser()).trim(),
-								 ((String)getPassword()));
+			return new XIVTarget(getHost1().trim(),
+								 getHost2().trim(),
+								 getHost3().trim(),
+								 getUser().trim(),
+								 getPassword());
 		}
 		else{
 			return null;
