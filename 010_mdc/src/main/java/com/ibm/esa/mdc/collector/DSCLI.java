@@ -134,7 +134,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
 
     if (num == 0) {
       System.out.println(ResourceManager.getString("dscli.none.configured"));
-      return 11;
+      return NOT_CONFIGURED;
     }
 
     FileOutputStream to;
@@ -165,10 +165,10 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
         String emitee = null;
 
         switch (rc) {
-          case 21:
+          case USERID_NOT_FOUND:
             emitee = Messages.sprintf(Messages.MDC_DSCLI_user_not_found, host);
             break;
-          case 22:
+          case PASSWORD_NOT_FOUND:
             emitee = Messages.sprintf(Messages.MDC_DSCLI_password_not_found, host);
             break;
         }
@@ -276,7 +276,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
     int num = targetModelObjects.size();
 
     if (num == 0) {
-      return 11;
+      return NOT_CONFIGURED;
     }
 
     state = new CollectionState("", DeviceType.DSCLI.getId(), collection_timeout);
@@ -534,10 +534,10 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
         emitee = null;
 
         switch (rc) {
-          case 21:
+          case USERID_NOT_FOUND:
             emitee = Messages.sprintf(Messages.MDC_DSCLI_user_not_found, host);
             break;
-          case 22:
+          case PASSWORD_NOT_FOUND:
             emitee = Messages.sprintf(Messages.MDC_DSCLI_password_not_found, host);
             break;
         }
@@ -589,7 +589,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
   public int collectionTest(DSCLITarget dscliTarget) {
 
     String thisMethod = "DSCLI.collectionTest";
-    int rc = 50;
+    int rc = COLLECTION_TEST_FAILED;
     String host = dscliTarget.getHost();
     String user = dscliTarget.getUser();
     String password = dscliTarget.getPassword();
@@ -627,7 +627,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
     } catch (Exception e) {
       Logger.error("DSCLI.collectionTest", "exception: " + e.toString());
       failure_cause = setFailureCauseMessage(collectTestErr, collectTestOut);
-      rc = 50;
+      rc = COLLECTION_TEST_FAILED;
     }
 
     if (0 == rc) {

@@ -142,12 +142,12 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 				// No authority at all? Bail.
 				String emitee = null;
 				switch (rc) {
-					case 21: {
+					case USERID_NOT_FOUND: {
 						emitee = Messages.sprintf(Messages.MDC_FSM_user_not_found, host);
 						
 						break;
 					}
-					case 22: {
+					case PASSWORD_NOT_FOUND: {
 						emitee = Messages.sprintf(Messages.MDC_FSM_password_not_found, host);
 						
 						break;
@@ -508,7 +508,7 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 			Logger.info(thisMethod, "No FSM systems have been configured");
 			System.out.println(Messages.MDC_FSM_not_configured);
 			// 11 signals that there was nothing to test.
-			return 11;
+			return NOT_CONFIGURED;
 		}
 
 		SshCommandRunner runner = null;
@@ -528,13 +528,13 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 			if (rc != 0) {
 				emitee = null;
 				switch (rc) {
-					case 21: {
+					case USERID_NOT_FOUND: {
 						
 						emitee = Messages.sprintf(Messages.MDC_FSM_user_not_found, host);
 
 						break;
 					}
-					case 22: {
+					case PASSWORD_NOT_FOUND: {
 						
 						emitee = Messages.sprintf(Messages.MDC_FSM_password_not_found, host);
 
@@ -614,7 +614,7 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
 		String thisMethod = "FSM.collectiontest";
 		// 50 is returned if temp files cannot be created, and it stays 50 if commandWrapper
 		// throws, so both count as a failed test.
-		int rc = 50 ;
+		int rc = COLLECTION_TEST_FAILED ;
 		// Use the specified SshCommandRunner
 		Logger.info("FSM.collectiontest", "Testing: " + runner.getAddressString());
 

@@ -95,7 +95,7 @@ public class LibraryManager
         if( null == targetModelObjects || targetModelObjects.size() < 1 ) {
             Logger.info(thisMethod,"No LibraryManager systems have been configured");            
             System.out.println(Messages.MDC_LM_not_configured);
-            return 11;
+            return NOT_CONFIGURED;
         }
 
         FileOutputStream to = null;
@@ -127,8 +127,8 @@ public class LibraryManager
                 String emitee = null;
                 switch( rc ) {
                 case -1: break;
-                case 21: emitee = Messages.sprintf(Messages.MDC_LM_user_not_found,host); break;
-                case 22: emitee = Messages.sprintf(Messages.MDC_LM_password_not_found,host); break;
+                case USERID_NOT_FOUND: emitee = Messages.sprintf(Messages.MDC_LM_user_not_found,host); break;
+                case PASSWORD_NOT_FOUND: emitee = Messages.sprintf(Messages.MDC_LM_password_not_found,host); break;
                 }
                 System.out.println(emitee);
                 return rc; // bail on fatal error
@@ -269,7 +269,7 @@ public class LibraryManager
 		int rc = -1;
 
 		if( null == targetModelObjects || targetModelObjects.size() < 1 ) {
-			return 11;
+			return NOT_CONFIGURED;
 		}
 
 		for( LibraryManagerTarget libraryManagerTarget: targetModelObjects ) {         
@@ -423,7 +423,7 @@ public class LibraryManager
         if( null == targetSubset || targetSubset.size() <= 0 ) {
             Logger.info(thisMethod,"No LibraryManager systems have been configured");
             System.out.println(Messages.MDC_LM_not_configured);
-            return 11;
+            return NOT_CONFIGURED;
         }
 
         
@@ -444,8 +444,8 @@ public class LibraryManager
                 emitee = null;
                 switch( rc ) {
                 case -1: break;
-                case 21: emitee = Messages.sprintf(Messages.MDC_LM_user_not_found,host); break;
-                case 22: emitee = Messages.sprintf(Messages.MDC_LM_password_not_found,host); break;
+                case USERID_NOT_FOUND: emitee = Messages.sprintf(Messages.MDC_LM_user_not_found,host); break;
+                case PASSWORD_NOT_FOUND: emitee = Messages.sprintf(Messages.MDC_LM_password_not_found,host); break;
                 }
                 System.out.println(emitee);
                 ++anyFailures;
@@ -516,7 +516,7 @@ public class LibraryManager
         String thisMethod = logName+".collectiontest";
         // Results: 0 means success, 50 means failure, 60 means the code level is below
         // MIN_LM_VERSION, and any other nonzero rc is passed through from runCommand.
-        int rc = 50; // MDC_FAILED
+        int rc = COLLECTION_TEST_FAILED; // MDC_FAILED
         
         Logger.info(thisMethod,"Testing: "+runner.getAddressString() );
 
@@ -535,7 +535,7 @@ public class LibraryManager
             rc = runner.runCommand(CMD_CHKFINS, tempOut, tempErr);              
         }
         catch (Exception e) {
-            rc = 50;
+            rc = COLLECTION_TEST_FAILED;
             Logger.error(thisMethod,"Exception executing "+CMD_CHKFINS+" command: "+e.toString());
         }
         
@@ -545,7 +545,7 @@ public class LibraryManager
          
             // Reset to 50 so that a CHKFINS run that succeeds but has no code-level line still
             // counts as a failure.
-            rc = 50;
+            rc = COLLECTION_TEST_FAILED;
             try {
                 BufferedReader br = new BufferedReader(
                     new FileReader(tempOut));
@@ -569,7 +569,7 @@ public class LibraryManager
                           }
                           else {                    
                               Logger.error(thisMethod,"version found ("+newVersion+") is not supported");
-                              rc = 60;        // LM version level not supported
+                              rc = UNSUPPORTED_VERSION;        // LM version level not supported
                           }
                           // Only the first line that contains the target text is used.
                           break;
@@ -579,11 +579,11 @@ public class LibraryManager
                 
             }
             catch( FileNotFoundException e ) {
-                rc = 50;
+                rc = COLLECTION_TEST_FAILED;
                 Logger.error(thisMethod,"FileNotFoundException accessing stdout file: "+tempOut.getAbsolutePath());
             }
             catch( IOException e ) {
-                rc = 50;
+                rc = COLLECTION_TEST_FAILED;
                 Logger.error(thisMethod,"IOException accessing stdout file: "+tempOut.getAbsolutePath());
             }
         }

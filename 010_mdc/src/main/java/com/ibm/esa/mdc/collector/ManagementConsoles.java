@@ -179,10 +179,10 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
                     String emitee = null;
                     switch(rc)
                     {
-                      case 21:
+                      case USERID_NOT_FOUND:
                     	  emitee = Messages.sprintf(Messages.MDC_MC_user_not_found, host);
                           break;
-                      case 22:
+                      case PASSWORD_NOT_FOUND:
                     	  emitee = Messages.sprintf(Messages.MDC_MC_password_not_found, host);
                           break;
                     }
@@ -401,7 +401,7 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
     	{
 			// 11 means no targets are configured. Otherwise 0 is returned even when some hosts
 			// could not be reached.
-			return 11;
+			return NOT_CONFIGURED;
 		}
 	  	
 	  	return rc;
@@ -738,10 +738,10 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
                     emitee = null;
                     switch(rc)
                     {
-                      case 21:
+                      case USERID_NOT_FOUND:
                           emitee = Messages.sprintf(Messages.MDC_MC_user_not_found, host);
                           break;
-                      case 22:
+                      case PASSWORD_NOT_FOUND:
                           emitee = Messages.sprintf(Messages.MDC_MC_password_not_found, host);
                           break;
                     }
@@ -787,7 +787,7 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
     	Logger.info(thisMethod, "No HMC systems have been configured");
         System.out.println(Messages.MDC_MC_not_configured);
     	// 11 matches the "nothing configured" code used by updateMTMS.
-    	return 11;
+    	return NOT_CONFIGURED;
 	}
 
 	
@@ -800,7 +800,7 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 		 * Save standard out and standard error
 		 */
 		
-		int rc = 50; //default return code
+		int rc = COLLECTION_TEST_FAILED; //default return code
 		Logger.info(thisMethod, "Testing: " + runner.getAddressString());
         
         File tempOut;

@@ -237,18 +237,18 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 			emitee = null;
 			switch (rc)
 			{
-			case 21:
+			case USERID_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_NS_user_not_found, host);
 				break;
-			case 22:
+			case PASSWORD_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_NS_password_not_found,
 						host);
 				break;
-			case 25:
+			case PROTOCOL_NOT_FOUND:
 				emitee = Messages.sprintf(
 						Messages.MDC_NS_protocol_not_found, host);
 				break;
-			case 26:
+			case INVALID_PROTOCOL:
 				emitee = Messages.sprintf(Messages.MDC_NS_invalid_protocol,
 						protocol);
 				break;
@@ -899,18 +899,18 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 			emitee = null;
 			switch (rc)
 			{
-			case 21:
+			case USERID_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_NS_user_not_found, host);
 				break;
-			case 22:
+			case PASSWORD_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_NS_password_not_found,
 						host);
 				break;
-			case 25:
+			case PROTOCOL_NOT_FOUND:
 				emitee = Messages.sprintf(
 						Messages.MDC_NS_protocol_not_found, host);
 				break;
-			case 26:
+			case INVALID_PROTOCOL:
 				emitee = Messages.sprintf(Messages.MDC_NS_invalid_protocol,
 						protocol);
 				break;
@@ -1044,7 +1044,7 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 		final String thisMethod = thisComponent + ".collectionTest";
 
 		// reason code for collection test failure
-		int rc = 50;
+		int rc = COLLECTION_TEST_FAILED;
 
 		Logger.info(thisMethod, "Testing: " + runner.getAddressString());
 

@@ -195,7 +195,7 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
             Logger.info(thisMethod, "No "
                     + thisComponent + " systems have been configured");
             System.out.println(Messages.MDC_PT_not_configured);
-            rc = 11;
+            rc = NOT_CONFIGURED;
             return rc;
         }
         // One stream is shared by all targets and closed only after the loop. Each target's block
@@ -233,19 +233,19 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
             if (rc != 0) {
                 String emitee = null;
                 switch (rc) {
-                    case 21:
+                    case USERID_NOT_FOUND:
                         emitee = Messages.sprintf(
                                 Messages.MDC_PT_user_not_found, host);
                         break;
-                    case 22:
+                    case PASSWORD_NOT_FOUND:
                         emitee = Messages.sprintf(
                                 Messages.MDC_PT_password_not_found, host);
                         break;
-                    case 23:
+                    case NODE_NOT_FOUND:
                         emitee = Messages.sprintf(Messages.MDC_PT_node_not_found,
                                 host);
                         break;
-                    case 24:
+                    case VERSION_NOT_FOUND:
                         emitee = Messages.sprintf(
                                 Messages.MDC_PT_vers_not_found, host);
                         break;
@@ -596,19 +596,19 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
                 if (rc != 0) {
                     emitee = null;
                     switch (rc) {
-                        case 21:
+                        case USERID_NOT_FOUND:
                             emitee = Messages.sprintf(
                                     Messages.MDC_PT_user_not_found, host);
                             break;
-                        case 22:
+                        case PASSWORD_NOT_FOUND:
                             emitee = Messages.sprintf(
                                     Messages.MDC_PT_password_not_found, host);
                             break;
-                        case 23:
+                        case NODE_NOT_FOUND:
                             emitee = Messages.sprintf(
                                     Messages.MDC_PT_node_not_found, host);
                             break;
-                        case 24:
+                        case VERSION_NOT_FOUND:
                             emitee = Messages.sprintf(
                                     Messages.MDC_PT_vers_not_found, host);
                             break;
@@ -686,7 +686,7 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
             Logger.info(thisMethod, "No " + thisComponent
                     + " systems have been configured");
             System.out.println(Messages.MDC_PT_not_configured);
-            rc = 11;
+            rc = NOT_CONFIGURED;
             return rc;
         }
         Logger.info(thisMethod, "returns: " + rc);

@@ -242,22 +242,22 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		if (rc != 0) {
 			String emitee = null;
 			switch (rc) {
-			case 21:
+			case USERID_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_SS_user_not_found, host);
 				break;
-			case 22:
+			case PASSWORD_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_SS_password_not_found, host);
 				break;
-			case 25:
+			case PROTOCOL_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_SS_protocol_not_found, host);
 				break;
-			case 26:
+			case INVALID_PROTOCOL:
 				emitee = Messages.sprintf(Messages.MDC_SS_invalid_protocol, protocol);
 				break;
-			case 27:
+			case TYPE_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_SS_type_not_found, host);
 				break;
-			case 28:
+			case INVALID_TYPE:
 				emitee = Messages.sprintf(Messages.MDC_SS_invalid_type, type);
 				break;
 			}
@@ -1103,22 +1103,22 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 		if (rc != 0) {
 			emitee = null;
 			switch (rc) {
-			case 21:
+			case USERID_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_SS_user_not_found, host);
 				break;
-			case 22:
+			case PASSWORD_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_SS_password_not_found, host);
 				break;
-			case 25:
+			case PROTOCOL_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_SS_protocol_not_found, host);
 				break;
-			case 26:
+			case INVALID_PROTOCOL:
 				emitee = Messages.sprintf(Messages.MDC_SS_invalid_protocol, protocol);
 				break;
-			case 27:
+			case TYPE_NOT_FOUND:
 				emitee = Messages.sprintf(Messages.MDC_SS_type_not_found, host);
 				break;
-			case 28:
+			case INVALID_TYPE:
 				emitee = Messages.sprintf(Messages.MDC_SS_invalid_type, type);
 				break;
 			}
@@ -1185,7 +1185,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 
 		// 50 is returned when the temp files cannot be created, or when an exception occurs before
 		// any command sets rc.
-		int rc = 50;
+		int rc = COLLECTION_TEST_FAILED;
 
 		Logger.info("SANSwitchCollector.collectiontest", "Testing: " + runner.getAddressString());
 

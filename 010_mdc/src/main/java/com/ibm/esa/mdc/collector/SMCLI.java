@@ -250,7 +250,7 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 		if (num == 0) {
 			System.out.println(ResourceManager
 					.getString("smcli.none.configured"));
-			return 11;
+			return NOT_CONFIGURED;
 		}
 
 		HashMap<String, Integer> alreadyCollected = new HashMap<String, Integer>();
@@ -306,11 +306,11 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 			if (rc != 0) {
 				String emitee = null;
 				switch (rc) {
-				case 80:
+				case SMCLI_SERIAL_NUMBER_NOT_FOUND:
 					emitee = Messages.sprintf(
 							Messages.MDC_SMCLI_serial_number_not_found, host + ", " + host2);
 					break;
-				case 81:
+				case SMCLI_SERIAL_NUMBER_INVALID:
 					emitee = Messages.sprintf(
 							Messages.MDC_SMCLI_serial_number_invalid, host + ", " + host2);
 					break;
@@ -523,7 +523,7 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 		// count the number of SMCLI collectors configured
 		int num = targetModelObjects.size();
 		if (num == 0) {
-			return 11; // nothing we can do, just return
+			return NOT_CONFIGURED; // nothing we can do, just return
 		}
 
 		// pull out each element
@@ -753,11 +753,11 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 			if (rc != 0) {
 				emitee = null;
 				switch (rc) {
-				case 80:
+				case SMCLI_SERIAL_NUMBER_NOT_FOUND:
 					emitee = Messages.sprintf(
 							Messages.MDC_SMCLI_serial_number_not_found, host);
 					break;
-				case 81:
+				case SMCLI_SERIAL_NUMBER_INVALID:
 					emitee = Messages.sprintf(
 							Messages.MDC_SMCLI_serial_number_invalid, host);
 					break;
@@ -803,7 +803,7 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 	 */
 	public int collectionTest(String host, String host2, String optionalPassword) {
 		String thisMethod = "SMCLI.collectiontest";
-		int rc = 50;
+		int rc = COLLECTION_TEST_FAILED;
 		Logger.info(thisMethod, "Testing: " + host + ", " + host2);
 
 		String collectionTestCommand = SMCLI_Command_Helper() + host + " " + host2 + " -c " + "\""

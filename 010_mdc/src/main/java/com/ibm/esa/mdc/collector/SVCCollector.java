@@ -327,10 +327,10 @@ public class SVCCollector extends StorageCollector<SVCTarget>
             String emitee = null;
             switch (rc)
             {
-                case 21:
+                case USERID_NOT_FOUND:
                     emitee = Messages.sprintf(Messages.MDC_SVC_user_not_found, host);
                     break;
-                case 22:
+                case PASSWORD_NOT_FOUND:
                     emitee = Messages.sprintf(Messages.MDC_SVC_password_not_found, host);
                     break;
                 default:
@@ -1550,16 +1550,16 @@ public class SVCCollector extends StorageCollector<SVCTarget>
             emitee = null;
             switch (rc)
             {
-                case 21:
+                case USERID_NOT_FOUND:
                     emitee = Messages.sprintf(Messages.MDC_SVC_user_not_found, host);
                     break;
-                case 22:
+                case PASSWORD_NOT_FOUND:
                     emitee = Messages.sprintf(Messages.MDC_SVC_password_not_found, host);
                     break;
-                case 23:
+                case NODE_NOT_FOUND:
                     emitee = Messages.sprintf(Messages.MDC_SVC_node_not_found, host);
                     break;
-                case 24:
+                case VERSION_NOT_FOUND:
                     emitee = Messages.sprintf(Messages.MDC_SVC_vers_not_found, host);
                     break;
                 default:
@@ -1629,7 +1629,7 @@ public class SVCCollector extends StorageCollector<SVCTarget>
     public int collectionTest(CommandRunnerBase runner)
     {
         String thisMethod = "SVCCollector.collectiontest";
-        int rc = 50;
+        int rc = COLLECTION_TEST_FAILED;
 
         // Obtain a collection state instance
         this.collectionState = new CollectionState(host, DeviceType.SVC.getId(), Integer.valueOf(collection_timeout));

@@ -100,7 +100,7 @@ public class SapHanaBwaSANSwitchCollector extends StorageCollector<SANSwitchTarg
       final String thisMethod = "SapHanaBwaSANSwitchCollector.collectiontest";
       String command;
       // Starts at 50 so that an exception before any command returns gives a nonzero result.
-      int rc=50;
+      int rc=COLLECTION_TEST_FAILED;
       Logger.info(thisMethod, "Testing: " + runner.getAddressString());
       File tempOut = null;
       File tempErr = null;

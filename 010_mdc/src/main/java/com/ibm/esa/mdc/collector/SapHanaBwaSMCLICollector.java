@@ -400,7 +400,7 @@ public class SapHanaBwaSMCLICollector extends StorageCollector<SMCLITarget> {
 	public int collectionTest(String host, String host2, String optionalPassword) {
 
 		String thisMethod = "SapHanaBwaSMCLI.collectiontest";
-		int rc = 50;
+		int rc = COLLECTION_TEST_FAILED;
 
 		
 		Logger.info(logName + ".collectiontest", "Testing: " + host + ", " + host2);

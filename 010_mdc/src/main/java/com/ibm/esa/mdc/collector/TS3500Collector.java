@@ -196,7 +196,7 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 			
 			Logger.info(thisMethod, "No TS3500 systems have been configured");
 			System.out.println(Messages.MDC_TS3500_not_configured);
-			return 11;
+			return NOT_CONFIGURED;
 		}
 		
 		FileOutputStream to = null;
@@ -547,7 +547,7 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 		
 		if(null == targetModelObjects || targetModelObjects.size() < 1)
 		{			
-			return 11;
+			return NOT_CONFIGURED;
 		}
 		
 		collectionState = new CollectionState("", DeviceType.TS3500.getId(), collection_timeout);
@@ -686,7 +686,7 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 			
 			Logger.info(thisMethod, "No TS3500 systems have been configured");
 			System.out.println(Messages.MDC_TS3500_not_configured);
-			return 11;
+			return NOT_CONFIGURED;
 		}
 	
 		for (TS3500Target ts3500Target : targetSubset)
@@ -773,7 +773,7 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 		
 		if (rc == 0 && anyFailures > 0)
 		{
-			rc = 50;
+			rc = COLLECTION_TEST_FAILED;
 		}
 		Logger.info(thisMethod, "returns: " + rc);
 
@@ -791,7 +791,7 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 		// Returns: Zero - The test was successful
 		// Non-zero - The test was not successful
 		
-		int rc = 50;
+		int rc = COLLECTION_TEST_FAILED;
 
 		// Build the command line to run and run the command
 		
@@ -853,7 +853,7 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 			// in the audit log
 			
 			Logger.error("TS3500.collectionTest", "exception: " + e.toString());
-			rc = 50;
+			rc = COLLECTION_TEST_FAILED;
 		}
 
 		if(0 == rc)
