@@ -78,7 +78,7 @@ public class AssociatedSystems implements IConstants
           String user = null;
           String password = null;
           String emitee = null;
-          int rc = 0;
+          int rc = SUCCESS;
           int anyFailures = 0;
           ArrayList<Target> targetSubset = new ArrayList<Target>();
           Target t;

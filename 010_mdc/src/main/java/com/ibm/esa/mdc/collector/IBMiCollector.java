@@ -102,7 +102,7 @@ public class IBMiCollector extends StorageCollector<IBMiTarget> {
         FileWriter fstream = null;
         BufferedWriter out = null;
         String thisMethod = "IBMiCollector.collect";
-        int rc = -1;
+        int rc = FAILURE;
         // With no configured targets, -1 is returned before any file is created.
         if (targetModelObjects == null || targetModelObjects.size() == 0) {
             Logger.info(thisMethod, "No IBMiCollector systems have been configured.");
@@ -299,10 +299,10 @@ public class IBMiCollector extends StorageCollector<IBMiTarget> {
             }
             // Individual target failures are logged and skipped. -1 is returned only when there
             // are no targets or iseries.cfg cannot be written.
-            rc = 0;// success
+            rc = SUCCESS;// success
         } catch (IOException e) {
             Logger.error(thisMethod, "error in creating file/opt/ibm/mdc/tmp/storage/iseries.cfg");
-            rc = -1;
+            rc = FAILURE;
         } finally {
             try {
                 if (out != null) {
@@ -405,7 +405,7 @@ public class IBMiCollector extends StorageCollector<IBMiTarget> {
             try {
                 protocol = new AS400Protocol(user, password.getBytes(), host);
                 protocol.beginSession();
-            rc = 0;
+            rc = SUCCESS;
             } catch (ConnectException e) {
                 Logger.error(thisMethod, "exception: " + e.toString());
         } catch (RemoteAccessAuthException e) {

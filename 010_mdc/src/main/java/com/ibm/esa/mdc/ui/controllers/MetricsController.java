@@ -352,7 +352,7 @@ public class MetricsController {
 		try {
 			mdcProfile.setAssociations(handles);
 			mdcProfile.close();
-			rc = 0;
+			rc = SUCCESS;
 		} catch (Exception e) {
 			Logger.error(thisMethod,
 					"Could not associate credential handles. "
