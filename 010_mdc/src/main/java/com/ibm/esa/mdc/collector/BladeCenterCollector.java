@@ -220,7 +220,7 @@ public class BladeCenterCollector extends StorageCollector<BladeCenterTarget>
           disrupter.checkAndHandleTimeout(thisComponent);
 
         // Delete service file for failed collection
-        if (collectionState.getState() == 2)
+        if (collectionState.getState() == CollectionState.INTERRUPTED)
         {
           // Determine report file name prefix.
           String serviceFile = "service.txt"; //$NON-NLS-1$

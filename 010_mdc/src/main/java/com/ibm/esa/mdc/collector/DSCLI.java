@@ -235,7 +235,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
 
             Logger.info(thisMethod, "Collection for Storage Unit " + true_suid + " completed.");
           }
-          state.setState(4);
+          state.setState(CollectionState.COMPLETED);
 
         } else {
           Logger.error(thisMethod, "DS Management Console is not reachable: " + host);
@@ -382,7 +382,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
 
     HashMap<String, Integer> returnMap = new HashMap<>();
 
-    if (state.getState() != 1) {
+    if (state.getState() != CollectionState.UNINTERRUPTED) {
       throw new CollectionTimeoutException();
     }
 
@@ -449,7 +449,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
 
     String thisMethod = "DSCLI.doCommand";
 
-    if (state.getState() != 1) {
+    if (state.getState() != CollectionState.UNINTERRUPTED) {
       throw new CollectionTimeoutException();
     }
 
@@ -495,7 +495,7 @@ public class DSCLI extends StorageCollector<DSCLITarget> {
       dscliErr.delete();
     }
 
-    if (state.getState() != 1) {
+    if (state.getState() != CollectionState.UNINTERRUPTED) {
       throw new CollectionTimeoutException();
     }
   } // doDSCLICommandToFile(DSCLITarget dscliTarget, FileOutputStream to, String cmd, String arg)

@@ -288,7 +288,7 @@ public class ESXiCollector extends SystemXCollector {
 		int exitValue = 0;
 		synchronized (collectionState) {
 			// 1: collection still in progress
-			if (collectionState.getState() == 1) {
+			if (collectionState.getState() == CollectionState.UNINTERRUPTED) {
 				deviceTimeoutDisrupter.setProcess(remoteProcess);
 			} else {
 				remoteProcess.destroy();
@@ -297,7 +297,7 @@ public class ESXiCollector extends SystemXCollector {
 		remoteProcess.waitFor();
 		exitValue = remoteProcess.exitValue();
 		// 2: collection timed out
-		if (collectionState.getState() == 2) {
+		if (collectionState.getState() == CollectionState.INTERRUPTED) {
 			throw new CollectionTimeoutException();
 		} else if (0 != exitValue) {
 			rc = 2;

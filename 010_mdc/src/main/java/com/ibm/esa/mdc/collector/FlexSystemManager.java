@@ -206,7 +206,7 @@ public class FlexSystemManager extends StorageCollector<FSMTarget> {
     	               	for (int k=0; k<fsmCommands.length; k++)
     	                {
     	               		// state 1: collection still active
-    	               		if (collectionState.getState() != 1) {
+    	               		if (collectionState.getState() != CollectionState.UNINTERRUPTED) {
     		                    		throw new CollectionTimeoutException();
     	               		}
     	                	

@@ -269,7 +269,7 @@ public class IBMiCollector extends StorageCollector<IBMiTarget> {
                         out.write(10);
                         Logger.info(thisMethod, "successfully created " + reportFileName);
                     } catch (ConnectException e) {
-                        if (collectionState.getState() == 1) { // ignore.. managing the socket connection freeing
+                        if (collectionState.getState() == CollectionState.UNINTERRUPTED) { // ignore.. managing the socket connection freeing
                             Logger.error(thisMethod, "error in collecting data from " + host);
                             Logger.error(thisMethod, e.toString());
                             System.out.println(RXAUtils.removeRxaCode(e.getMessage()));
@@ -278,7 +278,7 @@ public class IBMiCollector extends StorageCollector<IBMiTarget> {
                         Logger.error(thisMethod, "error in collecting data from " + host);
                         Logger.error(thisMethod, e.toString());
                     } catch (Exception e) {
-                        if (collectionState.getState() == 1) { //ignore exception handling because of socket connection.
+                        if (collectionState.getState() == CollectionState.UNINTERRUPTED) { //ignore exception handling because of socket connection.
                             Logger.error(thisMethod, "error in collecting data from " + host);
                             Logger.error(thisMethod, e.getMessage());
                         }

@@ -209,7 +209,7 @@ public class LibraryManager
                         }
                         libraryManagerTarget.setSerial(serial);
                         
-                        collectionState.setState(4);                   
+                        collectionState.setState(CollectionState.COMPLETED);                   
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class LibraryManager
                 // checked. The finally block then sets the same state that the try block sets.
                 if( disrupter != null ) {
                     disrupter.checkAndHandleTimeout(logName);        
-                    collectionState.setState(4);
+                    collectionState.setState(CollectionState.COMPLETED);
                 }
             }
         }
@@ -371,7 +371,7 @@ public class LibraryManager
 	{
 		int rc = 0;
 		// state 2: collection timed out
-		if( collectionState.getState() == 2 ) {
+		if( collectionState.getState() == CollectionState.INTERRUPTED ) {
 			throw new CollectionTimeoutException();
 		}
 		if( reportCommand != null ) {
@@ -386,7 +386,7 @@ public class LibraryManager
 			// Reaching state 2 here means the collection timed out while the command was running
 			// on the connection the disrupter was given, so the socket error becomes a
 			// CollectionTimeoutException and the rest of this target is skipped.
-			if( collectionState.getState() == 2 ) {
+			if( collectionState.getState() == CollectionState.INTERRUPTED ) {
 				throw new CollectionTimeoutException();
 			}
 		} catch( Exception e ) {

@@ -247,7 +247,7 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 	                    		hmcOut.write(("\nCMD: " + hmcCommands[i] + "\n").getBytes());
 	                    		
 	                    		// state 2 means the device collection has timed out
-	                    		if (isDeviceLevelTimeout && collectionState.getState() == 2)
+	                    		if (isDeviceLevelTimeout && collectionState.getState() == CollectionState.INTERRUPTED)
 	        	                {
 	                    			isTimedOut = true;
 	                    			String message = "Collection for " +logName+ ": " +host+ " has timed out while running command: " + hmcCommands[i] + ". Configured timeout value for " + collectionState.getDeviceType() + " is " + collection_timeout + " seconds";
@@ -605,7 +605,7 @@ public class ManagementConsoles extends StorageCollector<MCTarget>
 	          			hmcFile.write(("\nCMD: " + command + "\n").getBytes());
 	          			
 	          			// state 2 means the device collection has timed out
-	          			if (isDeviceLevelTimeout && collectionState.getState() == 2)
+	          			if (isDeviceLevelTimeout && collectionState.getState() == CollectionState.INTERRUPTED)
 		                {
 	          				isTimeOut = true;
 	          				String message = "Collection for Managed System: " +managedSystem+ " has timed out while running command: " + command +" on HMC: " +sshProtocol.getHostname()+ ". Configured timeout value for " + collectionState.getDeviceType() + " is " + collection_timeout + " seconds";

@@ -347,7 +347,7 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 						{
 							// state 2: the collection has timed out
 							if (isDeviceLevelTimeout
-									&& collectionState.getState() == 2)
+									&& collectionState.getState() == CollectionState.INTERRUPTED)
 							{
 								String msg = "Collection for "
 										+ host
@@ -369,7 +369,7 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 						catch (Exception e)
 						{
 							if (isDeviceLevelTimeout
-									&& collectionState.getState() == 2)
+									&& collectionState.getState() == CollectionState.INTERRUPTED)
 							{
 								String msg = "Collection for "
 										+ host
@@ -402,7 +402,7 @@ public class NSeriesCollector extends StorageCollector<NSeriesTarget>
 								 * collection timeout.
 								 */
 								if (isDeviceLevelTimeout
-										&& collectionState.getState() == 2)
+										&& collectionState.getState() == CollectionState.INTERRUPTED)
 								{
 									String msg = "Collection for "
 											+ host

@@ -888,7 +888,7 @@ public class PowerSystemsCollector extends Collector implements IConstants {
       	  currentState=state.getState();
       	}
       
-      	if(currentState==1) {
+      	if(currentState==CollectionState.UNINTERRUPTED) {
       		
       		try {
 

@@ -551,7 +551,7 @@ public class ProtectTierCollector extends StorageCollector<ProtectierTarget> {
         rc = runner.runCommand(command, tmpout, tmperr);
         if (collectionState != null) {
             // state 2: the collection was stopped by the timeout task
-            if (collectionState.getState() == 2) {
+            if (collectionState.getState() == CollectionState.INTERRUPTED) {
                 throw new CollectionTimeoutException();
             }
         }

@@ -369,7 +369,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 							// each command. The exception ends the command loop. The outer catch
 							// ignores it, and the finally block still handles the timeout and
 							// writes the trailer.
-							if ( collectionState.getState() == 2 ) {
+							if ( collectionState.getState() == CollectionState.INTERRUPTED ) {
 								throw new CollectionTimeoutException();
 							}
 							if (runner instanceof TelnetCommandRunner) {
@@ -405,7 +405,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 							}
 							copyOutput(ssOut, to);
 							
-							if ( collectionState.getState() == 2 ) {
+							if ( collectionState.getState() == CollectionState.INTERRUPTED ) {
 								throw new CollectionTimeoutException();
 							}
 							
@@ -505,7 +505,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 			// before the state is set to 4.
 			if ( disrupter != null ) {
 				disrupter.checkAndHandleTimeout(thisMethod);
-				collectionState.setState(4);
+				collectionState.setState(CollectionState.COMPLETED);
 			}
 			
 			runner.close();
@@ -1038,7 +1038,7 @@ public class SANSwitchCollector extends StorageCollector<SANSwitchTarget>{
 					// A timeout shows up as an exception from runCommand. Only then is state 2
 					// turned into CollectionTimeoutException, which is rethrown below so the
 					// caller stops its command loop.
-					if ( collectionState.getState() == 2 )
+					if ( collectionState.getState() == CollectionState.INTERRUPTED )
 						throw new CollectionTimeoutException();
 					
 					Logger.error(thisMethod, "Exception running " + command + " on: " + host);

@@ -365,7 +365,7 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 
 					for (int k = 0; k < smcliCommands.length; k++) {
 						// Honor disrupter timeout: stop unless still in progress (state 1)
-						if (collectionState.getState() != 1) {
+						if (collectionState.getState() != CollectionState.UNINTERRUPTED) {
 							throw new CollectionTimeoutException();
 						}
 
@@ -392,7 +392,7 @@ public class SMCLI extends StorageCollector<SMCLITarget> {
 					}
 
 					// mark the basic collection as complete (state 4)
-					collectionState.setState(4);
+					collectionState.setState(CollectionState.COMPLETED);
 
 					/**
 					 * Optionally, also collect extended support data.

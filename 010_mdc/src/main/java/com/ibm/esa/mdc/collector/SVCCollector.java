@@ -1695,7 +1695,7 @@ public class SVCCollector extends StorageCollector<SVCTarget>
         int rc = -1; // default
 
         // stop once the collection is no longer running (timed out)
-        if (this.collectionState.getState() != 1)
+        if (this.collectionState.getState() != CollectionState.UNINTERRUPTED)
             throw new CollectionTimeoutException();
 
         SSHProtocol ssh = null;

@@ -463,7 +463,7 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 							}
 						}
 					}
-					collectionState.setState(4);
+					collectionState.setState(CollectionState.COMPLETED);
 																					
 				} // if auth test ok
 				else
@@ -875,7 +875,7 @@ public class TS3500Collector extends StorageCollector<TS3500Target>
 	private int executeCommand(LocalCommandRunner runner, TS3500Target ts3500Target, String command, FileOutputStream outputStream) throws IOException
 	{
 		// State 2 marks a timed out collection
-		if (collectionState.getState() == 2) 
+		if (collectionState.getState() == CollectionState.INTERRUPTED) 
 		{
 			  throw new CollectionTimeoutException();  
 		}

@@ -185,7 +185,7 @@ public class XIVCollector extends StorageCollector<XIVTarget> {
           }
           to.write(("XIV controller is reachable " + host + "\n").getBytes());
           for (String command : COLLECTION_COMMANDS) {
-            if (state.getState() != 1) {
+            if (state.getState() != CollectionState.UNINTERRUPTED) {
               throw new CollectionTimeoutException();
             }
             to.write(("\nXCLI Command: " + command + " ->\n").getBytes());
@@ -201,7 +201,7 @@ public class XIVCollector extends StorageCollector<XIVTarget> {
             }
             out.delete();
           }
-          state.setState(4);
+          state.setState(CollectionState.COMPLETED);
         } catch (CollectionTimeoutException cte) {
           // reported by the disrupter
         } catch (Exception e) {
