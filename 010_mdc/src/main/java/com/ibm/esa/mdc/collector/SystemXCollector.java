@@ -220,7 +220,7 @@ public class SystemXCollector extends Collector implements IConstants {
 					po = ((WindowsProtocol) protocol).run(removeCmd);
 				}
 			} catch (ConnectException e) {
-				rc = 100;
+				rc = DEVICE_TIMED_OUT_STATUS;
 				// rc stays 100 when the disrupter reports that the session was cut by the device
 				// timeout. Otherwise the specific error code replaces it. The auth and
 				// file-not-found catches below do not consult the disrupter.
@@ -238,14 +238,14 @@ public class SystemXCollector extends Collector implements IConstants {
 				System.out.println(RXAUtils.removeRxaCode(e.getMessage()) + "\n");
 				Logger.error(thisMethod, "(" + rc + ") " + e.getMessage());
 			} catch (IOException e) {
-				rc = 100;
+				rc = DEVICE_TIMED_OUT_STATUS;
 				if (!deviceTimeoutDisrupter.checkAndHandleTimeout(thisComponent)) {
 					rc = 83;
 					System.out.println(RXAUtils.removeRxaCode(e.getMessage()) + "\n");
 					Logger.error(thisMethod, "(" + rc + ") " + e.getMessage());
 				}
 			} catch (Exception e) {
-				rc = 100;
+				rc = DEVICE_TIMED_OUT_STATUS;
 				if (!deviceTimeoutDisrupter.checkAndHandleTimeout(thisComponent)) {
 					System.out.println("\n" + RXAUtils.removeRxaCode(e.getMessage()) + "\n");
 					rc = 84;
@@ -377,7 +377,7 @@ public class SystemXCollector extends Collector implements IConstants {
 					po = ssh.run(removeCmd);
 				}
 			} catch (ConnectException e) {
-				rc = 100;
+				rc = DEVICE_TIMED_OUT_STATUS;
 				if (!deviceTimeoutDisrupter.checkAndHandleTimeout(thisComponent)) {
 					System.out.println("\n" + RXAUtils.removeRxaCode(e.getMessage()) + "\n");
 					rc = 90;
@@ -392,14 +392,14 @@ public class SystemXCollector extends Collector implements IConstants {
 				rc = 92;
 				Logger.error(thisMethod, "(" + rc + ") " + e.getMessage());
 			} catch (IOException e) {
-				rc = 100;
+				rc = DEVICE_TIMED_OUT_STATUS;
 				if (!deviceTimeoutDisrupter.checkAndHandleTimeout(thisComponent)) {
 					System.out.println("\n" + RXAUtils.removeRxaCode(e.getMessage()) + "\n");
 					rc = 93;
 					Logger.error(thisMethod, "(" + rc + ") " + e.getMessage());
 				}
 			} catch (Exception e) {
-				rc = 100;
+				rc = DEVICE_TIMED_OUT_STATUS;
 				if (!deviceTimeoutDisrupter.checkAndHandleTimeout(thisComponent)) {
 					System.out.println("\n" + RXAUtils.removeRxaCode(e.getMessage()) + "\n");
 					rc = 94;

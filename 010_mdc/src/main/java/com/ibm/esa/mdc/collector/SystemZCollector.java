@@ -315,7 +315,7 @@ public class SystemZCollector extends Collector implements IConstants
     {
       // 100 is kept only when the disrupter reports that the device timeout fired; otherwise the
       // error gets its own code.
-      rc = 100;
+      rc = DEVICE_TIMED_OUT_STATUS;
 
       if (!deviceTimeoutDisrupter.checkAndHandleTimeout(thisComponent))
       {
@@ -337,7 +337,7 @@ public class SystemZCollector extends Collector implements IConstants
     }
     catch (ConnectException e)
     {
-      rc = 100;
+      rc = DEVICE_TIMED_OUT_STATUS;
 
       if (!deviceTimeoutDisrupter.checkAndHandleTimeout(thisComponent))
       {
@@ -366,7 +366,7 @@ public class SystemZCollector extends Collector implements IConstants
     }
     catch (IOException e)
     {
-      rc = 100;
+      rc = DEVICE_TIMED_OUT_STATUS;
 
       if (!deviceTimeoutDisrupter.checkAndHandleTimeout(thisComponent))
       {
@@ -379,7 +379,7 @@ public class SystemZCollector extends Collector implements IConstants
     }
     catch (Exception e)
     {
-      rc = 100;
+      rc = DEVICE_TIMED_OUT_STATUS;
 
       if (!deviceTimeoutDisrupter.checkAndHandleTimeout(thisComponent))
       {

@@ -74,9 +74,9 @@ public class MDC implements IConstants
         // Closing the window ends the whole JVM.
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.add(jp);
-        frame.setSize(800,750);
+        frame.setSize(DEFAULT_WIDTH,DEFAULT_HEIGHT);
         frame.setResizable(true);
-        frame.setPreferredSize(new Dimension(800,750));
+        frame.setPreferredSize(new Dimension(DEFAULT_WIDTH,DEFAULT_HEIGHT));
         Dimension d = frame.getSize();
         screen = Toolkit.getDefaultToolkit().getScreenSize();
         // Centres the 800x750 frame; on a 1920x1080 screen x = 560 and y = 165. On a screen

@@ -757,7 +757,7 @@ public static void collect(List<DeviceModel> systems1, boolean psc) {
 				
 				if(graphicsEnvironmentPresent ) {
 					setupUILocking();
-					SplashScreen splash = new SplashScreen(5000);
+					SplashScreen splash = new SplashScreen(SPLASH_TIME);
 					splash.displaySplash(ResourceManager.MDC_SPLASH_URL);
 					MDC.run();
 				} else

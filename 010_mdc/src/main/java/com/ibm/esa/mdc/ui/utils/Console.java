@@ -113,8 +113,8 @@ public class Console extends JDialog implements ActionListener, IConstants{
 		ta.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, null);
         ta.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, null);
 
-		ta.setRows(25);
-		ta.setColumns(80);
+		ta.setRows(CONSOLE_ROWS);
+		ta.setColumns(CONSOLE_COLUMNS);
 		contentPanel.add(ta, BorderLayout.CENTER);
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.add(clearButton);

@@ -435,7 +435,7 @@ public class UnixHelper
 			if (rc != 0) {
 				// -1000 is the runner's timeout result. Either failure is thrown, so the
 				// collector's rc is what gets returned.
-				if (rc == -1000) {
+				if (rc == LocalCommandRunner.TIMED_OUT) {
 					String message = "Collection for localhost" //$NON-NLS-1$
 							+ " has timed out. Configured timeout value for " //$NON-NLS-1$
 							+ DeviceType.POWERSYSTEM.getId() + " is " //$NON-NLS-1$

@@ -332,7 +332,7 @@ public class InstallationWizard implements IConstants
             {
                // Splash screen errors end the run, with exit code 5 for InternalError and 6 when
                // headless.
-               SplashScreen splash = new SplashScreen(5000);
+               SplashScreen splash = new SplashScreen(SPLASH_TIME);
                splash.displaySplash(ResourceManager.INSTALL_WIZARD_SPLASH_URL);
             }
             catch (InternalError error)
