@@ -1154,23 +1154,23 @@ public class SVCCollector extends StorageCollector<SVCTarget>
 
                 // start of receive loop
                 fos = new FileOutputStream(localFile);
-                int foo;
+                int len;
                 while(true)
                 {
                     if(Thread.interrupted())
                     {
                         throw new InterruptedException("filesize remains: "+filesize);
                     }
-                    if(buffer.length<filesize) { foo=buffer.length; }
-                    else { foo=(int)filesize; }
-                    foo=in.read(buffer, 0, foo);
-                    if(foo<0)
+                    if(buffer.length<filesize) { len=buffer.length; }
+                    else { len=(int)filesize; }
+                    len=in.read(buffer, 0, len);
+                    if(len<0)
                     {
                         // error
                         break;
                     }
-                    fos.write(buffer, 0, foo);
-                    filesize-=foo;
+                    fos.write(buffer, 0, len);
+                    filesize-=len;
                     if(filesize==0L) {
                         rc = 0;
                         break;

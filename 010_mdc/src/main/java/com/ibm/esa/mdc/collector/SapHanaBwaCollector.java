@@ -76,12 +76,12 @@ public class SapHanaBwaCollector extends Collector implements IConstants
 
             for(BladeCenterTarget bladeCenterTarget : baldeCenterAssociation)
             {
-                SapHanaBwaBladeCenterCollector sapHanaBwaSystemXCollector = new SapHanaBwaBladeCenterCollector(sapHanaBwaTarget, bladeCenterTarget, sapHanaBwaInstanceDir, !bladeCenterMtmsFound);
-                sapHanaBwaSystemXCollector.collect();
+                SapHanaBwaBladeCenterCollector sapHanaBwaBladeCenterCollector = new SapHanaBwaBladeCenterCollector(sapHanaBwaTarget, bladeCenterTarget, sapHanaBwaInstanceDir, !bladeCenterMtmsFound);
+                sapHanaBwaBladeCenterCollector.collect();
                 
                 // only generate the MTMS file until one bladecenter has produced it
                 if(!bladeCenterMtmsFound )
-                    bladeCenterMtmsFound = sapHanaBwaSystemXCollector.isMTMGenerated();
+                    bladeCenterMtmsFound = sapHanaBwaBladeCenterCollector.isMTMGenerated();
             }
         }
 
