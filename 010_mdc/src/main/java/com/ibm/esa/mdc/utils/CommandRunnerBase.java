@@ -81,8 +81,7 @@ public abstract class CommandRunnerBase implements ICommandRunner, IConstants {
 	 * implementation here is a stub
 	 */
 	public String getAddressString() {
-		String result = null;
-		return result;
+		return null;
 	}
 
 	/**

@@ -758,8 +758,7 @@ public class Upload implements IConstants {
         
         value = value.trim();
         if ((value.startsWith("'")) && (value.endsWith("'"))) { //$NON-NLS-1$ //$NON-NLS-2$
-            String temp = new String(value.substring(1, (value.length() - 1)));
-            return temp;
+            return new String(value.substring(1, (value.length() - 1)));
         } else {
             return value;
         }

@@ -347,8 +347,7 @@ public class ContactController implements IConstants{
 			return value;
 		value = value.trim();
 		if (value.startsWith("'") && value.endsWith("'")) {
-			String temp = new String(value.substring(1, value.length() - 1));
-			return temp;
+			return new String(value.substring(1, value.length() - 1));
 		}
 		else {
 			return value;

@@ -617,8 +617,7 @@ public class TargetSystemsDisplayPanel extends JPanel implements PropertyChangeL
         // first.
         String[] config = configLine.split(",");
         // Set the title of the extracted information to be displayed
-        Object o = (Object) config[index++].trim();
-        return o;
+        return config[index++].trim();
     }
 
     /**
