@@ -19,12 +19,11 @@ public class HawkMgmtHWStatusFormatter extends MgmtHWStatusFormatter
     return status[index];
   }
 
-  /** Only index 0 has a status; any other index returns 0 */
+  /** returns the status of the Hawk at the given index */
   public byte getCommStatus(int sapphire)
   {
-    // Only one Hawk status is ever read, at start + 3.
-    if (sapphire != 0) return 0;
-    int index = start + 3;
+    // The individual Hawk statuses follow the count byte, one byte each from start + 3.
+    int index = start + 3 + sapphire;
     return status[index];
   }
 

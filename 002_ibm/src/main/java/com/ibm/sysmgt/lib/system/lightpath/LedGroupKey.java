@@ -91,7 +91,8 @@ public class LedGroupKey implements Comparable, Serializable {
 	public final static LedGroupKey LEDLOCATION = new LedGroupKey("LedLocation");
 	public final static LedGroupKey LEDSTATUS   = new LedGroupKey("LedStatus");
 
-    /** Please put the defined instances in this array. Following the guide of readResolve and the base LedGroupKey class.
+    /** The defined instances of this class, indexed by ordinal for readResolve. An extender puts its own defined
+     * instances in its own VALS and resolves them there.
      */
-    protected LedGroupKey[] VALS;
+    protected final static LedGroupKey[] VALS = {LEDGROUPKEY, LEDFUNCTION, LEDLOCATION, LEDSTATUS};
 }

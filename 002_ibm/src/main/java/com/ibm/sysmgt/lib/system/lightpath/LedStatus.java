@@ -16,6 +16,8 @@ public class LedStatus extends LedGroupKey {
 	 * Ordering comes from the shared base ordinal, not from the status name.
 	 */
 	public int compareTo(Object that) {return super.compareTo(that);}
+	/** Resolves to the defined instance; VALS starts at the ordinal of ON. */
+	protected Object readResolve() {return VALS[ordinal - ON.ordinal];}
 	
 	/**
 	 * These take ordinals from the shared base counter, so their values depend on when this class

@@ -8,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.sysmgt.lib.comm.dotcommand.SPBase;
 import com.ibm.sysmgt.lib.comm.dotcommand.SPDriverBase;
 import com.ibm.sysmgt.lib.comm.dotcommand.SPDriverStandIn;
+import com.ibm.sysmgt.lib.comm.hawk.HawkMgmtHWStatusFormatter;
 import com.ibm.sysmgt.lib.events.ASMEvent;
 import com.ibm.sysmgt.lib.events.ASMEventListener;
 import com.ibm.sysmgt.lib.events.SystemPowerProviderDownEvent;
 import com.ibm.sysmgt.lib.protocol.dotcommand.Commands;
 import com.ibm.sysmgt.lib.protocol.dotcommand.system.OSShutdownAdapter;
+import com.ibm.sysmgt.lib.system.lightpath.LedGroupKey;
+import com.ibm.sysmgt.lib.system.lightpath.LedStatus;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -72,5 +79,26 @@ public class InbandEventTest {
         long end = System.currentTimeMillis() + 5000;
         while (device.getShutdownRequests() == 0 && System.currentTimeMillis() < end) Thread.sleep(20);
         assertEquals(1, device.getShutdownRequests());
+    }
+
+    @Test
+    public void hawkStatusSetGivesEachHawksStatus() {
+        HawkMgmtHWStatusFormatter f = new HawkMgmtHWStatusFormatter(
+                HawkMgmtHWStatusFormatter.getHawkMgmtHWStatus((byte) 1, new byte[] { 1, 4 }));
+        assertEquals(2, f.getCount());
+        assertEquals(1, f.getCommStatus(0));
+        assertEquals(4, f.getCommStatus(1));
+    }
+
+    @Test
+    public void ledKeysReadBackAsTheDefinedInstances() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(LedGroupKey.LEDSTATUS);
+        out.writeObject(LedStatus.BLINKING);
+        out.close();
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        assertTrue(in.readObject() == LedGroupKey.LEDSTATUS);
+        assertTrue(in.readObject() == LedStatus.BLINKING);
     }
 }
