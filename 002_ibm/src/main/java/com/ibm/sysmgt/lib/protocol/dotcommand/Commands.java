@@ -35,6 +35,7 @@ public class Commands
     public static final byte[] SPC_ALERT_NONCRIT_EVENT_IO_WARN = { 10, 19 };
     public static final byte[] SPC_ALERT_NONCRIT_EVENT_LOG_FULL = { 10, 20 };
     public static final byte[] SPC_ALERT_NONCRIT_FAN = { 10, 21 };
+    public static final byte[] SPC_ALERT_NONCRIT_FAN_SPEED = { 10, 54 };
     public static final byte[] SPC_ALERT_NONCRIT_FAN_WARN = { 10, 22 };
     public static final byte[] SPC_ALERT_NONCRIT_KVM_USB_SWITCHING = { 10, 23 };
     public static final byte[] SPC_ALERT_NONCRIT_POWER_MANAGEMENT = { 10, 24 };

@@ -3,6 +3,7 @@ package com.ibm.sysmgt.lib.protocol.dotcommand;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,7 @@ import com.ibm.sysmgt.lib.comm.dotcommand.DCSocketBase;
 import com.ibm.sysmgt.lib.exception.CmdUnsupportedException;
 import com.ibm.sysmgt.lib.exception.CommAccessException;
 import com.ibm.sysmgt.lib.protocol.dotcommand.comm.RemoteFormatter;
+import com.ibm.sysmgt.lib.protocol.dotcommand.libconfig.OOBEventTrigger;
 
 import java.net.InetAddress;
 
@@ -103,6 +105,17 @@ public class DotCommandSessionTest {
         } finally {
             base.logoff();
         }
+    }
+
+    @Test
+    public void everyPossibleAlertEventHasItsCommand() throws Exception {
+        new OOBEventTrigger(null) {
+            {
+                for (byte event : getPossibleEvents()) {
+                    assertNotNull(mapEvent(event));
+                }
+            }
+        };
     }
 
     @Test

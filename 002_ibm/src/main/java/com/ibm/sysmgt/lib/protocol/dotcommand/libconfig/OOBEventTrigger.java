@@ -418,6 +418,9 @@ public class OOBEventTrigger implements EventTriggerProviderInterface {
       case 50:
         return Commands.SPC_ALERT_SYSTEM_NETWORK_STACK;
 
+      case 51:
+        return Commands.SPC_ALERT_NONCRIT_FAN_SPEED;
+
       case 52:
         return Commands.SPC_ALERT_SYSTEM_PARTITION_CONFIG;
 
