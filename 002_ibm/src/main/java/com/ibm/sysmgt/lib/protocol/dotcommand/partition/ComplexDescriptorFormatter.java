@@ -683,11 +683,9 @@ public class ComplexDescriptorFormatter {
                                                          (PCSUBHDR_LEN_STATUS))+
                                                 ".");
             }
-        } else {
-            // Only the descriptor read and partition control replies pass this check. Any other
-            // command raises CmdMismatchException, and so does validateEx.
-            throw new CmdMismatchException();
         }
+        // Only the descriptor read and partition control replies have their subheader length
+        // checked here; any other reply passes.
         return true;
     }
 
@@ -939,8 +937,7 @@ public class ComplexDescriptorFormatter {
 			byte[] cmdRsp) throws SPMultiSPCmdFailedException, SPException {
 		byte statusCode;
 
-		// This is a frame-level check only. validateEx would reject this command, because its
-		// subheader check knows only the descriptor read and partition control replies.
+		// This is a frame-level check only. The exact length of this reply is checked below.
 		CommandFormatter.validate(cmdRsp);
 		int rspDataLength = CommandFormatter.getDataLength(cmdRsp);
 		if (CommandFormatter.sameCommand(
