@@ -19,6 +19,9 @@ import java.util.Date;
 import java.util.Dictionary;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -110,6 +113,40 @@ public class ProblemJobsTest {
 			return null;
 		}, 20000);
 		assertEquals("collected data", attached);
+	}
+
+	// ---- extended error data the support service refuses is told to the listeners as a failure
+	@Test
+	public void extendedErrorDataRefusedIsAFailure() throws Exception {
+		String id = submitSymptom("E301", "Memory error");
+		assertNotNull(waitFor(() -> sentProblem(id), 20000));
+		File eed = new File("target/host-test/eed-" + id + ".zip").getAbsoluteFile();
+		Files.write(eed.toPath(), "collected data".getBytes(StandardCharsets.UTF_8));
+		List<String> told = Collections.synchronizedList(new ArrayList<String>());
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) {
+				if (record.getMessage().contains("symptom=" + id)) {
+					told.add(record.getMessage());
+				}
+			}
+			public void flush() {
+			}
+			public void close() {
+			}
+		};
+		Logger events = Logger.getLogger("com.ibm.esa.transmit.utils.CommunicatorEventHelper");
+		events.addHandler(handler);
+		env.server.setRefusing(500);
+		try {
+			call(communicator(), "submitInventory", env.coreClass("com.ibm.esa.inventory.Inventory")
+					.getConstructor(String.class, String.class, File.class, String.class)
+					.newInstance(SYSTEM, "com.ibm.esa.director.EEDCollector/" + id, eed, "data/ibm.xseries.hwproblem"));
+			assertNotNull(waitFor(() -> told.isEmpty() ? null : "", 20000));
+			assertTrue(told.toString(), told.get(0).contains("IBMCommunicatorEvent[failure"));
+		} finally {
+			env.server.setRefusing(0);
+			events.removeHandler(handler);
+		}
 	}
 
 	// ---- an ACL update grants another entity access to a report

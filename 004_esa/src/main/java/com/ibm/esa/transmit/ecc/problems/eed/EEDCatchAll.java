@@ -50,7 +50,7 @@ public class EEDCatchAll implements ICatchAll {
 		for (ExtendedErrorData eed: context.getContent()) {
 			IBMCommunicatorEvent event = (new CommunicatorEventHelper.EventBuilder())
 			.system(context.getSystem())
-			.success()
+			.failure()
 			.content(eed)
 			.status()
 			.descriptor(eed.getDataType())

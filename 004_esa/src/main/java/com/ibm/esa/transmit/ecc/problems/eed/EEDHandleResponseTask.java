@@ -83,7 +83,7 @@ public class EEDHandleResponseTask extends AbstractEEDTask {
       for (ExtendedErrorData eed : frame.getContent()) {
         IBMCommunicatorEvent event = new CommunicatorEventHelper.EventBuilder()
             .system(frame.getSystem())
-            .success()
+            .failure()
             .content(eed)
             .status()
             .descriptor(eed.getDataType())
