@@ -28,6 +28,8 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkEvent;
 import org.osgi.framework.FrameworkListener;
+import org.osgi.framework.ServiceEvent;
+import org.osgi.framework.ServiceListener;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
@@ -202,6 +204,50 @@ public class PluginJobsTest {
 		host.start();
 		run("hostevent", "sys1", "Hardware.Fan.Fault", "1", "fan", "failed");
 		assertNotNull(submissions(), waitFor(() -> submissions().contains("description=fan failed") ? "" : null, 30000));
+	}
+
+	// ---- a saved serviceable condition keeps its repeat count
+	@Test
+	public void test08_savedConditionKeepsItsRepeatCount() throws Exception {
+		File source = new File("target/host-test/conditions.cfg");
+		Files.write(source.toPath(), "[E900]\nSeverity=CRITICAL\nRepeatCount=[3-9]\n".getBytes("UTF-8"));
+		File saved = new File("target/host-test/saved.cfg");
+		Class<?> parser = bundle("com.ibm.esa.director").loadClass("com.ibm.esa.director.symptom.config.ConfigDataParser");
+		Hashtable<String, Object> config = new Hashtable<String, Object>();
+		config.put("SERVICEABLE_CONDITIONS", source);
+		parser.getMethod("updateConfig", Dictionary.class, File.class).invoke(null, config, saved);
+		Object condition = ((List<?>) parser.getMethod("loadConfig", File.class).invoke(null, saved)).get(0);
+		assertEquals("[3-9]", condition.getClass().getMethod("getRepeatCount").invoke(condition));
+	}
+
+	// ---- the global error suppressor filters a symptom from the moment it is registered
+	@Test
+	public void test09_globalErrorSuppressorFiltersOnceRegistered() throws Exception {
+		List<Object> results = new ArrayList<Object>();
+		ServiceListener listener = event -> {
+			if (event.getType() != ServiceEvent.REGISTERED) {
+				return;
+			}
+			Object filter = context.getService(event.getServiceReference());
+			try {
+				Object symptom = bundle("com.ibm.esa.core").loadClass("com.ibm.esa.symptom.Symptom").getConstructor().newInstance();
+				symptom.getClass().getMethod("setProperties", Dictionary.class).invoke(symptom, new Hashtable<String, Object>());
+				Method filterSymptom = filter.getClass().getMethod("filterSymptom", symptom.getClass());
+				results.add(filterSymptom.invoke(filter, symptom) == symptom ? "passed" : "stopped");
+			} catch (Exception e) {
+				results.add(e.getCause() != null ? e.getCause() : e);
+			}
+		};
+		context.addServiceListener(listener, "(&(objectClass=com.ibm.esa.analyze.symptom.ISymptomFilter)"
+				+ "(service.description=Global Error Suppressor))");
+		try {
+			Bundle director = bundle("com.ibm.esa.director");
+			director.stop();
+			director.start();
+		} finally {
+			context.removeServiceListener(listener);
+		}
+		assertEquals("[passed]", results.toString());
 	}
 
 	// ---- helpers

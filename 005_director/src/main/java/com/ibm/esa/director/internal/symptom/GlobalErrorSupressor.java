@@ -37,9 +37,9 @@ public class GlobalErrorSupressor implements ISymptomFilter, IManagedService {
 	 * Constuctor
 	 */
 	public GlobalErrorSupressor() {
+		safetyFuse = new ErrorReportingSafetyFuse();
 		this.registerSymptomFilterService();
 		this.registerConfiguredService();
-		safetyFuse = new ErrorReportingSafetyFuse();
 	}
 
 	/*

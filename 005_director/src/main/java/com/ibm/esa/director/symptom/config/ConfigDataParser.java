@@ -187,6 +187,7 @@ public class ConfigDataParser {
 		add2section(section, COMPONENT_INSTANCE, sc.getComponentInstance());
 		add2section(section, CONDITION_VALUE, sc.getConditionValue());
 		add2section(section, CONDITION_TYPE, sc.getConditionType());
+		add2section(section, REPEAT_COUNT, sc.getRepeatCount());
 
 		Map<String, String> details = sc.getEventDetails();
 		if ((details != null) && !details.isEmpty()) {
