@@ -16,7 +16,8 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Platform;
 
 /**
- * Keeps credential data as a properties file in the bundle's state location, keyed by handle.
+ * Keeps credential data as a properties file in the bundle's state location, keyed by handle,
+ * readable and writable by its owner only.
  */
 public class ESAPlatformExtension extends DefaultPlatformExtension {
 
@@ -51,6 +52,11 @@ public class ESAPlatformExtension extends DefaultPlatformExtension {
 			} else {
 				platExtFile.createNewFile();		    	
 		    }
+			// The file holds credential data, so only its owner may read or write it.
+			platExtFile.setReadable(false, false);
+			platExtFile.setWritable(false, false);
+			platExtFile.setReadable(true, true);
+			platExtFile.setWritable(true, true);
 				
 		} catch(FileNotFoundException e){
 			

@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -67,6 +68,8 @@ public class TestEccCommandTest {
 			Properties stored = new Properties();
 			stored.load(new java.io.StringReader(read(cache)));
 			assertEquals("E1", stored.getProperty("ESA/E4F4D194A44535BA8FEA29821F1AC615"));
+			// it holds credential data: only its owner may read or write it
+			assertEquals(PosixFilePermissions.fromString("rw-------"), Files.getPosixFilePermissions(cache.toPath()));
 		} finally {
 			framework.stop();
 			framework.waitForStop(20000);

@@ -16,7 +16,7 @@ import org.eclipse.core.runtime.Platform;
 
 /**
  * Keeps handle-to-value pairs in one static Properties map that all instances share, and mirrors
- * it to platExt.cache in the bundle state location.
+ * it to platExt.cache in the bundle state location, readable and writable by its owner only.
  */
 public class ESAPlatformExtension extends DefaultPlatformExtension {
 	public final static String copyright = "Licensed Materials - Property of Acme Systems, 5722-SSI, 5765-E73, 5639-N89 (C) COPYRIGHT 2008.  All Rights Reserved. US Government Users restricted Rights - Use, Duplication or Disclosure restricted by GSA ADP Schedule Contract with Acme Systems.";
@@ -98,6 +98,11 @@ public class ESAPlatformExtension extends DefaultPlatformExtension {
 			} else {
 				platExtFile.createNewFile();
 			}			
+			// The file holds credential data, so only its owner may read or write it.
+			platExtFile.setReadable(false, false);
+			platExtFile.setWritable(false, false);
+			platExtFile.setReadable(true, true);
+			platExtFile.setWritable(true, true);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
