@@ -1,16 +1,25 @@
 package com.ibm.esa.director.dsa;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.esa.director.dsa.ipc.filetransfer.BufferCompressor;
+import com.ibm.esa.director.dsa.ipc.filetransfer.FSAgent;
 import com.ibm.esa.director.dsa.local.LocalSessionAdapter;
 import com.ibm.esa.director.dsa.util.DsaExecutableFinder;
 import com.ibm.esa.director.dsa.util.FileValidator;
 import com.ibm.esa.director.dsa.util.NetworkUtilities;
+import com.tivoli.twg.libs.Command;
+import com.tivoli.twg.libs.IntelByteBuffer;
+import com.tivoli.twg.libs.ServiceNode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -128,6 +137,59 @@ public class DsaJobsTest {
 	@Test
 	public void hostOfADoubleColonAccessPointUrl() {
 		assertEquals("remotehost", NetworkUtilities.getHost("https::remotehost::9443"));
+	}
+
+	/** A file read from an agent whose compressed replies come back out of order. */
+	@Test(timeout = 60000)
+	public void agentFileIsReadWholeWhenCompressedRepliesComeOutOfOrder() throws Exception {
+		final byte[] file = new byte[64100]; // two blocks of the transfer: 64000 bytes and 100
+		for (int i = 0; i < file.length; i++) {
+			file[i] = (byte) (i % 251);
+		}
+		FSAgent agent = new FSAgent("TCPIP::127.0.0.1", false) {
+			{
+				// the agent answers once both block requests are sent, the last block first
+				FSServiceNode = new ServiceNode() {
+					List<Command> sent = new ArrayList<Command>();
+
+					public boolean SendAsynchCommand(Command cmd) {
+						sent.add(cmd);
+						if (sent.size() == 2) {
+							new Thread(() -> { for (int i = 1; i >= 0; i--) sent.get(i).getCommandCompleteListener().CommandComplete(sent.get(i)); }).start();
+						}
+						return true;
+					}
+				};
+			}
+
+			public int getFileSourceState() {
+				return 2;
+			}
+
+			public long getFileSize(String filename) {
+				return file.length;
+			}
+
+			public Command buildStatelessRemoteCommand(int cmdId, String filename) {
+				return new Command(cmdId) {
+					public long ReturnCode() {
+						return 0;
+					}
+
+					// the block asked for (input parms: length, offset), compressed, its size and the compression type 3
+					public byte[] OutputParm(int i) {
+						int off = (int) IntelByteBuffer.ReadULONG(InputParm(1), 0);
+						byte[] block = Arrays.copyOfRange(file, off, off + (int) IntelByteBuffer.ReadULONG(InputParm(0), 0));
+						IntelByteBuffer size = new IntelByteBuffer(4);
+						size.WriteULONG(block.length);
+						return i == 0 ? new BufferCompressor(3).compress(block) : i == 2 ? size.GetBuffer() : new byte[] { 3, 0 };
+					}
+				};
+			}
+		};
+		ByteArrayOutputStream got = new ByteArrayOutputStream();
+		agent.getInputStream("data.bin").transferTo(got);
+		assertArrayEquals(file, got.toByteArray());
 	}
 
 	/** Calls a console command as typed at the osgi> prompt; gives what it printed. */

@@ -304,10 +304,12 @@ class FSInputStream extends InputStream implements FTConstants {
         int replyCmdNum=0;
         /**
          * Replies are stored by the sequence number each command carries (0 to
-         * COMMAND_SEND_AHEAD-1). Replies that arrive out of order wait here until the earlier ones
-         * are written, which keeps blocks in file order.
+         * COMMAND_SEND_AHEAD-1), with the command that holds their size and compression type.
+         * Replies that arrive out of order wait here until the earlier ones are written, which
+         * keeps blocks in file order.
          */
         byte [][] cmdReplyBuffer=new byte[COMMAND_SEND_AHEAD][];
+        Command [] cmdReplies=new Command[COMMAND_SEND_AHEAD];
 
         BlockGetter(String name) {
             super(name);
@@ -318,15 +320,17 @@ class FSInputStream extends InputStream implements FTConstants {
         public void CommandComplete(Command cmd) {
             if (cmd.ReturnCode() == 0) {
                 // run() attaches the sequence number as the last input parameter. The reply data
-                // is output parameter 0.
-                cmdReplyBuffer[(int)(new IntelByteBuffer(cmd.InputParm(cmd.NumInputParms()-1))).ReadULONG()]=cmd.OutputParm(0);
+                // is output parameter 0, its original size parameter 2 and its compression type 3.
+                int slot=(int)(new IntelByteBuffer(cmd.InputParm(cmd.NumInputParms()-1))).ReadULONG();
+                cmdReplyBuffer[slot]=cmd.OutputParm(0);
+                cmdReplies[slot]=cmd;
                 // Writes out consecutive filled slots starting at replyCmdNum and stops at the
                 // first gap.
                 while(!cancelled && (cmdReplyBuffer[replyCmdNum] != null)) {
                     try {
-                        int compType=IntelByteBuffer.ReadUSHORT(cmd.OutputParm(3),0);
+                        int compType=IntelByteBuffer.ReadUSHORT(cmdReplies[replyCmdNum].OutputParm(3),0);
 
-                        long originalSize = IntelByteBuffer.ReadULONG(cmd.OutputParm(2), 0);
+                        long originalSize = IntelByteBuffer.ReadULONG(cmdReplies[replyCmdNum].OutputParm(2), 0);
 
                         if (compType != 0) {
                             if (!isSupportedCompression(compType))
