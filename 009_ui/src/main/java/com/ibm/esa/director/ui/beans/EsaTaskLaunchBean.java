@@ -1,7 +1,5 @@
 package com.ibm.esa.director.ui.beans;
 
-import com.ibm.usmi.console.updates.fragments.ConnectionSettingsPageBean;
-
 import javax.faces.context.FacesContext;
 import javax.faces.event.ActionEvent;
 
@@ -22,9 +20,9 @@ public class EsaTaskLaunchBean extends PageCodeBase {
      *
      * @return An instance of the bean.
      */
-    public static ConnectionSettingsPageBean getInstance() {
+    public static EsaTaskLaunchBean getInstance() {
         FacesContext fc = FacesContext.getCurrentInstance();
-        return (ConnectionSettingsPageBean)fc.getApplication().createValueBinding("#{taskLaunchBean}").getValue(fc);
+        return (EsaTaskLaunchBean)fc.getApplication().createValueBinding("#{taskLaunchBean}").getValue(fc);
     }
     
     /**
