@@ -1,5 +1,6 @@
 package com.ibm.esa.mdc.collector;
 
+import com.ibm.esa.mdc.model.AssociatedSystemsTarget;
 import com.ibm.esa.mdc.model.Target;
 import com.ibm.esa.mdc.ssh.SshCommandRunner;
 import com.ibm.esa.mdc.utils.CommandRunnerBase;
@@ -128,8 +129,8 @@ public class AssociatedSystems implements IConstants
                   {
                       t = targetSubset.get(i);
                       host = t.getHost();
-                      user = null;
-                      password = null;
+                      user = ((AssociatedSystemsTarget) t).getUser();
+                      password = ((AssociatedSystemsTarget) t).getPassword();
                       Logger.info(thisMethod, "Associated System testing: "+host);
                       
                       emitee = Messages.sprintf(Messages.MDC_AS_connection_test, host);
