@@ -200,18 +200,18 @@ public class ESXiCollector extends SystemXCollector {
 					ssh.beginSession();
 					String cmd = "/bin/sh -c 'mkdir /tmp/" + remoteDirectory + "/" + esxTargetIterable.getHost() + "'";
 					ssh.run(cmd);
-					cmd = "/bin/sh -c '/tmp/" + remoteDirectory + "/" + pda.getName() + " --vmware-esxi " 
-										+ esxTargetIterable.getUser() + ":" 
+					cmd = "/bin/sh -c " + quoteForShell("/tmp/" + remoteDirectory + "/" + pda.getName() + " --vmware-esxi " 
+										+ quoteForShell(esxTargetIterable.getUser() + ":" 
 										+ esxTargetIterable.getPassword() + "@" 
-										+ esxTargetIterable.getHost() + " " 
+										+ esxTargetIterable.getHost()) + " " 
 										+ DSAflags + "/tmp/" 
-										+ remoteDirectory + "/" + esxTargetIterable.getHost() + "'";
+										+ remoteDirectory + "/" + esxTargetIterable.getHost());
 					Logger.info(thisComponent, "executing dsa");
 					if (ssh instanceof LocalUNIXProtocol) {
 						cmd= "/tmp/" + remoteDirectory + "/" + pda.getName() + " --vmware-esxi " 
-										+ esxTargetIterable.getUser() + ":" 
+										+ quoteForShell(esxTargetIterable.getUser() + ":" 
 										+ esxTargetIterable.getPassword() + "@" 
-										+ esxTargetIterable.getHost() + " " 
+										+ esxTargetIterable.getHost()) + " " 
 										+ DSAflags + "/tmp/" 
 										+ remoteDirectory + "/" + esxTargetIterable.getHost() ;
 						remoteProcess = ((LocalUNIXProtocol) ssh).exec(cmd);
@@ -439,6 +439,14 @@ public class ESXiCollector extends SystemXCollector {
 			}
 		}
 		
+	}
+
+	/**
+	 * Wraps a value in single quotes so that the shell takes it as one word, as it is; for
+	 * example it's becomes 'it'\''s'.
+	 */
+	private static String quoteForShell(String value) {
+		return "'" + value.replace("'", "'\\''") + "'";
 	}
 
 	private void logException(Exception e, int rc, String thisMethod,

@@ -6,6 +6,8 @@ import static org.junit.Assume.assumeFalse;
 
 import com.ibm.esa.mdc.MdcFixture;
 import com.ibm.esa.mdc.SwingDriver;
+import com.ibm.esa.mdc.collector.ESXiCollector;
+import com.ibm.esa.mdc.model.ESXiTarget;
 import com.ibm.esa.mdc.model.MCTarget;
 import com.ibm.esa.mdc.model.Target;
 import com.ibm.esa.mdc.ui.panels.ESXiPanel;
@@ -709,6 +711,33 @@ public class DeviceKindTabsTest {
         String data = gunzip(collectNowOwnReports(".dsa.127.0.0.1_").get(0));
         assertTrue(data, data.contains("host=\"127.0.0.1\"") && data.contains("7X06CTO1WW:10ESXI1"));
         deleteTarget("VMware ESXi", "127.0.0.1");
+    }
+
+    @Test
+    public void vmwareEsxiPasswordWithASpace() throws Exception {
+        // the diagnostic data tool on the execution host gets the ESXi host's log-in as it was given
+        Properties cim = new Properties();
+        cim.setProperty("user", "admin");
+        cim.setProperty("password", "p w");
+        CimServer spaced = new CimServer(cim);
+        esxiCim.stop();
+        File dsa = new File(MdcFixture.ROOT, "collection/dsa");
+        List<String> before = List.of(dsa.list());
+        try {
+            spaced.start(CimServer.DEFAULT_PORT);
+            ESXiCollector esxi = new ESXiCollector("127.0.0.9", "admin", "pw", "ibm_utl_dsa_" + DsaTool.VERSION + "_rhel7_x86-64.bin");
+            esxi.setTargetModelObjects(List.of(new ESXiTarget("127.0.0.1", "admin", "p w")));
+            esxi.collect("/opt/ibm/mdc/tmp/storage/esxi.cfg");
+            assertTrue(printed(), List.of(dsa.list()).stream().anyMatch(n -> n.startsWith("127.0.0.1_") && !before.contains(n)));
+        } finally {
+            for (String n : dsa.list()) {
+                if (!before.contains(n)) {
+                    new File(dsa, n).delete();
+                }
+            }
+            spaced.stop();
+            esxiCim.start(CimServer.DEFAULT_PORT);
+        }
     }
 
     /**
