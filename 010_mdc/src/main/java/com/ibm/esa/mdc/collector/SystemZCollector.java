@@ -572,20 +572,6 @@ public class SystemZCollector extends Collector implements IConstants
   }
 
   /**
-   * Wraps a value in single quotes so the shell takes it literally.
-   */
-  private static String quoteForShell(String value)
-  {
-    if (value == null)
-    {
-      return "''";
-    }
-    // Each embedded quote ends the quoted run, adds an escaped quote and reopens it; for example
-    // it's becomes 'it'\''s'. Null gives an empty quoted argument.
-    return "'" + value.replace("'", "'\\''") + "'";
-  }
-
-  /**
    * runAsSudo
    * <p>
    * Runs the command through sudo, waits for it and returns its exit value.
@@ -603,14 +589,13 @@ public class SystemZCollector extends Collector implements IConstants
   {
     RemoteProcess rp = null;
     int exitValue = -1;
-    // The password is single-quoted and piped into sudo -S, which reads it from stdin, so no
-    // terminal prompt is needed.
-    cmd = "echo " + quoteForShell(target.getPassword()) + " | sudo -S " + cmd;
 
     SudoOptions sudoOptions = new SudoOptions();
     sudoOptions.setUsePty(true);
     try
     {
+      // ssh.sudo hands the login password to sudo -S on its input, so no terminal prompt is
+      // needed and the password stays off the command line.
       rp = ssh.sudo(cmd);
       rp.waitFor();
 
@@ -642,7 +627,6 @@ public class SystemZCollector extends Collector implements IConstants
   private RemoteProcess execAsSudo(SSHProtocol ssh, String cmd) throws ConnectException,
       RemoteAccessAuthException
   {
-    cmd = "echo " + quoteForShell(target.getPassword()) + " | sudo -S " + cmd;
     SudoOptions sudoOptions = new SudoOptions();
     sudoOptions.setUsePty(true);
     return ssh.sudo(cmd);

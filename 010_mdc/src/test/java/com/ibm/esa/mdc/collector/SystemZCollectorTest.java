@@ -1,6 +1,7 @@
 package com.ibm.esa.mdc.collector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ibm.esa.mdc.MdcFixture;
 import com.ibm.esa.mdc.model.SystemZTarget;
@@ -47,5 +48,21 @@ public class SystemZCollectorTest {
         assertEquals(0, new SystemZCollector(new SystemZTarget("127.0.0.1", "root", "zpassword")).test());
         // 92: the host refused the password
         assertEquals(92, new SystemZCollector(new SystemZTarget("127.0.0.1", "root", "wrong")).test());
+    }
+
+    @Test
+    public void aSudoUsersPasswordStaysOffTheCommandLine() throws Exception {
+        // the host's sudo notes each command line it is given and runs the command
+        File sudo = new File(commands, "sudo");
+        MdcFixture.write(sudo, "#!/bin/sh\necho \"$*\" >> \"$0.log\"\n"
+                + "while [ \"${1#-}\" != \"$1\" ]; do [ \"$1\" = -p ] && shift; shift; done\nexec \"$@\"\n");
+        sudo.setExecutable(true);
+        host.stop();
+        host = new SshHost("zuser", "zpassword", commands);
+        host.start();
+        System.setProperty("stubs.ssh.port", String.valueOf(host.getPort()));
+        assertEquals(0, new SystemZCollector(new SystemZTarget("127.0.0.1", "zuser", "zpassword")).test());
+        String ran = MdcFixture.read(new File(commands, "sudo.log"));
+        assertFalse(ran, ran.contains("zpassword"));
     }
 }
