@@ -200,8 +200,8 @@ public class ESXiCollector extends SystemXCollector {
 					ssh.beginSession();
 					String cmd = "/bin/sh -c 'mkdir /tmp/" + remoteDirectory + "/" + esxTargetIterable.getHost() + "'";
 					ssh.run(cmd);
-					cmd = "/bin/sh -c " + quoteForShell("/tmp/" + remoteDirectory + "/" + pda.getName() + " --vmware-esxi " 
-										+ quoteForShell(esxTargetIterable.getUser() + ":" 
+					cmd = "/bin/sh -c " + SystemZCollector.quoteForShell("/tmp/" + remoteDirectory + "/" + pda.getName() + " --vmware-esxi " 
+										+ SystemZCollector.quoteForShell(esxTargetIterable.getUser() + ":" 
 										+ esxTargetIterable.getPassword() + "@" 
 										+ esxTargetIterable.getHost()) + " " 
 										+ DSAflags + "/tmp/" 
@@ -209,7 +209,7 @@ public class ESXiCollector extends SystemXCollector {
 					Logger.info(thisComponent, "executing dsa");
 					if (ssh instanceof LocalUNIXProtocol) {
 						cmd= "/tmp/" + remoteDirectory + "/" + pda.getName() + " --vmware-esxi " 
-										+ quoteForShell(esxTargetIterable.getUser() + ":" 
+										+ SystemZCollector.quoteForShell(esxTargetIterable.getUser() + ":" 
 										+ esxTargetIterable.getPassword() + "@" 
 										+ esxTargetIterable.getHost()) + " " 
 										+ DSAflags + "/tmp/" 
@@ -439,14 +439,6 @@ public class ESXiCollector extends SystemXCollector {
 			}
 		}
 		
-	}
-
-	/**
-	 * Wraps a value in single quotes so that the shell takes it as one word, as it is; for
-	 * example it's becomes 'it'\''s'.
-	 */
-	private static String quoteForShell(String value) {
-		return "'" + value.replace("'", "'\\''") + "'";
 	}
 
 	private void logException(Exception e, int rc, String thisMethod,

@@ -572,6 +572,20 @@ public class SystemZCollector extends Collector implements IConstants
   }
 
   /**
+   * Wraps a value in single quotes so the shell takes it literally.
+   */
+  static String quoteForShell(String value)
+  {
+    if (value == null)
+    {
+      return "''";
+    }
+    // Each embedded quote ends the quoted run, adds an escaped quote and reopens it; for example
+    // it's becomes 'it'\''s'. Null gives an empty quoted argument.
+    return "'" + value.replace("'", "'\\''") + "'";
+  }
+
+  /**
    * runAsSudo
    * <p>
    * Runs the command through sudo, waits for it and returns its exit value.
