@@ -232,9 +232,9 @@ public class SshCommandRunner extends CommandRunnerBase
          }
       }
 
-      // client is set before the connection is made. After a failed attempt, close() must be
-      // called before connect can succeed.
-      client = new SecureSession();
+      // client is set only once the connection is made, so after a failed attempt connect (and
+      // runCommand) start a new session.
+      SecureSession session = new SecureSession();
 
       File file = new File("/opt/ibm/mdc/logs/ssh.log.mode");
 
@@ -248,7 +248,7 @@ public class SshCommandRunner extends CommandRunnerBase
 
          fileHandler.setFormatter(new SimpleFormatter());
 
-         client.setDebugEnabled(true, fileHandler);
+         session.setDebugEnabled(true, fileHandler);
 
       }
 
@@ -276,12 +276,16 @@ public class SshCommandRunner extends CommandRunnerBase
       }
 
       returnValue =
-         client.connect(new InetSocketAddress(address, port),SecureSession.DEFAULT_TIMEOUT
+         session.connect(new InetSocketAddress(address, port),SecureSession.DEFAULT_TIMEOUT
             , authMethod, null);
 
       // Only a return value of 1 counts as success.
-      if (returnValue != 1) { throw new IOException("Connection failed with return code " +
-         returnValue); }
+      if (returnValue != 1)
+      {
+         session.disconnect();
+         throw new IOException("Connection failed with return code " + returnValue);
+      }
+      client = session;
 
    }
 

@@ -1,11 +1,14 @@
 package com.ibm.esa.mdc.collector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.ibm.esa.mdc.MdcFixture;
 import com.ibm.esa.mdc.model.NSeriesTarget;
+import com.ibm.esa.mdc.ssh.SshCommandRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -47,5 +50,24 @@ public class NSeriesCollectorTest {
         assertEquals(0, new NSeriesCollector(new NSeriesTarget("127.0.0.1", "admin", "filerpw", "os", "s")).test());
         assertEquals(StorageCollector.AUTHENTICATION_TEST_FAILED,
                 new NSeriesCollector(new NSeriesTarget("127.0.0.1", "admin", "wrong", "os", "s")).test());
+    }
+
+    @Test
+    public void testRunCommandConnectsAgainAfterAFailedConnect() throws Exception {
+        SshCommandRunner runner = new SshCommandRunner();
+        runner.setAddressString("127.0.0.1");
+        runner.setUser("admin");
+        runner.setPassword("wrong");
+        try {
+            runner.connect();
+            fail("connected with a wrong password");
+        } catch (IOException expected) {
+        }
+        runner.setPassword("filerpw");
+        try {
+            assertEquals(0, runner.runCommand("aggr status", null, null));
+        } finally {
+            runner.close();
+        }
     }
 }
