@@ -254,6 +254,46 @@ public class UpdateBundleJobTest {
         assertFalse(download.exists());
     }
 
+    /** A runtime update whose feature fails to install is not kept as applied: the next order offers it again. */
+    @Test
+    public void failedRuntimeUpdateIsOfferedAgain() throws Exception {
+        Bundle update = null;
+        for (Bundle b : context.getBundles())
+            if ("com.ibm.esa.update".equals(b.getSymbolicName()))
+                update = b;
+        // the runtime job's start-up run is over: its job sleeps until the next scheduled run
+        Object jobs = update.loadClass("org.eclipse.core.runtime.jobs.Job").getMethod("getJobManager").invoke(null);
+        waitFor("runtime job run", () -> {
+            try {
+                for (Object job : (Object[]) call(jobs, "find", new Class[] { Object.class }, (Object) null))
+                    if ("com.ibm.esa.update.lwiproductupdate".equals(call(job, "getName", new Class[0]))
+                            && !Integer.valueOf(1).equals(call(job, "getState", new Class[0])))
+                        return false;
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        // a runtime update site whose feature is missing: its installation fails
+        File entry = new File(support.getDataDir(), "catalog/ptf_STG-ESA-1.0-lwi-update");
+        entry.mkdirs();
+        Files.write(new File(entry, "version").toPath(), "1.0.1".getBytes(StandardCharsets.US_ASCII));
+        Files.copy(new File(support.getDataDir(), "catalog/ptf_STG-ESA-1.0-x86-update/product").toPath(), new File(entry, "product").toPath());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(entry, "lwi-1.0.1.zip")))) {
+            zip.putNextEntry(new ZipEntry("site.xml"));
+            zip.write("<site><feature id=\"com.example.runtime\" version=\"1.0.1\"/></site>".getBytes(StandardCharsets.UTF_8));
+        }
+        for (ServiceReference ref : context.getServiceReferences(CommandProvider.class.getName(), null)) {
+            Object o = context.getService(ref);
+            if (o.getClass().getName().equals("com.ibm.esa.update.internal.CLIProvider"))
+                o.getClass().getMethod("_updateLWI", CommandInterpreter.class).invoke(o, interpreter());
+        }
+        assertFalse(new File(work, "lwi/features/com.example.runtime_1.0.1.jar").exists());
+        Class<?> filters = java.lang.reflect.Array.newInstance(update.loadClass("com.ibm.ecc.protocol.updateorder.filter.Filter"), 0).getClass();
+        Object again = update.loadClass("com.ibm.esa.update.internal.LWIUpdate").getConstructor().newInstance();
+        assertEquals(Boolean.TRUE, call(again, "check", new Class[] { filters }, (Object) null));
+    }
+
     @Test
     public void consoleListsUpdates() throws Exception {
         CommandProvider cli = null;

@@ -76,9 +76,12 @@ public class LWIUpdate extends Update {
 			// run the LWI updater
 		  PerformUpdate.update("LWI",update);
 		  
-		  // The name is recorded with the current time after PerformUpdate.update returns
-		  // normally.
-		  stateFile.setProperty(update.getName(), new Date());
+		  // PerformUpdate deletes the file when a feature fails to install; only a file still
+		  // there is recorded with the current time, so a failed one is offered again.
+		  if (update.exists())
+		  {
+			  stateFile.setProperty(update.getName(), new Date());
+		  }
 		}
 		else
 		{
