@@ -100,13 +100,17 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
     Thread stdoutThread = null;
     Thread stderrThread = null;
 
-    // A null file means that stream is not read at all.
+    // A null file means that stream is read and dropped, so a full pipe never blocks the command.
     if (null != stdout) {
       isr_stdout = new InputStreamReader(p.getInputStream());
       EchoReader stdoutReader = new EchoReader(isr_stdout);
       stdoutWriter = new PrintWriter(stdout);
       stdoutReader.addWriter(stdoutWriter);
       stdoutThread = new Thread(stdoutReader);
+      stdoutThread.start();
+    } else {
+      isr_stdout = new InputStreamReader(p.getInputStream());
+      stdoutThread = new Thread(new EchoReader(isr_stdout));
       stdoutThread.start();
     }
 
@@ -116,6 +120,10 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
       stderrWriter = new PrintWriter(stderr);
       stderrReader.addWriter(stderrWriter);
       stderrThread = new Thread(stderrReader);
+      stderrThread.start();
+    } else {
+      isr_stderr = new InputStreamReader(p.getErrorStream());
+      stderrThread = new Thread(new EchoReader(isr_stderr));
       stderrThread.start();
     }
 
@@ -147,11 +155,9 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
 
     } // end of catch
     finally {
-      if (-1 != rqst_timeout) {
-        // Cancelling also ends the Timer's background thread, which new Timer() creates as
-        // non-daemon.
-        timer.cancel();
-      }
+      // Cancelling also ends the Timer's background thread, which new Timer() creates as
+      // non-daemon, so it is cancelled without a limit too.
+      timer.cancel();
 
       // The readers echo the output into the files; let them finish before the files close.
       try {
@@ -203,6 +209,10 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
       stdoutReader.addWriter(stdoutWriter);
       stdoutThread = new Thread(stdoutReader);
       stdoutThread.start();
+    } else {
+      isr_stdout = new InputStreamReader(p.getInputStream());
+      stdoutThread = new Thread(new EchoReader(isr_stdout));
+      stdoutThread.start();
     }
 
     if (null != stderr) {
@@ -211,6 +221,10 @@ public class LocalCommandRunner extends CommandRunnerBase implements IConstants 
       stderrWriter = new PrintWriter(stderr);
       stderrReader.addWriter(stderrWriter);
       stderrThread = new Thread(stderrReader);
+      stderrThread.start();
+    } else {
+      isr_stderr = new InputStreamReader(p.getErrorStream());
+      stderrThread = new Thread(new EchoReader(isr_stderr));
       stderrThread.start();
     }
 

@@ -1,14 +1,18 @@
 package com.ibm.esa.mdc.collector;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.esa.mdc.MdcFixture;
 import com.ibm.esa.mdc.model.DSCLITarget;
+import com.ibm.esa.mdc.utils.LocalCommandRunner;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,5 +67,22 @@ public class DSCLICollectorTest {
                 new DSCLITarget("127.0.0.1", "admin", "pw")));
         collector.setPrereqLocation(dscli.getAbsolutePath());
         assertNotEquals(0, collector.test(null));
+    }
+
+    @Test(timeout = 60000)
+    public void localCommandWithMuchOutputOnAStreamWithoutFileEnds() throws Exception {
+        assertEquals(0, new LocalCommandRunner().runCommand("seq 1 200000", null, null, 10000));
+    }
+
+    @Test(timeout = 60000)
+    public void localCommandWithoutLimitLeavesNoTimerThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        assertEquals(0, new LocalCommandRunner().runCommand("true", null, null, -1));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                t.join(5000);
+                assertFalse(t.getName() + " still runs", t.isAlive());
+            }
+        }
     }
 }
