@@ -250,6 +250,19 @@ public class PluginJobsTest {
 		assertEquals("[passed]", results.toString());
 	}
 
+	// ---- automatic enablement: a configuration without the key turns it off again
+	@Test
+	public void test10_configurationWithoutAutomaticEnableDisablesIt() throws Exception {
+		ServiceReference ref = context.getAllServiceReferences("com.ibm.esa.director.config.IAutomaticEnable", null)[0];
+		assertEquals("true", ref.getProperty("automatic.enable"));
+		configure("com.ibm.esa.director.AutomaticEnable", "service.vendor", "IBM");
+		try {
+			assertEquals("false", waitFor(() -> "false".equals(ref.getProperty("automatic.enable")) ? "false" : null, 10000));
+		} finally {
+			configure("com.ibm.esa.director.AutomaticEnable", "automatic.enable", "true");
+		}
+	}
+
 	// ---- helpers
 
 	private static Bundle bundle(String bsn) {

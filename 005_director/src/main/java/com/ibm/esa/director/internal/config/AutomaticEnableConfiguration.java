@@ -65,11 +65,12 @@ public class AutomaticEnableConfiguration implements IManagedService, IAutomatic
 	{
 		if(dictionary != null)
 		{
-			// A dictionary without automatic.enable gets "false" put into it but is not published,
-			// so any properties already published stay in force.
+			// A dictionary without automatic.enable gets "false" put into it and is published, so
+			// the service is disabled as with no configuration.
 			if(!isConfigured(dictionary))
 			{
 				dictionary.put("automatic.enable", "false");
+				update(dictionary);
 			}
 			else
 			{
