@@ -182,6 +182,9 @@ public class AssociatedSystems implements IConstants
                           anyFailures += 1;
                           continue;
                       }
+        	          rc = collectionTest(runner, ((AssociatedSystemsTarget) t).getType());
+        	          emitee = Messages.sprintf(Messages.MDC_collection_test, (0 != rc) ? Messages.MDC_FAILED : Messages.MDC_OK);
+        	          System.out.println(emitee);
         	          // The connection is closed only after a successful authentication test.
         	          runner.close();
         	          
