@@ -663,14 +663,14 @@ public class ComplexDescriptorFormatter {
                                            CmdMismatchException {
         int rspDataLength = CommandFormatter.getDataLength(result);
         if (CommandFormatter.sameCommand(Commands.SPC_SC_CD_READ, result)) {
-            // A descriptor read reply is accepted with as few as 4 data bytes, which covers
-            // status, buffer ID and the 2-byte checksum.
-            if (rspDataLength < 4) {
+            // A descriptor read reply must hold the 6-byte subheader and the seven {ID, status}
+            // entries (20 bytes), which a failed read reports per SP.
+            if (rspDataLength < PDSUBHDR_HERMES_FIXED_LEN) {
                 throw new ResultFormatException("Unexpected response length 0x"+
                                                 Integer.toHexString(rspDataLength)+
                                                 ", minimum 0x"+
                                                 Integer.toHexString(
-                                                         PDSUBHDR_FIXED_LEN)+
+                                                         PDSUBHDR_HERMES_FIXED_LEN)+
                                                 ".");
             }
         } else if (CommandFormatter.sameCommand(Commands.SPC_SC_PARTITION_CONTROL, result)) {
