@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ibm.sysmgt.lib.comm.SPCmdBase;
 import com.ibm.sysmgt.lib.comm.dotcommand.DCSocketBase;
 import com.ibm.sysmgt.lib.exception.CmdUnsupportedException;
 import com.ibm.sysmgt.lib.exception.CommAccessException;
 import com.ibm.sysmgt.lib.protocol.dotcommand.comm.RemoteFormatter;
 import com.ibm.sysmgt.lib.protocol.dotcommand.libconfig.OOBEventTrigger;
+import com.ibm.sysmgt.lib.protocol.dotcommand.system.FuelGaugeProvider;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 
 import org.junit.After;
@@ -116,6 +121,25 @@ public class DotCommandSessionTest {
                 }
             }
         };
+    }
+
+    @Test
+    public void oneBytePowerSupplyStatusReportsNoFailedSupply() throws Exception {
+        // a service processor whose status reply holds only the installed mask (supplies 1 and 2), capacity 4
+        SPCmdBase sp = (SPCmdBase) Proxy.newProxyInstance(SPCmdBase.class.getClassLoader(),
+                new Class[] { SPCmdBase.class }, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method m, Object[] args) {
+                        if ("hashCode".equals(m.getName())) return System.identityHashCode(proxy);
+                        if ("equals".equals(m.getName())) return proxy == args[0];
+                        if (CommandFormatter.sameCommand(Commands.SPC_POWER_SUPPLY_STATUS_FG, (byte[]) args[0]))
+                            return CommandFormatter.format(false, Commands.SPC_POWER_SUPPLY_STATUS_FG, new byte[] { 0x03 });
+                        return CommandFormatter.format(false, Commands.SPC_SYSTEM_PS_CAPACITY, new byte[] { 4 });
+                    }
+                });
+        FuelGaugeProvider fuelGauge = new FuelGaugeProvider(sp);
+        assertArrayEquals(new boolean[] { true, true, false, false }, fuelGauge.getPSInstalled());
+        assertArrayEquals(new boolean[] { false, false, false, false }, fuelGauge.getPSFailed());
+        assertEquals(0, fuelGauge.numberOfFailedPS());
     }
 
     @Test

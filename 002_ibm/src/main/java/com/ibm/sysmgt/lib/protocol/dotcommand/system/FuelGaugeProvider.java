@@ -86,19 +86,19 @@ public class FuelGaugeProvider implements
 		}
 	
 		/* format the data */
-		if (null != powerSupplyStatus && powerSupplyStatus.length > 1) {
+		if (null != powerSupplyStatus && powerSupplyStatus.length > 0) {
 			ASMLog.verbose.println(logPrefix + "formatting byte array");
 			// Replace the cached raw reply with the reshaped array, so later calls and the
-			// numberOf methods see the same three bytes.
+			// numberOf methods see the same three bytes. A one-byte reply has no failed mask,
+			// which is then 0 (none failed).
 			byte[] rv = new byte[3];
 			rv[0] = powerSupplyStatus[0];
-			rv[1] = powerSupplyStatus[1];
+			rv[1] = powerSupplyStatus.length > 1 ? powerSupplyStatus[1] : 0;
 			rv[2] = (byte) max;
 			powerSupplyStatus = rv;
 			return rv;
 		}
-		// Replies of one byte or less are cached and returned as they are, without a capacity
-		// byte.
+		// An empty reply is cached and returned as it is, without a capacity byte.
 		ASMLog.verbose.println(logPrefix + "returning what we've got");
 		return powerSupplyStatus;
 	}
