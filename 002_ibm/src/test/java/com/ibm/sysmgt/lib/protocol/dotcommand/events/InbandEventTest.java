@@ -13,6 +13,7 @@ import com.ibm.sysmgt.lib.events.ASMEvent;
 import com.ibm.sysmgt.lib.events.ASMEventListener;
 import com.ibm.sysmgt.lib.events.SystemPowerProviderDownEvent;
 import com.ibm.sysmgt.lib.protocol.dotcommand.Commands;
+import com.ibm.sysmgt.lib.protocol.hawk.common.request.MsgSystemResetRequest;
 import com.ibm.sysmgt.lib.protocol.dotcommand.system.OSShutdownAdapter;
 import com.ibm.sysmgt.lib.system.lightpath.LedGroupKey;
 import com.ibm.sysmgt.lib.system.lightpath.LedStatus;
@@ -88,6 +89,15 @@ public class InbandEventTest {
         assertEquals(2, f.getCount());
         assertEquals(1, f.getCommStatus(0));
         assertEquals(4, f.getCommStatus(1));
+    }
+
+    @Test
+    public void hawkResetSendsTheChosenDelay() throws Exception {
+        MsgSystemResetRequest reset = new MsgSystemResetRequest();
+        reset.setPowerOffDelay(MsgSystemResetRequest.NMI_ONLY);
+        assertEquals(MsgSystemResetRequest.NMI_ONLY, reset.getFormattedCommandBytes()[2]);
+        reset.setPowerOffDelay((byte) 10);
+        assertEquals(10, reset.getFormattedCommandBytes()[2]);
     }
 
     @Test

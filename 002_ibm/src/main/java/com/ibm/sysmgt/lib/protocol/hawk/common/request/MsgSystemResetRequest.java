@@ -29,11 +29,12 @@ public class MsgSystemResetRequest extends HawkCmd
     }
 
     /**
-     * Any value greater than RESET_ONLY is stored as MAX_POWER_OFF_DELAY, so only RESET_ONLY
-     * (-128) is kept unchanged. For example, 0 (NMI_ONLY) or 10 are both stored as 127.
+     * The byte is compared unsigned: any value greater than RESET_ONLY (0x80), i.e. 0x81 to 0xFF,
+     * is stored as MAX_POWER_OFF_DELAY. NMI_ONLY (0), the delays 1 to 127 and RESET_ONLY are kept
+     * unchanged.
      */
     public void setPowerOffDelay(byte delay) {
-        if(delay > RESET_ONLY)
+        if((delay & 0xFF) > (RESET_ONLY & 0xFF))
             delay = MAX_POWER_OFF_DELAY;
         this.delay = delay;
     }
