@@ -14,6 +14,7 @@ import com.ibm.sysmgt.lib.events.ASMEventListener;
 import com.ibm.sysmgt.lib.events.SystemPowerProviderDownEvent;
 import com.ibm.sysmgt.lib.protocol.dotcommand.Commands;
 import com.ibm.sysmgt.lib.protocol.hawk.common.request.MsgSystemResetRequest;
+import com.ibm.sysmgt.lib.protocol.hawk.common.response.AlertCommunicationsResponse;
 import com.ibm.sysmgt.lib.protocol.dotcommand.system.OSShutdownAdapter;
 import com.ibm.sysmgt.lib.system.lightpath.LedGroupKey;
 import com.ibm.sysmgt.lib.system.lightpath.LedStatus;
@@ -98,6 +99,14 @@ public class InbandEventTest {
         assertEquals(MsgSystemResetRequest.NMI_ONLY, reset.getFormattedCommandBytes()[2]);
         reset.setPowerOffDelay((byte) 10);
         assertEquals(10, reset.getFormattedCommandBytes()[2]);
+    }
+
+    @Test
+    public void hawkCommunicationAlertKeepsItsErrorDetails() throws Exception {
+        // command 0x2a was not identified: error details 0x04, no I2C device
+        AlertCommunicationsResponse alert = new AlertCommunicationsResponse(new byte[] { 4, (byte) 0xAC, 0x04, 0, 0x2A });
+        assertEquals(AlertCommunicationsResponse.ERROR_DETAILS_UNIDENTIFIED_COMMAND, alert.getErrorDetails());
+        assertEquals(0x2A, alert.getErrorCommandID());
     }
 
     @Test

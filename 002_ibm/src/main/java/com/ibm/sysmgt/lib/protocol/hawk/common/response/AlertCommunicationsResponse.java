@@ -46,9 +46,9 @@ public class AlertCommunicationsResponse extends HawkCmd
      */
     public void getCmdFromBytes(byte[] cmdBytes) throws CmdInvalidException {
         try {
-            // Checks run in this order: empty input, type byte (-84), length byte (4 or 5), then
-            // status byte 2, which must be zero. A one-byte array fails at the type check with an
-            // index error, which is turned into CmdInvalidException below.
+            // Checks run in this order: empty input, type byte (-84), then length byte (4 or 5).
+            // A one-byte array fails at the type check with an index error, which is turned into
+            // CmdInvalidException below.
             if(null == cmdBytes || 0 == cmdBytes.length) {
                 throw new CmdInvalidException(this.toString() + ":getCmdFromBytes()" +
                                             "  Byte Array is null or empty.");
@@ -65,14 +65,10 @@ public class AlertCommunicationsResponse extends HawkCmd
                                               "  Invalid Hawk Command Length");
             }
             
-            if (0 != (cmdBytes[2] & 0xFF)) {
-                throw new CmdInvalidException("Command did not complete");
-            }
-            
             setCmdLength(cmdBytes[0]);
             setCmdType(cmdBytes[1]);
             
-            // Byte 2 is the status byte, byte 3 the I2C device bits, and byte 4 the failing
+            // Byte 2 is the error details byte, byte 3 the I2C device bits, and byte 4 the failing
             // command id. Index 4 is always read, so arrays shorter than 5 bytes are rejected
             // through the index-error handler.
             errorDetails = (cmdBytes[2] & 0xFF);
