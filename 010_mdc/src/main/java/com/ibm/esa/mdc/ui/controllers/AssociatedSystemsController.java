@@ -110,18 +110,19 @@ public final class AssociatedSystemsController extends TargetController<Associat
 	}
 	
 	/**
-	 * Returns the hosts of all targets in targetArray.
+	 * Returns the hosts of the targets in targetArray of the given type.
 	 * @param type system type
 	 * @return array of hosts
 	 */
 	private String[] getHosts(String type){
-		// The type argument is not read: the host of every target is returned, in targetArray
-		// order with duplicates kept. targetArray must be set before this runs; an empty list
-		// gives a zero-length array.
+		// The host of every target of the type is returned, in targetArray order with duplicates
+		// kept. targetArray must be set before this runs; an empty list gives a zero-length array.
 		List<String> hosts = new ArrayList<String>();
 		
 		for(Target target : targetArray){
-			hosts.add(target.getHost());
+			if(type.equals(((AssociatedSystemsTarget) target).getType())){
+				hosts.add(target.getHost());
+			}
 		}
 			
 		return hosts.toArray(new String[0]);
