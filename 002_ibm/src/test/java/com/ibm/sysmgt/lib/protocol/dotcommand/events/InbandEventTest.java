@@ -13,9 +13,9 @@ import com.ibm.sysmgt.lib.events.ASMEvent;
 import com.ibm.sysmgt.lib.events.ASMEventListener;
 import com.ibm.sysmgt.lib.events.SystemPowerProviderDownEvent;
 import com.ibm.sysmgt.lib.protocol.dotcommand.Commands;
+import com.ibm.sysmgt.lib.protocol.dotcommand.system.OSShutdownAdapter;
 import com.ibm.sysmgt.lib.protocol.hawk.common.request.MsgSystemResetRequest;
 import com.ibm.sysmgt.lib.protocol.hawk.common.response.AlertCommunicationsResponse;
-import com.ibm.sysmgt.lib.protocol.dotcommand.system.OSShutdownAdapter;
 import com.ibm.sysmgt.lib.system.lightpath.LedGroupKey;
 import com.ibm.sysmgt.lib.system.lightpath.LedStatus;
 
