@@ -2025,8 +2025,7 @@ public class Ftp
          return line;
       }
 
-      // In reader mode an IOException is reported and swallowed, so the caller sees null just as
-      // at end of stream.
+      // In reader mode an IOException is reported and thrown on, as a failed read in raw mode is.
       try {
          line= ftp_is.readLine();
       } catch (IOException e) {
@@ -2039,6 +2038,7 @@ public class Ftp
          System.err.println(new StringBuffer("ftp.rlfcc excep: ")
                .append( e.getMessage())
                .toString());         
+         throw e;
       }
       return line;
    }

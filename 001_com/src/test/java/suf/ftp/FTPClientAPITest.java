@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
@@ -122,5 +127,44 @@ public class FTPClientAPITest {
         ftp.cd("two words", 1, 0, false);
         assertEquals("/two words", ftp.pwd());
         ftp.quit();
+    }
+
+    @Test
+    public void controlReadTimeoutInReaderModeThrows() throws Exception {
+        // a server that greets and then answers nothing
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Socket[] accepted = new Socket[1];
+        Thread greeter = new Thread(() -> {
+            try {
+                accepted[0] = silent.accept();
+                accepted[0].getOutputStream().write("220 ready\r\n".getBytes(StandardCharsets.US_ASCII));
+            } catch (IOException e) {
+            }
+        });
+        greeter.start();
+        String separator = System.getProperty("line.separator");
+        System.setProperty("line.separator", "\r\n"); // CRLF: the control connection is read by a reader
+        Ftp ftp;
+        try {
+            ftp = new Ftp("127.0.0.1", false, false) {
+                protected Socket getClientSocket(String hostName, int portNr) throws IOException {
+                    Socket s = super.getClientSocket(hostName, silent.getLocalPort());
+                    s.setSoTimeout(500);
+                    return s;
+                }
+            };
+        } finally {
+            System.setProperty("line.separator", separator);
+        }
+        try {
+            ftp.list();
+            fail("list without a reply");
+        } catch (SocketTimeoutException e) {
+            // the timed-out control read
+        } finally {
+            greeter.join();
+            accepted[0].close();
+            silent.close();
+        }
     }
 }
