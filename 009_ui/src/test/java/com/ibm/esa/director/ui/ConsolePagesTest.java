@@ -503,6 +503,57 @@ public class ConsolePagesTest {
         assertEquals(-1, row(browser.page(), "Lee Roe"));
     }
 
+    /**
+     * A contact edit the contact store fails to keep is refused with a message in its properties
+     * view, and the contacts list does not show it as saved.
+     */
+    @Test
+    public void serviceContactsPropertiesViewReportsAnEditThatIsNotStored() throws Exception {
+        ConsoleBrowser browser = new ConsoleBrowser();
+        browser.get(console.page("/jsps/settings/ServiceContact.jsp"));
+        int row = row(browser.page(), "Lee Moe");
+        assertTrue("the properties test renamed Lee Roe: " + browser.page(), row >= 0);
+        browser.submit(new HashMap<String, String>(), NAVIGATOR + "task", row + ":com.ibm.esa.director.ui.editContact");
+        String name = null;
+        for (Map.Entry<String, String> f : browser.fields().entrySet()) {
+            name = "Lee Moe".equals(f.getValue()) ? f.getKey() : name;
+        }
+        assertNotNull("the name is an input: " + browser.page(), name);
+        // the plug-in's contact store, whose writes fail from here on
+        Class<?> activatorType = null;
+        for (org.osgi.framework.Bundle b : framework.getBundleContext().getBundles()) {
+            if ("com.ibm.esa.director.ui".equals(b.getSymbolicName())) {
+                activatorType = b.loadClass("com.ibm.esa.director.ui.Activator");
+            }
+        }
+        Object activator = activatorType.getMethod("getDefault").invoke(null);
+        java.lang.reflect.Field field = activatorType.getDeclaredField("contactPersistance");
+        field.setAccessible(true);
+        final Object store = field.get(activator);
+        field.set(activator, java.lang.reflect.Proxy.newProxyInstance(field.getType().getClassLoader(), new Class[] { field.getType() },
+            (proxy, method, args) -> {
+                if (method.getName().equals("updateContact")) {
+                    throw new IllegalStateException("the configuration store cannot be written");
+                }
+                try {
+                    return method.invoke(store, args);
+                } catch (java.lang.reflect.InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }));
+        try {
+            Map<String, String> edit = new HashMap<String, String>();
+            edit.put(name, "Lee Poe");
+            browser.submit(edit, "navProperties:ok");
+        } finally {
+            field.set(activator, store);
+        }
+        assertTrue(browser.page(), browser.page().contains("The settings could not be saved."));
+        assertTrue("the dialog stays", browser.page().contains("consoleDialog"));
+        assertEquals("the name is not listed as saved", -1, row(browser.page(), "Lee Poe"));
+        assertTrue("the stored name is listed", row(browser.page(), "Lee Moe") >= 0);
+    }
+
     private static void openNewContact(ConsoleBrowser browser, String name) throws Exception {
         browser.submit(new HashMap<String, String>(), NAVIGATOR + "task", "com.ibm.esa.director.ui.newContact");
         assertTrue(browser.page().contains("contactName_inputText"));

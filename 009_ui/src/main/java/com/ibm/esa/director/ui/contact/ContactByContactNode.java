@@ -446,8 +446,8 @@ public class ContactByContactNode extends NavNodeAdapter {
                 }
             }
             
-            // A failed store is only logged, not rethrown. The in-memory bean already holds the
-            // edits, and listeners are still notified below.
+            // A failed store is logged and refused with a message, so listeners are not notified
+            // below, and the node goes back to the stored contact instead of the edits not kept.
             try {
                 Activator.getDefault().getContactPersistance().updateContact( bean );
             } catch( Exception e ) {
@@ -455,6 +455,15 @@ public class ContactByContactNode extends NavNodeAdapter {
                     Log.logger.logp(Level.WARNING, this.getClass().getName(), methodName,
                             "Error storing edited properties: ", e);
                 }
+                ContactBean stored = Activator.getDefault().getContactPersistance().readContact( bean.getId() );
+                if( stored != null )
+                    bean = stored;
+                LocalizedMessage lm = new LocalizedMessage(
+                        "GETTINGSTARTED_SUMMARY_FAILURE_UNKNOWN_ERROR_MSG",
+                        "com.ibm.esa.director.ui.mri.EsaConsoleResources",
+                        EsaStringFetcher.class.getClassLoader(),
+                        LocaleUtility.getLocale() );
+                throw new NavException( lm );
             }
         }
         
