@@ -29,6 +29,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.ServiceReference;
 
 import stubs.support.SupportServer;
 
@@ -223,6 +224,17 @@ public class ProblemJobsTest {
 		} finally {
 			env.server.setRefusing(0);
 		}
+	}
+
+	// ---- the stored retry settings are published again when the bundle starts
+	@Test
+	public void storedRetrySettingsArePublishedAfterRestart() throws Exception {
+		Bundle transmit = env.bundle("com.ibm.esa.transmit.ecc");
+		transmit.stop();
+		transmit.start();
+		ServiceReference retry = env.context.getAllServiceReferences("com.ibm.esa.problems.IProblemRetry", null)[0];
+		assertEquals(Integer.valueOf(2), waitFor(() -> retry.getProperty("retry.interval"), 10000));
+		assertEquals(Integer.valueOf(2), retry.getProperty("retry.quantity"));
 	}
 
 	// ---- helpers

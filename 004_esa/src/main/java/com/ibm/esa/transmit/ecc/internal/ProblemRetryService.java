@@ -20,8 +20,15 @@ public class ProblemRetryService implements IProblemRetry, IManagedService {
 
 	private ServiceRegistration registration;
 
-	void setRegistration(ServiceRegistration registration) {
+	/** The configuration delivered before the registration was set. */
+	private Dictionary pending;
+
+	synchronized void setRegistration(ServiceRegistration registration) {
 		this.registration = registration;
+		if (pending != null) {
+			updated(pending);
+			pending = null;
+		}
 	}
 
 	synchronized void unregister() {
@@ -33,6 +40,7 @@ public class ProblemRetryService implements IProblemRetry, IManagedService {
 
 	public synchronized void updated(Dictionary config) {
 		if (registration == null) {
+			pending = config;
 			return;
 		}
 		Hashtable props = new Hashtable();
