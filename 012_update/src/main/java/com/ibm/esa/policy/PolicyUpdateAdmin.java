@@ -53,7 +53,10 @@ public class PolicyUpdateAdmin extends Update implements IPolicyUpdateAdmin {
 			// download() also names the packages it left out; those are not there.
 			if (update.exists()) {
 				PerformUpdate.update("Policy", update);
-				stateFile.setProperty(update.getName(), new Date());
+				// a file that failed to install is deleted and stays out of the history
+				if (update.exists()) {
+					stateFile.setProperty(update.getName(), new Date());
+				}
 			}
 		}
 	}

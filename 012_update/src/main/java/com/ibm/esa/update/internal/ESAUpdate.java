@@ -73,8 +73,12 @@ public class ESAUpdate extends Update {
 			// run the ESA updater
 		  PerformUpdate.update("ESA",update);
 
-			// The file name is recorded after PerformUpdate.update returns normally.
-			stateFile.setProperty(update.getName(), new Date());
+			// PerformUpdate deletes the file when a feature fails to install; only a file still
+			// there is recorded, so a failed one is offered again.
+			if (update.exists())
+			{
+				stateFile.setProperty(update.getName(), new Date());
+			}
 		}
 		else
 		{
