@@ -319,56 +319,60 @@ class FSInputStream extends InputStream implements FTConstants {
 
         public void CommandComplete(Command cmd) {
             if (cmd.ReturnCode() == 0) {
-                // run() attaches the sequence number as the last input parameter. The reply data
-                // is output parameter 0, its original size parameter 2 and its compression type 3.
-                int slot=(int)(new IntelByteBuffer(cmd.InputParm(cmd.NumInputParms()-1))).ReadULONG();
-                cmdReplyBuffer[slot]=cmd.OutputParm(0);
-                cmdReplies[slot]=cmd;
-                // Writes out consecutive filled slots starting at replyCmdNum and stops at the
-                // first gap.
-                while(!cancelled && (cmdReplyBuffer[replyCmdNum] != null)) {
-                    try {
-                        int compType=IntelByteBuffer.ReadUSHORT(cmdReplies[replyCmdNum].OutputParm(3),0);
+                // Replies complete on several threads: the slots, replyCmdNum and commandsPending
+                // are updated under CMD_LOCK, the lock run() counts commandsPending under.
+                synchronized (CMD_LOCK) {
+                    // run() attaches the sequence number as the last input parameter. The reply data
+                    // is output parameter 0, its original size parameter 2 and its compression type 3.
+                    int slot=(int)(new IntelByteBuffer(cmd.InputParm(cmd.NumInputParms()-1))).ReadULONG();
+                    cmdReplyBuffer[slot]=cmd.OutputParm(0);
+                    cmdReplies[slot]=cmd;
+                    // Writes out consecutive filled slots starting at replyCmdNum and stops at the
+                    // first gap.
+                    while(!cancelled && (cmdReplyBuffer[replyCmdNum] != null)) {
+                        try {
+                            int compType=IntelByteBuffer.ReadUSHORT(cmdReplies[replyCmdNum].OutputParm(3),0);
 
-                        long originalSize = IntelByteBuffer.ReadULONG(cmdReplies[replyCmdNum].OutputParm(2), 0);
+                            long originalSize = IntelByteBuffer.ReadULONG(cmdReplies[replyCmdNum].OutputParm(2), 0);
 
-                        if (compType != 0) {
-                            if (!isSupportedCompression(compType))
-                                throw new IOException("Unsupported compression type: " + compType);
-                            // The size must fit a DataBlock, because setData rejects larger blocks
-                            // and decompress allocates originalSize bytes.
-                            if (originalSize < 0 || originalSize > DEFAULT_BUFFER_SIZE)
-                                throw new IOException("Invalid uncompressed block size: " + originalSize);
-                            zipper.setCompressionLevel(compType);
-                            byte[] originalBuffer=zipper.decompress(cmdReplyBuffer[replyCmdNum], (int)originalSize);
-                            if (originalBuffer == null) {
-                                LogService.logDebug("TWGRas.FILE_XFER FSInputStream.CommmandComplete Unable to uncompress buffer");
-                                readerDied();
-                                synchronized (CMD_LOCK) {
-                                    CMD_LOCK.notifyAll();
+                            if (compType != 0) {
+                                if (!isSupportedCompression(compType))
+                                    throw new IOException("Unsupported compression type: " + compType);
+                                // The size must fit a DataBlock, because setData rejects larger blocks
+                                // and decompress allocates originalSize bytes.
+                                if (originalSize < 0 || originalSize > DEFAULT_BUFFER_SIZE)
+                                    throw new IOException("Invalid uncompressed block size: " + originalSize);
+                                zipper.setCompressionLevel(compType);
+                                byte[] originalBuffer=zipper.decompress(cmdReplyBuffer[replyCmdNum], (int)originalSize);
+                                if (originalBuffer == null) {
+                                    LogService.logDebug("TWGRas.FILE_XFER FSInputStream.CommmandComplete Unable to uncompress buffer");
+                                    readerDied();
+                                    synchronized (CMD_LOCK) {
+                                        CMD_LOCK.notifyAll();
+                                    }
+                                    return;
                                 }
-                                return;
+                                else
+                                    cmdReplyBuffer[replyCmdNum]=originalBuffer;
+
                             }
-                            else
-                                cmdReplyBuffer[replyCmdNum]=originalBuffer;
-
+                            writeNextBlock(cmdReplyBuffer[replyCmdNum]);
                         }
-                        writeNextBlock(cmdReplyBuffer[replyCmdNum]);
-                    }
-                    catch (IOException e) {
-                        LogService.logDebug("TWGRas.FILE_XFER IOException getting data!");
-                        readerDied();
-                        synchronized (CMD_LOCK) {
-                            CMD_LOCK.notifyAll();
+                        catch (IOException e) {
+                            LogService.logDebug("TWGRas.FILE_XFER IOException getting data!");
+                            readerDied();
+                            synchronized (CMD_LOCK) {
+                                CMD_LOCK.notifyAll();
+                            }
+                            return;
                         }
-                        return;
+
+                        commandsPending--;
+                        received+=cmdReplyBuffer[replyCmdNum].length;
+
+                        cmdReplyBuffer[replyCmdNum]=null;
+                        replyCmdNum=(replyCmdNum+1)%COMMAND_SEND_AHEAD;
                     }
-
-                    commandsPending--;
-                    received+=cmdReplyBuffer[replyCmdNum].length;
-
-                    cmdReplyBuffer[replyCmdNum]=null;
-                    replyCmdNum=(replyCmdNum+1)%COMMAND_SEND_AHEAD;
                 }
             }
             else {
