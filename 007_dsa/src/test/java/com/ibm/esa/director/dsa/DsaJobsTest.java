@@ -2,6 +2,7 @@ package com.ibm.esa.director.dsa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,9 +18,11 @@ import com.tivoli.twg.libs.ServiceNode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -190,6 +193,57 @@ public class DsaJobsTest {
 		ByteArrayOutputStream got = new ByteArrayOutputStream();
 		agent.getInputStream("data.bin").transferTo(got);
 		assertArrayEquals(file, got.toByteArray());
+	}
+
+	/** A large agent file whose stream is closed once the received blocks fill its buffer: the transfer ends. */
+	@Test(timeout = 60000)
+	public void agentTransferEndsWhenItsStreamIsClosedWithTheBufferFull() throws Exception {
+		final Thread[] getter = new Thread[1];
+		final AtomicInteger sent = new AtomicInteger();
+		FSAgent agent = new FSAgent("TCPIP::127.0.0.1", false) {
+			{
+				// the agent answers each block request at once, on the thread that sends it
+				FSServiceNode = new ServiceNode() {
+					public boolean SendAsynchCommand(Command cmd) {
+						getter[0] = Thread.currentThread();
+						sent.incrementAndGet();
+						cmd.getCommandCompleteListener().CommandComplete(cmd);
+						return true;
+					}
+				};
+			}
+
+			public int getFileSourceState() {
+				return 2;
+			}
+
+			public long getFileSize(String filename) {
+				return 3000000; // buffered in a ring of 40 blocks of 64000 bytes
+			}
+
+			public Command buildStatelessRemoteCommand(int cmdId, String filename) {
+				return new Command(cmdId) {
+					public long ReturnCode() {
+						return 0;
+					}
+
+					// the block asked for (input parm 0: length) uncompressed, its size and the compression type 0
+					public byte[] OutputParm(int i) {
+						IntelByteBuffer size = new IntelByteBuffer(4);
+						size.WriteULONG(IntelByteBuffer.ReadULONG(InputParm(0), 0));
+						return i == 0 ? new byte[(int) IntelByteBuffer.ReadULONG(InputParm(0), 0)] : i == 2 ? size.GetBuffer() : new byte[] { 0, 0 };
+					}
+				};
+			}
+		};
+		InputStream in = agent.getInputStream("big.bin");
+		// the 41st block waits for room in the full buffer
+		while (sent.get() <= 40 || getter[0].getState() != Thread.State.TIMED_WAITING) {
+			Thread.sleep(10);
+		}
+		in.close();
+		getter[0].join(5000);
+		assertFalse("the transfer still waits after close", getter[0].isAlive());
 	}
 
 	/** Calls a console command as typed at the osgi> prompt; gives what it printed. */

@@ -275,15 +275,16 @@ class FSInputStream extends InputStream implements FTConstants {
 
     protected void writeNextBlock(byte[] data) throws IOException {
         synchronized (LOCK) {
-            // Holds the reply thread until the reader has drained the ring slot at toWrite.
-            while (blockBuffer == null || blockBuffer[toWrite] == null || !blockBuffer[toWrite].isWritable()) {
+            // Holds the reply thread until the reader has drained the ring slot at toWrite, the
+            // reader has died or the stream is closed.
+            while (!readerDeath && !blockGetter.cancelled && (blockBuffer == null || blockBuffer[toWrite] == null || !blockBuffer[toWrite].isWritable())) {
                 try {
                     LOCK.wait(100);
                 }
                 catch (InterruptedException e) {}
             }
-            // After readerDeath the data is dropped, but waiting readers are still woken.
-            if (!readerDeath) {
+            // After readerDeath or close the data is dropped, but waiting readers are still woken.
+            if (!readerDeath && !blockGetter.cancelled) {
                 blockBuffer[toWrite].setData(data);
 
                 toWrite = (toWrite + 1) % (blockBuffer.length);
