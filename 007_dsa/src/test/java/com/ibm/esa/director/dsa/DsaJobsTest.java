@@ -195,6 +195,23 @@ public class DsaJobsTest {
 		assertArrayEquals(file, got.toByteArray());
 	}
 
+	/** An agent stream of an empty file, and one that is closed, has nothing available. */
+	@Test(timeout = 60000)
+	public void agentStreamOfAnEmptyOrClosedFileHasNothingAvailable() throws Exception {
+		assertEquals(0, silentAgent(0).getInputStream("empty.bin").available());
+		InputStream closed = silentAgent(100).getInputStream("data.bin");
+		closed.close();
+		assertEquals(0, closed.available());
+	}
+
+	/** A read of no bytes from an agent stream returns 0 at once. */
+	@Test(timeout = 10000)
+	public void agentStreamReadOfNoBytesReturnsAtOnce() throws Exception {
+		InputStream in = silentAgent(100).getInputStream("data.bin");
+		assertEquals(0, in.read(new byte[0]));
+		in.close();
+	}
+
 	/** A large agent file whose stream is closed once the received blocks fill its buffer: the transfer ends. */
 	@Test(timeout = 60000)
 	public void agentTransferEndsWhenItsStreamIsClosedWithTheBufferFull() throws Exception {
@@ -244,6 +261,31 @@ public class DsaJobsTest {
 		in.close();
 		getter[0].join(5000);
 		assertFalse("the transfer still waits after close", getter[0].isAlive());
+	}
+
+	/** An agent with a file of the given size that takes the block requests and never answers. */
+	private static FSAgent silentAgent(final long size) throws Exception {
+		return new FSAgent("TCPIP::127.0.0.1", false) {
+			{
+				FSServiceNode = new ServiceNode() {
+					public boolean SendAsynchCommand(Command cmd) {
+						return true;
+					}
+				};
+			}
+
+			public int getFileSourceState() {
+				return 2;
+			}
+
+			public long getFileSize(String filename) {
+				return size;
+			}
+
+			public Command buildStatelessRemoteCommand(int cmdId, String filename) {
+				return new Command(cmdId);
+			}
+		};
 	}
 
 	/** Calls a console command as typed at the osgi> prompt; gives what it printed. */

@@ -127,6 +127,10 @@ class FSInputStream extends InputStream implements FTConstants {
         int numBlocks=0;
 
         synchronized (LOCK) {
+            // An empty or closed stream has no blockBuffer and nothing available.
+            if (blockBuffer == null)
+                return 0;
+
             // When toWrite equals toRead the ring is either empty or full. It is empty if that
             // block has been drained and full otherwise.
             if (toWrite > toRead)                           // toWrite has not wrapped around.
@@ -208,6 +212,10 @@ class FSInputStream extends InputStream implements FTConstants {
 
 	public int read(byte[] b, int off, int len) throws IOException {
 		int read=0;
+
+        // A read of no bytes returns 0 at once, as doRead would never return anything else.
+        if (len == 0)
+            return 0;
 
         synchronized(LOCK) {
             // Waits in 100 ms steps until doRead returns data or -1. After readerDeath the next
