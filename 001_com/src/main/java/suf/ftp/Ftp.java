@@ -775,8 +775,8 @@ public class Ftp
             if (debug)
                LOG("DBG in Ftp.getReply 2");
 
-            // End of stream before a final reply line gives null, not an exception. Callers that
-            // divide replyCode without checking will then fail.
+            // End of stream before a final reply line gives null, not an exception; pasv, list,
+            // nlst, retr and stor throw an IOException for it.
             if (line == null)
                return null;
 
@@ -941,6 +941,8 @@ public class Ftp
       }
 
       FtpCommandReply finish = getReply(null);
+      if (finish == null)
+         throw new IOException("Ftp.getScreenData failed");
       // The returned reply carries the code and message of the transfer-complete reply, plus the
       // listing lines as its data.
       return new FtpCommandReply(null, finish.replyCode, finish.replyMessage, replyData);
@@ -1086,6 +1088,8 @@ public class Ftp
 
       sendCommandToServer(command);
       list_fcr = getReply(command);
+      if (list_fcr == null)
+         throw new IOException("Ftp.list failed");
       if ((list_fcr.replyCode / CODE_SCALE) == PRELIM)
       {
          if (debug)
@@ -1162,6 +1166,8 @@ public class Ftp
             new StringBuffer("LIST ").append(pathname).toString();
       sendCommandToServer(command);
       list_fcr = getReply(command);
+      if (list_fcr == null)
+         throw new IOException("Ftp.list failed");
 
       if ( (list_fcr.replyCode / CODE_SCALE) == PRELIM)
       {
@@ -1291,6 +1297,8 @@ public class Ftp
 
       LOG("DBG ftp.nlst 5");
       nlst_fcr = getReply(command);
+      if (nlst_fcr == null)
+         throw new IOException("Ftp.nlst failed");
 
       LOG("DBG ftp.nlst 6");
       if ( (nlst_fcr.replyCode / CODE_SCALE) == PRELIM)
@@ -1353,6 +1361,8 @@ public class Ftp
             new StringBuffer("NLST ").append(pathname).toString();
       sendCommandToServer(command);
       nlst_fcr = getReply(command);
+      if (nlst_fcr == null)
+         throw new IOException("Ftp.nlst failed");
       if ( (nlst_fcr.replyCode / CODE_SCALE) == PRELIM)
       {
          if (usePasv)
@@ -2099,6 +2109,8 @@ public class Ftp
 
       sendCommandToServer( command);
       FtpCommandReply retr_fcr = getReply( command);
+      if (retr_fcr == null)
+         throw new IOException("Ftp.retr failed");
 
       // if no size was passed in, take it from the reply text
       if (size <= 0)
@@ -2409,6 +2421,8 @@ public class Ftp
 
       sendCommandToServer( command);
       FtpCommandReply stor_fcr = getReply( command);
+      if (stor_fcr == null)
+         throw new IOException("Ftp.stor failed");
 
       if ((stor_fcr.replyCode / CODE_SCALE) == PRELIM)
       {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -165,6 +167,39 @@ public class FTPClientAPITest {
             greeter.join();
             accepted[0].close();
             silent.close();
+        }
+    }
+
+    @Test
+    public void controlConnectionClosedByTheServerFailsTheListing() throws Exception {
+        // a server that answers every command and closes the control connection on LIST
+        ServerSocket closing = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread greeter = new Thread(() -> {
+            try (Socket s = closing.accept()) {
+                BufferedReader in = new BufferedReader(
+                        new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                String reply = "220 ready";
+                do {
+                    s.getOutputStream().write((reply + "\r\n").getBytes(StandardCharsets.US_ASCII));
+                    reply = "200 ok";
+                } while (!in.readLine().startsWith("LIST"));
+            } catch (IOException e) {
+            }
+        });
+        greeter.start();
+        Ftp ftp = new Ftp("127.0.0.1", false, false) {
+            protected Socket getClientSocket(String hostName, int portNr) throws IOException {
+                return super.getClientSocket(hostName, closing.getLocalPort());
+            }
+        };
+        try {
+            ftp.list();
+            fail("list without a reply");
+        } catch (IOException e) {
+            // the lost control connection
+        } finally {
+            greeter.join();
+            closing.close();
         }
     }
 }
